@@ -1,0 +1,23 @@
+package app.astro;
+
+import app.ephemeris2.CelestialBody;
+import app.geometry.Angle;
+import app.geometry.ObserverSite;
+
+import ephemeris.BasicEphemeris;
+
+public final class SunsetFinder extends ObjectSearcher
+{
+  public SunsetFinder(CelestialBody body, ObserverSite observer,
+      Angle target, BasicEphemeris ephemeris, int mode)
+  {
+    super(body, observer, target, ephemeris, mode);
+  }
+
+  @Override
+  public final double getTolerance()
+  {
+    // Same search as ObjectSearcher; only the tolerance differs, 1.0 instead of 0.4.
+    return 1.0;
+  }
+}

@@ -1,0 +1,47 @@
+package app.coordinator;
+
+import G0.l_2;
+
+import android.view.ViewTreeObserver;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/**
+ * type 0 forwards to the CoordinatorLayout, and any other type casts target to l_2.
+ */
+public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        public final int type;
+        public final Object target;
+
+        public PreDrawListener(int type,Object target)
+        {
+            this.type = type;
+            this.target = target;
+        }
+        @Override
+        public final boolean onPreDraw() 
+        {
+            switch (type)
+            {
+                case 0:
+                {
+                    ((CoordinatorLayout) target).q(0);
+                    break;
+                }
+                default:
+                {
+                    l_2 thiz = (l_2) target;
+                    final float newRotation = thiz.s.getRotation();
+                    // Rotation is stored and p() called only when the rotation changed.
+                    if (thiz.o != newRotation) {
+                        thiz.o = newRotation;
+                        thiz.p();
+                    }
+                    break;
+                }
+            } 
+            
+            // Always true, so the pending draw is never cancelled.
+            return true;
+        }
+    }

@@ -1,0 +1,127 @@
+package app.ephemeris;
+
+import app.compat.ResourceColors;
+
+import app.widgets.skymap.Body;
+
+import shape.ReferenceFrameHelper;
+
+import app.places.PlaceType;
+
+import app.location.Location;
+
+import android.content.Context;
+
+import java.util.AbstractMap;
+import java.util.Collections;
+import java.util.Map;
+
+import app.util.SimpleMap;
+
+import app.painting.LocationPainter;
+import app.painting.Painter;
+import app.painting.PainterResources;
+
+public final class PlanetIconFactory {
+
+	/**
+	 * Keyed by PlaceType.name(). Each value is the circle radius as a percent of half the icon's
+	 * shorter side. A place missing here cannot get an icon.
+	 */
+	public final static Map<String, Integer> radiusPercents;
+
+	static {
+		final AbstractMap percents = new SimpleMap();
+		percents.put("SUN", 80);
+		percents.put("MERCURY", 50);
+		percents.put("VENUS", 50);
+		percents.put("EARTH", 50);
+		percents.put("MOON", 40);
+		percents.put("JUPITER", 50);
+		percents.put("SATURN", 50);
+		percents.put("URANUS", 50);
+		percents.put("NEPTUNE", 50);
+		percents.put("PLUTO", 30);
+		percents.put("PHOBOS", 60);
+		percents.put("DEIMOS", 55);
+		// Read-only view. The SimpleMap behind it is referenced nowhere else, so the table is
+		// fixed after class init.
+		radiusPercents = Collections.unmodifiableMap(percents);
+	}
+
+	public final Body environment;
+	public final int iconSize;
+
+	public PlanetIconFactory(Context context, Body env) {
+		environment = env;
+		// Read once per factory from resources.
+		iconSize = context.getResources().getInteger(R.integer.chart_planet_icon_size_px);
+	}
+
+	/**
+	 * Throws IllegalArgumentException for a place with no radius entry. The painter is created
+	 * before that check.
+	 */
+	public final PlaceIcon createIcon(PlaceType place) {
+		final String key = place.name();
+		Integer radius = radiusPercents.get(key);
+		Painter locationPainter;
+		locationPainter = environment.createPlanetPainter(place);
+		if (radius != null) {
+			return new PlaceIcon(locationPainter, radius, iconSize);
+		} else {
+			throw new IllegalArgumentException("Invalid ephemeris item creating icon drawable: " + key);
+		}
+	}
+
+	/**
+	 * A null location falls back to createIcon. Otherwise only MOON, EARTH, MERCURY and VENUS are
+	 * accepted, and any other place throws even if it has a radius.
+	 */
+	public final PlaceIcon createIconWithPainter(PlaceType place, Location location) {
+		if (location == null) {
+			return createIcon(place);
+		}
+		final String key = place.name();
+		Integer radius = radiusPercents.get(key);
+		final Body env = environment;
+		final String name = place.name();
+		final boolean isMoon = "MOON".equals(name);
+		// These casts throw ClassCastException if the environment holds other types.
+		final Context context = (Context) env.context;
+		LocationPainter locationPainter;
+		if (isMoon) {
+			// Each body's two colors are resolved against the context's current theme on every
+			// call, so a theme change shows up in new icons.
+			locationPainter = new LocationPainter(
+					ResourceColors.getColor(context.getResources(), 2131100370, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), 2131100369, context.getTheme()),
+					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+		} else if ("EARTH".equals(name)) {
+			locationPainter = new LocationPainter(
+					ResourceColors.getColor(context.getResources(), 2131099752, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), 2131099753, context.getTheme()),
+					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+		} else if ("MERCURY".equals(name)) {
+			locationPainter = new LocationPainter(
+					ResourceColors.getColor(context.getResources(), 2131100367, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), 2131100368, context.getTheme()),
+					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+		} else {
+			if (!"VENUS".equals(name)) {
+				throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
+			}
+			locationPainter = new LocationPainter(
+					ResourceColors.getColor(context.getResources(), 2131100470, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), 2131100471, context.getTheme()),
+					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+		}
+		// Checked after the painter is built, so for unsupported bodies the painter error is the
+		// one thrown.
+		if (radius != null) {
+			return new PlaceIcon(locationPainter, radius, iconSize);
+		} else {
+			throw new IllegalArgumentException("Invalid ephemeris item creating icon drawable: " + key);
+		}
+	}
+}

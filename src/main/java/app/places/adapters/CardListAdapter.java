@@ -1,0 +1,106 @@
+package app.places.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+
+import java.util.ArrayList;
+
+import app.cards.CardRow;
+
+import k0.C_2;
+import k0.b0_2;
+
+/**
+ * Adapter for card rows; the list is private to the adapter and all access is guarded by it.
+ */
+public final class CardListAdapter extends C_2 {
+   public final ArrayList items = new ArrayList();
+
+
+   public CardListAdapter(ArrayList cardRows) {
+      setItems(cardRows);
+   }
+
+   /**
+    * The incoming rows are copied, so later changes to the caller's list are not seen. Null or
+    * empty input clears the adapter.
+    */
+   public final void setItems(ArrayList cardRows) {
+      ArrayList cards = this.items;
+      synchronized(cards) {
+         this.items.clear();
+         if(cardRows != null && cardRows.size() > 0) {
+            this.items.addAll(cardRows);
+         }
+
+      }
+   }
+
+   @Override
+   public final b0_2 f(ViewGroup parent, int viewType) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492903, parent, false);
+      return new CardHolder(itemView);
+   }
+
+   @Override
+   public final void e(b0_2 baseHolder, int position) {
+      CardHolder holder = (CardHolder) baseHolder;
+      CardRow row;
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         row = null;
+         if(position >= 0 && position < this.items.size()) {
+            row = (CardRow) this.items.get(position);
+         }
+      }
+
+      // An out-of-range position blanks every field but keeps the last background.
+      if(row == null) {
+         holder.titleView.setText("");
+         holder.typeView.setText("");
+         holder.rangeView.setText("");
+         holder.yearView.setText("");
+         holder.ageView.setText("");
+         holder.sizeView.setText("");
+         holder.noteView.setText("");
+         holder.linkView.setText("");
+      } else {
+         holder.titleView.setText(row.title);
+         holder.typeView.setText(row.type);
+         holder.rangeView.setText(row.range);
+         holder.yearView.setText(row.year);
+         holder.ageView.setText(row.age);
+         holder.sizeView.setText(row.size);
+         holder.noteView.setText(row.note);
+         holder.linkView.setText(row.link);
+         int backgroundRes;
+         if(row.highlighted) {
+            backgroundRes = 2131099757;  // highlighted
+         } else {
+            backgroundRes = 2131099756;  // normal
+         }
+
+         View itemView = holder.a;
+         // CardView needs setCardBackgroundColor with a resolved color; other views take the
+         // resource directly.
+         if(itemView instanceof CardView) {
+            int bgColor = android.support.v4.media.session.a_2.G(itemView.getContext(), backgroundRes);
+            ((CardView)itemView).setCardBackgroundColor(bgColor);
+         } else {
+            itemView.setBackgroundResource(backgroundRes);
+         }
+
+      }
+   }
+
+   @Override
+   public final int a() {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         return this.items.size();
+      }
+   }
+}

@@ -1,0 +1,206 @@
+package app.places.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.l_2;
+
+import com.dalritix.marsskywheel.ui.view.WidgetPlacesListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.entries.PlaceEntry;
+
+import app.groups.GroupHeader;
+import app.groups.GroupRow;
+import app.groups.PlaceGroup;
+
+import app.handlers.ClickHandler;
+
+import app.icons.IconProvider;
+import app.icons.PlaceIcon;
+
+import app.places.PlaceType;
+
+import k0.C_2;
+import k0.b0_2;
+
+/**
+ * Adapter with two layouts: viewType 0 shows place groups with icon and detail table, 1 shows
+ * place rows for a widget. All access to items is synchronized on the list.
+ */
+public final class PlaceGroupAdapter extends C_2 {
+   public final Object source;
+   public final int viewType;
+   public final ArrayList items;
+
+
+   /**
+    * Copies the group list out of data when present; a null data or list leaves the adapter empty.
+    */
+   public PlaceGroupAdapter(l_2 data, IconProvider source) {
+      super();
+      this.viewType = 0;
+      this.items = new ArrayList();
+      this.source = source;
+      List list = null;
+      if(data != null) {
+         list = (List)data.a;
+      }
+
+      if (list != null && list.size() > 0)
+         this.items.addAll(list);
+
+   }
+
+   /**
+    * The widget form starts empty, and its items must be PlaceEntry objects for binding.
+    */
+   public PlaceGroupAdapter(WidgetPlacesListView widget) {
+      super();
+      this.viewType = 1;
+      this.items = new ArrayList();
+      this.source = widget;
+   }
+
+   private int countItems() {
+      ArrayList lock = this.items;
+      synchronized (lock) {
+         return this.items.size();
+      }
+   }
+
+   /**
+    * Matches by enum name rather than identity. Returns -1 for a null type or when no group's
+    * header has that type.
+    */
+   public int indexOfPlace(PlaceType type) {
+      if (type == null) return -1;
+      String name = type.name();
+      synchronized (items) {
+         for (int i = 0; i < items.size(); i++) {
+            PlaceType t = ((PlaceGroup) items.get(i)).header.placeType;
+            if (t != null && name.equals(t.name())) return i;
+         }
+      }
+      return -1;
+   }
+
+   @Override
+   public final b0_2 f(ViewGroup parent, int viewType) {
+      switch (this.viewType) {
+         case 0: {
+            View itemView  = LayoutInflater.from(parent.getContext()).inflate(2131492900, parent, false);
+            return new PlaceGroupHolder(itemView, (IconProvider) source);
+         }
+         default: {
+            View view  = LayoutInflater.from(parent.getContext()).inflate(2131492905, parent, false);
+            view.setOnClickListener(new ClickHandler(9, this));
+            return new PlaceRowHolder(view);
+         }
+      }
+
+   }
+
+   /**
+    * An out-of-range position yields a cleared table and leaves the previous name and icon in
+    * place.
+    */
+   private void bindDetails(b0_2 baseHolder, int position) {
+      PlaceGroupHolder holder = (PlaceGroupHolder) baseHolder;
+      PlaceGroup grp;
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         grp = null;
+         if(position >= 0 && position < this.items.size()) {
+            grp = (PlaceGroup) this.items.get(position);
+         }
+      }
+
+      TableLayout table = holder.table;
+      // Rows are removed first because recycled holders still contain the table rows of earlier
+      // groups.
+      table.removeAllViews();
+      if(grp != null) {
+         GroupHeader header = grp.header;
+         String title = header.title;
+         TextView nameView = holder.nameView;
+         nameView.setText(title);
+         PlaceIcon icon = null;
+         // An icon is used only when showIcon is set and a place type exists; otherwise the icon
+         // view is hidden.
+         if(header.showIcon) {
+            PlaceType placeType = header.placeType;
+            if(placeType != null) {
+               boolean useVariant = header.useVariant;
+               IconProvider provider = holder.listener;
+               if(useVariant) {
+                  icon = provider.variantIcon(placeType, header.variant);
+               } else {
+                  icon = provider.defaultIcon(placeType);
+               }
+            }
+         }
+
+         ImageView iconView = holder.icon;
+         if(icon == null) {
+            iconView.setVisibility(View.GONE);
+         } else {
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(icon);
+         }
+
+         Iterator rowIterator = grp.rows.iterator();
+
+         // One table row is inflated per group row on every bind, never reused.
+         while(rowIterator.hasNext()) {
+            GroupRow row = (GroupRow)rowIterator.next();
+            String label = row.label;
+            LayoutInflater inflater = LayoutInflater.from(table.getContext());
+            TableRow tableRow = (TableRow)inflater.inflate(2131492902, table, false);
+            TextView labelView = (TextView)tableRow.findViewById(2131296796);
+            TextView valueView = (TextView)tableRow.findViewById(2131296797);
+            labelView.setText(label);
+            valueView.setText(row.value);
+            table.addView(tableRow);
+         }
+      }
+
+   }
+
+   @Override
+   public final int a() {
+      switch(this.viewType) {
+      case 0:
+         return this.countItems();
+      default:
+         ArrayList lock = this.items;
+         synchronized(lock) {
+            return this.items.size();
+         }
+      }
+   }
+
+   @Override
+   public final void e(b0_2 holder, int index) {
+      switch(this.viewType) {
+      case 0:
+         this.bindDetails(holder, index);
+         return;
+      default:
+         PlaceRowHolder rowHolder = (PlaceRowHolder)holder;
+         ArrayList lock = this.items;
+         synchronized(lock) {
+            PlaceEntry entry = (PlaceEntry)this.items.get(index);
+            rowHolder.bind(entry);
+         }
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package app.places.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import app.icons.IconProvider;
+
+import k0.b0_2;
+
+/**
+ * Holds the group card's views; the icon view uses a software layer.
+ */
+public final class PlaceGroupHolder extends b0_2 {
+   public final IconProvider listener;
+   public final TextView nameView;
+   public final ImageView icon;
+   public final TableLayout table;
+
+
+   public PlaceGroupHolder(View itemView, IconProvider listener) {
+      super(itemView);
+      this.listener = listener;
+      icon = (ImageView)itemView.findViewById(2131296371);
+      nameView = (TextView)itemView.findViewById(2131296372);
+      table = (TableLayout)itemView.findViewById(2131296369);
+      icon.setLayerType(1, null);
+   }
+}

@@ -1,0 +1,245 @@
+package app.places.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.dalritix.marsskywheel.ui.view.PlacesListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.data.Place;
+
+import app.editing.ListMode;
+
+import app.entries.PlaceEntry;
+
+import app.handlers.ClickHandler;
+
+import app.util.Strings;
+
+import k0.C_2;
+import k0.b0_2;
+
+/**
+ * Places list adapter. items, mode and filter (the selected place) are changed only while holding
+ * the items lock, and each change is followed by a notify outside it.
+ */
+public final class PlacesAdapter extends C_2 {
+   public ListMode mode;
+   public Place filter;
+   public final ArrayList items;
+   public final PlacesListView view;
+
+
+   public PlacesAdapter(PlacesListView view) {
+      this.mode = ListMode.SELECT;
+      this.filter = null;
+      this.items = new ArrayList();
+      this.view = view;
+   }
+
+   public final void addItem(PlaceEntry entry) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         this.items.add(entry);
+         // The list is sorted again after each insert, so positions are by PlaceEntry order, not
+         // by when entries were added.
+         Collections.sort(this.items);
+      }
+
+      this.d();
+   }
+
+   public final void setMode(ListMode mode) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         this.mode = mode;
+      }
+
+      this.d();
+   }
+
+   public final void setSelected(Place place) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         this.filter = place;
+      }
+
+      this.d();
+   }
+
+   public final void clearItems() {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         this.items.clear();
+         this.filter = null;
+      }
+
+      this.d();
+   }
+
+   /**
+    * Returns the first position whose place equals the argument, or null when the argument is null
+    * or not found.
+    */
+   public final Integer indexOfPlace(Place type) {
+      if(type == null) {
+         return null;
+      } else {
+         ArrayList lock = this.items;
+         synchronized(lock) {
+            for(int i = 0; i < this.items.size(); ++i) {
+               PlaceEntry entry = (PlaceEntry)this.items.get(i);
+               Place place = entry.place;
+               if(place != null && type.equals(place)) {
+                  return Integer.valueOf(i);
+               }
+            }
+
+            return null;
+         }
+      }
+   }
+
+   /**
+    * If the row's place is not in the list, the null index fails on intValue.
+    */
+   public final void updateItem(PlaceEntry row) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         Integer idx = this.indexOfPlace(row.place);
+         this.items.set(idx.intValue(), row);
+         Collections.sort(this.items);
+      }
+
+      this.d();
+   }
+
+   /**
+    * An out-of-range index is ignored, and no notify is sent then.
+    */
+   public final void removeAt(final int idx) {
+      boolean removed = false;
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         if(idx >= 0 && idx < this.items.size()) {
+            this.items.remove(idx);
+            removed = true;
+         }
+      }
+
+      if(removed) {
+         this.d();
+      }
+   }
+
+   /**
+    * The lock is reentrant, so calling removeAt while holding it is allowed.
+    */
+   public final void removePlace(Place type) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         Integer index = this.indexOfPlace(type);
+         if(index != null) {
+            this.removeAt(index.intValue());
+         }
+      }
+   }
+
+   /**
+    * Updates the selection before removing, so the notify from the removal also redraws the new
+    * selection.
+    */
+   public final void removeAndSelect(Place removeType, Place selectType) {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         this.filter = selectType;
+         this.removePlace(removeType);
+      }
+   }
+
+   public final void replaceItems(Place selected, ArrayList rows) {
+      synchronized(this.items) {
+         this.filter = selected;
+         this.items.clear();
+         // rows must not be null; its entries replace the current list in order, without sorting.
+         this.items.addAll(rows);
+      }
+
+      this.d();
+   }
+
+   @Override
+   public final int a() {
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         return this.items.size();
+      }
+   }
+
+   @Override
+   public final b0_2 f(ViewGroup parent, int viewType) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492904, parent, false);
+      itemView.setOnClickListener(new ClickHandler(8, this));
+      itemView.setOnLongClickListener(new PlaceLongClickListener(this));
+      return new RadioRowHolder(itemView);
+   }
+
+   @Override
+   public final void e(b0_2 baseHolder, int index) {
+      RadioRowHolder holder = (RadioRowHolder) baseHolder;
+      ArrayList lock = this.items;
+      synchronized(lock) {
+         PlaceEntry entry = (PlaceEntry)this.items.get(index);
+         // Only the control for the current mode is shown: 0 is VISIBLE, 8 is GONE.
+         int radioVisibility = this.mode == ListMode.SELECT?0:8;
+         holder.radio.setVisibility(radioVisibility);
+         int deleteVisibility = this.mode == ListMode.DELETE?0:8;
+         holder.deleteButton.setVisibility(deleteVisibility);
+         int editVisibility = this.mode == ListMode.MODIFY?0:8;
+         holder.editButton.setVisibility(editVisibility);
+         boolean selected = false;
+         if(this.filter != null) {
+            Place selectedPlace = this.filter;
+            Place place = entry.place;
+            if(selectedPlace.equals(place)) {
+               selected = true;
+            }
+         }
+
+         holder.radio.setChecked(selected);
+         View itemView = holder.a;
+         int colorRes = selected?2131100434:2131100433;
+         int color = android.support.v4.media.session.a_2.G(itemView.getContext(), colorRes);
+         if(itemView instanceof CardView) {
+            ((CardView)itemView).setCardBackgroundColor(color);
+         } else {
+            itemView.setBackgroundColor(color);
+         }
+
+         // The entry is tagged on the row so click listeners can get it back from the view.
+         holder.a.setTag(2131296672, entry);
+         TextView nameView = holder.nameView;
+         String name = entry.name;
+         nameView.setText(name);
+         TextView typeView = holder.typeView;
+         String type = entry.type;
+         typeView.setText(type);
+         String date = entry.date;
+         boolean dateEmpty = Strings.isEmpty(date);
+         TextView dateView = holder.dateView;
+         if(dateEmpty) {
+            dateView.setVisibility(8);
+         } else {
+            dateView.setVisibility(0);
+            dateView.setText(date);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package app.places.adapters;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.handlers.ClickHandler;
+
+import k0.b0_2;
+
+/**
+ * Row holder for the editable places list. One shared click handler serves the row, its radio,
+ * delete and edit buttons, and tells them apart by view.
+ */
+public final class RadioRowHolder extends b0_2 {
+   public final TextView nameView;
+   public final TextView typeView;
+   public final TextView dateView;
+   public final RadioButton radio;
+   public final View deleteButton;
+   public final View editButton;
+
+
+   public RadioRowHolder(View itemView) {
+      super(itemView);
+      nameView = (TextView)itemView.findViewById(2131296377);
+      typeView = (TextView)itemView.findViewById(2131296373);
+      dateView = (TextView)itemView.findViewById(2131296375);
+      radio = (RadioButton)itemView.findViewById(2131296378);
+      deleteButton = itemView.findViewById(2131296374);
+      editButton = itemView.findViewById(2131296376);
+      ClickHandler clickListener = new ClickHandler(7, itemView);
+      radio.setOnClickListener(clickListener);
+      deleteButton.setOnClickListener(clickListener);
+      editButton.setOnClickListener(clickListener);
+   }
+}

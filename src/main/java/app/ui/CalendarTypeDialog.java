@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.os.BaseBundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalritix.marsskywheel.R;
+
+import calendar.CalendarType;
+import handlers.ClickListener;
+
+/**
+ * Dialog for choosing the calendar type, optionally configured through its arguments bundle.
+ */
+public class CalendarTypeDialog
+    extends HostActivityFragment
+{
+    public RadioGroup calendarGroup = null;
+
+    public CalendarTypeDialog()
+    {
+        super();
+        a0();
+    }
+
+    @Override
+    @Nullable
+    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView ) {
+        final View localView = local2.inflate( R.layout.dialog_select_calendar, itemView, false );
+        final BaseBundle bundle = f;
+
+        CalendarType calendar;
+
+
+
+        // Without arguments, or without the CalendarType key, the default is DARIAN.
+        if ( bundle == null ) calendar = CalendarType.DARIAN;
+        else
+        {
+            if ( bundle.containsKey( "MinimumWidth" ) ) {
+                final int minimumWidth = bundle.getInt("MinimumWidth");
+                localView.setMinimumWidth( minimumWidth );
+            }
+
+            if ( bundle.containsKey( "CalendarType" ) ) {
+                final String calendarTypeName = bundle.getString( "CalendarType" );
+                // The stored string must match a CalendarType constant exactly; valueOf throws on
+                // an unknown or null name.
+                calendar = CalendarType.valueOf( calendarTypeName );
+            }
+            else {
+                calendar = CalendarType.DARIAN;
+            }
+        }
+
+        this.calendarGroup = (RadioGroup) localView.findViewById( R.id.uiCalendar );
+        final int localCalendarId;
+        // Only MARS_SIMPLIFIED gets its own button; every other type, DARIAN included, checks the
+        // Gregorian button.
+        if ( calendar == CalendarType.MARS_SIMPLIFIED ) {
+            localCalendarId = R.id.uiCalendarMarsSimplified;
+        }
+        else localCalendarId = R.id.uiCalendarGregorian;
+
+        this.calendarGroup.check( localCalendarId );
+
+        final Button uiDoneButton = localView.findViewById( R.id.uiDone );
+        final View.OnClickListener clickListener = new ClickListener( 10, this );
+        uiDoneButton.setOnClickListener( clickListener );
+        return localView;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalritix.marsskywheel.R;
+
+/**
+ * Contact page loaded in a WebView whose mailto links open an email app.
+ */
+public class ContactFragment
+    extends BaseContextFragment
+{
+    public ContactFragment() {
+        super();
+    }
+
+    @Override
+    @Nullable
+    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container ) {
+        final View localView = local2.inflate( R.layout.screen_contact_page, container, false );
+        final WebView root = localView.findViewById( R.id.uiContactLayout );
+        final WebSettings settings = root.getSettings();
+        settings.setLoadsImagesAutomatically(true);
+        // The client must be set before loadUrl so links on the first page are intercepted.
+        final MailtoWebViewClient newClient = new MailtoWebViewClient( this );
+        root.setWebViewClient( newClient );
+        final String paramUrl = u().getString(R.string.url_email_form);
+        root.loadUrl(paramUrl);
+        return localView;
+    }
+}

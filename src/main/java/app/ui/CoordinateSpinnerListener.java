@@ -1,0 +1,127 @@
+package app.ui;
+
+import astro.coords.Distance;
+import astro.coords.SharedState;
+import frames.ReferenceFrameHelper;
+import strings.TextChecks;
+import units.DistanceUnit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles one of the three unit spinners; spinnerIndex 0 is longitude, 1 is latitude and any other
+ * value is elevation.
+ */
+public final class CoordinateSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final int spinnerIndex;
+    public final LocationFragment owner;
+    public CoordinateSpinnerListener(LocationFragment owner, int spinnerIndex) {
+        this.spinnerIndex = spinnerIndex;
+        this.owner = owner;
+    }
+
+    private void onSpinnerIdle(AdapterView parent) {
+
+    }
+
+    private void onSpinnerClear(AdapterView parent) {
+
+    }
+
+    private void onSpinnerReset(AdapterView parent) {
+
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+        switch (this.spinnerIndex) {
+            case 0:
+                onSpinnerReset(parent);
+                break;
+            case 1:
+                onSpinnerClear(parent);
+                break;
+            default:
+                onSpinnerIdle(parent);
+                break;
+        }
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
+        switch (this.spinnerIndex) {
+            case 0://longitude selector
+                // Longitude only changes sign, so 12.5 becomes -12.5; zero stays unchanged.
+                if (pos != this.owner.latSelected) {//if different
+                    this.owner.latSelected = pos;
+                    String lonString = this.owner.longitudeEdit.getText().toString();
+                    if (!TextChecks.isNotEmpty(lonString))
+                        break;//exit from switch
+
+                    if (!this.owner.formatter.l(lonString))
+                        break;//exit from switch
+
+                    double lon = this.owner.formatter.f(lonString);
+                    if (lon != 0.0) {
+                        double newValue = -lon;//switch
+                        this.owner.longitudeEdit.setText(this.owner.formatter.g(newValue));
+                    }
+                } else
+                    this.onSpinnerIdle(parent);
+
+                break;
+            case 1://latitude selector
+                if (pos != this.owner.lonSelected) {//if different
+                    this.owner.lonSelected = pos;
+                    String latString = this.owner.latitudeEdit.getText().toString();
+                    if (!TextChecks.isNotEmpty(latString))
+                        break;//exit from switch
+
+                    if (!this.owner.formatter.l(latString))
+                        break;//exit from switch
+
+                    double lat = this.owner.formatter.f(latString);
+                    double newValue = lat;
+                    // A negative value is made positive and a positive one becomes 360 minus it,
+                    // so 30 becomes 330 and -30 becomes 30.
+                    if (lat < 0)
+                        newValue = -lat;
+                    else if (lat > 0)
+                        newValue = 360 - lat;//change to the 0 - 360 range
+
+                    this.owner.latitudeEdit.setText(this.owner.formatter.g(newValue));
+                } else
+                    this.onSpinnerIdle(parent);
+
+                break;
+            default://elevation selector
+                // The previous selection is kept because the entered value is in that unit.
+                int previous = this.owner.elevSelected;
+                if (pos != previous) {//if different
+                    this.owner.elevSelected = pos;
+                    String elevString = this.owner.elevationEdit.getText().toString();
+                    if (!TextChecks.isNotEmpty(elevString))
+                        break;//exit from switch
+
+                    if (!this.owner.formatter.l(elevString))
+                        break;//exit from switch
+
+                    double elevation = this.owner.formatter.f(elevString);
+
+                    Object model = SharedState.instance.ephemeris.model;
+                    //the entered value is in the previously selected unit
+                    DistanceUnit unit = previous == 1 ? DistanceUnit.FEET : DistanceUnit.METRES;
+                    Distance value = ReferenceFrameHelper.distance(elevation, unit);
+
+                    // The converted value is rounded to a whole number, so repeated switching can
+                    // drift slightly.
+                    long newValue = this.owner.elevSelected == 1 ? Math.round(value.getValue(DistanceUnit.FEET)) : Math.round(value.getValue(DistanceUnit.METRES));
+                    this.owner.elevationEdit.setText(this.owner.formatter.h((int) newValue));
+                } else
+                    this.onSpinnerIdle(parent);
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,424 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.emoji2.text.h_2;
+
+import com.dalritix.marsskywheel.MarsSkyWheelApplication;
+import com.dalritix.marsskywheel.R;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import place.LocationData;
+import place.Place;
+import measures.Angle;
+import astro.coords.AngleValue;
+import astro.coords.Distance;
+import astro.coords.MarsEphemeris;
+import astro.coords.SharedState;
+import geometry.Matrix3;
+import frames.ReferenceFrameHelper;
+import units.DistanceUnit;
+
+/**
+ * Dialog for adding or editing a place; placeModel is null when adding a new one.
+ */
+public class PlaceEditDialog
+    extends HostActivityFragment
+{
+    @Nullable
+    public LocationData placeModel;
+
+    @Nullable
+    public Spinner latitudeSignSpinner;
+
+    @Nullable
+    public Spinner longitudeSignSpinner;
+
+    @Nullable
+    public Spinner unitsSpinner;
+
+    @Nullable
+    public EditText nameField;
+
+    @Nullable
+    public EditText latitudeField;
+
+    @Nullable
+    public EditText longitudeField;
+
+    @Nullable
+    public EditText altitudeField;
+
+    @Nullable
+    public Button submitButton;
+
+    /**
+     * Spinner index mirrors; 1 means the negated latitude, the alternate longitude sense, or feet
+     * respectively, and 0 the default.
+     */
+    public int latitudeSign = 0;
+
+    public int longitudeSign = 0;
+
+    public int altitudeUnit = 0;
+
+    public int unitSystem;
+
+    @NonNull
+    public final h_2 formatter;
+
+    public PlaceEditDialog()
+    {
+        super();
+        a0();
+        formatter = new h_2(7);
+    }
+
+    @Override
+    @Nullable
+    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView )
+    {
+        final View localView = local2.inflate( R.layout.dialog_edit_place, itemView, false );
+
+        this.nameField = (EditText) localView.findViewById( R.id.uiNameField );
+        this.latitudeField = (EditText) localView.findViewById( R.id.uiLatitudeField );
+        this.longitudeField = (EditText) localView.findViewById( R.id.uiLongitudeField );
+        this.altitudeField = (EditText) localView.findViewById( R.id.uiAltitudeField );
+        this.latitudeSignSpinner = (Spinner) localView.findViewById( R.id.uiLatitudeSign );
+        this.longitudeSignSpinner = (Spinner) localView.findViewById( R.id.uiLongitudeSign );
+        this.unitsSpinner = (Spinner) localView.findViewById( R.id.uiUnits );
+        this.submitButton = (Button) localView.findViewById( R.id.uiSubmit );
+
+        // Label follows whether placeModel exists here, while bindPlace decides by its place field
+        // instead.
+        final int submitTextId = ( this.placeModel == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
+        final String submitText = this.u().getString( submitTextId );
+
+        this.submitButton.setText( submitText );
+
+        // hostActivity is written under stateLock in HostActivityFragment, so it is read under the
+        // same lock.
+        final ReentrantLock lock = this.stateLock;
+        Context context;
+        try {
+            lock.lock();
+            context = this.hostActivity;
+        }
+        finally {
+            lock.unlock();
+        }
+        // Falls back to the application context when no host is attached yet, so resources can
+        // still load.
+        if ( context == null ) {
+            context = MarsSkyWheelApplication.getAppContext();
+        }
+        final Resources res = context.getResources();
+
+        final String[] latitudeSigns = res.getStringArray( R.array.latitudeSigns );
+        final ArrayAdapter latitudeSignsAdapter = new ArrayAdapter( context, R.layout.spinner_text_item, latitudeSigns );
+        final int listItemViewResourceId = R.layout.spinner_text_item;
+
+        final int dropdownViewResourceId = R.layout.spinner_dropdown_item;
+
+        latitudeSignsAdapter.setDropDownViewResource( dropdownViewResourceId );
+        final Spinner latitudeSigns_spinner = this.latitudeSignSpinner;
+        final SpinnerAdapter latitudeSigns_adapter = latitudeSignsAdapter;
+        latitudeSigns_spinner.setAdapter( latitudeSigns_adapter );
+
+        final String[] longitudeSigns = res.getStringArray( R.array.longitudeSigns );
+        ArrayAdapter longitudeSignsAdapter = new ArrayAdapter( context, listItemViewResourceId, longitudeSigns );
+
+        longitudeSignsAdapter.setDropDownViewResource( dropdownViewResourceId );
+        final Spinner longitudeSigns_spinner = this.longitudeSignSpinner;
+        final SpinnerAdapter longitudeSigns_adapter = longitudeSignsAdapter;
+        longitudeSigns_spinner.setAdapter( longitudeSigns_adapter );
+
+        final String[] units = res.getStringArray( R.array.units );
+        ArrayAdapter unitsAdapter = new ArrayAdapter( context, listItemViewResourceId, units );
+
+        unitsAdapter.setDropDownViewResource( dropdownViewResourceId );
+        final Spinner units_spinner = this.unitsSpinner;
+        final SpinnerAdapter units_adapter = unitsAdapter;
+        units_spinner.setAdapter( units_adapter );
+        // Fields are filled before the listeners attach, so filling them does not fire
+        // conversions.
+        this.populateFields();
+        this.attachSpinnerListeners();
+
+        final Button uiAcceptButton = this.submitButton;
+        final View.OnClickListener acceptListener = new ActionClickListener( this, 0 );
+        uiAcceptButton.setOnClickListener( acceptListener );
+
+        final View uiRejectButton = localView.findViewById( R.id.uiCancel );
+        final View.OnClickListener rejectListener = new ActionClickListener( this, 1 );
+
+        uiRejectButton.setOnClickListener( rejectListener );
+        return localView;
+    }
+
+    /**
+     * Builds the place from current field text; assumes ActionClickListener has already validated
+     * every field.
+     */
+    public final LocationData buildPlace()
+    {
+        final LocationData model = this.placeModel;
+        final Place canvasProps;
+
+        if ( null == model ) {
+            canvasProps = null;
+        }
+        else {
+            canvasProps = model.place;
+        }
+
+        final CharSequence proposedSequence = this.nameField.getText();
+        final String proposedName = proposedSequence.toString();
+        final TextView longitudeField = this.longitudeField;
+        final String longitudeValue = longitudeField.getText().toString();
+        final h_2 formatter = this.formatter;
+        final double longitudeNumber = formatter.f( longitudeValue );
+        final double adjustedLongitude;
+
+        // With the alternate sign, a positive entry becomes 360 minus it, e.g. 30 gives 330; zero
+        // or negative is negated.
+        if ( this.longitudeSign == 1 ) {
+            if ( longitudeNumber <= 0.0 ) {
+                adjustedLongitude = - longitudeNumber;
+            }
+            else {
+                adjustedLongitude = 360.0 - longitudeNumber;
+            }
+        }
+        else {
+            adjustedLongitude = longitudeNumber;
+        }
+        final MarsEphemeris ephemeris = SharedState.instance.ephemeris;
+        final ReferenceFrameHelper time = (ReferenceFrameHelper) ephemeris.timeScale;
+        // Longitude is normalized after the sign step, so values outside 0..360 wrap.
+        final AngleValue longitude = ReferenceFrameHelper.degrees( adjustedLongitude ).normalized();
+        final TextView latitudeField = this.latitudeField;
+        final String latitudeValue = latitudeField.getText().toString();
+        final double latitudeNumber = formatter.f( latitudeValue );
+        final double adjustedLatitude;
+
+        if ( this.latitudeSign == 1 ) adjustedLatitude = - latitudeNumber;
+        else adjustedLatitude = latitudeNumber;
+
+        final AngleValue latitude = ReferenceFrameHelper.degrees( adjustedLatitude );
+        final TextView altitudeField = this.altitudeField;
+        final String altitudeValue = altitudeField.getText().toString();
+        final double altitudeNumber = formatter.f( altitudeValue );
+
+        final DistanceUnit unit;
+
+        if ( this.altitudeUnit == 1 ) {
+            unit = DistanceUnit.FEET;
+        }
+        else {
+            unit = DistanceUnit.METRES;
+        }
+        final ReferenceFrameHelper model2 = (ReferenceFrameHelper) ephemeris.observationModel;
+        final Distance altitude = ReferenceFrameHelper.distance( altitudeNumber, unit );
+        final Matrix3 frame_matrix = ephemeris.getMarsFrame();
+        final ReferenceFrameHelper marsSpace = (ReferenceFrameHelper) ephemeris.surfaceFrame;
+        final Matrix3 frame = new Matrix3( time, model2, (marsSpace), frame_matrix );
+        return frame.computeLocation( canvasProps, proposedName, latitude, longitude, altitude );
+    }
+
+    /**
+     * Replaces any listeners on each call, so one listener per spinner is ever attached.
+     */
+    public final void attachSpinnerListeners()
+    {
+        if ( null != this.latitudeSignSpinner ) {
+            this.latitudeSignSpinner.setOnItemSelectedListener( new SpinnerSelectionListener(this, 0) );
+        }
+        if ( null != this.longitudeSignSpinner ) {
+            this.longitudeSignSpinner.setOnItemSelectedListener( new SpinnerSelectionListener(this, 1) );
+        }
+        if ( null != this.unitsSpinner ) {
+            this.unitsSpinner.setOnItemSelectedListener( new SpinnerSelectionListener(this, 2) );
+        }
+    }
+
+    /**
+     * Does nothing before the view exists; bindPlace can run first and F fills the fields later.
+     */
+    public final void populateFields()
+    {
+        final TextView nameField;
+        if ( null == (nameField=this.nameField)) {
+            return;
+        }
+        final LocationData model = this.placeModel;
+
+        if ( null != model ) {
+            final String name = model.name;
+            nameField.setText( name );
+            this.setLongitude( this.placeModel.position.longitude() );
+            this.setLatitude( this.placeModel.position.latitude() );
+            this.setAltitude( this.placeModel.position.altitude() );
+        }
+        else {
+            final String name = "";
+            nameField.setText( name );
+            this.setLongitude(null);
+            this.setLatitude(null);
+            this.setAltitude(null);
+        }
+    }
+
+    public final void setAltitude( @Nullable final Distance altitude )
+    {
+        final double value;
+
+        // unitSystem 2 shows feet; every other value shows metres.
+        if ( this.unitSystem == 2 ) {
+            this.unitsSpinner.setSelection(1);
+            this.altitudeUnit = 1;
+
+            if ( null != altitude ) {
+                value = altitude.getValue( DistanceUnit.FEET );
+            }
+            else {
+                value = 0.0;
+            }
+        }
+        else {
+            this.unitsSpinner.setSelection(0);
+            this.altitudeUnit = 0;
+
+            if ( null != altitude ) {
+                value = altitude.getValue( DistanceUnit.METRES );
+            }
+            else {
+                value = 0.0;
+            }
+        }
+        final TextView altitudeField = this.altitudeField;
+        final int roundedAltitude = (int) Math.round( value );
+        final h_2 formatter = this.formatter;
+        final String formattedAltitude = formatter.h( roundedAltitude );
+        altitudeField.setText( formattedAltitude );
+    }
+
+    public final void setLatitude( @Nullable final Angle latitude )
+    {
+        final double latitudeNumber;
+        if ( null != latitude ) {
+            latitudeNumber = ( (AngleValue) latitude ).value.toDegrees();
+        }
+        else {
+            latitudeNumber = 0.0;
+        }
+        final double adjustedLatitude;
+
+        // Stored as a magnitude with the sign in the spinner, e.g. -12.5 shows as 12.5 with sign
+        // index 1.
+        if ( latitudeNumber < 0.0 ) {
+            adjustedLatitude = Math.abs( latitudeNumber );
+            this.latitudeSignSpinner.setSelection(1);
+            this.latitudeSign = 1;
+        }
+        else {
+            adjustedLatitude = latitudeNumber;
+            this.latitudeSignSpinner.setSelection(0);
+            this.latitudeSign = 0;
+        }
+
+        final TextView tv = this.latitudeField;
+        final h_2 rfh = this.formatter;
+        final String latitudeString = rfh.g( adjustedLatitude );
+        tv.setText( latitudeString );
+    }
+
+    public final void setLongitude( @Nullable final Angle longitude )
+    {
+        final double longitudeNumber;
+        if ( null != longitude ) {
+            longitudeNumber = ( (AngleValue) longitude ).value.toDegrees();
+        }
+        else {
+            longitudeNumber = 0.0;
+        }
+
+        // Longitude is always shown with sign index 0, so the stored value appears unchanged.
+        final int longitudeSign = 0;
+        this.longitudeSignSpinner.setSelection( longitudeSign );
+        this.longitudeSign = longitudeSign;
+
+        final TextView tv = this.longitudeField;
+        final h_2 rfh = this.formatter;
+        final String longitudeString = rfh.g( longitudeNumber );
+        tv.setText( longitudeString );
+    }
+
+    /**
+     * May run before or after the view is created; without a view only the model and unit system
+     * are stored.
+     */
+    public final void bindPlace( @Nullable final LocationData placeModel, final int unitSystem )
+    {
+        this.placeModel = placeModel;
+        this.unitSystem = unitSystem;
+
+        if ( null != this.submitButton ) {
+            final LocationData model;
+
+            Place place = null;
+            if ( null == (model=this.placeModel)) {
+                place = null;
+            }
+            else
+            {
+                place = model.place;
+            }
+
+            final int primaryId = ( place == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
+
+            CharSequence submitText;
+
+            final Resources res = this.u();
+            submitText = res.getString( primaryId );
+            final Button button = this.submitButton;
+            button.setText( submitText );
+        }
+
+        this.populateFields();
+        this.attachSpinnerListeners();
+    }
+
+    /**
+     * Listeners are detached so spinner callbacks after dismissal do not rewrite fields.
+     */
+    @Override
+    public final void onDismiss( @NonNull final DialogInterface dialog ) {
+        super.onDismiss( dialog );
+
+        if ( null != this.latitudeSignSpinner ) {
+            this.latitudeSignSpinner.setOnItemSelectedListener( null );
+        }
+        if ( null != this.longitudeSignSpinner ) {
+            this.longitudeSignSpinner.setOnItemSelectedListener( null );
+        }
+        if ( null != this.unitsSpinner ) {
+            this.unitsSpinner.setOnItemSelectedListener( null );
+        }
+
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui;
+
+import activities.HostActivity;
+import app.events.EventLoader;
+import app.loader.LoaderCallbacks;
+import app.places.adapters.PlaceGroupAdapter;
+import listeners.PlaceSelectedListener;
+import loading.SkyContext;
+import locations.Place;
+import queries.PlaceQuery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.dalritix.marsskywheel.R;
+import com.dalritix.marsskywheel.ui.view.WidgetPlacesListView;
+
+import java.util.List;
+
+/**
+ * Loads places with placeSource and shows them in a grid, forwarding each selection to the host
+ * activity when it listens.
+ */
+public final class PlaceSelectFragment extends BaseContextFragment implements LoaderCallbacks, PlaceSelectedListener {
+
+    public WidgetPlacesListView placesList = null;
+
+    public final PlaceQuery placeSource;
+
+    public PlaceSelectFragment(PlaceQuery task) {
+        this.placeSource = task;
+    }
+
+    @Override
+    public final View F(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.place_select_frag, container, false);
+        this.placesList = root.findViewById(R.id.widget_places_list);
+        this.placesList.setHasFixedSize(false);
+        int columnCount = u().getInteger(R.integer.app_columns);
+        GridLayoutManager layout = new GridLayoutManager(columnCount);
+        this.placesList.setLayoutManager(layout);
+        {
+            WidgetPlacesListView listView = this.placesList;
+            listView.setOnPlaceSelectedListener(this);
+        }
+        {
+            // Starts the list loader as soon as the view is created; the results arrive in
+            // deliverResult.
+            SkyContext sc = SkyContext.of(this);
+            sc.startLoader(R.id.list_loader, this);
+        }
+        return root;
+    }
+
+    @Override
+    public final void onPlaceSelected(final Place place) {
+        // A null place is ignored and nothing is forwarded.
+        if (place != null) {
+            PlaceSelectedListener observer = null;
+            HostActivity activity = p();
+            if (activity instanceof PlaceSelectedListener)//null ref risk resolved by instanceof
+                observer = (PlaceSelectedListener) activity;
+            if (observer != null) {
+                observer.onPlaceSelected(place);
+            }
+        }
+    }
+
+    @Override
+    public final EventLoader getLoader() {
+        PlaceQuery task = this.placeSource;
+        Context ctx = Y();
+        // The first argument, 2, is passed unchanged to EventLoader.
+        return new EventLoader(2, ctx, task);
+    }
+
+    @Override
+    public final void deliverResult(Object data) {
+        List<Place> items = (List<Place>) data;
+        // A null result clears the list selection and leaves the items as they were.
+        if (items == null) {
+            this.placesList.clearSelection();
+        } else {
+            PlaceGroupAdapter adapter = this.placesList.adapter;
+            // The items are replaced while synchronized on the item list itself, and the adapter
+            // is only notified after the lock is released.
+            synchronized (adapter.items) {
+                adapter.items.clear();
+                adapter.items.addAll(items);
+            }
+            adapter.d();
+        }
+    }
+
+    @Override
+    public final void cancel() {
+        this.placesList.clearSelection();
+    }
+}

@@ -1,0 +1,165 @@
+package app.ui;
+
+import activities.HostActivity;
+import astro.coords.AngleValue;
+import catalog.PlaceType;
+import listeners.SkyViewListener;
+import skydata.SkyData;
+import alvirio.AlviRioState;
+import skyobjects.SkyObject;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.media.session.a_2;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalritix.marsskywheel.R;
+import com.dalritix.marsskywheel.ui.view.SkyMapView;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Shows the sky map with a status panel and forwards sky view events to the host activity when it
+ * listens for them.
+ */
+public class SkyMapFragment extends BaseContextFragment implements SkyViewListener {
+    public SkyMapView skyMapView = null;
+    public AlviRioState skyMapData = null;
+
+    public View skyStatusView = null;
+
+    public TextView primaryText = null;
+    public TextView tertiaryText = null;
+    public TextView secondaryText = null;
+    public View topPanel = null;
+    public View bottomPanel = null;
+
+    public final ReentrantLock dataLock = new ReentrantLock();
+
+    @Override
+    public final View F(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.sky_map_frag, container, false);
+        this.skyMapView = root.findViewById(R.id.sky_map);
+        this.skyMapView.setOnSkyViewTouchedListener(this);
+
+        this.skyStatusView = root.findViewById(R.id.sky_status);
+        this.primaryText = root.findViewById(R.id.sky_status_primary);
+        this.tertiaryText = root.findViewById(R.id.sky_status_tertiary);
+        this.secondaryText = root.findViewById(R.id.sky_status_secondary);
+        this.secondaryText.setVisibility(View.GONE);//hide secondary text
+
+        this.topPanel = root.findViewById(R.id.sky_status_top);
+        this.bottomPanel = root.findViewById(R.id.sky_status_bottom);
+
+        // The state is read under the lock and then used outside it, so the views are updated
+        // without holding the lock.
+        AlviRioState data = null;
+        this.dataLock.lock();
+        try {
+            data = this.skyMapData;
+        } finally {
+            this.dataLock.unlock();
+        }
+        // With no state yet, the views keep their layout defaults.
+        if (data != null) {
+            this.skyMapView.setSkyMapData(data);
+
+            this.primaryText.setText(data.primaryLabel);
+            this.secondaryText.setText(data.secondaryLabel);
+            this.tertiaryText.setText(data.tertiaryLabel);
+            this.skyStatusView.setVisibility((data.showStatus) ? View.VISIBLE : View.GONE);
+        }
+        return root;
+    }
+
+    @Override
+    public final void K() {
+        super.C = true;
+
+        AlviRioState data = null;
+        this.dataLock.lock();
+        try {
+            data = this.skyMapData;
+        } finally {
+            this.dataLock.unlock();
+        }
+        this.applyPanelColors(data);
+        this.skyMapView.endScroll();
+    }
+
+    /**
+     * Does nothing until all three panels exist, so it is harmless before the view is created.
+     */
+    public final void applyPanelColors(SkyData data) {
+        if (this.topPanel == null || this.bottomPanel == null || this.skyStatusView == null) {
+            return;
+        }
+        // No state means black panels.
+        if (data == null) {
+            this.topPanel.setBackgroundColor(Color.BLACK);
+            this.bottomPanel.setBackgroundColor(Color.BLACK);
+            this.skyStatusView.setBackgroundColor(Color.BLACK);
+            return;
+        }
+        try {
+            // The top panel and status view share one colour and the bottom panel takes the
+            // opposite one; a failed lookup or cast falls back to black.
+            Context ctx = Y();
+            AlviRioState info = (AlviRioState) data;
+            this.topPanel.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+            this.bottomPanel.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_light : R.color.color_text_primary_dark));
+            this.skyStatusView.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+        } catch (Exception e) {
+            Log.e("SkyMapFragment", e.getMessage(), e);
+            this.topPanel.setBackgroundColor(Color.BLACK);
+            this.bottomPanel.setBackgroundColor(Color.BLACK);
+            this.skyStatusView.setBackgroundColor(Color.BLACK);
+        }
+    }
+
+    @Override
+    public final void onSkyObjectSelected(SkyObject selection) {
+        this.secondaryText.setVisibility(View.GONE);//hide secondary text
+
+        SkyViewListener observer = null;
+        HostActivity activity = p();
+        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
+            observer = (SkyViewListener) activity;
+        if (observer != null) {
+            observer.onSkyObjectSelected(selection);
+        }
+    }
+
+    @Override
+    public final void onPlaceChanged(PlaceType newPlace) {
+        SkyViewListener observer = null;
+        HostActivity activity = p();
+        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
+            observer = (SkyViewListener) activity;
+        if (observer != null) {
+            observer.onPlaceChanged(newPlace);
+        }
+    }
+
+    @Override
+    public final void onLocationChanged(AngleValue viewAzimuth) {
+        this.dataLock.lock();
+        try {
+            this.secondaryText.setVisibility(View.VISIBLE);//show secondary text
+        } finally {
+            this.dataLock.unlock();
+        }
+
+        SkyViewListener observer = null;
+        HostActivity activity = p();
+        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
+            observer = (SkyViewListener) activity;
+        if (observer != null) {
+            observer.onLocationChanged(viewAzimuth);
+        }
+    }
+}

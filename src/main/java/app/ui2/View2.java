@@ -1,0 +1,19 @@
+package app.ui2;
+
+import core.Callback;
+import core.Hours;
+
+/**
+ * Read-only view state; this interface declares getters but no setters.
+ */
+public interface View2 {
+    Hours getLabel();
+    int getSize();
+    int getCount();
+    Hours getIcon();
+    Presenter getDelegate();
+    DisplayMode getMode();
+    double getRatio();
+    Hours getTitle();
+    Callback getListener();
+}

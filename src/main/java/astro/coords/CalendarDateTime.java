@@ -1,0 +1,116 @@
+package astro.coords;
+
+import calendar.CalendarField;
+import calendar.CalendarSource;
+import calendar.CalendarType;
+import calendar.DayOfWeek;
+import calendars.CalendarKind;
+import display.MarsView;
+import app.ui2.View2;
+
+/**
+ * Adapts a View2 to CalendarSource; the Epoch is built once in the constructor, so later changes
+ * to the source listener are not seen by comparisons or getValue.
+ */
+public final class CalendarDateTime implements CalendarSource {
+    public final View2 source;
+    public final Epoch julianDate;
+
+    public CalendarDateTime(final View2 source) {
+        super();
+        this.source = source;
+        this.julianDate = new Epoch(source.getListener());
+    }
+
+    @Override
+    public final int getYear() {
+        return this.source.getSize();
+    }
+
+    @Override
+    public final int getMonth() {
+        return this.source.getCount();
+    }
+
+    /**
+     * Orders any two calendar sources by Julian date, regardless of calendar type.
+     */
+    @SuppressWarnings("boxing")
+    @Override
+    public final int compareTo(final Object obj) {
+        final CalendarSource other = (CalendarSource) obj;
+        return this.julianDate.compareTo(other.getJulianDate());
+    }
+
+    @Override
+    public final Time getTimeOfDay() {
+        return new Time(this.source.getIcon());
+    }
+
+    /**
+     * Day numbers run 1 for Sunday to 7 for Saturday; anything else throws
+     * IllegalArgumentException.
+     */
+    @Override
+    public final DayOfWeek getDayOfWeek() {
+        final int num = this.source.getDelegate().getNumber();
+        final DayOfWeek ret;
+        switch (num) {
+        case 1:
+            ret = DayOfWeek.SUNDAY;
+            break;
+        case 2:
+            ret = DayOfWeek.MONDAY;
+            break;
+        case 3:
+            ret = DayOfWeek.TUESDAY;
+            break;
+        case 4:
+            ret = DayOfWeek.WEDNESDAY;
+            break;
+        case 5:
+            ret = DayOfWeek.THURSDAY;
+            break;
+        case 6:
+            ret = DayOfWeek.FRIDAY;
+            break;
+        case 7:
+            ret = DayOfWeek.SATURDAY;
+            break;
+        default:
+            throw new IllegalArgumentException(
+                    "Invalid day number: " + num);
+        }
+        return ret;
+    }
+
+    @Override
+    public final int getDayOfMonth() {
+        return this.source.getMode().getNumber();
+    }
+
+    @Override
+    public final double getValue(final CalendarField field) {
+        return this.julianDate.getJulianDay(field);
+    }
+
+    @Override
+    public final Time getJulianTime() {
+        return new Time(this.source.getLabel());
+    }
+
+    /**
+     * MarsView sources report the simplified Mars calendar; all other views report Darian.
+     */
+    @Override
+    public final CalendarType getCalendarType() {
+        return this.source instanceof MarsView
+                ? CalendarKind.MARS_SIMPLIFIED
+                : CalendarKind.DARIAN;
+    }
+
+    @Override
+    public final Epoch getJulianDate() {
+        return this.julianDate;
+    }
+}

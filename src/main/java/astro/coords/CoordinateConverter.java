@@ -1,0 +1,483 @@
+package astro.coords;
+
+import angles.AngleMeasure;
+import bodies.Body;
+import dates.AstroDate;
+import frames.MarsReferenceFrame;
+import frames.ReferenceFrame;
+import frames.ReferenceSystem;
+import geometry.Angle;
+import geometry.Distance;
+import geometry.DistanceUnit;
+import geometry.FrameUtils;
+import geometry.ObserverSite;
+import geometry.SphericalState;
+import geometry.StateVector;
+import helpers.ReferenceFrameHelper;
+import linalg.Matrix3;
+import physics.Illumination;
+import planets.PlanetaryConfig;
+import rotation.RotationMatrix;
+import sky.SkyContext;
+import systems.DatedReferenceSystem;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Moves a SkyContext between the named reference systems, going through MEAN_EQUATOR_OF_DATE at
+ * the default epoch for J2000 and ICRS, and keeping the Mars systems to themselves.
+ */
+public final class CoordinateConverter {
+
+    public static final CoordinateConverter instance = new CoordinateConverter();
+
+    public final ReferenceFrameHelper frameCache;
+    public final ReferenceFrameHelper timeCache;
+    public final ReferenceFrameHelper marsCache;
+    public final FrameUtils frameUtils;
+
+
+    public final Epoch epoch;
+    public final DatedReferenceSystem defaultSystem;
+
+
+    public CoordinateConverter() {
+        SharedState state = SharedState.instance;
+        MarsEphemeris ephemeris = state.ephemeris;
+
+        frameCache = (ReferenceFrameHelper) ephemeris.frameCache;
+        timeCache = (ReferenceFrameHelper) ephemeris.coordinateCache;
+        marsCache = (ReferenceFrameHelper) ephemeris.marscentricCache;
+
+        // Julian day 2451545.0 on scale 3 is the default epoch that J2000 and ICRS stand for.
+        AstroDate defaultDate = new AstroDate(3, 2451545.0, null);
+        epoch = new Epoch(defaultDate);
+        frameUtils = FrameUtils.INSTANCE;
+
+        ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
+        // Mean equator of date at the default epoch; convert uses this as the pivot frame for
+        // J2000 and ICRS.
+        defaultSystem = frameCache.frame(referenceFrame, epoch);
+    }
+
+
+    /**
+     * Only the eight names listed are accepted; the match is exact and case-sensitive, and
+     * anything else throws.
+     */
+    public static void checkReferenceSystem(ReferenceSystem referenceSystem) {
+        String name = referenceSystem.name();
+        if (!name.equals("ICRS") && !name.equals("J2000")
+                && !name.equals("MEAN_EQUATOR_OF_DATE")
+                && !name.equals("TRUE_EQUATOR_OF_DATE")
+                && !name.equals("MEAN_ECLIPTIC_OF_DATE")
+                && !name.equals("TRUE_ECLIPTIC_OF_DATE")
+                && !name.equals("MARS_ECLIPTIC_OF_DATE")
+                && !name.equals("MARS_EQUATOR_OF_DATE")) {
+            throw new RuntimeException("Invalid reference system: " + referenceSystem.name());
+        }
+    }
+
+    /**
+     * Reads the position as a StateVector and rebuilds each component through DistanceValue before
+     * building a SphericalState; extractPosition does the same for an ObserverSite.
+     */
+    public static SphericalState extractVector(SkyContext context) {
+        StateVector stateVector = (StateVector) context.position;
+        Distance x = stateVector.x;
+        x = DistanceValue.toDistance(new DistanceValue(x));
+        Distance y = stateVector.y;
+        y = DistanceValue.toDistance(new DistanceValue(y));
+        Distance z = stateVector.z;
+        z = DistanceValue.toDistance(new DistanceValue(z));
+
+        return new SphericalState(x, y, z);
+    }
+
+    public static ObserverSite extractPosition(SkyContext context) {
+        StateVector stateVector = (StateVector) context.position;
+        Distance x = stateVector.x;
+        x = DistanceValue.toDistance(new DistanceValue(x));
+        Distance y = stateVector.y;
+        y = DistanceValue.toDistance(new DistanceValue(y));
+        Distance z = stateVector.z;
+        z = DistanceValue.toDistance(new DistanceValue(z));
+
+        return new ObserverSite(x, y, z);
+    }
+
+    /**
+     * The two Mars systems can only be converted into each other, in convert.
+     */
+    public static boolean isMarsSystem(ReferenceSystem referenceSystem) {
+        return "MARS_ECLIPTIC_OF_DATE".equals(referenceSystem.name())
+                || "MARS_EQUATOR_OF_DATE".equals(referenceSystem.name());
+    }
+
+    /**
+     * Rotates mean ecliptic of date to mean equator of date by the mean obliquity at the state's
+     * epoch, taken as a TT Julian day.
+     */
+    public SkyContext eclipticToEquatorial(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+
+        SphericalState vector = extractVector(state);
+        // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
+        double jul = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
+        double jul2 = jul * jul;
+        double jul3 = jul * jul2;
+        double jul4 = jul * jul3;
+        // Polynomial in Julian centuries T, divided by 3600 to give degrees; at T = 0 it is
+        // 84381.406 / 3600, about 23.439 degrees.
+        double meanObliquity = (84381.406 - 46.836769 * jul
+                - 1.8310000000000001E-4 * jul2
+                + 0.0020034 * jul3
+                - 5.7600000000000004E-7 * jul4
+                - 4.3399999999999996E-8 * jul * jul4)
+                / 3600.0;
+        Angle angle = new Angle(meanObliquity, true);
+        new ReentrantLock();
+        Angle epsilon = new Angle(angle.radians, false);
+        ObserverSite result = frameUtils.toEquatorial(vector, epsilon);
+
+        ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
+        DatedReferenceSystem equatorial = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(result, equatorial);
+    }
+
+    /**
+     * Inverse of eclipticToEquatorial, using the same mean obliquity, so a round trip at one epoch
+     * goes back to the starting frame.
+     */
+    public SkyContext equatorialToEcliptic(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+
+        ObserverSite position = extractPosition(state);
+        // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
+        double jul = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
+        double jul2 = jul * jul;
+        double jul3 = jul * jul2;
+        double jul4 = jul * jul3;
+        double meanObliquity = (84381.406 - 46.836769 * jul
+                - 1.8310000000000001E-4 * jul2
+                + 0.0020034 * jul3
+                - 5.7600000000000004E-7 * jul4
+                - 4.3399999999999996E-8 * jul * jul4)
+                / 3600.0;
+        Angle angle = new Angle(meanObliquity, true);
+        new ReentrantLock();
+        Angle epsilon = new Angle(angle.radians, false);
+        SphericalState result = frameUtils.toEcliptic(position, epsilon);
+
+        ReferenceFrame referenceFrame = ReferenceFrame.MEAN_ECLIPTIC_OF_DATE;
+        DatedReferenceSystem ecliptic = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(result, ecliptic);
+    }
+
+    /**
+     * Turns mean equator into true ecliptic: rotates by the obliquity the time cache gives for
+     * this epoch, then adds the nutation angle to the ecliptic longitude and wraps it with
+     * normalize.
+     */
+    public SkyContext toTrueEcliptic(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+
+        SkyContext nutationTuple = Illumination.nutation(epochTT);
+        ObserverSite vector = extractPosition(state);
+        Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
+        Body epoch1 = frameUtils.toEcliptic(vector, epsilon);
+        Angle nutation = (Angle) nutationTuple.position;
+        Angle nutationAngle = new Angle(nutation.radians, false);
+        // Only the longitude takes nutation; latitude and distance pass through unchanged.
+        Angle addAngles = ((Angle) epoch1.longitude).add(nutationAngle).normalize();
+
+        SphericalState result = new SphericalState(addAngles, (Angle) epoch1.latitude, (Distance) epoch1.distance);
+        ReferenceFrame referenceFrame = ReferenceFrame.TRUE_ECLIPTIC_OF_DATE;
+        DatedReferenceSystem trueEcliptic = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(result, trueEcliptic);
+    }
+
+    /**
+     * Takes nutation back off the true ecliptic longitude, then rotates to the equator with the
+     * cached obliquity, keeping the radius as the distance.
+     */
+    public SkyContext trueEclipticToMeanEquator(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+
+        SkyContext nutationTuple = Illumination.nutation(epochTT);
+        AngleValue longitude = state.longitude();
+        Angle nutation = (Angle) nutationTuple.position;
+        AngleMeasure nutationValue = new AngleValue(nutation);
+        Angle observerLongitude = AngleValue.toAngle(((AngleValue) longitude.transform(nutationValue)).normalized(), false);
+
+        Angle observerLatitude = AngleValue.toAngle(state.latitude(), false);
+
+        StateVector vector = (StateVector) state.position;
+        Distance distance = vector.radius();
+        distance = DistanceValue.toDistance(new DistanceValue(distance));
+
+        Angle nutationEpsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
+
+        // These local names do not match their values; the values follow the standard
+        // ecliptic-to-equatorial formulas, sin(dec) = sin(beta)cos(eps) +
+        // cos(beta)sin(eps)sin(lambda) and tan(ra) = (sin(lambda)cos(eps) - tan(beta)sin(eps)) /
+        // cos(lambda).
+        double cos = observerLatitude.sin();
+        double first = nutationEpsilon.cos() * cos;
+        double sin = observerLatitude.cos();
+        double second = nutationEpsilon.sin() * sin;
+        Angle right = Angle.asin(observerLongitude.sin() * second + first);
+
+        double cos2 = observerLongitude.sin();
+        double tan = nutationEpsilon.cos() * cos2;
+        double cos3 = observerLatitude.tan();
+        double tan2 = nutationEpsilon.sin() * cos3;
+        // atan2 keeps the right quadrant, and normalize then wraps it to one turn.
+        Angle dec = Angle.atan2(tan - tan2, observerLongitude.cos()).normalize();
+
+        // The argument order here differs from the ra-then-dec order at 451; keep it as it is,
+        // since it matches what the variables hold.
+        ObserverSite vector2 = new ObserverSite(dec, right, distance);
+        ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
+        DatedReferenceSystem meanEquator = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(vector2, meanEquator);
+    }
+
+    /**
+     * Equator rotation using the cached obliquity, labelled as true equator of date;
+     * trueEquatorToEcliptic below is its inverse.
+     */
+    public SkyContext toTrueEquator(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+
+        SphericalState vector = extractVector(state);
+        Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
+        ObserverSite equatorial = frameUtils.toEquatorial(vector, epsilon);
+
+        ReferenceFrame referenceFrame = ReferenceFrame.TRUE_EQUATOR_OF_DATE;
+        DatedReferenceSystem trueEquator = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(equatorial, trueEquator);
+    }
+
+    public SkyContext trueEquatorToEcliptic(SkyContext state) {
+        ReferenceSystem referenceSystem = (ReferenceSystem) state.frame;
+        Epoch epoch = referenceSystem.epoch();
+
+        Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
+
+        ObserverSite position = extractPosition(state);
+        Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
+        SphericalState ecliptic = frameUtils.toEcliptic(position, epsilon);
+
+        ReferenceFrame referenceFrame = ReferenceFrame.TRUE_ECLIPTIC_OF_DATE;
+        DatedReferenceSystem trueEcliptic = frameCache.frame(referenceFrame, epoch);
+        return new SkyContext(ecliptic, trueEcliptic);
+    }
+
+    /**
+     * Routes a conversion: it returns the state unchanged when name and epoch already match, sends
+     * J2000 and ICRS through defaultSystem, precesses only in the mean equator frame, and
+     * otherwise chains the frame-to-frame steps at one epoch.
+     */
+    public SkyContext convert(SkyContext state, DatedReferenceSystem newReferenceSystem) {
+        SkyContext result = state;
+
+        ReferenceSystem epochState = (ReferenceSystem) state.frame;
+        // J2000 and ICRS carry no epoch of their own, so both sides are compared at the default
+        // epoch.
+        boolean from = "J2000".equals(epochState.name()) || "ICRS".equals(epochState.name());
+        String to = newReferenceSystem.name;
+        boolean toJ2000 = "J2000".equals(to) || "ICRS".equals(to);
+        Epoch epochDate = newReferenceSystem.epoch;
+        boolean sameEpoch;
+        if (from && toJ2000) {
+            sameEpoch = true;
+        } else {
+            // J2000 and ICRS are taken at the default epoch; dates within a second count as equal
+            Epoch fromEpoch = from ? epoch : epochState.epoch();
+            Epoch toEpoch = toJ2000 ? epoch : epochDate;
+            // A missing epoch on either side makes sameEpoch false.
+            sameEpoch = fromEpoch != null && toEpoch != null
+                    && Math.abs(fromEpoch.time.toDate().getTime() - toEpoch.time.toDate().getTime()) <= 1000L;
+        }
+        if (sameEpoch && epochState.name().equals(to)) {
+            return state;
+        }
+
+        boolean isMarsSystemFlag = isMarsSystem(epochState) || isMarsSystem(newReferenceSystem);
+
+        // A Mars system on either side needs both sides to be Mars at the same epoch; everything
+        // else throws.
+        if (isMarsSystemFlag) {
+            if (sameEpoch && isMarsSystem(epochState) && isMarsSystem(newReferenceSystem)) {
+                if ("MARS_EQUATOR_OF_DATE".equals(epochState.name())) {
+                    Epoch epochTT = epochState.epoch();
+                    AstroDate epoch2 = Epoch.toTT(epochTT);
+
+                    // The Mars rotation uses the obliquity from PlanetaryConfig at the source
+                    // epoch in TT, not the Earth obliquity.
+                    PlanetaryConfig marsFromConfig = new PlanetaryConfig(epoch2);
+                    ObserverSite position = extractPosition(state);
+                    double obliquityRadians = marsFromConfig.obliquity.radians;
+                    Angle obliquity = new Angle(obliquityRadians, false);
+                    SphericalState result2 = frameUtils.toEcliptic(position, obliquity);
+                    MarsReferenceFrame marsEcliptic = MarsReferenceFrame.MARS_ECLIPTIC_OF_DATE;
+                    DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEcliptic, epochTT);
+                    result = new SkyContext(result2, marsNewReferenceSystem);
+                } else {
+                    Epoch epochTT = epochState.epoch();
+                    AstroDate epoch2 = Epoch.toTT(epochTT);
+
+                    PlanetaryConfig marsFromConfig = new PlanetaryConfig(epoch2);
+                    SphericalState stateCartesian = extractVector(state);
+                    double obliquityRadians = marsFromConfig.obliquity.radians;
+                    Angle obliquity = new Angle(obliquityRadians, false);
+                    ObserverSite result2 = frameUtils.toEquatorial(stateCartesian, obliquity);
+                    MarsReferenceFrame marsEquator = MarsReferenceFrame.MARS_EQUATOR_OF_DATE;
+                    DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEquator, epochTT);
+                    result = new SkyContext(result2, marsNewReferenceSystem);
+                }
+            } else {
+                String message = "Invalid conversion: " + epochState.name() + " to " + to;
+                throw new IllegalArgumentException(message);
+            }
+        } else {
+            // ICRS and J2000 are handled alike: the source is relabelled as defaultSystem and then
+            // converted again, or the state is converted to defaultSystem and relabelled as the
+            // target. The relabelling alone changes no coordinates.
+            if ("ICRS".equals(epochState.name())) {
+                SkyContext epochFrom = new SkyContext(state, defaultSystem);
+                result = convert(epochFrom, newReferenceSystem);
+            } else if ("ICRS".equals(to)) {
+                SkyContext from2 = convert(state, defaultSystem);
+                result = new SkyContext(from2, newReferenceSystem);
+            } else if ("J2000".equals(epochState.name())) {
+                SkyContext epochFrom = new SkyContext(state, defaultSystem);
+                result = convert(epochFrom, newReferenceSystem);
+            } else if ("J2000".equals(to)) {
+                SkyContext from2 = convert(state, defaultSystem);
+                result = new SkyContext(from2, newReferenceSystem);
+            } else if (!sameEpoch) {
+                if ("MEAN_ECLIPTIC_OF_DATE".equals(epochState.name())) {
+                    SkyContext from2 = eclipticToEquatorial(state);
+                    result = convert(from2, newReferenceSystem);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(epochState.name())) {
+                    SkyContext from2 = trueEquatorToEcliptic(state);
+                    from2 = trueEclipticToMeanEquator(from2);
+                    result = convert(from2, newReferenceSystem);
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(epochState.name())) {
+                    SkyContext from2 = trueEclipticToMeanEquator(state);
+                    result = convert(from2, newReferenceSystem);
+                } else {
+                    Epoch fromEpoch = epochState.epoch();
+                    if ("MEAN_EQUATOR_OF_DATE".equals(epochState.name())) {
+                        AstroDate epochFrom = Epoch.toTT(fromEpoch);
+                        AstroDate epochTo = Epoch.toTT(epochDate);
+
+                        Body position = extractPosition(state);
+                        DistanceUnit unit = DistanceUnit.KILOMETRES;
+                        // A unit-length direction is enough for the rotation; the original
+                        // distance is put back at 450.
+                        Distance unitDistance = new Distance(1.0, unit);
+                        Angle latitude = (Angle) position.latitude;
+                        Angle longitude = (Angle) position.longitude;
+                        StateVector toCartesian = new StateVector(longitude, latitude, unitDistance);
+
+                        // rotation from the source date to the target date
+                        Matrix3 precession = new RotationMatrix(6);
+                        RotationMatrix fromMatrix = new RotationMatrix(epochFrom, true);
+                        Matrix3 product = new RotationMatrix(epochTo, false).multiply(fromMatrix);
+                        // Copies the 4x4 product into the matrix built from 6, which is then
+                        // applied to the unit vector.
+                        for (int row = 0; row < 4; row++) {
+                            for (int column = 0; column < 4; column++) {
+                                ((double[][]) precession.value)[row][column] = ((double[][]) product.value)[row][column];
+                            }
+                        }
+                        StateVector precessed = precession.times(new Matrix3(toCartesian)).toStateVector();
+
+                        Distance y = precessed.y;
+                        Distance z = precessed.z;
+                        Distance[] others = {y, z};
+                        Distance x = precessed.x;
+                        Distance radius = Distance.hypot(x, others);
+                        // Right ascension from atan2(y, x) wrapped to one turn, and declination
+                        // from asin(z / r); with x = 0, y = 1, z = 0 this gives ra of 90 degrees
+                        // and dec of 0.
+                        Angle ra = Angle.atan2(y.valueIn(unit), x.valueIn(unit)).normalize();
+                        Angle dec = Angle.asin(z.ratio(radius));
+                        Distance distance = (Distance) position.distance;
+                        ObserverSite newState = new ObserverSite(ra, dec, distance);
+
+                        ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
+                        DatedReferenceSystem meanEquator = frameCache.frame(referenceFrame, epochDate);
+                        SkyContext from3 = new SkyContext(newState, meanEquator);
+                        result = convert(from3, newReferenceSystem);
+                    }
+                }
+            } else if ("MEAN_EQUATOR_OF_DATE".equals(epochState.name())) {
+                if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
+                    result = equatorialToEcliptic(state);
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
+                    result = toTrueEcliptic(state);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
+                    SkyContext from2 = toTrueEcliptic(state);
+                    result = toTrueEquator(from2);
+                }
+            } else if ("MEAN_ECLIPTIC_OF_DATE".equals(epochState.name())) {
+                if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
+                    result = eclipticToEquatorial(state);
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
+                    SkyContext from2 = eclipticToEquatorial(state);
+                    result = toTrueEcliptic(from2);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
+                    SkyContext from2 = eclipticToEquatorial(state);
+                    from2 = toTrueEcliptic(from2);
+                    result = toTrueEquator(from2);
+                }
+            } else if ("TRUE_EQUATOR_OF_DATE".equals(epochState.name())) {
+                if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
+                    result = trueEquatorToEcliptic(state);
+                } else if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
+                    SkyContext from2 = trueEquatorToEcliptic(state);
+                    result = trueEclipticToMeanEquator(from2);
+                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
+                    SkyContext from2 = trueEquatorToEcliptic(state);
+                    from2 = trueEclipticToMeanEquator(from2);
+                    result = equatorialToEcliptic(from2);
+                }
+            } else if ("TRUE_ECLIPTIC_OF_DATE".equals(epochState.name())) {
+                if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
+                    result = toTrueEquator(state);
+                } else if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
+                    result = trueEclipticToMeanEquator(state);
+                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
+                    SkyContext from2 = trueEclipticToMeanEquator(state);
+                    result = equatorialToEcliptic(from2);
+                }
+            }
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,556 @@
+package astro.planets;
+
+import common.Body;
+
+import linalg.Matrix3;
+
+import transform.RotationMatrix;
+
+import astro.coords.MarsEphemeris;
+
+import java.util.HashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import convert.Illumination;
+
+import bodies.CelestialBody;
+import bodies.EphemerisException;
+import bodies.OrbitalConstants;
+
+import units.Angle;
+import units.Distance;
+import units.DistanceUnit;
+import units.EquatorialPosition;
+import units.ObserverSite;
+import units.StateVector;
+
+import timing.Callback;
+
+import ephemeris.BasicEphemeris;
+
+import frames.BodyData;
+import frames.BodyPosition;
+import frames.CoordinateFrames;
+import frames.PlanetaryConfig;
+
+public final class PlanetCalculator extends MarsEphemeris {
+   public final HashMap bodyPositionCache = new HashMap();
+   public final HashMap bodyDataCache = new HashMap();
+   public final HashMap equatorialCache = new HashMap();
+   public final HashMap illuminationCache = new HashMap();
+   public final HashMap visibilityCache = new HashMap();
+   public final HashMap distanceCache = new HashMap();
+   public RotationMatrix eclipticMatrix = null;
+   public Matrix3 equatorialMatrix = null;
+   public final ReentrantLock lock = new ReentrantLock();
+   public final ObserverSite site;
+   public final HashMap magnitudeCoefficients;
+
+   public PlanetCalculator(Callback time, BasicEphemeris baseEphemeris, ObserverSite site) {
+      super(time, baseEphemeris);
+      // A null site is rejected before any field is set.
+      if (site == null) {
+         throw new NullPointerException();
+      } else {
+         this.site = site;
+         if (site.first == null) {
+            new ReentrantLock();
+         } else {
+            new ReentrantLock();
+         }
+
+         MagnitudeCoefficients coefficients;
+         // Only these bodies reach the general polynomial path. The Sun, Venus, the Moon and
+         // Saturn are handled by their own formulas, and every other body throws.
+         this.magnitudeCoefficients = new HashMap();
+         coefficients = new MagnitudeCoefficients(-0.613, 0.06328, -0.0016336, 3.3644E-5, -3.4265E-7, 1.6893E-9, -3.0334E-12);
+         this.magnitudeCoefficients.put(CelestialBody.MERCURY, coefficients);
+         coefficients = new MagnitudeCoefficients(-3.99, -0.00106, 2.054E-4);
+         this.magnitudeCoefficients.put(CelestialBody.EARTH, coefficients);
+         coefficients = new MagnitudeCoefficients(-9.4, 0.005);
+         this.magnitudeCoefficients.put(CelestialBody.JUPITER, coefficients);
+         coefficients = new MagnitudeCoefficients(-7.19, 0.0028);
+         this.magnitudeCoefficients.put(CelestialBody.URANUS, coefficients);
+         coefficients = new MagnitudeCoefficients(-6.87, 0.041);
+         this.magnitudeCoefficients.put(CelestialBody.NEPTUNE, coefficients);
+         coefficients = new MagnitudeCoefficients(-1.0, 0.041);
+         this.magnitudeCoefficients.put(CelestialBody.PLUTO, coefficients);
+      }
+   }
+
+   // Law of cosines: cosine of the angle between sideA and sideB, facing the opposite side.
+   public static double cosineOfAngle(Distance opposite, Distance sideA, Distance sideB) {
+      // Gives (a² + b² − c²) / (2ab). With sides 3 and 4 and opposite side 5, the result is (9 +
+      // 16 − 25) / 24 = 0, which is a right angle. A zero-length sideA or sideB makes the divisor
+      // zero.
+      DistanceUnit unit = DistanceUnit.ASTROUNITS;
+      double numerator = sideA.valueIn(unit);
+      double term = sideA.valueIn(unit);
+      numerator *= term;
+      term = sideB.valueIn(unit);
+      numerator += sideB.valueIn(unit) * term;
+      term = opposite.valueIn(unit);
+      numerator -= opposite.valueIn(unit) * term;
+      term = sideA.valueIn(unit) * 2.0;
+      term *= sideB.valueIn(unit);
+      return numerator / term;
+   }
+
+   public final EquatorialPosition computeEquatorialPosition(CelestialBody body) throws EphemerisException {
+      Body coordinates = this.getCoordinates(body);
+      Angle latitude = (Angle) coordinates.second;
+      Distance distance = (Distance) coordinates.third;
+      Angle longitude = (Angle) coordinates.first;
+      StateVector state = new StateVector(longitude, latitude, distance);
+      ReentrantLock lock = this.lock;
+      Matrix3 matrix;
+      try {
+         lock.lock();
+         // Built once under the lock, then used outside it. After the first call the matrix is
+         // never rebuilt, so it stays tied to the rotation angle and site at that moment.
+         if (this.equatorialMatrix == null) {
+            this.equatorialMatrix = this.buildEquatorialMatrix();
+         }
+         matrix = this.equatorialMatrix;
+      } finally {
+         lock.unlock();
+      }
+
+      StateVector transformed = matrix.multiply(new Matrix3(state)).toStateVector();
+      Distance range = transformed.length();
+      DistanceUnit unit = DistanceUnit.KILOMETRES;
+      // The x component is negated before atan2, and the angle is normalised into one full turn.
+      Angle ascension = Angle.atan2(transformed.y.valueIn(unit), -transformed.x.valueIn(unit)).normalized();
+      Angle declination = Angle.asin(transformed.z.ratio(range));
+      return new EquatorialPosition(ascension, declination, range);
+   }
+
+   public final Matrix3 buildEquatorialMatrix() {
+      Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
+      ObserverSite site = this.site;
+      Angle localAngle = rotation.plus((Angle) site.first).normalized();
+      RotationMatrix spin = new RotationMatrix(3, localAngle.negate());
+      StateVector siteVector = CoordinateFrames.DEFAULT.siteVector(site);
+      // Latitude of the site vector, which can differ from the site's given latitude. The
+      // correction at the end bridges the two.
+      Angle siteLatitude = Angle.asin(siteVector.z.ratio(siteVector.length()));
+      RotationMatrix tilt = new RotationMatrix(2, siteLatitude.minusDegrees(90.0));
+      RotationMatrix shift = new RotationMatrix(0.0, 0.0, -siteVector.length().valueIn(DistanceUnit.KILOMETRES));
+      Angle latitudeCorrection = ((Angle) site.second).minus(siteLatitude);
+      // The composition order is significant. Reordering the rotations and the shift yields a
+      // different frame.
+      return new RotationMatrix(2, latitudeCorrection).compose(shift).compose(tilt).compose(spin);
+   }
+
+   public final double apparentMagnitude(CelestialBody body) throws EphemerisException {
+      CelestialBody sun = CelestialBody.SUN;
+      CelestialBody mars = CelestialBody.MARS;
+      DistanceUnit astroUnits = DistanceUnit.ASTROUNITS;
+      if (body == sun) {
+         // The Sun's magnitude depends only on the Mars–Sun distance in AU. At 1 AU it is −26.74,
+         // and at 1.5 AU it is about −25.86.
+         return Math.log10(this.getBodyState(mars).length().valueIn(astroUnits)) * 5.0 + -26.74;
+      }
+
+      CelestialBody venus = CelestialBody.VENUS;
+      if (body == venus) {
+         Body distances = this.computeRelativePositions(venus);
+         Distance sunDistance = (Distance) distances.first;
+         Distance heliocentric = (Distance) distances.second;
+         Distance observerDistance = (Distance) distances.third;
+         double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
+         ReentrantLock phaseLock = new ReentrantLock();
+         double phaseAngle;
+         try {
+            phaseLock.lock();
+            phaseAngle = Math.toDegrees(acos);
+         } finally {
+            phaseLock.unlock();
+         }
+
+         double squared = phaseAngle * phaseAngle;
+         double r = heliocentric.valueIn(astroUnits);
+         double delta = observerDistance.valueIn(astroUnits);
+         double magnitude;
+         // Venus uses a separate phase curve near inferior conjunction.
+         if (phaseAngle > 163.7) {
+            magnitude = squared * 0.00839034 + (Math.log10(delta * r) * 5.0 + 236.05828 - phaseAngle * 2.81914);
+         } else {
+            double cubed = squared * phaseAngle;
+            magnitude = squared * 0.0003687 + (Math.log10(delta * r) * 5.0 + -4.384 - phaseAngle * 0.001044) - cubed * 2.814e-06
+                  + cubed * phaseAngle * 8.938e-09;
+         }
+
+         return magnitude;
+      }
+
+      CelestialBody moon = CelestialBody.MOON;
+      DistanceUnit kilometres = DistanceUnit.KILOMETRES;
+      if (body == moon) {
+         Body distances = this.computeRelativePositions(moon);
+         Distance sunDistance = (Distance) distances.first;
+         Distance heliocentric = (Distance) distances.second;
+         Distance observerDistance = (Distance) distances.third;
+         double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
+         ReentrantLock phaseLock = new ReentrantLock();
+         double phaseAngle;
+         try {
+            phaseLock.lock();
+            phaseAngle = Math.toDegrees(acos);
+         } finally {
+            phaseLock.unlock();
+         }
+
+         double phaseMagnitude = 4e-09 * phaseAngle * phaseAngle * phaseAngle * phaseAngle
+               + (Math.abs(phaseAngle) * 0.026 + -12.74);
+         // Brightening near full phase.
+         double surge = Math.max(1.0, 1.18 - new Angle(Math.abs(acos), false).value * 1.473);
+         // Converts the magnitude to flux, scales it by the surge and converts it back. Since the
+         // surge is at least 1, it can only brighten the result. The surge exceeds 1 only when the
+         // phase angle is below about 0.122 rad (0.18 / 1.473).
+         double magnitude = Math.log10(Math.pow(10.0, phaseMagnitude / -2.5) * surge) * -2.5;
+         // Scales the magnitude to the distance of 384399 km. At exactly that distance the log
+         // term adds 0.
+         return Math.log10(observerDistance.ratio(new Distance(384399.0, kilometres))) * 5.0 + magnitude;
+      }
+
+      CelestialBody saturn = CelestialBody.SATURN;
+      if (body == saturn) {
+         StateVector marsState = this.getBodyState(mars);
+         StateVector saturnState = this.getMarscentricState(saturn);
+         Distance helioY = saturnState.y;
+         Distance helioZ = saturnState.z;
+         Distance helioX = saturnState.x;
+         Distance helioRange = Distance.hypot(helioX, helioY, helioZ);
+         Angle helioLongitude = Angle.atan2(helioY.valueIn(kilometres), helioX.valueIn(kilometres)).normalized();
+         Angle helioLatitude = Angle.asin(helioZ.ratio(helioRange));
+         StateVector relative = saturnState.minus(marsState);
+         Distance relativeY = relative.y;
+         Distance relativeZ = relative.z;
+         Distance relativeX = relative.x;
+         Distance relativeRange = Distance.hypot(relativeX, relativeY, relativeZ);
+         Angle longitude = Angle.atan2(relativeY.valueIn(kilometres), relativeX.valueIn(kilometres)).normalized();
+         Angle latitude = Angle.asin(relativeZ.ratio(relativeRange));
+         double delta = relative.length().valueIn(astroUnits);
+         double r = saturnState.length().valueIn(astroUnits);
+         // Julian centuries from day 2451545.0, using 36525 days per century. For example, 36525
+         // days after that day gives 1.0.
+         double centuries = (((Callback) this.time).julianDay(3) - 2.451545E06) / 36525.0;
+         double centuriesSquared = centuries * centuries;
+         // Ring plane orientation.
+         Angle inclination = new Angle(4e-06 * centuriesSquared + (28.075216 - 0.012998 * centuries), true).normalized();
+         Angle ascendingNode = new Angle(centuriesSquared * 0.000412 + (1.394681 * centuries + 169.50847), true).normalized();
+         double sinInclination = inclination.sin();
+         double tiltFactor = latitude.cos() * sinInclination;
+         double tiltTerm = longitude.minus(ascendingNode).sin() * tiltFactor;
+         double cosInclination = inclination.cos();
+         // Takes the sine of the absolute ring-plane latitude of the observer, so its sign cannot
+         // change the tilt terms below.
+         double sinTilt = Angle.asin(tiltTerm - latitude.sin() * cosInclination).abs().sin();
+         Angle nodeLongitude = new Angle(centuries * 0.8771 + 113.6655, true).normalized();
+         // Small corrections to the heliocentric position scale with 1/r, where r is Saturn's
+         // distance from the Sun in AU.
+         Angle correctedLongitude = helioLongitude.minusDegrees(0.01759 / r).normalized();
+         Angle correctedLatitude = helioLatitude.minusDegrees(helioLongitude.minus(nodeLongitude).cos() * 0.000761 / r);
+         double sunSinInclination = inclination.sin();
+         double sunLatitudeTerm = correctedLatitude.sin() * sunSinInclination;
+         double sunCosInclination = inclination.cos();
+         double sunFactor = correctedLatitude.cos() * sunCosInclination;
+         double sunNumerator = correctedLongitude.minus(ascendingNode).sin() * sunFactor + sunLatitudeTerm;
+         double sunCosLatitude = correctedLatitude.cos();
+         Angle sunRingLongitude = Angle.atan2(sunNumerator, correctedLongitude.minus(ascendingNode).cos() * sunCosLatitude);
+         double observerSinInclination = inclination.sin();
+         double observerLatitudeTerm = latitude.sin() * observerSinInclination;
+         double observerCosInclination = inclination.cos();
+         double observerFactor = latitude.cos() * observerCosInclination;
+         double observerNumerator = longitude.minus(ascendingNode).sin() * observerFactor + observerLatitudeTerm;
+         double observerCosLatitude = latitude.cos();
+         double longitudeDifference = sunRingLongitude
+               .minus(Angle.atan2(observerNumerator, longitude.minus(ascendingNode).cos() * observerCosLatitude)).abs().degrees();
+         double base = Math.log10(r * delta) * 5.0 + -8.88;
+         // The brightness depends on the ring tilt through sinTilt and sinTilt², and on the
+         // Sun–observer longitude difference in the ring plane.
+         return 1.25 * sinTilt * sinTilt + (Math.abs(longitudeDifference) * 0.044 + base - 2.6 * sinTilt);
+      }
+
+      HashMap coefficientsMap = this.magnitudeCoefficients;
+      // Any body not handled above and absent from the coefficient map is rejected here.
+      if (!coefficientsMap.containsKey(body)) {
+         throw new EphemerisException("Cannot calculate magnitude for " + body.name());
+      }
+
+      MagnitudeCoefficients coefficients = (MagnitudeCoefficients) coefficientsMap.get(body);
+      double absoluteMagnitude = coefficients.absoluteMagnitude;
+      Body distances = this.computeRelativePositions(body);
+      Distance sunDistance = (Distance) distances.first;
+      Distance heliocentric = (Distance) distances.second;
+      Distance observerDistance = (Distance) distances.third;
+      double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
+      ReentrantLock phaseLock = new ReentrantLock();
+      double phaseAngle;
+      try {
+         phaseLock.lock();
+         phaseAngle = Math.toDegrees(acos);
+      } finally {
+         phaseLock.unlock();
+      }
+
+      double r = heliocentric.valueIn(astroUnits);
+      double magnitude = Math.log10(observerDistance.valueIn(astroUnits) * r) * 5.0 + absoluteMagnitude;
+      double[] phaseCoefficients = coefficients.phaseCoefficients;
+      // Coefficient i multiplies phaseAngle^(i+1), so the first term is linear. An empty array
+      // leaves only the absolute magnitude plus the distance term.
+      int length = phaseCoefficients.length;
+      double power = phaseAngle;
+      // Polynomial in the phase angle, starting at the first power.
+      for (int index = 0; index < length; index++) {
+         magnitude += phaseCoefficients[index] * power;
+         power *= phaseAngle;
+      }
+
+      return magnitude;
+   }
+
+   public final double computeIllumination(CelestialBody body) throws EphemerisException {
+      double fraction;
+      if (body != CelestialBody.PHOBOS && body != CelestialBody.DEIMOS) {
+         Body distances = this.computeRelativePositions(body);
+         Distance heliocentric = (Distance) distances.second;
+         Distance observerDistance = (Distance) distances.third;
+         // Maps the cosine of the phase angle onto a lit fraction: (cos + 1) / 2. A cosine of 1
+         // gives 1.0, a cosine of -1 gives 0, and a 90° phase gives 0.5. The Mars–Sun distance is
+         // passed as the opposite side, so the angle is measured at the body, between its Sun and
+         // Mars sides.
+         fraction = (cosineOfAngle((Distance) distances.first, heliocentric, observerDistance) + 1.0) / 2.0;
+      } else {
+         // Phobos and Deimos are handled separately. Their Sun-to-moon distance is rebuilt from
+         // two spherical positions converted to x, y and z, instead of coming from
+         // computeRelativePositions.
+         Body sunData = this.getBodyData(CelestialBody.SUN);
+         Body moonData = this.getBodyData(body);
+         Angle sunLatitude = (Angle) sunData.second;
+         double sunCosLatitude = sunLatitude.cos();
+         Angle sunLongitude = (Angle) sunData.first;
+         double sunXFactor = sunLongitude.cos() * sunCosLatitude;
+         Distance sunDistance = (Distance) sunData.third;
+         Distance sunX = sunDistance.times(sunXFactor);
+         double sunCosLatitudeY = sunLatitude.cos();
+         Distance sunY = sunDistance.times(sunLongitude.sin() * sunCosLatitudeY);
+         Distance sunZ = sunDistance.times(sunLatitude.sin());
+         Angle moonLatitude = (Angle) moonData.second;
+         double moonCosLatitude = moonLatitude.cos();
+         Angle moonLongitude = (Angle) moonData.first;
+         double moonXFactor = moonLongitude.cos() * moonCosLatitude;
+         Distance moonDistance = (Distance) moonData.third;
+         Distance moonX = moonDistance.times(moonXFactor);
+         double moonCosLatitudeY = moonLatitude.cos();
+         Distance moonY = moonDistance.times(moonLongitude.sin() * moonCosLatitudeY);
+         Distance moonZ = moonDistance.times(moonLatitude.sin());
+         // The moon's own distance is the side toward the observer, and the Cartesian difference
+         // is the side toward the Sun.
+         fraction = (cosineOfAngle(sunDistance, Distance.hypot(sunX.minus(moonX), sunY.minus(moonY), sunZ.minus(moonZ)), moonDistance) + 1.0) / 2.0;
+      }
+
+      return fraction;
+   }
+
+   public final Body computeRelativePositions(CelestialBody body) throws EphemerisException {
+      StateVector marsState = this.getBodyState(CelestialBody.MARS);
+      StateVector bodyState = this.getMarscentricState(body);
+      Distance sunDistance = marsState.length();
+      Distance heliocentric = bodyState.length();
+      Distance observerDistance = bodyState.minus(marsState).length();
+      // Tuple order matters to every caller: Mars–Sun distance, body–Sun distance, then Mars–body
+      // distance.
+      return new Body(sunDistance, heliocentric, observerDistance, 19);
+   }
+
+   public final BodyPosition computeBodyPosition(CelestialBody body) throws EphemerisException {
+      Body coordinates = this.getCoordinates(body);
+      Angle latitude = (Angle) coordinates.second;
+      Angle longitude = (Angle) coordinates.first;
+      Distance distance = (Distance) coordinates.third;
+      StateVector state = new StateVector(longitude, latitude, distance);
+      ReentrantLock lock = this.lock;
+      Matrix3 matrix;
+      try {
+         lock.lock();
+         // Same lazy pattern as the equatorial matrix: built at most once and then reused
+         // unchanged.
+         if (this.eclipticMatrix == null) {
+            this.eclipticMatrix = this.buildEclipticMatrix();
+         }
+         matrix = this.eclipticMatrix;
+      } finally {
+         lock.unlock();
+      }
+
+      Body spherical = matrix.multiply(new Matrix3(state)).toSpherical();
+      Angle resultLatitude = (Angle) spherical.second;
+      Distance resultDistance = (Distance) spherical.third;
+      Angle resultLongitude = (Angle) spherical.first;
+      return new BodyPosition(resultLongitude, resultLatitude, resultDistance);
+   }
+
+   public final RotationMatrix buildEclipticMatrix() {
+      Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
+      StateVector siteVector = CoordinateFrames.DEFAULT.siteVector(this.site);
+      Matrix3 rotated = (new RotationMatrix(3, rotation)).multiply(new Matrix3(siteVector));
+      double[] values = (double[]) rotated.values;
+      // Negating the rotated site vector turns it into a translation that moves the origin to the
+      // site.
+      return new RotationMatrix(-values[0], -values[1], -values[2]);
+   }
+
+   public final Angle computeAngularDiameter(CelestialBody body) throws EphemerisException {
+      BodyPosition position = this.getBodyPosition(body);
+      Distance defaultRadius = OrbitalConstants.RADIUS_0;
+      Distance radius;
+      // Radius constants are indexed by the body's ordinal.
+      switch (body.ordinal()) {
+         case 0:
+            radius = OrbitalConstants.RADIUS_0;
+            break;
+         case 1:
+            radius = OrbitalConstants.RADIUS_1;
+            break;
+         case 2:
+            radius = OrbitalConstants.RADIUS_2;
+            break;
+         case 3:
+            radius = OrbitalConstants.RADIUS_3;
+            break;
+         case 4:
+            radius = OrbitalConstants.RADIUS_4;
+            break;
+         case 6:
+            radius = OrbitalConstants.RADIUS_6;
+            break;
+         case 7:
+            radius = OrbitalConstants.RADIUS_7;
+            break;
+         case 8:
+            radius = OrbitalConstants.RADIUS_8;
+            break;
+         case 9:
+            radius = OrbitalConstants.RADIUS_9;
+            break;
+         case 10:
+            radius = OrbitalConstants.RADIUS_10;
+            break;
+         case 11:
+            radius = OrbitalConstants.RADIUS_11;
+            break;
+         case 14:
+            radius = OrbitalConstants.RADIUS_14;
+            break;
+         case 15:
+            radius = OrbitalConstants.RADIUS_15;
+            break;
+         default:
+            radius = null;
+            break;
+      }
+
+      // Angular diameter is 2·atan(radius / distance). A radius of 1 at a distance of 100 gives
+      // about 0.02 rad.
+      double atan = Math.atan(radius.ratio((Distance) position.third));
+      new ReentrantLock();
+      return new Angle(atan * 2.0, false);
+   }
+
+   /**
+    * These per-body caches are never cleared. The reentrant lock lets cached getters call each
+    * other on the same thread, for example getBodyData calling getBodyPosition.
+    */
+   public final EquatorialPosition getEquatorialPosition(CelestialBody body) throws EphemerisException {
+      ReentrantLock lock = this.lock;
+      try {
+         lock.lock();
+         HashMap cache = this.equatorialCache;
+         EquatorialPosition position = (EquatorialPosition) cache.get(body);
+         if (position == null) {
+            position = this.computeEquatorialPosition(body);
+            cache.put(body, position);
+         }
+         return position;
+      } finally {
+         lock.unlock();
+      }
+   }
+
+   public final double getIllumination(CelestialBody body) throws EphemerisException {
+      ReentrantLock lock = this.lock;
+      try {
+         lock.lock();
+         HashMap cache = this.illuminationCache;
+         Double illumination = (Double) cache.get(body);
+         if (illumination == null) {
+            illumination = this.computeIllumination(body);
+            cache.put(body, illumination);
+         }
+         return illumination;
+      } finally {
+         lock.unlock();
+      }
+   }
+
+   public final BodyData getBodyData(CelestialBody body) throws EphemerisException {
+      ReentrantLock lock = this.lock;
+      try {
+         lock.lock();
+         HashMap cache = this.bodyDataCache;
+         BodyData data = (BodyData) cache.get(body);
+         if (data == null) {
+            // Converts the cached body position using the orientation of the configuration held in
+            // marsIntegrator.
+            data = Illumination.toBodyData(this.getBodyPosition(body), ((PlanetaryConfig) this.marsIntegrator).orientation);
+            cache.put(body, data);
+         }
+         return data;
+      } finally {
+         lock.unlock();
+      }
+   }
+
+   public final BodyPosition getBodyPosition(CelestialBody body) throws EphemerisException {
+      ReentrantLock lock = this.lock;
+      try {
+         lock.lock();
+         HashMap cache = this.bodyPositionCache;
+         BodyPosition position = (BodyPosition) cache.get(body);
+         if (position == null) {
+            position = this.computeBodyPosition(body);
+            cache.put(body, position);
+         }
+         return position;
+      } finally {
+         lock.unlock();
+      }
+   }
+
+   // True when the illuminated fraction grows over the next minute.
+   public final boolean isVisible(CelestialBody body) throws EphemerisException {
+      ReentrantLock lock = this.lock;
+      try {
+         lock.lock();
+         HashMap cache = this.visibilityCache;
+         Boolean visible = (Boolean) cache.get(body);
+         // The result is computed once per body and then kept for the life of this instance, so it
+         // reflects the time at which it was first asked for.
+         if (visible == null) {
+            double current = this.getIllumination(body);
+            // Shifts the time by one minute, given in days: 60000 ms / 3.6e6 ms per hour / 24 ≈
+            // 0.000694 days. A new calculator is built so that its caches are empty and reflect
+            // the later time. It has its own lock, so calling it while this lock is held cannot
+            // block on this instance.
+            visible = new PlanetCalculator(((Callback) this.time).plusDays(3, 60000L / 3.6E06 / 24.0), (BasicEphemeris) this.baseEphemeris, this.site)
+                  .getIllumination(body) > current;
+            cache.put(body, visible);
+         }
+         return visible;
+      } finally {
+         lock.unlock();
+      }
+   }
+}

@@ -1,0 +1,110 @@
+package com.dalritix.marsskywheel.ui.activity;
+
+import data.SkyContext;
+
+import frame.ReferenceFrameHelper;
+
+import core.SkyInfoController;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.dalritix.marsskywheel.MarsSkyWheelApplication;
+
+import f.n_2;
+
+import app.tasks.PreferenceUpdater;
+
+import app.ui.SettingsFragment;
+
+import calendar.CalendarType;
+
+import time.TimeConverter;
+
+import update.UpdateOption;
+
+/**
+ * Settings screen; it listens for preference changes and pushes calendar and display changes into
+ * the shared controller.
+ */
+public class SettingsActivity extends n_2
+                            implements SharedPreferences.OnSharedPreferenceChangeListener{
+
+    public SkyContext presenter = null;
+    public SettingsFragment settingsFragment = null;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Its context is this activity, which later calls recover by casting presenter.context.
+        presenter = new SkyContext(this, 14, MarsSkyWheelApplication.getInstance().controller);
+
+        setContentView(com.dalritix.marsskywheel.R.layout.activity_settings);
+
+        androidx.appcompat.widget.Toolbar appBar
+                = (androidx.appcompat.widget.Toolbar) findViewById(com.dalritix.marsskywheel.R.id.appbar_toolbar);
+        z(appBar);
+        S1.c actionBar = q();
+
+        if (actionBar != null) {
+            actionBar.i0(true);
+            actionBar.k0(true);
+        }
+
+        settingsFragment = new SettingsFragment();
+
+        androidx.fragment.app.FragmentManager fm = r();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        transaction.e(com.dalritix.marsskywheel.R.id.content_frame, settingsFragment, null, 1);
+        transaction.d(true);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        Activity activity = (SettingsActivity) presenter.context;
+        // The default back action is posted to the UI thread rather than run directly.
+        activity.runOnUiThread(() -> SettingsActivity.super.onBackPressed());
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Preferences are refreshed on each resume from the controller's current calendar type, so
+        // they stay in line with changes made elsewhere.
+        boolean notSimplified = ((SkyInfoController) presenter.controller).state.getCalendarType()
+                != CalendarType.MARS_SIMPLIFIED;
+        SettingsActivity activity = (SettingsActivity) presenter.context;
+        activity.runOnUiThread(new PreferenceUpdater(activity, notSimplified));
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Both keys change only how things are drawn, so a refresh is enough.
+        if("pref_widget_show_update_button".equals(key) || "pref_east_on_right".equals(key)){
+            ((SkyInfoController) presenter.controller).refresh();
+        }else if ("pref_calendar_type".equals(key)){
+            CalendarType calendarType;
+            // Only "S" selects the simplified calendar; a missing value defaults to "D", and any
+            // other value gives DARIAN.
+            if ("S".equals(sharedPreferences.getString("pref_calendar_type", "D"))) {
+                calendarType = CalendarType.MARS_SIMPLIFIED;
+            } else {
+                calendarType = CalendarType.DARIAN;
+            }
+            SkyInfoController controller = (SkyInfoController) presenter.controller;
+            // The converter lookup and update run under the updater's monitor, like other state
+            // changes.
+            synchronized (controller.updater) {
+                TimeConverter converter = controller.converters.forCalendar(calendarType);
+                ReferenceFrameHelper frameHelper = new ReferenceFrameHelper(25);
+                UpdateOption option = new UpdateOption(0);
+                controller.updater.update(new SkyContext(frameHelper, option, converter));
+            }
+            SettingsActivity activity = (SettingsActivity) presenter.context;
+            activity.runOnUiThread(new PreferenceUpdater(activity, calendarType != CalendarType.MARS_SIMPLIFIED));
+        }
+    }
+}

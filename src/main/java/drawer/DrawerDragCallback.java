@@ -1,0 +1,129 @@
+package drawer;
+
+import tasks.RefreshTask;
+
+import android.view.View;
+
+import androidx.customview.widget.ViewDragHelper;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * ViewDragHelper callback for the drawer on one side; gravity 3 is Gravity.LEFT and 5 is
+ * Gravity.RIGHT.
+ */
+public final class DrawerDragCallback extends ViewDragHelper.Callback {
+    public final int gravity;
+    /**
+     * Must be assigned before any drag starts, because several callbacks dereference it.
+     */
+    public ViewDragHelper viewDragHelper;
+    public final DrawerLayout drawerLayout;
+    public final RefreshTask peekRunnable;
+
+    public DrawerDragCallback(DrawerLayout drawerLayout, int gravity) {
+        this.drawerLayout = drawerLayout;
+        this.peekRunnable = new RefreshTask(3, this);
+        this.gravity = gravity;
+    }
+
+    @Override
+    public final boolean tryCaptureView(View view, int pointerId) {
+        DrawerLayout drawerLayout = this.drawerLayout;
+        drawerLayout.getClass();
+        // A view is captured only if it passes p, sits on this callback's side, and j returns 0
+        // for it.
+        return DrawerLayout.p(view) && drawerLayout.b(view, this.gravity) && drawerLayout.j(view) == 0;
+    }
+
+    @Override
+    public final int getViewHorizontalDragRange(View view) {
+        DrawerLayout drawerLayout = this.drawerLayout;
+        drawerLayout.getClass();
+        return DrawerLayout.p(view) ? view.getWidth() : 0;
+    }
+
+    @Override
+    public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
+        DrawerLayout drawerLayout = this.drawerLayout;
+        // Bit 1 is ViewDragHelper.EDGE_LEFT; any other edge selects the right drawer.
+        View drawer = (edgeFlags & 1) == 1 ? drawerLayout.f(3) : drawerLayout.f(5);
+        if (drawer != null && drawerLayout.j(drawer) == 0) {
+            this.viewDragHelper.captureChildView(drawer, pointerId);
+        }
+    }
+
+    @Override
+    public final void P() {
+        RefreshTask refreshTask = this.peekRunnable;
+        this.drawerLayout.postDelayed(refreshTask, 160L);
+    }
+
+    @Override
+    public final void onViewCaptured(View view, int pointerId) {
+        ((LayoutParams) view.getLayoutParams()).isPeeking = false;
+        // Mapping 3 to 5 and everything else to 3 relies on gravity being only 3 or 5.
+        int otherGravity = this.gravity == 3 ? 5 : 3;
+        DrawerLayout drawerLayout = this.drawerLayout;
+        View otherDrawer = drawerLayout.f(otherGravity);
+        if (otherDrawer != null) {
+            drawerLayout.c(otherDrawer, true);
+        }
+    }
+
+    @Override
+    public final void onViewDragStateChanged(int state) {
+        View view = this.viewDragHelper.t;
+        DrawerLayout drawerLayout = this.drawerLayout;
+        drawerLayout.w(view, state);
+    }
+
+    @Override
+    public final void X(View view, int left, int top) {
+        int width = view.getWidth();
+        DrawerLayout drawerLayout = this.drawerLayout;
+        // This is the visible fraction. A left drawer uses (left + width) / width, so width 300 at
+        // left -120 gives 0.6. A right drawer uses (parentWidth - left) / width.
+        float offset = (drawerLayout.b(view, 3) ? (float) (left + width) : drawerLayout.getWidth() - left) / width;
+        drawerLayout.t(view, offset);
+        // The drawer becomes INVISIBLE (4) once fully off screen and VISIBLE (0) otherwise.
+        view.setVisibility(offset == 0.0F ? 4 : 0);
+        drawerLayout.invalidate();
+    }
+
+    @Override
+    public final void onViewReleased(View view, float xVelocity, float yVelocity) {
+        DrawerLayout drawerLayout = this.drawerLayout;
+        drawerLayout.getClass();
+        float onScreen = ((LayoutParams) view.getLayoutParams()).onScreen;
+        int width = view.getWidth();
+        int left;
+        if (drawerLayout.b(view, 3)) {
+            // A fling toward open, or no fling with more than half showing, settles open; anything
+            // else closes. Exactly 0.5 closes.
+            left = xVelocity > 0.0F || (xVelocity == 0.0F && onScreen > 0.5F) ? 0 : -width;
+        } else {
+            int parentWidth = drawerLayout.getWidth();
+            left = xVelocity < 0.0F || (xVelocity == 0.0F && onScreen > 0.5F) ? parentWidth - width : parentWidth;
+        }
+        this.viewDragHelper.settleCapturedViewAt(left, view.getTop());
+        drawerLayout.invalidate();
+    }
+
+    @Override
+    public final int clampViewPositionHorizontal(View view, int left, int dx) {
+        DrawerLayout drawerLayout = this.drawerLayout;
+        if (drawerLayout.b(view, 3)) {
+            // Keeps the drawer between fully hidden and fully shown: a left drawer stays in
+            // [-width, 0], a right drawer in [parentWidth - width, parentWidth].
+            return Math.max(-view.getWidth(), Math.min(left, 0));
+        }
+        int width = drawerLayout.getWidth();
+        return Math.max(width - view.getWidth(), Math.min(left, width));
+    }
+
+    @Override
+    public final int clampViewPositionVertical(View view, int top, int dy) {
+        // Vertical movement is locked to the current top.
+        return view.getTop();
+    }
+}
