@@ -12,13 +12,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import model.CelestialBody;
-import model.EphemerisException;
-import units.Angle;
-import units.Distance;
-import units.DistanceUnit;
-import units.SphericalState;
-import units.UnitConversion;
+import app.ephemeris2.CelestialBody;
+import app.ephemeris2.EphemerisException;
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.DistanceUnit;
+import app.geometry.SphericalState;
+import app.geometry.UnitConversion;
+import app.ui3.Illumination;
 
 /**
  * A basic analytical ephemeris providing positions for the Sun, the Moon and the planets.
@@ -112,11 +113,11 @@ public final class BasicEphemeris {
             final double d = (jde - 2451545.0) / 36525.0; // Julian centuries
 
             // fundamental arguments, in radians
-            final double p = h_2.a(d, new double[]{218.3164477, 481267.88123421, -0.0015786, 1 / 538841.0, -1 / 65194000.0}).radians;
-            final double dm = h_2.a(d, new double[]{297.8501921, 445267.1114034, -0.0018819, 1 / 545868.0, -1 / 113065300.0}).radians;
-            final double ms = h_2.a(d, new double[]{357.5291092, 35999.0502909, -0.0001536, 1 / 24490000.0}).radians;
-            final double mp = h_2.a(d, new double[]{134.9633964, 477198.8675055, 0.0087414, 1 / 69699.0, -1 / 14712000.0}).radians;
-            final double fm = h_2.a(d, new double[]{93.2720950, 483202.0175233, -0.0036539, -1 / 3526000.0, 1 / 863310000.0}).radians;
+            final double p = Illumination.evaluatePolynomial(d, new double[]{218.3164477, 481267.88123421, -0.0015786, 1 / 538841.0, -1 / 65194000.0}).radians;
+            final double dm = Illumination.evaluatePolynomial(d, new double[]{297.8501921, 445267.1114034, -0.0018819, 1 / 545868.0, -1 / 113065300.0}).radians;
+            final double ms = Illumination.evaluatePolynomial(d, new double[]{357.5291092, 35999.0502909, -0.0001536, 1 / 24490000.0}).radians;
+            final double mp = Illumination.evaluatePolynomial(d, new double[]{134.9633964, 477198.8675055, 0.0087414, 1 / 69699.0, -1 / 14712000.0}).radians;
+            final double fm = Illumination.evaluatePolynomial(d, new double[]{93.2720950, 483202.0175233, -0.0036539, -1 / 3526000.0, 1 / 863310000.0}).radians;
 
             final double l1 = new Angle(119.75 + 131.849 * d, true).normalize().radians;
             final double v1 = new Angle(53.09 + 479264.290 * d, true).normalize().radians;

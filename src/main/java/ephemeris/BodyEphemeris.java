@@ -1,6 +1,6 @@
 package ephemeris;
 
-import units.SphericalState;
+import app.geometry.SphericalState;
 
 /**
  * A calculator for the position of a single celestial body.

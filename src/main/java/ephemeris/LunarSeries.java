@@ -2,7 +2,7 @@ package ephemeris;
 
 import java.util.ArrayList;
 
-import units.Angle;
+import app.geometry.Angle;
 
 /**
  * Periodic series terms, evaluated for a given time.

@@ -1,6 +1,6 @@
 package ephemeris;
 
-import units.Angle;
+import app.geometry.Angle;
 
 /**
  * A single periodic term of a series.

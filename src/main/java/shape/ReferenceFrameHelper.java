@@ -7,7 +7,9 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 import androidx.emoji2.text.EmojiSpan;
 
 import com.dalritix.xastro.marssky.search.PhobosRisingSearcher;
@@ -20,16 +22,15 @@ import app.astro.LunarEventFinder;
 import app.astro.ObjectSearcher;
 import app.astro.SunriseFinder;
 import app.astro.SunsetFinder;
-import calendar.CalendarField;
+import calendar.TimeScale;
 import calendar.CalendarSource;
 import calendar.TimeConverter;
 import app.ephemeris2.CelestialBody;
 import app.ephemeris2.EphemerisException;
-import compat.InsetsHelper;
 import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
 import astro.coords.DateTime;
-import coords.Distance;
+import astro.coords.Distance;
 import astro.coords.Epoch;
 import astro.coords.EphemerisHolder;
 import ephemeris.BasicEphemeris;
@@ -37,20 +38,15 @@ import app.geometry.Angle;
 import app.geometry.Ellipsoid;
 import app.geometry.EllipsoidalPosition;
 import app.geometry.ObserverSite;
-import input.EditorConnection;
-import lengths.DistanceUnit;
+import angles.AngleMeasure;
+import angles.AngleUnit;
+import app.places.PlaceType;
 import location.LocationData;
-import observer.LocationSource;
-import place.PlaceType;
+import measure.DistanceUnit;
 import astro.planets.PlanetCalculator;
-import position.PositionProvider;
-import radii.RadiusPair;
 import resolve.BodyResolver;
-import sources.PositionSource;
 import time.Hours;
 import time.JulianTime;
-import units.AngleSource;
-import units.AngleUnit;
 
 public class ReferenceFrameHelper implements TimeConverter {
     public static ReferenceFrameHelper instance;
@@ -71,7 +67,7 @@ public class ReferenceFrameHelper implements TimeConverter {
         // helper, which cannot recurse since 5 is not 6.
         if (type == 6) {
             if (Build.VERSION.SDK_INT >= 30) {
-                new InsetsHelper(view, 5);
+                new SoftwareKeyboardControllerCompat(view);
             } else {
                 new ReferenceFrameHelper(view, 5);
             }
@@ -81,7 +77,7 @@ public class ReferenceFrameHelper implements TimeConverter {
     public static Matrix3 createTerrestrialTime(Epoch jTime, LocationData locationData) {
         // The Julian day is taken on the TT scale. An EphemerisException yields null, so callers
         // must check the result.
-        JulianTime julianTime = new JulianTime(3, jTime.getJulianDay(CalendarField.TT), null);
+        JulianTime julianTime = new JulianTime(3, jTime.getJulianDay(TimeScale.TT), null);
         ObserverSite resolveSite = BodyResolver.resolveSite(locationData);
         try {
             return new Matrix3(19, new PlanetCalculator(julianTime, EphemerisHolder.INSTANCE.model, resolveSite));
@@ -91,7 +87,7 @@ public class ReferenceFrameHelper implements TimeConverter {
     }
 
     public static Matrix3 createEphemerisTime(Epoch jTime) {
-        JulianTime julianTime = Epoch.toJulianTime(jTime);
+        JulianTime julianTime = Epoch.toTT(jTime);
         return new Matrix3(16, julianTime);
     }
 
@@ -104,21 +100,17 @@ public class ReferenceFrameHelper implements TimeConverter {
     }
 
     /**
-     * matrix3.value must be a RadiusPair, else the cast throws ClassCastException. The second
+     * matrix3.value must be an Ellipsoid, else the cast throws ClassCastException. The second
      * angle is passed before the first; both distances become kilometres.
      */
-    public static Matrix3 createPlanetaryOrbit(AngleSource firstAngleSource, AngleSource secondAngleSource, Distance distance, Matrix3 matrix3) {
+    public static Matrix3 createPlanetaryOrbit(AngleMeasure firstAngleSource, AngleMeasure secondAngleSource, Distance distance, Matrix3 matrix3) {
         Angle secondAngle = AngleValue.toAngle(secondAngleSource, true);
         Angle firstAngle = AngleValue.toAngle(firstAngleSource, true);
-        geometry.Distance kilometres = Distance.toKilometres(distance);
-        return new Matrix3(21, new EllipsoidalPosition(secondAngle, firstAngle, kilometres, new Ellipsoid(Distance.toKilometres(new Distance(((RadiusPair) matrix3.value).first)), Distance.toKilometres(new Distance(((RadiusPair) matrix3.value).second)))));
+        app.geometry.Distance kilometres = Distance.toKilometres(distance);
+        return new Matrix3(21, new EllipsoidalPosition(secondAngle, firstAngle, kilometres, new Ellipsoid(Distance.toKilometres(new Distance(((Ellipsoid) matrix3.value).semiMajorAxis)), Distance.toKilometres(new Distance(((Ellipsoid) matrix3.value).semiMinorAxis)))));
     }
 
-    public static PositionProvider createPositionProvider(PositionSource positionSource, Epoch jTime) {
-        return new PositionProvider(positionSource.getSite(), jTime);
-    }
-
-    public static Matrix3 createRisingSearch(PlaceType placeType, LocationSource locationSource, AngleSource angleSource) {
+    public static Matrix3 createRisingSearch(PlaceType placeType, LocationData locationSource, AngleMeasure angleSource) {
         // The guard checks PlaceType.MARS, not placeType, so it gates every body; when it fails
         // the result is null.
         if (BodyResolver.resolveBody(PlaceType.MARS) != CelestialBody.MARS) {
@@ -139,7 +131,7 @@ public class ReferenceFrameHelper implements TimeConverter {
         return new Matrix3(22, new ObjectSearcher(resolveBody, resolveSite, angle, ephemeris, 0));
     }
 
-    public static Matrix3 createSettingSearch(PlaceType placeType, LocationSource locationSource, AngleSource angleSource) {
+    public static Matrix3 createSettingSearch(PlaceType placeType, LocationData locationSource, AngleMeasure angleSource) {
         if (BodyResolver.resolveBody(PlaceType.MARS) != CelestialBody.MARS) {
             return null;
         }
@@ -179,7 +171,7 @@ public class ReferenceFrameHelper implements TimeConverter {
         // hour, so 19,800,000 ms gives 5.5 hours. The Julian day uses UT1.
         long offset = timeZone.getOffset(jTime.time.toDate().getTime());
         Hours hours = new Hours(offset / 3.6E06);
-        return DateTime.withZone(new JulianTime(2, jTime.getJulianDay(CalendarField.UT1), hours), timeZone);
+        return DateTime.withZone(new JulianTime(2, jTime.getJulianDay(TimeScale.UT1), hours), timeZone);
     }
 
     @Override // calendar.TimeConverter
@@ -191,7 +183,7 @@ public class ReferenceFrameHelper implements TimeConverter {
      * Deletes around a collapsed cursor. Returns false for null text, negative counts, a missing
      * or non-collapsed selection, or no overlapping emoji.
      */
-    public static boolean deleteSurroundingGraphemes(EditorConnection editorConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSurroundingGraphemes(InputConnection editorConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         int end;
         if (editable == null || beforeLength < 0 || afterLength < 0) {
             return false;

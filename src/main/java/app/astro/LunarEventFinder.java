@@ -2,17 +2,17 @@ package app.astro;
 
 import app.ephemeris2.CelestialBody;
 import app.ephemeris2.EphemerisException;
-import app.cache.EphemerisCache;
 import app.coordinator.Matrix3;
 import app.geometry.Angle;
 import app.ui3.Illumination;
-import app.orbits.BodyData;
-import app.orbits.PlanetaryConfig;
+import app.geometry.SphericalState;
+import astro.coords.MarsEphemeris;
+import model.PlanetaryConfig;
 import app.search.EventFinder;
 import app.search.EventResult;
 import app.search.ResultState;
 import app.search.SearchException;
-import app.time.Callback;
+import time.JulianTime;
 
 import ephemeris.BasicEphemeris;
 
@@ -49,20 +49,20 @@ public final class LunarEventFinder extends EventFinder
    * The lookup and insert both happen under the cache's lock, so the Sun's position is transformed
    * at most once per positions map.
    */
-  public final Angle getCachedPosition(Callback when)
+  public final Angle getCachedPosition(JulianTime when)
   {
     try {
-      EphemerisCache cache = new EphemerisCache(when, locator);
+      MarsEphemeris cache = new MarsEphemeris(when, locator);
       CelestialBody body = CelestialBody.SUN;
-      ReentrantLock lock = (ReentrantLock) cache.lock;
-      BodyData data;
+      ReentrantLock lock = (ReentrantLock) cache.cacheLock;
+      SphericalState data;
       lock.lock();
       try {
-        HashMap positions = (HashMap) cache.positions;
-        data = (BodyData) positions.get(body);
+        HashMap positions = (HashMap) cache.frameCache;
+        data = (SphericalState) positions.get(body);
         if (data == null) {
           data = Illumination.transformCoordinates(cache.getCoordinates(body),
-              ((PlanetaryConfig) cache.config).observer);
+              ((PlanetaryConfig) cache.marsIntegrator).obliquity);
           positions.put(body, data);
         }
       } finally {
@@ -75,7 +75,7 @@ public final class LunarEventFinder extends EventFinder
   }
 
   @Override
-  public final EventResult findEvent(Callback date1, Callback date2)
+  public final EventResult findEvent(JulianTime date1, JulianTime date2)
   {
     Angle position1 = getCachedPosition(date1);
     Angle position2 = getCachedPosition(date2);

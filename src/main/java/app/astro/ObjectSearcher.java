@@ -10,7 +10,7 @@ import app.search.EventFinder;
 import app.search.EventResult;
 import app.search.ResultState;
 import app.search.SearchException;
-import app.time.Callback;
+import time.JulianTime;
 
 import ephemeris.BasicEphemeris;
 
@@ -40,7 +40,7 @@ public class ObjectSearcher extends EventFinder
    * Result for a confirmed hit at time. Both findEvent and findMidpointEvent build every hit
    * through this.
    */
-  public static EventResult createEventAt(Callback time)
+  public static EventResult createEventAt(JulianTime time)
   {
     Matrix3 cnds = new Matrix3(4, time);
     return new EventResult(3, 2, cnds);
@@ -67,7 +67,7 @@ public class ObjectSearcher extends EventFinder
    * Wraps ephemeris failures in SearchException. It is unchecked, so it can escape findEvent
    * without a throws clause.
    */
-  public final Angle getPosition(Callback time)
+  public final Angle getPosition(JulianTime time)
   {
     try {
         return (Angle)new PlanetCalculator(time, ephemeris, observer)
@@ -79,7 +79,7 @@ public class ObjectSearcher extends EventFinder
   }
 
   // Compares against the position one second later
-  public final boolean isIncreasing(Callback time, Angle altitude)
+  public final boolean isIncreasing(JulianTime time, Angle altitude)
   {
     // altitude must be the position at time itself. The answer is the sign of the change over the
     // next second.
@@ -88,7 +88,7 @@ public class ObjectSearcher extends EventFinder
   }
 
   // Compares against the position one second later
-  public final boolean isDecreasing(Callback time, Angle altitude)
+  public final boolean isDecreasing(JulianTime time, Angle altitude)
   {
     Angle current = getPosition(time.add(3, 1.0 / 86400.0));
     return current.getDegrees() < altitude.getDegrees();
@@ -99,9 +99,9 @@ public class ObjectSearcher extends EventFinder
    * one arcminute of target and moves in the mode's direction. For example, 0.01° off is 0.6
    * arcminute, so it is accepted.
    */
-  public final EventResult findMidpointEvent(Callback date1, Callback date2)
+  public final EventResult findMidpointEvent(JulianTime date1, JulianTime date2)
   {
-    Callback middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2);
+    JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2);
     boolean result = false;
 
     switch (mode) {
@@ -126,7 +126,7 @@ public class ObjectSearcher extends EventFinder
    * second go to findMidpointEvent, which also ends the halving recursion below.
    */
   @Override
-  public final EventResult findEvent(Callback date1, Callback date2)
+  public final EventResult findEvent(JulianTime date1, JulianTime date2)
   {
     EventResult result;
 
@@ -158,7 +158,7 @@ public class ObjectSearcher extends EventFinder
               || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
             // Halves the window. The second half is searched only when the first gave status 2, so
             // the earlier hit wins.
-            Callback middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
+            JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
             result = findEvent(date1, middleDate);
             if (result.status == 2) {
               result = findEvent(middleDate, date2);
@@ -197,7 +197,7 @@ public class ObjectSearcher extends EventFinder
           // Both ends on the same side but turning: the target may be touched in between
           if (containment1 < targetDegrees && containment2 < targetDegrees && rising1 && falling2
               || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
-            Callback middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
+            JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
             result = findEvent(date1, middleDate);
             if (result.status == 2) {
               result = findEvent(middleDate, date2);

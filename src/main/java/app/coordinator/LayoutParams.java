@@ -20,6 +20,12 @@ import java.util.Map;
  * creates a behavior.
  */
 public final class LayoutParams extends ViewGroup.MarginLayoutParams {
+    // CoordinatorLayout keeps these three to itself: its package, which short behavior names are
+    // taken from, the behavior constructors by class name, per thread, and their parameters.
+    public static final String WIDGET_PACKAGE_NAME = CoordinatorLayout.class.getPackage().getName();
+    public static final ThreadLocal CONSTRUCTORS = new ThreadLocal();
+    public static final Class[] CONSTRUCTOR_PARAMS = {Context.class, AttributeSet.class};
+
     public CoordinatorBehavior behavior;
     public boolean behaviorSet = false;
     public int gravity;
@@ -49,7 +55,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
         tempRect = new Rect();
 
         // The indices read below are positions in this styleable array.
-        TypedArray a = context.obtainStyledAttributes(attrs, z.a_2.b);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.coordinatorlayout.R.styleable.CoordinatorLayout_Layout);
         keyline = a.getInteger(0, 0);
         resourceId =
                 a.getResourceId(1, -1);
@@ -62,7 +68,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
         behaviorSet = a.hasValue(3);
         if (behaviorSet) {
             String name = a.getString(3);
-            String widgetPackage = CoordinatorLayout.t;
+            String widgetPackage = WIDGET_PACKAGE_NAME;
             CoordinatorBehavior parsed;
             if (TextUtils.isEmpty(name)) {
                 parsed = null;
@@ -72,7 +78,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
                     // A name that fails both checks is used as given.
                     name = context.getPackageName() + name;
                 } else if (name.indexOf(46) < 0) {
-                    String packageName = CoordinatorLayout.t;
+                    String packageName = WIDGET_PACKAGE_NAME;
                     if (!TextUtils.isEmpty(packageName)) {
                         name = packageName + "." + name;
                     }
@@ -80,7 +86,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
                 // Constructors are cached per thread by class name, and forName is told not to
                 // initialise the class.
                 try {
-                    ThreadLocal constructors = CoordinatorLayout.v;
+                    ThreadLocal constructors = CONSTRUCTORS;
                     Map map = (Map) constructors.get();
                     if (map == null) {
                         map = new HashMap<>();
@@ -89,7 +95,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
                     Constructor constructor = (Constructor) map.get(name);
                     if (constructor == null) {
                         constructor = Class.forName(name, false, context.getClassLoader())
-                                .getConstructor(CoordinatorLayout.u);
+                                .getConstructor(CONSTRUCTOR_PARAMS);
                         constructor.setAccessible(true);
                         map.put(name, constructor);
                     }

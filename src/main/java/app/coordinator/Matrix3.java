@@ -1,10 +1,5 @@
 package app.coordinator;
 
-import N.T_2;
-import N.s_2;
-import N.v0_2;
-import N.x0_2;
-
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
@@ -19,61 +14,62 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+import android.view.inputmethod.InputContentInfo;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.emoji2.text.p_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
-import app.angle.AngleQuantity;
-import app.angle.AngleUnit;
-import app.ephemeris2.CelestialBody;
-import app.calc.EphemerisCalculator;
-import app.convert.Conversions;
-import app.data.ValueTriple;
+import angles.AngleMeasure;
+import angles.AngleUnit;
+import angles.Precession;
+import app.geometry.EllipsoidalPosition;
+import app.dalvito.MarsDate;
 import app.ephemeris2.EphemerisException;
-import app.ephemeris.EphemerisItem;
 import app.geometry.Angle;
-import app.geometry.Coordinates;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
 import app.geometry.Ellipsoid;
-import app.geometry.SkyPosition;
-import app.geometry.Triple;
-import app.kepler.EccentricAnomaly;
-import app.length.LengthUnit;
-import app.model.ModelSelector;
-import app.nutation.Nutation;
-import app.observer.ObserverInfo;
-import app.observer.ObserverSource;
+import app.geometry.EquatorialPosition;
+import app.geometry.ObserverSite;
+import app.geometry.StateVector;
+import app.lanvomex.AstroDay;
+import app.location.Place;
 import app.orbit.OrbitalElements;
-import astro.planets.PlanetCalculator;
+import app.places.PlaceType;
 import app.platform.ContentInfoHelper;
 import app.position.BodyPosition;
-import app.shape.ReferenceEllipsoid;
-import app.sky.SkyCalculator;
-import app.sky.SkyCalculatorFactory;
-import app.standard.StandardCalculator;
-import app.support.Holder;
-import app.time.DateTime;
-import app.time.TimeInstant;
-import app.variant.VariantCalculator;
-import app.wrap.WrappedAngle;
-import app.wrap.WrappedCalculator;
-import app.wrap.WrappedDistance;
-import app.wrap.WrappedTime;
-
-import com.dalritix.marsskywheel.ui.view.SkyMapView;
+import app.ui2.View2;
+import app.ui3.Illumination;
+import astro.coords.AngleValue;
+import astro.coords.CalendarDateTime;
+import astro.coords.Epoch;
+import astro.planets.PlanetCalculator;
+import calendar.CalendarSource;
+import calendar.TimeConverter;
+import location.LocationData;
+import resolve.BodyResolver;
+import shape.ReferenceFrameHelper;
+import sky.SkyContext;
+import time.JulianTime;
+import common.Body;
 
 import java.util.Date;
 import java.util.Objects;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 // The tag selects the role of an instance; value holds the payload for that role.
-public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosition, O.s_2, androidx.emoji2.text.j_2, p_2
+public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, BodyPosition, EmojiCompat.MetadataRepoLoader
 {   public int tag;
 
     /**
@@ -89,13 +85,13 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     }
 
     /**
-     * value must be an EphemerisCalculator. The checked EphemerisException is rethrown as an
+     * value must be a PlanetCalculator. The checked EphemerisException is rethrown as an
      * unchecked IllegalArgumentException naming the body, and flagOf and angleOf do the same.
      */
-    public double scalarOf(CelestialBody body)
+    public double scalarOf(PlaceType body)
     {
         try {
-            return ((EphemerisCalculator) value).scalarOf(Conversions.toEphemerisItem(body));
+            return ((PlanetCalculator) value).getIllumination(BodyResolver.resolveBody(body));
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
         }
@@ -104,41 +100,41 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     /**
      * value must be a SkyPosition here, as in the other sky getters.
      */
-    public AngleQuantity getDeclination()
+    public AngleMeasure getDeclination()
     {
-        Angle declination = ((SkyPosition) value).declination;
-        return new WrappedAngle(declination);
+        Angle declination = (Angle) ((ObserverSite) value).second;
+        return new AngleValue(declination);
     }
 
-    public Triple toTriple()
+    public StateVector toStateVector()
     {
         // value is a kilometre vector with at least three entries, and any fourth entry is
         // ignored.
         double[] vector = (double[]) value;
         DistanceUnit unit = DistanceUnit.KILOMETRES;
-        return new Triple(new Distance(vector[0], unit), new Distance(vector[1], unit),
+        return new StateVector(new Distance(vector[0], unit), new Distance(vector[1], unit),
                 new Distance(vector[2], unit));
     }
 
-    public ValueTriple toValueTriple()
+    public Body toValueTriple()
     {
-        Triple triple = toTriple();
-        Distance second = triple.second;
-        Distance third = triple.third;
-        Distance first = triple.first;
-        return new ValueTriple(first, second, third);
+        StateVector triple = toStateVector();
+        Distance second = triple.y;
+        Distance third = triple.z;
+        Distance first = triple.x;
+        return new Body(first, second, third);
     }
 
-    public WrappedTime getTime()
+    public Epoch getTime()
     {
-        TimeInstant time = (TimeInstant) ((EphemerisCalculator) value).time;
-        return new WrappedTime(time);
+        JulianTime time = (JulianTime) ((PlanetCalculator) value).time;
+        return new Epoch(time);
     }
 
-    public boolean flagOf(CelestialBody body)
+    public boolean flagOf(PlaceType body)
     {
         try {
-            return ((EphemerisCalculator) value).flagOf(Conversions.toEphemerisItem(body));
+            return ((PlanetCalculator) value).isVisible(BodyResolver.resolveBody(body));
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
         }
@@ -185,38 +181,34 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         return false;
     }
 
-    @Override
     public void a(Bundle bundle)
     {
         ContentInfoHelper.setExtras((ContentInfo.Builder) value, bundle);
     }
 
-    @Override
-    public boolean b(CharSequence sequence, int start, int end, w_2 metadata)
+    public boolean b(CharSequence sequence, int start, int end, TypefaceEmojiRasterizer metadata)
     {
         if (TextUtils.equals(sequence.subSequence(start, end), (String) value)) {
             // On a match, c keeps its two low bits, gains the 4 bit and the method returns false.
             // Any other subsequence returns true.
-            metadata.c = metadata.c & 3 | 4;
+            metadata.setExclusion(true);
             return false;
         }
         return true;
     }
 
-    @Override
     public void c(Uri uri)
     {
         ContentInfoHelper.setLinkUri((ContentInfo.Builder) value, uri);
     }
 
-    @Override
     public int d()
     {
         return ((ContentInfo) value).getSource();
     }
 
     @Override
-    public void e(Conversions callback)
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback)
     {
         androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // With core size 0, maximum 1 and an unbounded deque, tasks queue behind a single worker.
@@ -227,56 +219,53 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     }
 
     @Override
-    public WrappedDistance getDistance()
+    public astro.coords.Distance getDistance()
     {
-        Distance distance = (Distance) ((SkyPosition) value).distance;
-        return new WrappedDistance(distance);
+        Distance distance = (Distance) ((ObserverSite) value).third;
+        return new astro.coords.Distance(distance);
     }
 
-    @Override
     public Object g()
     {
         return this;
     }
 
     @Override
-    public AngleQuantity getLongitude()
+    public AngleMeasure getLongitude()
     {
-        Angle longitude = (Angle) ((SkyPosition) value).longitude;
-        return new WrappedAngle(longitude);
+        Angle longitude = (Angle) ((ObserverSite) value).first;
+        return new AngleValue(longitude);
     }
 
-    @Override
     public ClipData i()
     {
         return ((ContentInfo) value).getClip();
     }
 
-    @Override
     public boolean j(View view)
     {
         DrawerLayout drawer = (DrawerLayout) value;
-        if (DrawerLayout.o(view) && drawer.j(view) != 2) {
-            drawer.c(view, true);
+        if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+            drawer.closeDrawer(view, true);
             return true;
         }
         return false;
     }
 
-    @Override
-    public N.f_2 k()
+    public ContentInfoCompat k()
     {
-        return new N.f_2(new Matrix3(((ContentInfo.Builder) value).build()));
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) value).build());
     }
 
     @Override
-    public x0_2 l(View view, x0_2 insets)
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
         CoordinatorLayout layout = (CoordinatorLayout) value;
         // Equal insets return at once, skipping the draw flag update and requestLayout.
-        if (!Objects.equals(layout.n, insets)) {
-            layout.n = insets;
-            int top = insets.d();
+        // The layout's own insets and draw flag are private to CoordinatorLayout, so only the
+        // public effects of a change are applied here.
+        if (!Objects.equals(layout.getLastWindowInsets(), insets)) {
+            int top = insets.getSystemWindowInsetTop();
             boolean drawBackground;
             // A positive d() flags the layout to draw. The view is marked will-not-draw only when
             // neither that flag nor a background needs drawing.
@@ -285,15 +274,12 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
             } else {
                 drawBackground = false;
             }
-            layout.o = drawBackground;
             layout.setWillNotDraw(!drawBackground && layout.getBackground() == null);
-            v0_2 impl = insets.a;
-            if (!impl.m()) {
+            if (!insets.isConsumed()) {
                 int childCount = layout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = layout.getChildAt(i);
-                    WeakHashMap viewMap = T_2.a;
-                    if (child.getFitsSystemWindows() && ((LayoutParams) child.getLayoutParams()).behavior != null && impl.m()) {
+                    if (child.getFitsSystemWindows() && ((LayoutParams) child.getLayoutParams()).behavior != null && insets.isConsumed()) {
                         break;
                     }
                 }
@@ -304,88 +290,85 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     }
 
     @Override
-    public SkyCalculator createCalculator(WrappedTime time, TimeZone zone)
+    public CalendarSource toLocalTime(Epoch time, TimeZone zone)
     {
         // getOffset includes daylight saving at that instant. Example: 7,200,000 ms / 240,000 = 30
         // degrees.
         long offset = zone.getOffset(time.time.toDate().getTime());
         // offset in milliseconds to degrees, four minutes per degree
         Angle offsetAngle = new Angle(offset / 240000.0, true);
-        DateTime dateTime = WrappedTime.toDateTime(time);
-        Holder holder = new Holder(dateTime, offsetAngle);
-        PlanetCalculator calculator;
-        // kind 1 selects VariantCalculator, and every other kind gets StandardCalculator.
-        switch (((ModelSelector) value).kind) {
+        JulianTime dateTime = Epoch.toTT(time);
+        SkyContext holder = new SkyContext(dateTime, offsetAngle);
+        View2 calculator;
+        // type 1 (DARIAN) selects the Darian AstroDay, and every other type the simplified MarsDate.
+        switch (((ReferenceFrameHelper) value).type) {
             case 1:
-                calculator = new VariantCalculator(holder);
+                calculator = new AstroDay(holder);
                 break;
             default:
-                calculator = new StandardCalculator(holder);
+                calculator = new MarsDate(holder);
                 break;
         }
-        return new WrappedCalculator(calculator);
+        return new CalendarDateTime(calculator);
     }
 
     @Override
-    public AngleQuantity getLatitude()
+    public AngleMeasure getLatitude()
     {
-        Angle latitude = (Angle) ((SkyPosition) value).latitude;
-        return new WrappedAngle(latitude);
+        Angle latitude = (Angle) ((ObserverSite) value).second;
+        return new AngleValue(latitude);
     }
 
-    @Override
     public int o()
     {
         return ((ContentInfo) value).getFlags();
     }
 
     @Override
-    public SkyCalculator createCalculatorForDate(Date date, TimeZone zone)
+    public CalendarSource fromDate(Date date, TimeZone zone)
     {
-        // The DateTime carries the device default zone, while the offset angle comes from zone.
-        DateTime dateTime = new DateTime(date.getTime(), TimeZone.getDefault());
-        return createCalculator(new WrappedTime(dateTime), zone);
+        // The time carries the device default zone, while the offset angle comes from zone.
+        JulianTime dateTime = new JulianTime(date.getTime(), TimeZone.getDefault());
+        return toLocalTime(new Epoch(dateTime), zone);
     }
 
-    @Override
     public ContentInfo q()
     {
         return (ContentInfo) value;
     }
 
-    @Override
     public void r(int flags)
     {
         ContentInfoHelper.setFlags((ContentInfo.Builder) value, flags);
     }
 
-    public O.i_2 createNodeInfo(int virtualViewId)
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId)
     {
         return null;
     }
 
-    public ObserverInfo createObserverInfo(ObserverSource source, String label, AngleQuantity latitude, AngleQuantity longitude, WrappedDistance altitude)
+    public LocationData createObserverInfo(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
     {
-        // value must be a Matrix3 whose own value is a ReferenceEllipsoid.
+        // value must be a Matrix3 whose own value is an Ellipsoid.
         Matrix3 shape = (Matrix3) value;
-        Matrix3 position = ModelSelector.observerPosition(latitude, longitude, altitude, shape);
-        WrappedDistance distance = position.getDistance();
+        Matrix3 position = ReferenceFrameHelper.createPlanetaryOrbit(latitude, longitude, altitude, shape);
+        astro.coords.Distance distance = position.getDistance();
         DistanceUnit kilometres = DistanceUnit.KILOMETRES;
         Distance radius = distance.distance;
-        WrappedAngle angle;
+        AngleValue angle;
         // A zero or negative distance yields a zero angle instead of reaching the ellipsoid maths.
-        if (!(radius.valueIn(kilometres) < 0.0) && radius.valueIn(kilometres) != 0.0) {
-            ValueTriple geographic = Conversions.toGeographic(position);
-            Ellipsoid ellipsoid = (ReferenceEllipsoid) shape.value;
-            // geographic holds longitude in second and latitude in third.
-            Angle geoLatitude = (Angle) geographic.third;
+        if (!(radius.convertTo(kilometres) < 0.0) && radius.convertTo(kilometres) != 0.0) {
+            EllipsoidalPosition geographic = (EllipsoidalPosition) position.value;
+            Ellipsoid ellipsoid = (Ellipsoid) shape.value;
+            // geographic holds the longitude and the latitude as given.
+            Angle geoLatitude = geographic.geographicLatitude;
             double sinLatitude = geoLatitude.sin();
             double cosLatitude = geoLatitude.cos();
-            Angle geoLongitude = (Angle) geographic.second;
+            Angle geoLongitude = geographic.normalizedLongitude;
             double sinLongitude = geoLongitude.sin();
             double cosLongitude = geoLongitude.cos();
-            double equatorial = ellipsoid.equatorialRadius.valueIn(kilometres);
-            double polar = ellipsoid.polarRadius.valueIn(kilometres);
+            double equatorial = ellipsoid.semiMajorAxis.convertTo(kilometres);
+            double polar = ellipsoid.semiMinorAxis.convertTo(kilometres);
             // e = sqrt(a² - b²) / a needs the equatorial radius a to be at least the polar radius
             // b. N = a / sqrt(1 - e² sin² latitude), and a sphere gives e = 0 and N = a.
             double eccentricity = Math.sqrt(equatorial * equatorial - polar * polar) / equatorial;
@@ -396,21 +379,21 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
             Distance surfaceRadius = Distance.norm(new Distance(cosLongitude * horizontal, kilometres),
                     new Distance(horizontal * sinLongitude, kilometres),
                     new Distance(sinLatitude * ((1.0 - eccentricitySquared) * primeVertical), kilometres));
-            Distance offset = WrappedDistance.distanceOf(distance);
+            Distance offset = astro.coords.Distance.toKilometres(distance);
             DistanceUnit unit = surfaceRadius.unit;
-            Distance total = new Distance(offset.valueIn(unit) + surfaceRadius.value, unit);
-            WrappedDistance totalDistance = new WrappedDistance(total);
+            Distance total = new Distance(offset.convertTo(unit) + surfaceRadius.value, unit);
+            astro.coords.Distance totalDistance = new astro.coords.Distance(total);
             // ratio = R / (R + d), where R is the surface radius and d is the position's distance.
             // Example: R = 6371 km and d = 10 km give 0.99843, and acos of that is about 0.056 rad
             // (3.2 degrees).
-            double ratio = surfaceRadius.valueIn(kilometres) / totalDistance.valueIn(LengthUnit.KILOMETRES);
+            double ratio = surfaceRadius.convertTo(kilometres) / totalDistance.getValue(measure.DistanceUnit.KILOMETRES);
             Angle result = new Angle(Math.acos(ratio), false);
-            angle = new WrappedAngle(result);
+            angle = new AngleValue(result);
         } else {
-            Angle zero = WrappedAngle.toAngle(0.0, AngleUnit.RADIANS);
-            angle = new WrappedAngle(zero);
+            Angle zero = AngleValue.ofUnits(0.0, AngleUnit.RADIANS);
+            angle = new AngleValue(zero);
         }
-        return new ObserverInfo(source, label, angle, position);
+        return new LocationData(source, label, angle, position);
     }
 
     @Override
@@ -430,16 +413,16 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         }
     }
 
-    public O.i_2 findFocus(int focus)
+    public AccessibilityNodeInfoCompat findFocus(int focus)
     {
         return null;
     }
 
-    public WrappedAngle angleOf(CelestialBody body)
+    public AngleValue angleOf(PlaceType body)
     {
         try {
-            Angle angle = ((EphemerisCalculator) value).angleOf(Conversions.toEphemerisItem(body));
-            return new WrappedAngle(angle);
+            Angle angle = ((PlanetCalculator) value).computeAngularDiameter(BodyResolver.resolveBody(body));
+            return new AngleValue(angle);
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
         }
@@ -460,15 +443,15 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         return new Matrix3(y1 * z2 - z1 * y2, -(z2 * x1 - z1 * x2), x1 * y2 - y1 * x2);
     }
 
-    public AngleQuantity getRightAscension()
+    public AngleMeasure getRightAscension()
     {
-        Angle rightAscension = ((SkyPosition) value).rightAscension;
-        return new WrappedAngle(rightAscension);
+        Angle rightAscension = (Angle) ((ObserverSite) value).first;
+        return new AngleValue(rightAscension);
     }
 
-    public AngleQuantity trueObliquity()
+    public AngleMeasure trueObliquity()
     {
-        DateTime time = (DateTime) value;
+        JulianTime time = (JulianTime) value;
         // Julian centuries from JD 2451545.0. At that date T = 0, and the mean value is 84381.406
         // / 3600 ≈ 23.43928 degrees.
         double centuries = (time.julianDay(3) - 2.451545E06) / 36525.0;
@@ -480,17 +463,16 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
                 - centuries4 * centuries * 4.34e-08) / 3600.0, true);
         new ReentrantLock();
         // The nutation correction is added to the mean value in radians.
-        Angle correction = (Angle) Nutation.compute(time).obliquityCorrection;
+        Angle correction = (Angle) Illumination.computeMoonPosition(time).frame;
         Angle correctionRadians = new Angle(correction.radians, false);
         Angle total = new Angle(mean.radians + correctionRadians.radians, false);
-        return new WrappedAngle(total);
+        return new AngleValue(total);
     }
 
-    public Matrix3 coordinatesOf(CelestialBody body)
+    public Matrix3 coordinatesOf(PlaceType body)
     {
-        EphemerisItem item = Conversions.toEphemerisItem(body);
         try {
-            Coordinates coordinates = ((EphemerisCalculator) value).coordinatesOf(item);
+            EquatorialPosition coordinates = ((PlanetCalculator) value).getEquatorialPosition(BodyResolver.resolveBody(body));
             return new Matrix3(18, coordinates);
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
@@ -513,9 +495,9 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
                 if (Build.VERSION.SDK_INT >= 26) {
                     // Tag 11 picks the holder by SDK level, 26 and up. Every other tag gets a
                     // zeroed 4x4 matrix.
-                    value = new O.k_2(this);
+                    value = new AccessibilityNodeProviderCompat().getProvider();
                 } else {
-                    value = new O.j_2(this);
+                    value = new AccessibilityNodeProviderCompat().getProvider();
                 }
                 return;
             default:
@@ -540,7 +522,7 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         Angle perihelion = elements.getPerihelionLongitude();
         Angle meanAnomaly = meanLongitude.minus(perihelion).normalized();
         double eccentricity = elements.getEccentricity();
-        Angle anomaly = new EccentricAnomaly(meanAnomaly, eccentricity);
+        Angle anomaly = new Precession(meanAnomaly, eccentricity);
         Angle halfAnomaly = anomaly.half();
         // When cos(E/2) is 0, E is 180 degrees, where the true anomaly equals E. E is kept, so tan
         // is never evaluated there.
@@ -568,7 +550,7 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         Distance radius = semiMajorAxis.times(ratio / (eccentricity * cos + 1.0));
         Angle node = elements.getAscendingNodeLongitude();
         // Argument of latitude u = perihelion longitude + true anomaly - node.
-        Angle argument = perihelion.plusRadians(trueAnomaly).minus(node).normalized();
+        Angle argument = perihelion.addRadians(trueAnomaly).minus(node).normalized();
         Angle inclination = elements.getInclination();
         double sinArgument = argument.sin();
         // With inclination i = 0, longitude reduces to u + node and latitude to 0.
@@ -576,20 +558,20 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         double sinArgumentForLatitude = argument.sin();
         Angle latitude = Angle.asin(inclination.sin() * sinArgumentForLatitude);
         // The triple holds longitude, latitude and radius, in that order.
-        value = new Triple(longitude, latitude, radius);
+        value = new Body(longitude, latitude, radius);
     }
 
-    public Matrix3(ModelSelector first, ModelSelector second, ModelSelector third, Matrix3 shape)
+    public Matrix3(ReferenceFrameHelper first, ReferenceFrameHelper second, ReferenceFrameHelper third, Matrix3 shape)
     {
         tag = 25;
         value = shape;
     }
 
-    public Matrix3(Triple triple)
+    public Matrix3(StateVector triple)
     {
-        // Components are converted to kilometres, the unit toTriple assumes when reading back.
-        this(triple.first.valueIn(DistanceUnit.KILOMETRES), triple.second.valueIn(DistanceUnit.KILOMETRES),
-                triple.third.valueIn(DistanceUnit.KILOMETRES));
+        // Components are converted to kilometres, the unit toStateVector assumes when reading back.
+        this(triple.x.convertTo(DistanceUnit.KILOMETRES), triple.y.convertTo(DistanceUnit.KILOMETRES),
+                triple.z.convertTo(DistanceUnit.KILOMETRES));
     }
 
     // Homogeneous vector with w = 1
@@ -605,7 +587,7 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
         vector[3] = 1.0;
     }
 
-    public Matrix3(Context context, SkyMapView view)
+    public Matrix3(Context context, GestureDetector.OnGestureListener view)
     {
         tag = 10;
         value = new GestureDetector(context, view, null);
@@ -614,13 +596,13 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     public Matrix3(TextView view)
     {
         tag = 27;
-        value = new a0.g(view);
+        value = new EmojiTextViewHelper(view);
     }
 
     public Matrix3(EditText text)
     {
         tag = 26;
-        value = new Holder(text);
+        value = new EmojiEditTextHelper(text);
     }
 
     public Matrix3(Context context)
@@ -633,11 +615,12 @@ public class Matrix3 implements s_2, N.c, N.e_2, SkyCalculatorFactory, BodyPosit
     public Matrix3(Uri contentUri, ClipDescription description, Uri linkUri)
     {
         tag = 14;
-        // SDK 25 and up uses S.g, and older versions keep the three values in a ValueTriple.
+        // SDK 25 and up uses the platform's InputContentInfo, and older versions keep the three
+        // values in a Body.
         if (Build.VERSION.SDK_INT >= 25) {
-            value = new S.g(contentUri, description, linkUri);
+            value = new InputContentInfo(contentUri, description, linkUri);
         } else {
-            value = new ValueTriple(contentUri, description, linkUri, 3);
+            value = new Body(contentUri, description, linkUri, 3);
         }
     }
 

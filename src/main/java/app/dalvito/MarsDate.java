@@ -5,9 +5,8 @@ import sky.SkyContext;
 import app.lanvomex.AstroDay;
 import app.ui2.View2;
 
-import timescale.Callback;
-import timescale.Hours;
-import timescale.JulianTime;
+import time.Hours;
+import time.JulianTime;
 
 public final class MarsDate implements View2 {
     public final AstroDay calendar;
@@ -29,7 +28,7 @@ public final class MarsDate implements View2 {
     public final int getSize() {
         // Odd sign indices hold the first half of a month and even ones the second half, so an
         // even sign adds 28. For example, dayInSign 3 in an even sign gives day 31.
-        return calendar.sign.index % 2 == 0 ? calendar.dayInSign + 28 : calendar.dayInSign;
+        return calendar.sign.number % 2 == 0 ? calendar.dayInSign + 28 : calendar.dayInSign;
     }
 
     @Override
@@ -49,12 +48,12 @@ public final class MarsDate implements View2 {
 
     @Override
     public final Hours getTitle() {
-        return calendar.source.getHours();
+        return calendar.source.getTime();
     }
 
     @Override
-    public final Callback getListener() {
-        return (JulianTime) calendar.source.time;
+    public final JulianTime getListener() {
+        return calendar.source.date;
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class MarsDate implements View2 {
         Month month;
         // Two consecutive sign indices share one month: 1 and 2 give MARCH, 23 and 24 give
         // FEBRUARY. Any index outside 1..24 returns null.
-        switch ((calendar.sign.index + 1) / 2) {
+        switch ((calendar.sign.number + 1) / 2) {
             case 1:
                 month = Month.MARCH;
                 break;
@@ -109,7 +108,7 @@ public final class MarsDate implements View2 {
     @Override
     public final Weekday getDelegate() {
         Weekday weekday;
-        double jd = calendar.epochDay + calendar.getLabel().getValue();
+        double jd = calendar.epochDay + calendar.getLabel().hours / 24.0;
         // Subtracting floor(jd/7)*7 keeps the remainder in [0,7) even for negative jd, so the
         // result is 1..7. For example, jd 10.5 gives 3.5+1, truncated to 4, WEDNESDAY.
         int weekdayNumber = (int) (jd - Math.floor(jd / 7.0d) * 7.0d + 1.0d);

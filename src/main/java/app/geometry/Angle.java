@@ -304,4 +304,38 @@ public class Angle {
         // Formatted as degrees, minutes and seconds through DegreeMinuteSecond.
         return new DegreeMinuteSecond(this).toString();
     }
+
+    // The names other callers use for the operations above.
+
+    public final Angle normalized() {
+        return normalize();
+    }
+
+    public final double degrees() {
+        return getDegrees();
+    }
+
+    public final Angle plus(double degrees) {
+        return addDegrees(degrees);
+    }
+
+    public final Angle plus(Angle otherAngle) {
+        return add(otherAngle);
+    }
+
+    public final Angle minus(double degrees) {
+        return subtractDegrees(degrees);
+    }
+
+    public final Angle minus(Angle otherAngle) {
+        return subtract(otherAngle);
+    }
+
+    public final Angle times(double scalar) {
+        return scale(scalar);
+    }
+
+    public static Angle asin(double val) {
+        return arcsin(val);
+    }
 }

@@ -25,10 +25,10 @@ public class Ellipsoid
             return null;
         }
 
-        Angle phi       = (Angle) _phivsLambda.latitude;
+        Angle phi       = (Angle) _phivsLambda.second;
         double sinPhi   = phi.sin();
         double cosPhi   = phi.cos();
-        Angle lambda    = (Angle) _phivsLambda.longitude;
+        Angle lambda    = (Angle) _phivsLambda.first;
         double sinLambd = lambda.sin();
         double cosLambd = lambda.cos();
 
@@ -37,7 +37,7 @@ public class Ellipsoid
         double bb = semiMinorAxis.convertTo(u);
         // First eccentricity, where e² = 1 - b²/a².
         double ee = Math.sqrt((aa * aa) - (bb * bb)) / aa;
-        double h  = ((Distance) _phivsLambda.position).convertTo(u);
+        double h  = ((Distance) _phivsLambda.third).convertTo(u);
         // Radius of curvature that equals a at the equator, where sinPhi is 0.
         double Nphi = aa / Math.sqrt(1 - (ee * ee  * sinPhi * sinPhi));
 

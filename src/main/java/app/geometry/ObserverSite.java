@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.widgets.skymap.Body;
+import common.Body;
 
 public class ObserverSite extends Body {
 

@@ -1,8 +1,8 @@
 package app.geometry;
 
 import app.coordinator.Matrix3;
-import app.time.GMSTask;
-import app.transform.RotationMatrix;
+import time.JulianTime;
+import transform.RotationMatrix;
 
 /**
  * Orbit Convert is a singleton
@@ -23,16 +23,16 @@ public final class OrbitConverter {
      *
      * @return The rotated position, keeping the original distance.
      */
-    public static ObserverSite transformFrame(GMSTask _timeFrame, ObserverSite _site) {
-        GMSTask timeFrame = _timeFrame;
+    public static ObserverSite transformFrame(JulianTime _timeFrame, ObserverSite _site) {
+        JulianTime timeFrame = _timeFrame;
         ObserverSite site = _site;
 
         DistanceUnit km = DistanceUnit.KILOMETRES;
         // Only the direction is rotated, as a 1 km vector. The site's own distance is put back on
         // the result.
         Distance rUnit = new Distance(1.0, km);
-        Angle latitude = (Angle) site.latitude;
-        Angle longitude = (Angle) site.longitude;
+        Angle latitude = (Angle) site.second;
+        Angle longitude = (Angle) site.first;
         StateVector unit = new StateVector(longitude, latitude, rUnit);
 
         RotationMatrix rotation = new RotationMatrix(timeFrame, false);
@@ -49,7 +49,7 @@ public final class OrbitConverter {
         Angle lat = Angle.arcsin(
                 position.z.divide(magnitude));
 
-        return new ObserverSite(lon, lat, (Distance) site.position);
+        return new ObserverSite(lon, lat, (Distance) site.third);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class OrbitConverter {
 
         Angle starHourAngle = _starHourAngle;
         ObserverSite geographicPos = _geographicPos;
-        Angle latitude = (Angle) geographicPos.latitude;
-        Angle longitude = (Angle) geographicPos.longitude;
+        Angle latitude = (Angle) geographicPos.second;
+        Angle longitude = (Angle) geographicPos.first;
 
         // arcsin keeps the altitude within [-90°, 90°].
         Angle alt = Angle.arcsin(
@@ -76,7 +76,7 @@ public final class OrbitConverter {
                         + (starHourAngle.cos() * longitude.sin()),
                 longitude.cos()).normalize();
 
-        return new SphericalState(az, alt, (Distance) geographicPos.position);
+        return new SphericalState(az, alt, (Distance) geographicPos.third);
     }
 
     /**
@@ -89,8 +89,8 @@ public final class OrbitConverter {
 
         Angle starHourAngle = _starHourAngle;
         SphericalState phivsLambda = _phivsLambda;
-        Angle latitude = (Angle) phivsLambda.latitude;
-        Angle longitude = (Angle) phivsLambda.longitude;
+        Angle latitude = (Angle) phivsLambda.second;
+        Angle longitude = (Angle) phivsLambda.first;
 
         // Uses the same products as toTopocentric, but the two terms are summed instead of
         // subtracted.
@@ -102,7 +102,7 @@ public final class OrbitConverter {
                         - (starHourAngle.sin() * latitude.tan()),
                 longitude.cos()).normalize();
 
-        return new ObserverSite(lon, alt, (Distance) phivsLambda.position);
+        return new ObserverSite(lon, alt, (Distance) phivsLambda.third);
     }
 
     /**
@@ -115,8 +115,8 @@ public final class OrbitConverter {
 
         // The distance becomes the vector length. Longitude sets the direction in the x-y plane
         // and latitude the elevation above it.
-        return new StateVector((Angle) geographicPosition.longitude,
-                (Angle) geographicPosition.latitude,
-                (Distance) geographicPosition.position);
+        return new StateVector((Angle) geographicPosition.first,
+                (Angle) geographicPosition.second,
+                (Distance) geographicPosition.third);
     }
 }

@@ -67,4 +67,14 @@ public final class StateVector {
                         + z.convertTo(u) +
                 ")";
     }
+
+    // The names other callers use for the operations above.
+
+    public final Distance length() {
+        return magnitude();
+    }
+
+    public final StateVector minus(StateVector _other) {
+        return subtract(_other);
+    }
 }

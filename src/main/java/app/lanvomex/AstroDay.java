@@ -4,13 +4,12 @@ import app.ui2.DisplayMode;
 import app.ui2.Presenter;
 import app.ui2.View2;
 
-import geo.Angle;
+import app.geometry.Angle;
 
 import sky.SkyContext;
 
-import time.Callback;
-import time.DateTime;
 import time.Hours;
+import time.JulianTime;
 
 /**
  * Calendar day derived from the date and longitude of a sky context.<p>
@@ -35,11 +34,11 @@ public final class AstroDay implements View2 {
 
         // Julian day is shifted and scaled by a day length of 1.027491251701389 Earth days, then
         // offset by 94129.
-        epochDay = (((DateTime) chartSheet.date).julianDay(3) - 2.4055220028779E06) / 1.027491251701389 + 94129.0;
+        epochDay = (chartSheet.date.julianDay(3) - 2.4055220028779E06) / 1.027491251701389 + 94129.0;
 
-        // The longitude, converted to hours, is added to the day count before it is split into
-        // years.
-        double days = getLabel().value + epochDay;
+        // The longitude, converted to a fraction of a sol, is added to the day count before it is
+        // split into years.
+        double days = getLabel().hours / 24.0 + epochDay;
 
         // 334296 days make a group of 500 years
         long yr5hun = (long) Math.floor(days / 334296.0);
@@ -205,7 +204,7 @@ public final class AstroDay implements View2 {
         // Here longitude is not folded into -180 to 180; normalized() brings the sum back into
         // range.
         double offset = ((Angle) source.longitude).degrees() / 15.0;
-        return new Hours(date.value + offset).normalized();
+        return new Hours(date.hours + offset).normalize();
     }
 
     @Override
@@ -229,8 +228,8 @@ public final class AstroDay implements View2 {
     }
 
     @Override
-    public Callback getListener() {
-        return (DateTime) this.source.date;
+    public JulianTime getListener() {
+        return this.source.date;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import core.Callback;
-import core.Hours;
+import time.Hours;
+import time.JulianTime;
 
 /**
  * Read-only view state; this interface declares getters but no setters.
@@ -15,5 +15,5 @@ public interface View2 {
     DisplayMode getMode();
     double getRatio();
     Hours getTitle();
-    Callback getListener();
+    JulianTime getListener();
 }

@@ -10,16 +10,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.SeriesTerms;
 import app.geometry.Angle;
 import app.geometry.Distance;
-import app.transition.ViewGroupHelper;
-import ephemeris.BodyData;
-import ephemeris.BodyPosition;
+import app.geometry.SphericalState;
+import common.Body;
 import sky.SkyContext;
-import tasks.TransitionHost;
-import tasks.TransitionInfo;
-import tasks.TransitionItem;
 import time.JulianTime;
 
 import java.lang.reflect.Field;
@@ -55,10 +52,10 @@ public abstract class Illumination {
   /**
    * Express the position of a body relative to an inclined axis.
    */
-  public static BodyData transformCoordinates(BodyPosition position, Angle inclination) {
+  public static SphericalState transformCoordinates(Body position, Angle inclination) {
     // These casts throw ClassCastException unless the position already holds Angle values.
-    Angle lon = (Angle) position.longitude;
-    Angle lat = (Angle) position.latitude;
+    Angle lon = (Angle) position.first;
+    Angle lat = (Angle) position.second;
 
     // sine of the new latitude
     double sinNewLat = inclination.cos() * lat.sin() - lon.sin() * (inclination.sin() * lat.cos());
@@ -69,10 +66,10 @@ public abstract class Illumination {
     // plain arctangent of their ratio would lose that quadrant.
     Angle newLon = Angle.atan2(lonNumerator, lon.cos()).normalize();
 
-    Distance distance = (Distance) position.distance;
-    // A null distance throws here, before any BodyData is built.
+    Distance distance = (Distance) position.third;
+    // A null distance throws here, before any position is built.
     Objects.requireNonNull(distance);
-    return new BodyData(newLon, newLat, distance);
+    return new SphericalState(newLon, newLat, distance);
   }
 
   /**
@@ -82,7 +79,7 @@ public abstract class Illumination {
   public static SkyContext computeMoonPosition(JulianTime t) {
     // T counts Julian centuries of 36525 days from Julian day 2451545.0. For example, a Julian day
     // of 2451545.0 + 36525 gives T = 1.0.
-    double T = (t.toJulianDay(3) - 2.451545E06) / 36525.0;
+    double T = (t.julianDay(3) - 2.451545E06) / 36525.0;
 
     // Each polynomial is in T with the constant term first, and evaluatePolynomial returns it
     // normalized.
@@ -287,15 +284,15 @@ public abstract class Illumination {
     // 0.0025563 degrees.
     Angle cosineAngle = new Angle(cosineTerms / 10000.0 / 3600.0, true);
 
-    return new SkyContext(sineAngle, 27, cosineAngle);
+    return new SkyContext(sineAngle, cosineAngle);
   }
 
 
-  public abstract void onItemChanged(TransitionItem replaced, TransitionItem newItem);
-  public abstract void onThreadChanged(TransitionItem thread, Thread currentThread);
-  public abstract boolean canCreateView(TransitionHost viewsMap, TransitionInfo itemAndView);
-  public abstract boolean canReplaceItem(TransitionHost viewsMap, TransitionItem prevSi, TransitionItem newSi);
-  public abstract boolean canAddItem(TransitionHost viewsMap, Object container, Object fragment);
+  public abstract void onItemChanged(Object replaced, Object newItem);
+  public abstract void onThreadChanged(Object thread, Thread currentThread);
+  public abstract boolean canCreateView(Object viewsMap, Object itemAndView);
+  public abstract boolean canReplaceItem(Object viewsMap, Object prevSi, Object newSi);
+  public abstract boolean canAddItem(Object viewsMap, Object container, Object fragment);
 
   /**
    * This flag is cleared for good after the first NoSuchMethodError in setLayoutSuppressed. As a
@@ -364,29 +361,11 @@ public abstract class Illumination {
   }
 
   public static void setTooltipText(View view, CharSequence tooltipText) {
-    // From API 26 the platform tooltip is used; below that, this class's popup handling runs.
+    // From API 26 the platform tooltip is used; below that, appcompat's popup handling runs.
     if (Build.VERSION.SDK_INT >= 26) {
-      TooltipApi.setTooltipText(view, tooltipText);
+      view.setTooltipText(tooltipText);
     } else {
-      TooltipPopup hoverTooltip = TooltipPopup.pendingPopup;
-      // A pending popup anchored to this same view is dropped before anything else happens.
-      if (hoverTooltip != null && hoverTooltip.anchor == view) {
-         TooltipPopup.setPending(null);
-       }
-      // Null and "" are treated alike. Either one hides a shown popup for this view and removes
-      // its long-click and hover handling.
-      if (TextUtils.isEmpty(tooltipText)) {
-        TooltipPopup longClickTooltip = TooltipPopup.activePopup;
-        if (longClickTooltip != null && longClickTooltip.anchor == view) {
-          longClickTooltip.hide();
-        }
-        view.setOnLongClickListener(null);
-        view.setLongClickable(false);
-        view.setOnHoverListener(null);
-      } else {
-        // The new popup is not kept here.
-        new TooltipPopup(view, tooltipText);
-      }
+      TooltipCompat.setTooltipText(view, tooltipText);
     }
   }
 
@@ -394,10 +373,10 @@ public abstract class Illumination {
     // Below API 29, the same call is tried until it first fails with NoSuchMethodError. After
     // that, later calls do nothing.
     if (Build.VERSION.SDK_INT >= 29) {
-      ViewGroupHelper.suppressLayout(view, suppressed);
+      view.suppressLayout(suppressed);
     } else if (sUseCompat) {
       try {
-        ViewGroupHelper.suppressLayout(view, suppressed);
+        view.suppressLayout(suppressed);
       } catch (NoSuchMethodError e) {
         sUseCompat = false;
       }

@@ -2,7 +2,7 @@ package astro.coords;
 
 import angles.AngleMeasure;
 import angles.AngleUnit;
-import geometry.Angle;
+import app.geometry.Angle;
 
 public final class AngleValue implements AngleMeasure {
 

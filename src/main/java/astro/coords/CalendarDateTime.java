@@ -1,11 +1,10 @@
 package astro.coords;
 
-import calendar.CalendarField;
+import calendar.TimeScale;
 import calendar.CalendarSource;
 import calendar.CalendarType;
 import calendar.DayOfWeek;
-import calendars.CalendarKind;
-import display.MarsView;
+import app.dalvito.MarsDate;
 import app.ui2.View2;
 
 /**
@@ -39,7 +38,7 @@ public final class CalendarDateTime implements CalendarSource {
     @Override
     public final int compareTo(final Object obj) {
         final CalendarSource other = (CalendarSource) obj;
-        return this.julianDate.compareTo(other.getJulianDate());
+        return this.julianDate.compareTo(other.getEpoch());
     }
 
     @Override
@@ -90,7 +89,7 @@ public final class CalendarDateTime implements CalendarSource {
     }
 
     @Override
-    public final double getValue(final CalendarField field) {
+    public final double getJulianDay(final TimeScale field) {
         return this.julianDate.getJulianDay(field);
     }
 
@@ -104,13 +103,13 @@ public final class CalendarDateTime implements CalendarSource {
      */
     @Override
     public final CalendarType getCalendarType() {
-        return this.source instanceof MarsView
-                ? CalendarKind.MARS_SIMPLIFIED
-                : CalendarKind.DARIAN;
+        return this.source instanceof MarsDate
+                ? CalendarType.MARS_SIMPLIFIED
+                : CalendarType.DARIAN;
     }
 
     @Override
-    public final Epoch getJulianDate() {
+    public final Epoch getEpoch() {
         return this.julianDate;
     }
 }

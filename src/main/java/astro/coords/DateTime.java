@@ -1,14 +1,12 @@
 package astro.coords;
 
-import calendar.CalendarField;
+import calendar.TimeScale;
 import calendar.CalendarSource;
 import calendar.CalendarType;
 import calendar.DayOfWeek;
-import calendar.StandardCalendar;
-import dates.AstroDate;
-import dates.Callback;
-import dates.Hours;
-import dates.JulianDate;
+import time.Hours;
+import time.JulianDate;
+import time.JulianTime;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -16,11 +14,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class DateTime implements CalendarSource {
 
-    public final Callback dateValue;
+    public final JulianTime dateValue;
     public final Epoch epoch;
 
 
-    public DateTime(Callback dateValue) {
+    public DateTime(JulianTime dateValue) {
         this.dateValue = dateValue;
         this.epoch = new Epoch(dateValue);
     }
@@ -31,16 +29,16 @@ public final class DateTime implements CalendarSource {
      * differs from the zone's by more than one second, the date is rebuilt on scale 2 with the
      * zone's offset in hours. For example, a zone offset of 7200000 ms gives 2.0 hours.
      */
-    public static DateTime withZone(AstroDate date, TimeZone zone) {
+    public static DateTime withZone(JulianTime date, TimeZone zone) {
         Date date0 = date.toDate();
         long calendarOffset = zone.getOffset(date0.getTime());
         Hours hours = date.offset;
 
         // keep the date when its offset is within a second of the zone's offset
-        long jul0 = Math.round(hours.value * 3600000.);
+        long jul0 = Math.round(hours.hours * 3600000.);
         if (Math.abs(jul0 - calendarOffset) > 1000L) {
             double iso = calendarOffset / 3600000.0;
-            date = new AstroDate(2, date.julianDay(2), new Hours(iso));
+            date = new JulianTime(2, date.julianDay(2), new Hours(iso));
         }
 
         return new DateTime(date);
@@ -58,7 +56,7 @@ public final class DateTime implements CalendarSource {
     }
 
     @Override
-    public int getDay() {
+    public int getDayOfMonth() {
         return this.dateValue.fields().day;
     }
 
@@ -111,19 +109,19 @@ public final class DateTime implements CalendarSource {
     }
 
     @Override
-    public Time getUniversalTime() {
+    public Time getJulianTime() {
         return new Time(this.dateValue.offset);
     }
 
     @Override
-    public Time getLocalTime() {
+    public Time getTimeOfDay() {
         return new Time((Hours) this.dateValue.fields().zone);
     }
 
     @Override
-    public CalendarType getCalendar() {
+    public CalendarType getCalendarType() {
         // Any date that is not a JulianDate is reported as GREGORIAN.
-        return this.dateValue instanceof JulianDate ? StandardCalendar.JULIAN : StandardCalendar.GREGORIAN;
+        return this.dateValue instanceof JulianDate ? CalendarType.JULIAN : CalendarType.GREGORIAN;
     }
 
     @Override
@@ -132,7 +130,7 @@ public final class DateTime implements CalendarSource {
     }
 
     @Override
-    public double getJulianDay(CalendarField field) {
+    public double getJulianDay(TimeScale field) {
         return this.epoch.getJulianDay(field);
     }
 

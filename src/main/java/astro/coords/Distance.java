@@ -4,14 +4,14 @@ import measure.DistanceUnit;
 import quantity.Unit;
 
 /**
- * Wraps a geometry.Distance and converts between the measure.DistanceUnit set and the geometry
+ * Wraps a app.geometry.Distance and converts between the measure.DistanceUnit set and the geometry
  * units; values are compared in kilometres.
  */
 public final class Distance implements Comparable {
 
-    public final geometry.Distance distance;
+    public final app.geometry.Distance distance;
 
-    public Distance(final geometry.Distance distance) {
+    public Distance(final app.geometry.Distance distance) {
         super();
         this.distance = distance;
     }
@@ -22,7 +22,7 @@ public final class Distance implements Comparable {
      * IllegalArgumentException.
      */
     @java.lang.SuppressWarnings("boxing")
-    public static geometry.Distance create(final double value,
+    public static app.geometry.Distance create(final double value,
                                         final DistanceUnit units) {
         double num = value;
         DistanceUnit unit = units;
@@ -38,33 +38,33 @@ public final class Distance implements Comparable {
             num *= 3.085677581491362E13;
             unit = DistanceUnit.KILOMETRES;
         }
-        final geometry.DistanceUnit distanceUnits;
+        final app.geometry.DistanceUnit distanceUnits;
         if (unit == DistanceUnit.KILOMETRES) {
-            distanceUnits = geometry.DistanceUnit.KILOMETRES;
+            distanceUnits = app.geometry.DistanceUnit.KILOMETRES;
         } else if (unit == DistanceUnit.MILES) {
-            distanceUnits = geometry.DistanceUnit.MILES;
+            distanceUnits = app.geometry.DistanceUnit.MILES;
         } else if (unit == DistanceUnit.ASTRONOMICAL_UNITS) {
-            distanceUnits = geometry.DistanceUnit.ASTROUNITS;
+            distanceUnits = app.geometry.DistanceUnit.ASTROUNITS;
         } else if (unit == DistanceUnit.METRES) {
-            distanceUnits = geometry.DistanceUnit.METRES;
+            distanceUnits = app.geometry.DistanceUnit.METRES;
         } else {
             if (unit != DistanceUnit.FEET) {
                 throw new IllegalArgumentException(
                         "Invalid distance units: " + unit);
             }
-            distanceUnits = geometry.DistanceUnit.FEET;
+            distanceUnits = app.geometry.DistanceUnit.FEET;
         }
-        return new geometry.Distance(num, distanceUnits);
+        return new app.geometry.Distance(num, distanceUnits);
     }
 
     /**
      * Rebuilds the distance in kilometres, so a 2 parsec input yields about 6.17E13 km.
      */
-    public static geometry.Distance toKilometres(
+    public static app.geometry.Distance toKilometres(
             final Distance distance) {
-        return new geometry.Distance(
+        return new app.geometry.Distance(
                 distance.getValue(DistanceUnit.KILOMETRES),
-                geometry.DistanceUnit.KILOMETRES);
+                app.geometry.DistanceUnit.KILOMETRES);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class Distance implements Comparable {
     public final int compareTo(final Object obj) {
         final Distance other = (Distance) obj;
         return Double.compare(this.distance.getValue(
-                geometry.DistanceUnit.KILOMETRES),
+                app.geometry.DistanceUnit.KILOMETRES),
                 other.getValue(DistanceUnit.KILOMETRES));
     }
 
@@ -90,34 +90,34 @@ public final class Distance implements Comparable {
     public final double getValue(final Unit units) {
         if ((units == DistanceUnit.KILOMETRES)) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.KILOMETRES);
+                    app.geometry.DistanceUnit.KILOMETRES);
         }
         if ((units == DistanceUnit.MILES)) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.MILES);
+                    app.geometry.DistanceUnit.MILES);
         }
         if ((units == DistanceUnit.ASTRONOMICAL_UNITS)) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.ASTROUNITS);
+                    app.geometry.DistanceUnit.ASTROUNITS);
         }
         if ((units == DistanceUnit.METRES)) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.METRES);
+                    app.geometry.DistanceUnit.METRES);
         }
         if ((units == DistanceUnit.FEET)) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.FEET);
+                    app.geometry.DistanceUnit.FEET);
         }
         if (units == DistanceUnit.LIGHT_YEARS) {
             return this.distance.getValue(
-                    geometry.DistanceUnit.KILOMETRES) / 9.4607304725808E12;
+                    app.geometry.DistanceUnit.KILOMETRES) / 9.4607304725808E12;
         }
         if (units != DistanceUnit.PARSECS) {
             throw new IllegalArgumentException(
                     "Invalid distance units: " + units);
         }
         return this.distance.getValue(
-                geometry.DistanceUnit.KILOMETRES) / 3.085677581491362E13;
+                app.geometry.DistanceUnit.KILOMETRES) / 3.085677581491362E13;
     }
 
     /**
@@ -128,7 +128,7 @@ public final class Distance implements Comparable {
     })
     public final boolean isLessThan(final Distance distance) {
         return this.distance.getValue(
-                geometry.DistanceUnit.KILOMETRES) < distance
+                app.geometry.DistanceUnit.KILOMETRES) < distance
                     .getValue(DistanceUnit.KILOMETRES);
     }
 }

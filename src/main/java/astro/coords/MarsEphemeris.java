@@ -2,27 +2,26 @@ package astro.coords;
 
 import androidx.fragment.app.U_2;
 import angles.Precession;
+import app.coordinator.Matrix3;
+import app.ephemeris2.CelestialBody;
+import app.ephemeris2.EphemerisException;
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.DistanceUnit;
+import app.geometry.SphericalState;
+import app.geometry.StateVector;
+import app.orbit.OrbitalElements;
 import calendar.CalendarType;
 import calendar.TimeConverter;
+import common.Body;
 import conversion.CoordinateConversion;
-import core.CelestialBody;
-import core.EphemerisException;
 import ephemeris.BasicEphemeris;
-import frames.ReferenceFrameHelper;
-import geometry.Angle;
-import geometry.Distance;
-import geometry.DistanceUnit;
-import geometry.SphericalState;
-import geometry.StateVector;
-import math.Matrix3;
-import matrix.RotationMatrix;
-import model.Body;
 import model.ModelDefaults;
 import model.PlanetaryConfig;
 import moons.BodyCache;
-import orbit.EarthOrbit;
-import time.Callback;
-import tuple.Triple;
+import shape.ReferenceFrameHelper;
+import time.JulianTime;
+import transform.RotationMatrix;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -66,7 +65,7 @@ public class MarsEphemeris {
      * The time and model must be non-null. The four caches start empty and the lazily built frame
      * and Sun longitude start as null.
      */
-    public MarsEphemeris(final Callback time,
+    public MarsEphemeris(final JulianTime time,
                          final BasicEphemeris model) {
         this.kind = 1;
         this.heliocentricCache = new HashMap<>();
@@ -112,12 +111,12 @@ public class MarsEphemeris {
                 // step is needed.
                 state = new StateVector();
             } else {
-                Callback when = (Callback) this.time;
+                JulianTime when = (JulianTime) this.time;
                 if (lightTime) {
                     // Correct for the light travel time from the target to Mars
                     final Distance distance = getBodyState(target)
                             .subtract(getBodyState(mars)).length();
-                    final Callback current = (Callback) this.time;
+                    final JulianTime current = (JulianTime) this.time;
                     // Light time in hours from a kilometre separation: 299792.458 km/s, then 3600
                     // s per hour. About 2.25E8 km gives roughly 0.21 h, which is divided by 24 and
                     // subtracted from the Julian day.
@@ -125,9 +124,9 @@ public class MarsEphemeris {
                             DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
                     when = current.withJulianDay(3,
                             current.getJulianDay(3) - lightHours / 24.0,
-                            current.settings);
+                            current.offset);
                 }
-                final Triple position = ((BasicEphemeris) this.model)
+                final Body position = ((BasicEphemeris) this.model)
                         .calculateState(when.getJulianDay(3), target, sun);
                 final Angle longitude = (Angle) position.first;
                 final Angle latitude = (Angle) position.second;
@@ -148,7 +147,7 @@ public class MarsEphemeris {
                 lock.unlock();
             }
             final StateVector marsVector =
-                    frame.apply(new Matrix3(state)).toStateVector();
+                    frame.multiplyVector(new Matrix3(state)).toStateVector();
             final Distance x = marsVector.x;
             final Distance y = marsVector.y;
             final Distance z = marsVector.z;
@@ -174,14 +173,14 @@ public class MarsEphemeris {
                 } finally {
                     stateLock.unlock();
                 }
-                final Triple spherical =
+                final Body spherical =
                         CoordinateConversion.toSpherical(result, obliquity);
                 final Angle opposite = sunLongitude.plus(180.0).normalize();
-                final Callback current = (Callback) this.time;
-                final EarthOrbit orbit = new EarthOrbit(current);
-                final double eccentricity = orbit.eccentricity();
-                final Angle meanAnomaly = orbit.meanLongitude()
-                        .subtract(orbit.perihelionLongitude()).normalize();
+                final JulianTime current = (JulianTime) this.time;
+                final OrbitalElements orbit = new OrbitalElements(current);
+                final double eccentricity = orbit.getEccentricity();
+                final Angle meanAnomaly = orbit.getMeanLongitude()
+                        .subtract(orbit.getPerihelionLongitude()).normalize();
                 Angle anomaly = new Precession(meanAnomaly, eccentricity);
                 final Angle halfAnomaly = anomaly.half();
                 // When cos of the half anomaly is zero its tangent is undefined, so the earlier
@@ -272,24 +271,24 @@ public class MarsEphemeris {
         final Matrix3 earthMatrix = new Matrix3(earthState);
         final StateVector marsState = getBodyState(CelestialBody.MARS);
         final Matrix3 marsMatrix = new Matrix3(marsState);
-        final double[] earthValues = (double[]) earthMatrix.values;
+        final double[] earthValues = (double[]) earthMatrix.value;
         // Negated Earth components move the origin from the Sun to Earth.
         final double earthX = -earthValues[0];
         final double earthY = -earthValues[1];
         final double earthZ = -earthValues[2];
         final RotationMatrix matrix1 =
                 new RotationMatrix(earthX, earthY, earthZ);
-        final Callback current = (Callback) this.time;
+        final JulianTime current = (JulianTime) this.time;
         final Precession obliquity = new Precession(current);
         final RotationMatrix matrix2 = new RotationMatrix(1, obliquity);
         final PlanetaryConfig ps = (PlanetaryConfig) this.marsIntegrator;
-        final Triple primary = ps.primary;
+        final Body primary = ps.primary;
         final Angle poleLongitude = ((Angle) primary.first).negate();
         final RotationMatrix matrix3a = new RotationMatrix(3, poleLongitude);
         // Subtracting 90 degrees from the pole latitude tips the pole onto the z axis.
         final Angle poleLatitude = ((Angle) primary.second).minus(90.0);
         final Matrix3 matrix3b = new RotationMatrix(2, poleLatitude);
-        final Triple secondary = ps.secondary;
+        final Body secondary = ps.secondary;
         final StateVector reference;
         if (secondary == null) {
             reference = null;
@@ -301,7 +300,7 @@ public class MarsEphemeris {
         }
         final Matrix3 referenceMatrix = new Matrix3(reference);
         final double[] rotated = (double[]) matrix3b.multiply(matrix3a)
-                .apply(referenceMatrix).values;
+                .multiplyVector(referenceMatrix).value;
         final Angle matrix4arg =
                 Angle.atan2(rotated[1], rotated[0]).normalize().negate();
         final Matrix3 product = new RotationMatrix(3, matrix4arg)
@@ -310,7 +309,7 @@ public class MarsEphemeris {
                 .multiply(matrix2)
                 .multiply(matrix1);
         final double[] marsValues =
-                (double[]) product.apply(marsMatrix).values;
+                (double[]) product.multiplyVector(marsMatrix).value;
         // Negated Mars components recentre the rotated frame on Mars.
         final double marsX = -marsValues[0];
         final double marsY = -marsValues[1];
@@ -329,7 +328,7 @@ public class MarsEphemeris {
             return new StateVector();
         }
         final CelestialBody mars = CelestialBody.MARS;
-        final Triple marsPosition = getHeliocentricState(mars);
+        final Body marsPosition = getHeliocentricState(mars);
         final Angle marsLatitude = (Angle) marsPosition.second;
         final Angle marsLongitude = (Angle) marsPosition.first;
         final Distance marsDistance = (Distance) marsPosition.third;
@@ -338,7 +337,7 @@ public class MarsEphemeris {
         if ((target == mars)) {
             return state;
         }
-        final Triple body = getHeliocentricState(target);
+        final Body body = getHeliocentricState(target);
         final Angle latitude = (Angle) body.second;
         final Angle longitude = (Angle) body.first;
         final Distance distance = (Distance) body.third;
@@ -346,12 +345,12 @@ public class MarsEphemeris {
         final double lightHours = new StateVector(longitude, latitude,
                 distance).subtract(state).length()
                 .getValue(DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
-        final Callback current = (Callback) this.time;
-        final Callback adjustedTime = current.withJulianDay(3,
+        final JulianTime current = (JulianTime) this.time;
+        final JulianTime adjustedTime = current.withJulianDay(3,
                 current.getJulianDay(3) - lightHours / 24.0,
-                current.settings);
+                current.offset);
         final BasicEphemeris basicModel = (BasicEphemeris) this.model;
-        final Triple body1 = basicModel.calculateState(
+        final Body body1 = basicModel.calculateState(
                 adjustedTime.getJulianDay(3), target, sun);
         final Angle latitude1 = (Angle) body1.second;
         final Angle longitude1 = (Angle) body1.first;
@@ -365,7 +364,7 @@ public class MarsEphemeris {
      */
     public TimeConverter getCalendar(
             final CalendarType designator) {
-        final String name = designator.getName();
+        final String name = designator.name();
         if ("GREGORIAN".equals(name)) {
             return (ReferenceFrameHelper) this.vectorCache;
         }
@@ -397,7 +396,7 @@ public class MarsEphemeris {
             final HashMap bodyStates = (HashMap) this.heliocentricCache;
             SphericalState state = (SphericalState) bodyStates.get(body);
             if (state == null) {
-                final double julianDay = ((Callback) this.time).getJulianDay(3);
+                final double julianDay = ((JulianTime) this.time).julianDay(3);
                 final CelestialBody sun = CelestialBody.SUN;
                 state = ((BasicEphemeris) this.model)
                         .calculateState(julianDay, body, sun);
@@ -424,7 +423,7 @@ public class MarsEphemeris {
                 if (object == CelestialBody.SUN) {
                     state = new StateVector();
                 } else {
-                    final Triple body = getHeliocentricState(object);
+                    final Body body = getHeliocentricState(object);
                     final Angle latitude = (Angle) body.second;
                     final Distance distance = (Distance) body.third;
                     final Angle longitude = (Angle) body.first;
@@ -494,7 +493,7 @@ public class MarsEphemeris {
             case 1:
                 return new StringBuilder(getClass().getName())
                             .append(" julian day TT = ")
-                            .append(((Callback) this.time).getJulianDay(3))
+                            .append(((JulianTime) this.time).julianDay(3))
                         .toString();
             default:
                 return super.toString();

@@ -1,6 +1,6 @@
 package astro.coords;
 
-import helpers.ReferenceFrameHelper;
+import shape.ReferenceFrameHelper;
 
 /**
  * Holds one ephemeris and two ReferenceFrameHelper instances for the process, created eagerly

@@ -2,7 +2,7 @@ package astro.planets;
 
 import common.Body;
 
-import linalg.Matrix3;
+import app.coordinator.Matrix3;
 
 import transform.RotationMatrix;
 
@@ -11,27 +11,26 @@ import astro.coords.MarsEphemeris;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import convert.Illumination;
+import app.ui3.Illumination;
 
-import bodies.CelestialBody;
-import bodies.EphemerisException;
-import bodies.OrbitalConstants;
+import app.ephemeris2.CelestialBody;
+import app.ephemeris2.EphemerisException;
+import app.ephemeris2.OrbitalConstants;
 
-import units.Angle;
-import units.Distance;
-import units.DistanceUnit;
-import units.EquatorialPosition;
-import units.ObserverSite;
-import units.StateVector;
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.DistanceUnit;
+import app.geometry.EquatorialPosition;
+import app.geometry.ObserverSite;
+import app.geometry.SphericalState;
+import app.geometry.StateVector;
 
-import timing.Callback;
+import time.JulianTime;
 
 import ephemeris.BasicEphemeris;
 
-import frames.BodyData;
-import frames.BodyPosition;
-import frames.CoordinateFrames;
-import frames.PlanetaryConfig;
+import model.ModelDefaults;
+import model.PlanetaryConfig;
 
 public final class PlanetCalculator extends MarsEphemeris {
    public final HashMap bodyPositionCache = new HashMap();
@@ -46,7 +45,7 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final ObserverSite site;
    public final HashMap magnitudeCoefficients;
 
-   public PlanetCalculator(Callback time, BasicEphemeris baseEphemeris, ObserverSite site) {
+   public PlanetCalculator(JulianTime time, BasicEphemeris baseEphemeris, ObserverSite site) throws EphemerisException {
       super(time, baseEphemeris);
       // A null site is rejected before any field is set.
       if (site == null) {
@@ -116,7 +115,7 @@ public final class PlanetCalculator extends MarsEphemeris {
          lock.unlock();
       }
 
-      StateVector transformed = matrix.multiply(new Matrix3(state)).toStateVector();
+      StateVector transformed = matrix.multiplyVector(new Matrix3(state)).toStateVector();
       Distance range = transformed.length();
       DistanceUnit unit = DistanceUnit.KILOMETRES;
       // The x component is negated before atan2, and the angle is normalised into one full turn.
@@ -130,16 +129,16 @@ public final class PlanetCalculator extends MarsEphemeris {
       ObserverSite site = this.site;
       Angle localAngle = rotation.plus((Angle) site.first).normalized();
       RotationMatrix spin = new RotationMatrix(3, localAngle.negate());
-      StateVector siteVector = CoordinateFrames.DEFAULT.siteVector(site);
+      StateVector siteVector = ModelDefaults.DEFAULT.toCartesian(site);
       // Latitude of the site vector, which can differ from the site's given latitude. The
       // correction at the end bridges the two.
       Angle siteLatitude = Angle.asin(siteVector.z.ratio(siteVector.length()));
-      RotationMatrix tilt = new RotationMatrix(2, siteLatitude.minusDegrees(90.0));
+      RotationMatrix tilt = new RotationMatrix(2, siteLatitude.subtractDegrees(90.0));
       RotationMatrix shift = new RotationMatrix(0.0, 0.0, -siteVector.length().valueIn(DistanceUnit.KILOMETRES));
       Angle latitudeCorrection = ((Angle) site.second).minus(siteLatitude);
       // The composition order is significant. Reordering the rotations and the shift yields a
       // different frame.
-      return new RotationMatrix(2, latitudeCorrection).compose(shift).compose(tilt).compose(spin);
+      return new RotationMatrix(2, latitudeCorrection).multiply(shift).multiply(tilt).multiply(spin);
    }
 
    public final double apparentMagnitude(CelestialBody body) throws EphemerisException {
@@ -204,7 +203,7 @@ public final class PlanetCalculator extends MarsEphemeris {
          double phaseMagnitude = 4e-09 * phaseAngle * phaseAngle * phaseAngle * phaseAngle
                + (Math.abs(phaseAngle) * 0.026 + -12.74);
          // Brightening near full phase.
-         double surge = Math.max(1.0, 1.18 - new Angle(Math.abs(acos), false).value * 1.473);
+         double surge = Math.max(1.0, 1.18 - new Angle(Math.abs(acos), false).radians * 1.473);
          // Converts the magnitude to flux, scales it by the surge and converts it back. Since the
          // surge is at least 1, it can only brighten the result. The surge exceeds 1 only when the
          // phase angle is below about 0.122 rad (0.18 / 1.473).
@@ -235,7 +234,7 @@ public final class PlanetCalculator extends MarsEphemeris {
          double r = saturnState.length().valueIn(astroUnits);
          // Julian centuries from day 2451545.0, using 36525 days per century. For example, 36525
          // days after that day gives 1.0.
-         double centuries = (((Callback) this.time).julianDay(3) - 2.451545E06) / 36525.0;
+         double centuries = (((JulianTime) this.time).julianDay(3) - 2.451545E06) / 36525.0;
          double centuriesSquared = centuries * centuries;
          // Ring plane orientation.
          Angle inclination = new Angle(4e-06 * centuriesSquared + (28.075216 - 0.012998 * centuries), true).normalized();
@@ -250,8 +249,8 @@ public final class PlanetCalculator extends MarsEphemeris {
          Angle nodeLongitude = new Angle(centuries * 0.8771 + 113.6655, true).normalized();
          // Small corrections to the heliocentric position scale with 1/r, where r is Saturn's
          // distance from the Sun in AU.
-         Angle correctedLongitude = helioLongitude.minusDegrees(0.01759 / r).normalized();
-         Angle correctedLatitude = helioLatitude.minusDegrees(helioLongitude.minus(nodeLongitude).cos() * 0.000761 / r);
+         Angle correctedLongitude = helioLongitude.subtractDegrees(0.01759 / r).normalized();
+         Angle correctedLatitude = helioLatitude.subtractDegrees(helioLongitude.minus(nodeLongitude).cos() * 0.000761 / r);
          double sunSinInclination = inclination.sin();
          double sunLatitudeTerm = correctedLatitude.sin() * sunSinInclination;
          double sunCosInclination = inclination.cos();
@@ -365,7 +364,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       return new Body(sunDistance, heliocentric, observerDistance, 19);
    }
 
-   public final BodyPosition computeBodyPosition(CelestialBody body) throws EphemerisException {
+   public final ObserverSite computeBodyPosition(CelestialBody body) throws EphemerisException {
       Body coordinates = this.getCoordinates(body);
       Angle latitude = (Angle) coordinates.second;
       Angle longitude = (Angle) coordinates.first;
@@ -385,67 +384,67 @@ public final class PlanetCalculator extends MarsEphemeris {
          lock.unlock();
       }
 
-      Body spherical = matrix.multiply(new Matrix3(state)).toSpherical();
+      Body spherical = matrix.multiplyVector(new Matrix3(state)).toValueTriple();
       Angle resultLatitude = (Angle) spherical.second;
       Distance resultDistance = (Distance) spherical.third;
       Angle resultLongitude = (Angle) spherical.first;
-      return new BodyPosition(resultLongitude, resultLatitude, resultDistance);
+      return new ObserverSite(resultLongitude, resultLatitude, resultDistance);
    }
 
    public final RotationMatrix buildEclipticMatrix() {
       Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
-      StateVector siteVector = CoordinateFrames.DEFAULT.siteVector(this.site);
-      Matrix3 rotated = (new RotationMatrix(3, rotation)).multiply(new Matrix3(siteVector));
-      double[] values = (double[]) rotated.values;
+      StateVector siteVector = ModelDefaults.DEFAULT.toCartesian(this.site);
+      Matrix3 rotated = (new RotationMatrix(3, rotation)).multiplyVector(new Matrix3(siteVector));
+      double[] values = (double[]) rotated.value;
       // Negating the rotated site vector turns it into a translation that moves the origin to the
       // site.
       return new RotationMatrix(-values[0], -values[1], -values[2]);
    }
 
    public final Angle computeAngularDiameter(CelestialBody body) throws EphemerisException {
-      BodyPosition position = this.getBodyPosition(body);
-      Distance defaultRadius = OrbitalConstants.RADIUS_0;
+      ObserverSite position = this.getBodyPosition(body);
+      Distance defaultRadius = OrbitalConstants.sunRadius;
       Distance radius;
       // Radius constants are indexed by the body's ordinal.
       switch (body.ordinal()) {
          case 0:
-            radius = OrbitalConstants.RADIUS_0;
+            radius = OrbitalConstants.sunRadius;
             break;
          case 1:
-            radius = OrbitalConstants.RADIUS_1;
+            radius = OrbitalConstants.mercuryRadius;
             break;
          case 2:
-            radius = OrbitalConstants.RADIUS_2;
+            radius = OrbitalConstants.venusRadius;
             break;
          case 3:
-            radius = OrbitalConstants.RADIUS_3;
+            radius = OrbitalConstants.earthRadius;
             break;
          case 4:
-            radius = OrbitalConstants.RADIUS_4;
+            radius = OrbitalConstants.moonRadius;
             break;
          case 6:
-            radius = OrbitalConstants.RADIUS_6;
+            radius = OrbitalConstants.marsRadius;
             break;
          case 7:
-            radius = OrbitalConstants.RADIUS_7;
+            radius = OrbitalConstants.jupiterRadius;
             break;
          case 8:
-            radius = OrbitalConstants.RADIUS_8;
+            radius = OrbitalConstants.saturnRadius;
             break;
          case 9:
-            radius = OrbitalConstants.RADIUS_9;
+            radius = OrbitalConstants.uranusRadius;
             break;
          case 10:
-            radius = OrbitalConstants.RADIUS_10;
+            radius = OrbitalConstants.neptuneRadius;
             break;
          case 11:
-            radius = OrbitalConstants.RADIUS_11;
+            radius = OrbitalConstants.plutoRadius;
             break;
          case 14:
-            radius = OrbitalConstants.RADIUS_14;
+            radius = OrbitalConstants.phobosRadius;
             break;
          case 15:
-            radius = OrbitalConstants.RADIUS_15;
+            radius = OrbitalConstants.deimosRadius;
             break;
          default:
             radius = null;
@@ -495,16 +494,16 @@ public final class PlanetCalculator extends MarsEphemeris {
       }
    }
 
-   public final BodyData getBodyData(CelestialBody body) throws EphemerisException {
+   public final SphericalState getBodyData(CelestialBody body) throws EphemerisException {
       ReentrantLock lock = this.lock;
       try {
          lock.lock();
          HashMap cache = this.bodyDataCache;
-         BodyData data = (BodyData) cache.get(body);
+         SphericalState data = (SphericalState) cache.get(body);
          if (data == null) {
             // Converts the cached body position using the orientation of the configuration held in
             // marsIntegrator.
-            data = Illumination.toBodyData(this.getBodyPosition(body), ((PlanetaryConfig) this.marsIntegrator).orientation);
+            data = Illumination.transformCoordinates(this.getBodyPosition(body), ((PlanetaryConfig) this.marsIntegrator).obliquity);
             cache.put(body, data);
          }
          return data;
@@ -513,12 +512,12 @@ public final class PlanetCalculator extends MarsEphemeris {
       }
    }
 
-   public final BodyPosition getBodyPosition(CelestialBody body) throws EphemerisException {
+   public final ObserverSite getBodyPosition(CelestialBody body) throws EphemerisException {
       ReentrantLock lock = this.lock;
       try {
          lock.lock();
          HashMap cache = this.bodyPositionCache;
-         BodyPosition position = (BodyPosition) cache.get(body);
+         ObserverSite position = (ObserverSite) cache.get(body);
          if (position == null) {
             position = this.computeBodyPosition(body);
             cache.put(body, position);
@@ -544,7 +543,7 @@ public final class PlanetCalculator extends MarsEphemeris {
             // 0.000694 days. A new calculator is built so that its caches are empty and reflect
             // the later time. It has its own lock, so calling it while this lock is held cannot
             // block on this instance.
-            visible = new PlanetCalculator(((Callback) this.time).plusDays(3, 60000L / 3.6E06 / 24.0), (BasicEphemeris) this.baseEphemeris, this.site)
+            visible = new PlanetCalculator(((JulianTime) this.time).plusDays(3, 60000L / 3.6E06 / 24.0), (BasicEphemeris) this.model, this.site)
                   .getIllumination(body) > current;
             cache.put(body, visible);
          }

@@ -1,13 +1,13 @@
 package com.dalritix.xastro.marssky.search;
 
-import searching.ObjectSearcher;
+import app.astro.ObjectSearcher;
 
 import ephemeris.BasicEphemeris;
 
-import bodies.CelestialBody;
+import app.ephemeris2.CelestialBody;
 
-import observation.Angle;
-import observation.ObserverSite;
+import app.geometry.Angle;
+import app.geometry.ObserverSite;
 
 /**
  * Implements the search for a Phobos rising event.
@@ -24,7 +24,7 @@ public class PhobosRisingSearcher extends ObjectSearcher {
 
     // ------------------------------------------------------------------------------- Getters
     @Override
-    public final double getThreshold() {
+    public final double getTolerance() {
         return 0.1;
     }
 }

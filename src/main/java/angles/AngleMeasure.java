@@ -1,0 +1,7 @@
+package angles;
+
+/**
+ * An angle of the public API.
+ */
+public interface AngleMeasure extends Comparable {
+}

@@ -1,0 +1,20 @@
+package app.places;
+
+/**
+ * The bodies the app shows in a place's sky.
+ */
+public enum PlaceType {
+    SUN,
+    MERCURY,
+    VENUS,
+    EARTH,
+    MOON,
+    MARS,
+    JUPITER,
+    SATURN,
+    URANUS,
+    NEPTUNE,
+    PLUTO,
+    PHOBOS,
+    DEIMOS
+}

@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * A month of a calendar, numbered from 1.
+ */
+public interface DisplayMode {
+    int getNumber();
+}

@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * A day of the week, numbered from 1.
+ */
+public interface Presenter {
+    int getNumber();
+}

@@ -1,0 +1,30 @@
+package calendar;
+
+import astro.coords.Epoch;
+import astro.coords.Time;
+
+/**
+ * A date and time in some calendar, ordered by the instant it stands for.
+ */
+public interface CalendarSource extends Comparable {
+
+    int getYear();
+
+    int getMonth();
+
+    int getDayOfMonth();
+
+    DayOfWeek getDayOfWeek();
+
+    /** The time of day where the date is kept. */
+    Time getTimeOfDay();
+
+    /** The time of day on the prime meridian (on Earth, Universal Time). */
+    Time getJulianTime();
+
+    CalendarType getCalendarType();
+
+    Epoch getEpoch();
+
+    double getJulianDay(TimeScale scale);
+}

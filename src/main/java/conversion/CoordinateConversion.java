@@ -1,0 +1,20 @@
+package conversion;
+
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.ObserverSite;
+import app.geometry.OrbitConverter;
+import app.geometry.SphericalState;
+import common.Body;
+
+/**
+ * Turns a position given by right ascension, declination and distance into ecliptic longitude,
+ * latitude and distance, for the given obliquity of the ecliptic.
+ */
+public final class CoordinateConversion {
+
+    public static SphericalState toSpherical(Body equatorial, Angle obliquity) {
+        return OrbitConverter.toTopocentric(new ObserverSite((Angle) equatorial.first, (Angle) equatorial.second,
+                (Distance) equatorial.third), obliquity);
+    }
+}
