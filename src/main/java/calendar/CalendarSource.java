@@ -19,7 +19,7 @@ public interface CalendarSource extends Comparable {
     /** The time of day where the date is kept. */
     Time getTimeOfDay();
 
-    /** The time of day on the prime meridian (on Earth, Universal Time). */
+    /** How far ahead of the prime meridian's time (on Earth, of Universal Time) the zone is. */
     Time getJulianTime();
 
     CalendarType getCalendarType();

@@ -23,12 +23,12 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final int getYear() {
-        return this.source.getSize();
+        return this.source.getCount();
     }
 
     @Override
     public final int getMonth() {
-        return this.source.getCount();
+        return this.source.getMode().getNumber();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final int getDayOfMonth() {
-        return this.source.getMode().getNumber();
+        return this.source.getSize();
     }
 
     @Override
