@@ -44,6 +44,8 @@ import app.places.PlaceType;
 import location.LocationData;
 import measure.DistanceUnit;
 import astro.planets.PlanetCalculator;
+import frames.ReferenceFrame;
+import systems.DatedReferenceSystem;
 import resolve.BodyResolver;
 import time.Hours;
 import time.JulianTime;
@@ -89,6 +91,21 @@ public class ReferenceFrameHelper implements TimeConverter {
     public static Matrix3 createEphemerisTime(Epoch jTime) {
         JulianTime julianTime = Epoch.toTT(jTime);
         return new Matrix3(16, julianTime);
+    }
+
+    /**
+     * The time of an epoch on the TT scale, in a Matrix3 (tag 16) that gives the true obliquity
+     * of the ecliptic then.
+     */
+    public Matrix3 forEpoch(Epoch jTime) {
+        return createEphemerisTime(jTime);
+    }
+
+    /**
+     * The reference system of the given name at the given epoch.
+     */
+    public DatedReferenceSystem frame(ReferenceFrame referenceFrame, Epoch epoch) {
+        return new DatedReferenceSystem(referenceFrame.name(), epoch);
     }
 
     public static AngleValue createLatitude(double degrees) {

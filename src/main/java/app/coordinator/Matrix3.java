@@ -469,6 +469,11 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new AngleValue(total);
     }
 
+    public AngleMeasure obliquity()
+    {
+        return trueObliquity();
+    }
+
     public Matrix3 coordinatesOf(PlaceType body)
     {
         try {

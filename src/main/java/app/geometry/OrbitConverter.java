@@ -119,4 +119,14 @@ public final class OrbitConverter {
                 (Angle) geographicPosition.second,
                 (Distance) geographicPosition.third);
     }
+
+    // The names CoordinateConverter uses for the two rotations by the obliquity.
+
+    public static ObserverSite toEquatorial(SphericalState _phivsLambda, Angle _obliquity) {
+        return fromTopocentric(_phivsLambda, _obliquity);
+    }
+
+    public static SphericalState toEcliptic(ObserverSite _equatorial, Angle _obliquity) {
+        return toTopocentric(_equatorial, _obliquity);
+    }
 }

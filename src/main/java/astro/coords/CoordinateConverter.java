@@ -1,25 +1,24 @@
 package astro.coords;
 
 import angles.AngleMeasure;
-import bodies.Body;
-import dates.AstroDate;
-import frames.MarsReferenceFrame;
+import app.coordinator.Matrix3;
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.DistanceUnit;
+import app.geometry.ObserverSite;
+import app.geometry.OrbitConverter;
+import app.geometry.SphericalState;
+import app.geometry.StateVector;
+import app.ui3.Illumination;
+import common.Body;
 import frames.ReferenceFrame;
 import frames.ReferenceSystem;
-import geometry.Angle;
-import geometry.Distance;
-import geometry.DistanceUnit;
-import geometry.FrameUtils;
-import geometry.ObserverSite;
-import geometry.SphericalState;
-import geometry.StateVector;
-import helpers.ReferenceFrameHelper;
-import linalg.Matrix3;
-import physics.Illumination;
-import planets.PlanetaryConfig;
-import rotation.RotationMatrix;
+import model.PlanetaryConfig;
+import shape.ReferenceFrameHelper;
 import sky.SkyContext;
 import systems.DatedReferenceSystem;
+import time.JulianTime;
+import transform.RotationMatrix;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -34,7 +33,7 @@ public final class CoordinateConverter {
     public final ReferenceFrameHelper frameCache;
     public final ReferenceFrameHelper timeCache;
     public final ReferenceFrameHelper marsCache;
-    public final FrameUtils frameUtils;
+    public final OrbitConverter frameUtils;
 
 
     public final Epoch epoch;
@@ -50,9 +49,9 @@ public final class CoordinateConverter {
         marsCache = (ReferenceFrameHelper) ephemeris.marscentricCache;
 
         // Julian day 2451545.0 on scale 3 is the default epoch that J2000 and ICRS stand for.
-        AstroDate defaultDate = new AstroDate(3, 2451545.0, null);
+        JulianTime defaultDate = new JulianTime(3, 2451545.0, null);
         epoch = new Epoch(defaultDate);
-        frameUtils = FrameUtils.INSTANCE;
+        frameUtils = OrbitConverter.INSTANCE;
 
         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
         // Mean equator of date at the default epoch; convert uses this as the pivot frame for
@@ -85,11 +84,11 @@ public final class CoordinateConverter {
     public static SphericalState extractVector(SkyContext context) {
         StateVector stateVector = (StateVector) context.position;
         Distance x = stateVector.x;
-        x = DistanceValue.toDistance(new DistanceValue(x));
+        x = astro.coords.Distance.toKilometres(new astro.coords.Distance(x));
         Distance y = stateVector.y;
-        y = DistanceValue.toDistance(new DistanceValue(y));
+        y = astro.coords.Distance.toKilometres(new astro.coords.Distance(y));
         Distance z = stateVector.z;
-        z = DistanceValue.toDistance(new DistanceValue(z));
+        z = astro.coords.Distance.toKilometres(new astro.coords.Distance(z));
 
         return new SphericalState(x, y, z);
     }
@@ -97,11 +96,11 @@ public final class CoordinateConverter {
     public static ObserverSite extractPosition(SkyContext context) {
         StateVector stateVector = (StateVector) context.position;
         Distance x = stateVector.x;
-        x = DistanceValue.toDistance(new DistanceValue(x));
+        x = astro.coords.Distance.toKilometres(new astro.coords.Distance(x));
         Distance y = stateVector.y;
-        y = DistanceValue.toDistance(new DistanceValue(y));
+        y = astro.coords.Distance.toKilometres(new astro.coords.Distance(y));
         Distance z = stateVector.z;
-        z = DistanceValue.toDistance(new DistanceValue(z));
+        z = astro.coords.Distance.toKilometres(new astro.coords.Distance(z));
 
         return new ObserverSite(x, y, z);
     }
@@ -123,7 +122,7 @@ public final class CoordinateConverter {
         Epoch epoch = referenceSystem.epoch();
 
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
-        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+        JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
         SphericalState vector = extractVector(state);
         // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
@@ -158,7 +157,7 @@ public final class CoordinateConverter {
         Epoch epoch = referenceSystem.epoch();
 
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
-        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+        JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
         ObserverSite position = extractPosition(state);
         // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
@@ -192,18 +191,18 @@ public final class CoordinateConverter {
         Epoch epoch = referenceSystem.epoch();
 
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
-        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+        JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.nutation(epochTT);
+        SkyContext nutationTuple = Illumination.computeMoonPosition(epochTT);
         ObserverSite vector = extractPosition(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
         Body epoch1 = frameUtils.toEcliptic(vector, epsilon);
         Angle nutation = (Angle) nutationTuple.position;
         Angle nutationAngle = new Angle(nutation.radians, false);
         // Only the longitude takes nutation; latitude and distance pass through unchanged.
-        Angle addAngles = ((Angle) epoch1.longitude).add(nutationAngle).normalize();
+        Angle addAngles = ((Angle) epoch1.first).add(nutationAngle).normalize();
 
-        SphericalState result = new SphericalState(addAngles, (Angle) epoch1.latitude, (Distance) epoch1.distance);
+        SphericalState result = new SphericalState(addAngles, (Angle) epoch1.second, (Distance) epoch1.third);
         ReferenceFrame referenceFrame = ReferenceFrame.TRUE_ECLIPTIC_OF_DATE;
         DatedReferenceSystem trueEcliptic = frameCache.frame(referenceFrame, epoch);
         return new SkyContext(result, trueEcliptic);
@@ -218,9 +217,9 @@ public final class CoordinateConverter {
         Epoch epoch = referenceSystem.epoch();
 
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
-        AstroDate epochTT = (AstroDate) epochCoordinates.value;
+        JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.nutation(epochTT);
+        SkyContext nutationTuple = Illumination.computeMoonPosition(epochTT);
         AngleValue longitude = state.longitude();
         Angle nutation = (Angle) nutationTuple.position;
         AngleMeasure nutationValue = new AngleValue(nutation);
@@ -229,8 +228,8 @@ public final class CoordinateConverter {
         Angle observerLatitude = AngleValue.toAngle(state.latitude(), false);
 
         StateVector vector = (StateVector) state.position;
-        Distance distance = vector.radius();
-        distance = DistanceValue.toDistance(new DistanceValue(distance));
+        Distance distance = vector.magnitude();
+        distance = astro.coords.Distance.toKilometres(new astro.coords.Distance(distance));
 
         Angle nutationEpsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
 
@@ -331,7 +330,7 @@ public final class CoordinateConverter {
             if (sameEpoch && isMarsSystem(epochState) && isMarsSystem(newReferenceSystem)) {
                 if ("MARS_EQUATOR_OF_DATE".equals(epochState.name())) {
                     Epoch epochTT = epochState.epoch();
-                    AstroDate epoch2 = Epoch.toTT(epochTT);
+                    JulianTime epoch2 = Epoch.toTT(epochTT);
 
                     // The Mars rotation uses the obliquity from PlanetaryConfig at the source
                     // epoch in TT, not the Earth obliquity.
@@ -340,19 +339,19 @@ public final class CoordinateConverter {
                     double obliquityRadians = marsFromConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
                     SphericalState result2 = frameUtils.toEcliptic(position, obliquity);
-                    MarsReferenceFrame marsEcliptic = MarsReferenceFrame.MARS_ECLIPTIC_OF_DATE;
+                    ReferenceFrame marsEcliptic = ReferenceFrame.MARS_ECLIPTIC_OF_DATE;
                     DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEcliptic, epochTT);
                     result = new SkyContext(result2, marsNewReferenceSystem);
                 } else {
                     Epoch epochTT = epochState.epoch();
-                    AstroDate epoch2 = Epoch.toTT(epochTT);
+                    JulianTime epoch2 = Epoch.toTT(epochTT);
 
                     PlanetaryConfig marsFromConfig = new PlanetaryConfig(epoch2);
                     SphericalState stateCartesian = extractVector(state);
                     double obliquityRadians = marsFromConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
                     ObserverSite result2 = frameUtils.toEquatorial(stateCartesian, obliquity);
-                    MarsReferenceFrame marsEquator = MarsReferenceFrame.MARS_EQUATOR_OF_DATE;
+                    ReferenceFrame marsEquator = ReferenceFrame.MARS_EQUATOR_OF_DATE;
                     DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEquator, epochTT);
                     result = new SkyContext(result2, marsNewReferenceSystem);
                 }
@@ -390,16 +389,16 @@ public final class CoordinateConverter {
                 } else {
                     Epoch fromEpoch = epochState.epoch();
                     if ("MEAN_EQUATOR_OF_DATE".equals(epochState.name())) {
-                        AstroDate epochFrom = Epoch.toTT(fromEpoch);
-                        AstroDate epochTo = Epoch.toTT(epochDate);
+                        JulianTime epochFrom = Epoch.toTT(fromEpoch);
+                        JulianTime epochTo = Epoch.toTT(epochDate);
 
                         Body position = extractPosition(state);
                         DistanceUnit unit = DistanceUnit.KILOMETRES;
                         // A unit-length direction is enough for the rotation; the original
                         // distance is put back at 450.
                         Distance unitDistance = new Distance(1.0, unit);
-                        Angle latitude = (Angle) position.latitude;
-                        Angle longitude = (Angle) position.longitude;
+                        Angle latitude = (Angle) position.second;
+                        Angle longitude = (Angle) position.first;
                         StateVector toCartesian = new StateVector(longitude, latitude, unitDistance);
 
                         // rotation from the source date to the target date
@@ -413,7 +412,7 @@ public final class CoordinateConverter {
                                 ((double[][]) precession.value)[row][column] = ((double[][]) product.value)[row][column];
                             }
                         }
-                        StateVector precessed = precession.times(new Matrix3(toCartesian)).toStateVector();
+                        StateVector precessed = precession.multiplyVector(new Matrix3(toCartesian)).toStateVector();
 
                         Distance y = precessed.y;
                         Distance z = precessed.z;
@@ -425,7 +424,7 @@ public final class CoordinateConverter {
                         // and dec of 0.
                         Angle ra = Angle.atan2(y.valueIn(unit), x.valueIn(unit)).normalize();
                         Angle dec = Angle.asin(z.ratio(radius));
-                        Distance distance = (Distance) position.distance;
+                        Distance distance = (Distance) position.third;
                         ObserverSite newState = new ObserverSite(ra, dec, distance);
 
                         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
