@@ -1,7 +1,9 @@
 package angles;
 
+import units.Direction;
+
 /**
  * An angle of the public API.
  */
-public interface AngleMeasure extends Comparable {
+public interface AngleMeasure extends Comparable, Direction, AngleQuantity {
 }

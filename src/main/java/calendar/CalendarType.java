@@ -7,5 +7,12 @@ public enum CalendarType {
     GREGORIAN,
     JULIAN,
     DARIAN,
-    MARS_SIMPLIFIED
+    MARS_SIMPLIFIED;
+
+    /**
+     * The key of the calendar's name (its constant's name).
+     */
+    public String key() {
+        return name();
+    }
 }

@@ -14,4 +14,11 @@ public interface TimeConverter {
     CalendarSource toLocalTime(Epoch epoch, TimeZone zone);
 
     CalendarSource fromDate(Date date, TimeZone zone);
+
+    /**
+     * toLocalTime under the name its callers use.
+     */
+    default CalendarSource convert(Epoch epoch, TimeZone zone) {
+        return toLocalTime(epoch, zone);
+    }
 }

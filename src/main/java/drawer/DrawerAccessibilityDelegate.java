@@ -4,7 +4,6 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -20,7 +19,7 @@ import java.util.WeakHashMap;
  * Reports the host as a DrawerLayout and exposes only the children for which DrawerLayout.m
  * returns true.
  */
-public final class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
+public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
     public final DrawerLayout drawerLayout;
     public final Rect tempRect = new Rect();
 
@@ -40,7 +39,7 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
             if (drawerView != null) {
                 int gravity = drawerLayout.k(drawerView);
                 drawerLayout.getClass();
-                WeakHashMap weakHashMap = ViewCompat.a;
+                ViewCompat.getLayoutDirection(drawerLayout);
                 Gravity.getAbsoluteGravity(gravity, drawerLayout.getLayoutDirection());
             }
             return true;
@@ -59,7 +58,7 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
         AccessibilityNodeInfoCompat accessibilityNodeInfoCompat2 = accessibilityNodeInfoCompat;
         boolean delegateDirectly = DrawerLayout.F;
         View.AccessibilityDelegate accessibilityDelegate = this.a;
-        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat2.a;
+        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat2.unwrap();
         // When F is set, the default delegate fills the real node. Otherwise it fills a copy,
         // selected fields are copied back, and the children are listed by hand.
         if (delegateDirectly) {
@@ -67,11 +66,11 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
         } else {
             AccessibilityNodeInfo copy = AccessibilityNodeInfo.obtain(accessibilityNodeInfo);
             accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, copy);
-            accessibilityNodeInfoCompat2.b = -1;
+            accessibilityNodeInfoCompat2.mParentVirtualDescendantId = -1;
             // Source and parent are set explicitly on the original node because the default
             // delegate only filled the copy.
             accessibilityNodeInfo.setSource(view);
-            WeakHashMap weakHashMap = ViewCompat.a;
+            ViewCompat.getParentForAccessibility(view);
             ViewParent parentForAccessibility = view.getParentForAccessibility();
             if (parentForAccessibility instanceof View) {
                 accessibilityNodeInfo.setParent((View) parentForAccessibility);
@@ -82,13 +81,13 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
             accessibilityNodeInfo.setBoundsInScreen(rect);
             accessibilityNodeInfo.setVisibleToUser(copy.isVisibleToUser());
             accessibilityNodeInfo.setPackageName(copy.getPackageName());
-            accessibilityNodeInfoCompat2.i(copy.getClassName());
+            accessibilityNodeInfoCompat2.setClassName(copy.getClassName());
             accessibilityNodeInfo.setContentDescription(copy.getContentDescription());
             accessibilityNodeInfo.setEnabled(copy.isEnabled());
             accessibilityNodeInfo.setFocused(copy.isFocused());
             accessibilityNodeInfo.setAccessibilityFocused(copy.isAccessibilityFocused());
             accessibilityNodeInfo.setSelected(copy.isSelected());
-            accessibilityNodeInfoCompat2.a(copy.getActions());
+            accessibilityNodeInfoCompat2.addAction(copy.getActions());
             // The host must be a ViewGroup; any other view makes this cast throw
             // ClassCastException.
             ViewGroup viewGroup = (ViewGroup) view;
@@ -104,11 +103,11 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
         }
         // This applies in both branches: the class name is fixed, the container is made
         // unfocusable, and actions e and f are removed.
-        accessibilityNodeInfoCompat2.i("androidx.drawerlayout.widget.DrawerLayout");
+        accessibilityNodeInfoCompat2.setClassName("androidx.drawerlayout.widget.DrawerLayout");
         accessibilityNodeInfo.setFocusable(false);
         accessibilityNodeInfo.setFocused(false);
-        accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.e.a);
-        accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.f.a);
+        accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_FOCUS);
+        accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLEAR_FOCUS);
     }
 
     @Override

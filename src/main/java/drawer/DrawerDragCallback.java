@@ -5,7 +5,7 @@ import tasks.RefreshTask;
 import android.view.View;
 
 import androidx.customview.widget.ViewDragHelper;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutInternals;
 
 /**
  * ViewDragHelper callback for the drawer on one side; gravity 3 is Gravity.LEFT and 5 is
@@ -53,14 +53,14 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final void P() {
+    public final void onEdgeTouched(int edgeFlags, int pointerId) {
         RefreshTask refreshTask = this.peekRunnable;
         this.drawerLayout.postDelayed(refreshTask, 160L);
     }
 
     @Override
     public final void onViewCaptured(View view, int pointerId) {
-        ((LayoutParams) view.getLayoutParams()).isPeeking = false;
+        DrawerLayoutInternals.setPeeking(view, false);
         // Mapping 3 to 5 and everything else to 3 relies on gravity being only 3 or 5.
         int otherGravity = this.gravity == 3 ? 5 : 3;
         DrawerLayout drawerLayout = this.drawerLayout;
@@ -72,13 +72,13 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        View view = this.viewDragHelper.t;
+        View view = this.viewDragHelper.getCapturedView();
         DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.w(view, state);
     }
 
     @Override
-    public final void X(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         int width = view.getWidth();
         DrawerLayout drawerLayout = this.drawerLayout;
         // This is the visible fraction. A left drawer uses (left + width) / width, so width 300 at
@@ -94,7 +94,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     public final void onViewReleased(View view, float xVelocity, float yVelocity) {
         DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.getClass();
-        float onScreen = ((LayoutParams) view.getLayoutParams()).onScreen;
+        float onScreen = DrawerLayoutInternals.getOnScreen(view);
         int width = view.getWidth();
         int left;
         if (drawerLayout.b(view, 3)) {

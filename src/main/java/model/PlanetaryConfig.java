@@ -27,6 +27,8 @@ public final class PlanetaryConfig {
     public final Body secondary;
     /** Angle of the prime meridian from the vernal equinox, along the Mars equator. */
     public final Angle rotationAngle;
+    /** Unit vectors of the Mars north pole, the pole of the Mars orbit and the Mars vernal equinox, in the Earth's mean equator of date. */
+    public final double[] poleVector, orbitPoleVector, equinoxVector;
 
     public PlanetaryConfig(JulianTime time) {
         double julianDay = time.julianDay(3);
@@ -42,6 +44,9 @@ public final class PlanetaryConfig {
         obliquity = new Angle(Math.acos(dot(pole, orbitPole)), false);
         double[] equatorialPole = toEquatorial(pole, earthObliquity);
         double[] equatorialEquinox = toEquatorial(equinox, earthObliquity);
+        poleVector = equatorialPole;
+        orbitPoleVector = toEquatorial(orbitPole, earthObliquity);
+        equinoxVector = equatorialEquinox;
         primary = toSpherical(equatorialPole);
         secondary = toSpherical(equatorialEquinox);
         double meridianAngle = Math.toRadians(11.504 + 350.89200025 * (julianDay - 2433282.5));

@@ -27,6 +27,7 @@ import calendar.CalendarSource;
 import calendar.TimeConverter;
 import app.ephemeris2.CelestialBody;
 import app.ephemeris2.EphemerisException;
+import app.coordinator.ClockSource;
 import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
 import astro.coords.DateTime;
@@ -50,7 +51,7 @@ import resolve.BodyResolver;
 import time.Hours;
 import time.JulianTime;
 
-public class ReferenceFrameHelper implements TimeConverter {
+public class ReferenceFrameHelper implements TimeConverter, ClockSource {
     public static ReferenceFrameHelper instance;
     public final int type;
 
@@ -108,8 +109,57 @@ public class ReferenceFrameHelper implements TimeConverter {
         return new DatedReferenceSystem(referenceFrame.name(), epoch);
     }
 
+    /**
+     * The instant of the call, from the system clock.
+     */
+    @Override // app.coordinator.ClockSource
+    public Epoch now() {
+        return new Epoch(new JulianTime(System.currentTimeMillis(), TimeZone.getTimeZone("UTC")));
+    }
+
+    /** An angle in degrees, or a distance; createLatitude and createAngle under the names their callers use. */
+    public static AngleValue toAngle(double degrees) {
+        return createLatitude(degrees);
+    }
+
+    public static Distance toDistance(double value, DistanceUnit distanceUnit) {
+        return createAngle(value, distanceUnit);
+    }
+
+    /** Where each body stands in the sky of a place at an epoch; createTerrestrialTime under the name its callers use. */
+    public static Matrix3 bodyPositions(Epoch epoch, LocationData place) {
+        return createTerrestrialTime(epoch, place);
+    }
+
+    /** A reference system at an epoch. */
+    public static DatedReferenceSystem frameAt(ReferenceFrame referenceFrame, Epoch epoch) {
+        return new DatedReferenceSystem(referenceFrame.name(), epoch);
+    }
+
+    public static DatedReferenceSystem createPositionProvider(ReferenceFrame referenceFrame, Epoch epoch) {
+        return frameAt(referenceFrame, epoch);
+    }
+
     public static AngleValue createLatitude(double degrees) {
         return new AngleValue(AngleValue.ofUnits(degrees, AngleUnit.DEGREES));
+    }
+
+    /** The name the sky map turns its direction by: createLatitude. */
+    public static AngleValue fromDegrees(double degrees) {
+        return createLatitude(degrees);
+    }
+
+    /** An angle in degrees and a distance, under the names the place editor and the widget's place fields use. */
+    public static AngleValue degrees(double degrees) {
+        return createLatitude(degrees);
+    }
+
+    public static AngleValue angle(double degrees) {
+        return createLatitude(degrees);
+    }
+
+    public static Distance distance(double value, DistanceUnit distanceUnit) {
+        return createAngle(value, distanceUnit);
     }
 
     public static Distance createAngle(double value, DistanceUnit distanceUnit) {

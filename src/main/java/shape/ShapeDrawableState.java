@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 
 import app.attrs.ThemeAttributes;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Shared state from which ShapeDrawable instances are created; its public fields are read and
  * written directly.

@@ -1,5 +1,7 @@
 package time;
 
+import chrono.TimePoint;
+
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.locks.ReentrantLock;
@@ -10,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * comes from a table of yearly values for 1657-2032 and from polynomial fits outside it, both
  * taken from the deltat module of the astronomia package 4.3.0 (Espenak and Meeus; IERS data).
  */
-public class JulianTime {
+public class JulianTime implements TimePoint {
 
     /** Delta T in seconds at the start of each year from 1657 to 2032. */
     public static final double[] DELTA_T = {44, 43, 40, 38, 37, 36, 37, 38, 36, 35, 34, 33, 32,
@@ -118,6 +120,17 @@ public class JulianTime {
 
     public JulianTime withJulianDay(int scale, double julianDay, Hours offset) {
         return new JulianTime(scale, julianDay, offset);
+    }
+
+    /** julianDay and plusDays under the names the events code steps with (chrono.TimePoint). */
+    @Override
+    public double value(int scale) {
+        return julianDay(scale);
+    }
+
+    @Override
+    public JulianTime plus(int scale, double days) {
+        return plusDays(scale, days);
     }
 
     public JulianTime plusDays(int scale, double days) {

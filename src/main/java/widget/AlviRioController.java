@@ -16,28 +16,30 @@ import astro.coords.Time;
 
 import shape.ReferenceFrameHelper;
 
-import context.SkyContext;
+import sky.SkyContext;
 
-import units.AngleUnit;
+import angles.AngleUnit;
 
 import calendar.CalendarMillis;
 import calendar.CalendarType;
 
-import frames.Coordinates;
-import frames.FrameType;
+import frames.ReferenceSystem;
+import frames.ReferenceFrame;
 
-import reference.ReferenceFrame;
+import systems.DatedReferenceSystem;
 
-import timing.TimeConverter;
-import timing.TimeUnit;
+import calendar.TimeConverter;
+import calendar.TimeUnit;
 
 import location.LocationData;
+
+import data.PlaceDao;
 
 import sectors.Sector;
 
 import updates.WidgetUpdater;
 
-import durations.Hours;
+import time.Hours;
 
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 import com.dalritix.marsskywheel.widgets.MarsSkyWidget;
@@ -64,6 +66,8 @@ public final class AlviRioController {
     public final ReferenceFrameHelper factory;
     public final AlviRioUpdater cache;
     public final ReferenceFrameHelper lock;
+    /** The stored places (ms_place), read and written by the places screen. */
+    public final PlaceDao places;
 
     public AlviRioController(MarsEphemeris marsEphemeris, WheelSettings wheelSettings, ReferenceFrameHelper referenceFrameHelper, ClockSource clockSource, SkyContext horizontalConverter, ReferenceFrameHelper eastWestReference) {
         this.repository = marsEphemeris;
@@ -80,15 +84,15 @@ public final class AlviRioController {
         try {
             reentrantLock.lock();
             LocationData place = wheelSettings.getPlace();
-            wheelSettings.placeFactory.getClass();
+            wheelSettings.solver.getClass();
             Matrix3 matrix3 = new Matrix3(23, place);
             TimeConverter calendarProviderFor = marsEphemeris2.getCalendar(wheelSettings.getCalendarType());
             ReferenceFrameHelper orientationHelper = new ReferenceFrameHelper(25);
             // With an offset of 0 ms, this context's zone applies no shift and no daylight saving.
             FixedOffsetTimeZone timeZone = new FixedOffsetTimeZone(0);
-            wheelSettings.contextFactory.getClass();
+            wheelSettings.calcHours.getClass();
             SkyContext horizontalOrientation = new SkyContext(orientationHelper, timeZone, calendarProviderFor);
-            ReferenceFrameHelper frameHelper = wheelSettings.frameHelper;
+            ReferenceFrameHelper frameHelper = wheelSettings.calcDays;
             ReferenceFrameHelper marsTimeScale = marsEphemeris2.getMarsTimeScale();
             ReferenceFrameHelper marscentric = (ReferenceFrameHelper) marsEphemeris2.marscentricCache;
             ReferenceFrameHelper coordinateSource = wheelSettings.coordinateSource;
@@ -99,6 +103,7 @@ public final class AlviRioController {
         }
         this.cache = alviRioState;
         this.lock = new ReferenceFrameHelper(24);
+        this.places = new PlaceDao(wheelSettings.context, wheelSettings.solver);
     }
 
     public final AlviRioUpdater getState() {
@@ -109,6 +114,28 @@ public final class AlviRioController {
             alviRioUpdater = this.cache.buildSnapshot();
         }
         return alviRioUpdater;
+    }
+
+    // The same operations under the names their callers use.
+
+    public final AlviRioUpdater createUpdater() {
+        return getState();
+    }
+
+    public final AngleValue viewDirection() {
+        return getViewDirection();
+    }
+
+    public final Sector compassPoint(AngleValue azimuth) {
+        return getSectorForAzimuth(azimuth);
+    }
+
+    public final Time toRightAscension(AngleValue angle) {
+        return getHourAngle(angle);
+    }
+
+    public final SkyContext transformToEquatorial(SkyContext context, Epoch epoch) {
+        return convertToView(context, epoch);
     }
 
     public final Sector getSectorForAzimuth(AngleValue azimuth) {
@@ -123,21 +150,21 @@ public final class AlviRioController {
 
     public final SkyContext convertToView(SkyContext context, Epoch epoch) {
         ReferenceFrameHelper marsEquatorOfDate = (ReferenceFrameHelper) this.repository.frameCache;
-        FrameType trueEquatorOfDate = FrameType.TRUE_EQUATOR_OF_DATE;
+        ReferenceFrame trueEquatorOfDate = ReferenceFrame.TRUE_EQUATOR_OF_DATE;
         marsEquatorOfDate.getClass();
         // The target is the true equator of date at the given epoch; both reference systems are
         // checked before converting.
-        ReferenceFrame mars2000 = ReferenceFrameHelper.createPositionProvider(trueEquatorOfDate, epoch);
+        DatedReferenceSystem mars2000 = ReferenceFrameHelper.createPositionProvider(trueEquatorOfDate, epoch);
         CoordinateConverter converter = CoordinateConverter.instance;
         converter.getClass();
-        CoordinateConverter.checkReferenceSystem((Coordinates) context.coordinates);
+        CoordinateConverter.checkReferenceSystem((ReferenceSystem) context.frame);
         CoordinateConverter.checkReferenceSystem(mars2000);
         SkyContext result = converter.convert(context, mars2000);
         return result;
     }
 
     public final Time getHourAngle(AngleValue azimuth) {
-        Object data = this.repository.data;
+        Object data = this.repository.time;
         // Uses 15° per hour, so 90° gives 6 h.
         Hours hours = Time.create(azimuth.value.getDegrees() / 15.0d, TimeUnit.HOURS);
         return new Time(hours);
@@ -168,7 +195,7 @@ public final class AlviRioController {
                 // With no place, nowDateTime stays null and the getCalendarType call below throws
                 // NullPointerException.
                 if (place != null) {
-                    nowDateTime = ((SkyContext) alviRioUpdater.source).getDateTime(place.zone.getTimeZone());
+                    nowDateTime = ((SkyContext) alviRioUpdater.source).localDateTime(place.coordinates.longitude());
                 } else {
                     nowDateTime = null;
                 }

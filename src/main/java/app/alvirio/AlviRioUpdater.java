@@ -3,20 +3,20 @@ package app.alvirio;
 import sky.SkyContext;
 import sky.UiUpdateTask;
 
-import bodies.Body;
+import common.Body;
 
-import frames.FrameSpec;
+import frames.ReferenceSystem;
 import frames.InertialFrame;
 import frames.ReferenceFrame;
 
-import refresh.RefreshTask;
+import tasks.RefreshTask;
 
 import astro.coords.AngleValue;
 import astro.coords.CalendarDateTime;
 import astro.coords.CoordinateConverter;
-import coords.Distance;
+import astro.coords.Distance;
 import astro.coords.Epoch;
-import coords.SkyServices;
+import astro.coords.SharedState;
 import astro.coords.Time;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.l_2;
 
 import alvirio.InfoCard;
@@ -62,43 +63,38 @@ import util.TintHelper;
 import angles.AngleQuantity;
 import angles.AngleUnit;
 import calendar.CalendarSource;
-import calendar.CalendarSystem;
+import app.geometry.EquatorialPosition;
 import calendar.CalendarType;
-import calendar.DurationUnit;
+import calendar.TimeUnit;
 import calendar.TimeConverter;
 import calendar.TimeScale;
-import calendar.WeekDay;
+import calendar.DayOfWeek;
 import colors.ColorUtil;
-import controller.SkyInfoController;
-import distances.DistanceUnit;
-import ephemeris.EphemerisException;
-import ephemeris.EphemerisItem;
+import widget.AlviRioController;
+import measure.DistanceUnit;
+import app.ephemeris2.EphemerisException;
+import app.ephemeris2.CelestialBody;
 import format.AngleText;
 import format.SkyFormatter;
-import geometry.Angle;
-import geometry.BodyPosition;
-import geometry.Length;
-import geometry.LengthUnit;
-import helpers.ReferenceFrameHelper;
+import app.geometry.Angle;
+import app.geometry.SphericalState;
+import resolve.BodyResolver;
+import systems.DatedReferenceSystem;
+import shape.ReferenceFrameHelper;
 import labels.CompassPoint;
 import labels.ViewMode;
-import labels.ViewType;
+import app.ui2.View2;
 import location.LocationData;
-import mapping.EphemerisItems;
-import mars.MarsCalendar;
-import martian.MarsDate;
-import model.Matrix3;
-import orientation.BodyData;
+import ticker.ChartTicker;
+import app.tasks.HomeTitleUpdater;
+import time.JulianTime;
+import app.coordinator.Matrix3;
 import orientation.MarsOrientation;
-import places.PlaceType;
+import app.places.PlaceType;
 import astro.planets.PlanetCalculator;
-import scheduling.RefreshScheduler;
-import tasks.HeaderUpdateTask;
 import text.TextUtil;
 import time.Hours;
 import time.OrientationSource;
-import time.TimeBase;
-import transforms.FrameTransform;
 
 /**
  * One class serves four roles chosen by the constructor: a locked state holder, an immutable
@@ -129,7 +125,7 @@ public final class AlviRioUpdater {
         this.source = source;
         this.controller = controller;
         this.settings = settings;
-        this.calculator = SkyServices.instance.model.converterFor(CalendarSystem.GREGORIAN);
+        this.calculator = SharedState.instance.ephemeris.getCalendar(CalendarType.GREGORIAN);
     }
 
     /**
@@ -152,8 +148,8 @@ public final class AlviRioUpdater {
      * Display role: holder is the activity, source the formatter, controller the info controller.
      * calculator starts null and later receives the latest snapshot.
      */
-    public AlviRioUpdater(HomeActivity activity, SkyFormatter formatter, SkyInfoController controller) {
-        this.settings = ViewType.MAP;
+    public AlviRioUpdater(HomeActivity activity, SkyFormatter formatter, AlviRioController controller) {
+        this.settings = app.display.ViewMode.MAP;
         this.calculator = null;
         this.lock = new ReentrantLock();
         this.holder = activity;
@@ -212,7 +208,7 @@ public final class AlviRioUpdater {
             CalendarDateTime locDt = ((SkyContext) this.source).localDateTime(loc.coordinates.longitude());
             // One epoch feeds the local, UTC and Martian times and the body positions, so every
             // value on screen describes the same instant.
-            Epoch epochSnapshot = locDt.epoch;
+            Epoch epochSnapshot = locDt.julianDate;
             CalendarSource localDt = source.convert(
                     epochSnapshot, TimeZone.getDefault());
             CalendarSource utcDt = source.convert(
@@ -251,11 +247,19 @@ public final class AlviRioUpdater {
     }
 
     /**
+     * The Mars date and time of a moment at the current place; convertToZone under the name the
+     * event loader uses.
+     */
+    public CalendarDateTime at(model.Moment moment) {
+        return convertToZone(moment.epoch());
+    }
+
+    /**
      * Builds the header, sky wheel state, info cards and next refresh from a single snapshot.
      * Returns quietly when no location is available.
      */
     public void updateDisplay() {
-        SkyInfoController controller = (SkyInfoController) this.controller;
+        AlviRioController controller = (AlviRioController) this.controller;
         AlviRioUpdater snapshot = controller.createUpdater();
         if (snapshot == null) return;
         ReentrantLock lock = (ReentrantLock) this.lock;
@@ -278,19 +282,19 @@ public final class AlviRioUpdater {
         String formattedTime = formatter.formatTime(martianDateTime.timeOfDay(), settings.use24Hour());
         LocationData location = (LocationData) snapshot.settings;
         String locationLabel = location.name;
-        boolean isSimplified = "MARS_SIMPLIFIED".equals(((MarsCalendar) martianDateTime.calendarType()).name());
+        boolean isSimplified = "MARS_SIMPLIFIED".equals(martianDateTime.calendarType().name());
         String monthName = "";
         Context context = formatter.context;
         String calendarTypeName = isSimplified ? context.getString(2131820721) : "";
         HomeActivity home = (HomeActivity) this.holder;
         // UI objects are touched only through runOnUiThread; this method may run off the main
         // thread.
-        home.runOnUiThread(new HeaderUpdateTask(home, formattedDate, calendarTypeName, formattedTime, locationLabel));
+        home.runOnUiThread(new HomeTitleUpdater(home, formattedDate, calendarTypeName, formattedTime, locationLabel));
 
         ArrayList<SortableBody> sortableBodies = new ArrayList<>();
         Matrix3 bodyPositions = (Matrix3) snapshot.calculator;
-        Angle sunAltitude = (Angle) ((BodyPosition) bodyPositions.positionOf(PlaceType.SUN).value).altitude;
-        double sunAltitudeValue = sunAltitude.value;
+        Angle sunAltitude = (Angle) ((EquatorialPosition) bodyPositions.positionOf(PlaceType.SUN).value).second;
+        double sunAltitudeValue = sunAltitude.radians;
         AngleValue horizonExtension = location.horizonExtension;
         boolean isDaySun;
         // The sun counts as up at or above zero altitude, or when it lies below the horizon by no
@@ -298,7 +302,7 @@ public final class AlviRioUpdater {
         if (sunAltitudeValue > 0.0 || sunAltitudeValue == 0.0) {
             isDaySun = true;
         } else {
-            isDaySun = sunAltitude.abs().value <= horizonExtension.angle.value;
+            isDaySun = sunAltitude.abs().radians <= horizonExtension.value.radians;
         }
         AngleValue viewDirection = controller.viewDirection();
         boolean showEW = settings.preferences().getBoolean("pref_show_east_west_labels", true);
@@ -306,7 +310,7 @@ public final class AlviRioUpdater {
         CompassPoint currentCompass = controller.compassPoint(currentAngle);
         AngleUnit degrees = AngleUnit.DEGREES;
         Angle quarterTurn = AngleValue.of(90.0, degrees);
-        Angle currentValue = currentAngle.angle;
+        Angle currentValue = currentAngle.value;
         // Left and right labels are the compass points 90 degrees either side of the view
         // direction, normalized so that for example 30 - 90 becomes 300.
         CompassPoint leftCompass = controller.compassPoint(new AngleValue(currentValue.subtract(quarterTurn).normalize()));
@@ -366,20 +370,20 @@ public final class AlviRioUpdater {
             PlaceType placeType1 = pos.next();
             Matrix3 bodyEntry = bodyPositions.positionOf(placeType1);
             PlanetCalculator planetCalculator = (PlanetCalculator) bodyPositions.value;
-            EphemerisItem ephemerisItem = EphemerisItems.itemFor(placeType1);
+            CelestialBody ephemerisItem = BodyResolver.resolveBody(placeType1);
             ReferenceFrame eclipticFrame;
-            FrameSpec site;
+            ReferenceSystem site;
             SkyContext bodyFrame;
             try {
-                BodyData bodyData = planetCalculator.compute(ephemerisItem);
-                TimeBase timeBase = (TimeBase) planetCalculator.timeBase;
+                SphericalState bodyData = planetCalculator.getBodyData(ephemerisItem);
+                JulianTime timeBase = (JulianTime) planetCalculator.time;
                 Epoch bodyEpoch = new Epoch(timeBase);
                 eclipticFrame = ReferenceFrame.MARS_ECLIPTIC_OF_DATE;
-                FrameTransform frameTransforms = ReferenceFrameHelper.frameAt(eclipticFrame, bodyEpoch);
+                DatedReferenceSystem frameTransforms = ReferenceFrameHelper.frameAt(eclipticFrame, bodyEpoch);
 
                 bodyFrame = new SkyContext(
                         bodyData, frameTransforms);
-                site = (FrameSpec) bodyFrame.second;
+                site = (ReferenceSystem) bodyFrame.second;
             } catch (EphemerisException e) {
                 throw new IllegalArgumentException("Invalid ephemeris item: " + placeType1);
             }
@@ -397,10 +401,10 @@ public final class AlviRioUpdater {
             observation.bodySection = true;
             observation.hasPhase = WheelSettings.hasPhase(placeType1);
             String distanceLabel = formatter.label(ViewMode.DISTANCE);
-            Body body = (BodyPosition) bodyEntry.value;
+            Body body = (EquatorialPosition) bodyEntry.value;
             // The distance is truncated to a whole number before locale grouping, so 1234.9 km
             // shows as "1,234 km" in an English locale.
-            double distanceDouble = new Distance((Length) body.distance).valueIn(distanceUnit);
+            double distanceDouble = new Distance((app.geometry.Distance) body.third).getValue(distanceUnit);
             int distanceUnitStringId = distanceUnit == kilometres ?
                     2131820674 :
                     (distanceUnit == miles ?
@@ -433,8 +437,8 @@ public final class AlviRioUpdater {
                 String magnitudeLabel = formatter.label(ViewMode.MAGNITUDE);
                 Double magnitude;
                 try {
-                    EphemerisItem magnitudeItem = EphemerisItems.itemFor(placeType1);
-                    ReentrantLock magnitudeLock = planetCalculator.magnitudeLock;
+                    CelestialBody magnitudeItem = BodyResolver.resolveBody(placeType1);
+                    ReentrantLock magnitudeLock = planetCalculator.lock;
                     // The magnitude cache is shared through the calculator, so both the lookup and
                     // the insert happen under its own lock so another thread can't compute or
                     // store the same entry at the same time.
@@ -443,7 +447,7 @@ public final class AlviRioUpdater {
                         HashMap magnitudeCache = planetCalculator.magnitudeCache;
                         magnitude = (Double) magnitudeCache.get(magnitudeItem);
                         if (magnitude == null) {
-                            magnitude = planetCalculator.computeMagnitude(magnitudeItem);
+                            magnitude = planetCalculator.apparentMagnitude(magnitudeItem);
                             magnitudeCache.put(magnitudeItem, magnitude);
                         }
                     } finally {
@@ -456,13 +460,13 @@ public final class AlviRioUpdater {
             }
 
             String aboveHorizonLabel = formatter.label(ViewMode.ABOVE_HORIZON);
-            Angle bodyAltitude = (Angle) body.altitude;
-            double altitudeValue = bodyAltitude.value;
+            Angle bodyAltitude = (Angle) body.second;
+            double altitudeValue = bodyAltitude.radians;
             boolean aboveHorizon;
             // The same rule as the sun: at or above zero altitude, or within the horizon extension
             // below it, counts as above the horizon.
             if (!(altitudeValue > 0.0) && altitudeValue != 0.0) {
-                aboveHorizon = bodyAltitude.abs().value <= horizonExtension.angle.value;
+                aboveHorizon = bodyAltitude.abs().radians <= horizonExtension.value.radians;
             } else {
                 aboveHorizon = true;
             }
@@ -471,25 +475,25 @@ public final class AlviRioUpdater {
             String directionLabel = formatter.label(ViewMode.DIRECTION);
             // Sixteen compass sectors of 22.5 degrees, each centred on its point.
             Angle halfSector = AngleValue.of(11.25, degrees);
-            Angle shiftedAzimuth = ((Angle) body.azimuth).add(halfSector).normalize();
-            Integer sector = (int) (new AngleValue(shiftedAzimuth).angle.degrees() / 22.5) + 1;
+            Angle shiftedAzimuth = ((Angle) body.first).add(halfSector).normalize();
+            Integer sector = (int) (new AngleValue(shiftedAzimuth).value.degrees() / 22.5) + 1;
             CompassPoint compassPoint = (CompassPoint) CompassPoint.BY_INDEX.get(sector);
             Integer directionNameId = (Integer) SkyFormatter.COMPASS_NAMES.get(compassPoint);
             String directionString = directionNameId == null ? "" : context.getString(directionNameId.intValue());
             observation.addRow(directionLabel, directionString);
 
             String altitudeLabel = formatter.label(ViewMode.ALTITUDE);
-            String altitudeString = SkyFormatter.formatAngle(new AngleValue((Angle) body.altitude), false);
+            String altitudeString = SkyFormatter.formatAngle(new AngleValue((Angle) body.second), false);
             observation.addRow(altitudeLabel, altitudeString);
 
             observation.addRow(formatter.label(ViewMode.AZIMUTH),
-                    SkyFormatter.formatAngle(new AngleValue((Angle) body.azimuth), false));
+                    SkyFormatter.formatAngle(new AngleValue((Angle) body.first), false));
 
             Epoch currentEpoch = bodyPositions.epoch();
             boolean showEquatorial = settings.preferences().getBoolean("pref_show_equatorial_coordinates", true);
             if (showEquatorial) {
                 ReferenceFrame equatorFrame = ReferenceFrame.MARS_EQUATOR_OF_DATE;
-                FrameTransform emitted = ReferenceFrameHelper.frameAt(equatorFrame, currentEpoch);
+                DatedReferenceSystem emitted = ReferenceFrameHelper.frameAt(equatorFrame, currentEpoch);
                 CoordinateConverter converter = CoordinateConverter.INSTANCE;
                 // Both frames are checked before transforming; the ecliptic branch below reuses
                 // the same body frame with a different target.
@@ -501,7 +505,7 @@ public final class AlviRioUpdater {
                 observation.addRow(formatter.label(ViewMode.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
             }
             if (settings.preferences().getBoolean("pref_show_celestial_coordinates", true)) {
-                FrameTransform eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
+                DatedReferenceSystem eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
                 CoordinateConverter converter = CoordinateConverter.INSTANCE;
                 CoordinateConverter.validate(site);
                 CoordinateConverter.validate(eclipticTransform);
@@ -527,9 +531,9 @@ public final class AlviRioUpdater {
         }
         Matrix3 coordinates = location.coordinates;
         Hours longitudeHours = Time.durationOf(
-                ((AngleValue) coordinates.longitude()).angle.degrees() / 15.0, DurationUnit.HOURS);
+                ((AngleValue) coordinates.longitude()).value.degrees() / 15.0, TimeUnit.HOURS);
         // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours.
-        Hours localSiderealHours = new Hours(siderealHours.value + longitudeHours.value).normalize();
+        Hours localSiderealHours = new Hours(siderealHours.hours + longitudeHours.hours).normalize();
         Time localSiderealTime = new Time(localSiderealHours);
 
         ArrayList<InfoRow> locationRows = new ArrayList<>();
@@ -550,7 +554,7 @@ public final class AlviRioUpdater {
 
         Distance elevation = coordinates.elevation();
         // Elevation and horizon extension rows appear only for sites above zero elevation.
-        if (elevation.length.to(LengthUnit.KILOMETRES) > 0.0) {
+        if (elevation.getValue(DistanceUnit.KILOMETRES) > 0.0) {
             DistanceUnit elevationUnit =
                     settings.unitSystem() == 2 ? DistanceUnit.FEET
                             : DistanceUnit.METRES;
@@ -581,7 +585,7 @@ public final class AlviRioUpdater {
         String calendarLabel = formatter.label(calendarMode);
         CalendarType calendarType = martianDateTime.calendarType();
         Map calendarNames = SkyFormatter.CALENDAR_NAMES;
-        Integer calendarNameId = (Integer) calendarNames.get(((MarsCalendar) calendarType).key());
+        Integer calendarNameId = (Integer) calendarNames.get(calendarType.key());
         martianCalendar.addRow(calendarLabel, calendarNameId == null ? "" : context.getString(calendarNameId.intValue()));
 
         ViewMode weekDayMode = ViewMode.WEEK_DAY;
@@ -590,7 +594,7 @@ public final class AlviRioUpdater {
         if (settings.useMartianWeekDays()) {
             weekDayValue = formatter.formatMartianWeekDay(martianDateTime.weekDay(), false);
         } else {
-            WeekDay weekDay = martianDateTime.weekDay();
+            DayOfWeek weekDay = martianDateTime.weekDay();
             // This branch runs only when Martian week days are off, so the inner check always
             // picks the terrestrial format.
             weekDayValue = settings.useMartianWeekDays()
@@ -604,7 +608,7 @@ public final class AlviRioUpdater {
         boolean marsMonthFirst = settings.monthFirst();
         String pattern = "%d";
         Locale locale = Locale.getDefault();
-        MarsDate marsDate = martianDateTime.marsDate;
+        View2 marsDate = martianDateTime.source;
         String sol = String.format(locale, pattern, Integer.valueOf(marsDate.sol()));
         String month = formatter.monthName(martianDateTime);
         String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(marsDate.year()));
@@ -667,7 +671,7 @@ public final class AlviRioUpdater {
         terrestrialCalendar.addRow(julianDayTtLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianDayTt)));
 
         String deltaTimeLabel = formatter.label(ViewMode.DELTA_TIME);
-        Hours deltaT = utcDateTime.deltaT().duration.toHours();
+        Hours deltaT = new Hours((utcDateTime.julianDay(TimeScale.TT) - utcDateTime.julianDay(TimeScale.UTC)) * 24.0);
         terrestrialCalendar.addRow(deltaTimeLabel, formatter.formatHours(new Time(deltaT), true));
 
         sections.add(terrestrialCalendar.build());
@@ -711,9 +715,9 @@ public final class AlviRioUpdater {
 
         // Next refresh just after the next 30-second boundary of local time, stretched by a fixed factor.
         long delay = (long) ((30010L - (long) Math.floor(((CalendarSource) snapshot.holder).timeOfDay()
-                .valueIn(DurationUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
-        RefreshScheduler scheduler = home.refreshScheduler;
-        RefreshTask refreshTask = (RefreshTask) scheduler.task;
+                .valueIn(TimeUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
+        ChartTicker scheduler = home.chartTicker;
+        RefreshTask refreshTask = (RefreshTask) scheduler.refreshTask;
         ReentrantLock schedulerLock = (ReentrantLock) scheduler.lock;
         try {
             schedulerLock.lock();
@@ -819,9 +823,9 @@ public final class AlviRioUpdater {
      */
     public ColorStateList getColorStateList(Context context, int resId) {
         if (resId == 2131230780) {
-            return android.support.v4.media.session.a_2.J(context, 2131099669);
+            return AppCompatResources.getColorStateList(context, 2131099669);
         } else if (resId == 2131230826) {
-            return android.support.v4.media.session.a_2.J(context, 2131099672);
+            return AppCompatResources.getColorStateList(context, 2131099672);
         } else if (resId == 2131230825) {
             // When the theme's thumb color list is stateful, its disabled and default colors are
             // used. Otherwise they come from the plain theme color and its disabled variant; the
@@ -856,17 +860,17 @@ public final class AlviRioUpdater {
                 return ColorResources.getThemeColorStateList(context, 2130968834);
             }
             if (containsId((int[]) calculator, resId)) {
-                return android.support.v4.media.session.a_2.J(context, 2131099668);
+                return AppCompatResources.getColorStateList(context, 2131099668);
             }
             if (containsId((int[]) lock, resId)) {
-                return android.support.v4.media.session.a_2.J(context, 2131099667);
+                return AppCompatResources.getColorStateList(context, 2131099667);
             } else if (resId == 2131230818) {
-                return android.support.v4.media.session.a_2.J(context, 2131099670);
+                return AppCompatResources.getColorStateList(context, 2131099670);
             } else {
                 return null;
             }
         } else {
-            return android.support.v4.media.session.a_2.J(context, 2131099671);
+            return AppCompatResources.getColorStateList(context, 2131099671);
         }
     }
 

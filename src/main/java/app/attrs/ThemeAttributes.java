@@ -1,7 +1,8 @@
 package app.attrs;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeAttributes
 {
@@ -17,10 +18,10 @@ public final class ThemeAttributes
 
   public ThemeAttributes(Context context)
   {
-    this.isEnabled = a_2.q0(context, 2130969010, false);
-    this.attrOne = a_2.H(context, 2130969009, 0);
-    this.attrTwo = a_2.H(context, 2130969008, 0);
-    this.attrThree = a_2.H(context, 2130968873, 0);
+    this.isEnabled = MaterialAttributes.resolveBoolean(context, 2130969010, false);
+    this.attrOne = MaterialColors.getColor(context, 2130969009, 0);
+    this.attrTwo = MaterialColors.getColor(context, 2130969008, 0);
+    this.attrThree = MaterialColors.getColor(context, 2130968873, 0);
     // Captured once at construction from this context's display metrics.
     this.density = context.getResources().getDisplayMetrics().density;
   }

@@ -237,6 +237,79 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new AngleValue(longitude);
     }
 
+    /** A place's height (the distance of a position); getDistance under the name its callers use. */
+    public astro.coords.Distance getHeight()
+    {
+        return getDistance();
+    }
+
+    public astro.coords.Distance elevation()
+    {
+        return getDistance();
+    }
+
+    /** A position's longitude and latitude, under the names their callers use. */
+    public AngleMeasure longitude()
+    {
+        return getLongitude();
+    }
+
+    public AngleValue longitudeCoordinate()
+    {
+        return (AngleValue) getLongitude();
+    }
+
+    /** A place's latitude as given (geographic), for showing it. */
+    public AngleValue latitudeCoordinate()
+    {
+        return geographicLatitude();
+    }
+
+    /** A named place; createObserverInfo under the name its callers use. */
+    public LocationData createPlace(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
+    {
+        return createObserverInfo(source, label, latitude, longitude, altitude);
+    }
+
+    /** createObserverInfo under the names the place editor and the widget's place fields use. */
+    public LocationData computeLocation(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
+    {
+        return createObserverInfo(source, label, latitude, longitude, altitude);
+    }
+
+    public LocationData createLocation(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
+    {
+        return createObserverInfo(source, label, latitude, longitude, altitude);
+    }
+
+    /** A place from its longitude and latitude (in that order), as the widget's save task gives them. */
+    public LocationData computeRiseSet(Place source, String label, AngleMeasure longitude, AngleMeasure latitude, astro.coords.Distance altitude)
+    {
+        return createObserverInfo(source, label, latitude, longitude, altitude);
+    }
+
+    /** A place's longitude, latitude as given and height, under the names the widget's save task uses. */
+    public AngleMeasure getEphemerisNode()
+    {
+        return getLongitude();
+    }
+
+    public AngleMeasure getEphemerisLatitude()
+    {
+        return geographicLatitude();
+    }
+
+    public astro.coords.Distance getEphemerisFrame()
+    {
+        return getDistance();
+    }
+
+    /** A place's height; getDistance under the name the widget's place fields use. */
+    public astro.coords.Distance getElevation()
+    {
+        return getDistance();
+    }
+
     public ClipData i()
     {
         return ((ContentInfo) value).getClip();
@@ -472,6 +545,61 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     public AngleMeasure obliquity()
     {
         return trueObliquity();
+    }
+
+    /** The calculator's time; getTime under the names its callers use. */
+    public Epoch getEpoch()
+    {
+        return getTime();
+    }
+
+    public Epoch epoch()
+    {
+        return getTime();
+    }
+
+    /**
+     * The latitude a position on Mars (tag 21) was made with, the one createPlace takes back:
+     * its EllipsoidalPosition's geographicLatitude (getLatitude gives the converted one).
+     */
+    public AngleValue geographicLatitude()
+    {
+        return new AngleValue(((EllipsoidalPosition) value).geographicLatitude);
+    }
+
+    /** The calculator's time; getTime under the name the event loader uses. */
+    public Epoch instant()
+    {
+        return getTime();
+    }
+
+    /** The illuminated fraction of a body's disc; scalarOf under the names its callers use. */
+    public double getIllumination(PlaceType body)
+    {
+        return scalarOf(body);
+    }
+
+    public double phaseOf(PlaceType body)
+    {
+        return scalarOf(body);
+    }
+
+    /** Whether a body's illuminated fraction grows; flagOf under the name its callers use. */
+    public boolean isWaxing(PlaceType body)
+    {
+        return flagOf(body);
+    }
+
+    /** The apparent diameter of a body; angleOf under the name its callers use. */
+    public AngleValue apparentSizeOf(PlaceType body)
+    {
+        return angleOf(body);
+    }
+
+    /** Where a body stands in the sky (azimuth, altitude, distance); coordinatesOf under the name its callers use. */
+    public Matrix3 positionOf(PlaceType body)
+    {
+        return coordinatesOf(body);
     }
 
     public Matrix3 coordinatesOf(PlaceType body)

@@ -5,6 +5,7 @@ import G0.l_2;
 import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayoutInternals;
 
 /**
  * type 0 forwards to the CoordinatorLayout, and any other type casts target to l_2.
@@ -25,7 +26,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
             {
                 case 0:
                 {
-                    ((CoordinatorLayout) target).q(0);
+                    CoordinatorLayoutInternals.onChildViewsChanged((CoordinatorLayout) target, 0);
                     break;
                 }
                 default:

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.painting.Circle;
-import app.painting.Painter;
+import rendering.ScreenPoint;
+import painter.IconPainter;
 
 public final class PlaceIcon extends Drawable {
 
-	public final Painter painter;
+	public final IconPainter painter;
 	public final int radiusPercent;
 	public final int tint;
 	public int alpha = 0xFF;
@@ -22,7 +22,7 @@ public final class PlaceIcon extends Drawable {
 	 */
 	public final ReentrantLock lock = new ReentrantLock();
 
-	public PlaceIcon(Painter painter, int radiusPercent, int tint) {
+	public PlaceIcon(IconPainter painter, int radiusPercent, int tint) {
 		this.painter = painter;
 		this.radiusPercent = radiusPercent;
 		this.tint = tint;
@@ -61,7 +61,7 @@ public final class PlaceIcon extends Drawable {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		final Painter painter = this.painter;
+		final IconPainter painter = this.painter;
 		final ReentrantLock lock = this.lock;
 		try {
 			lock.lock();
@@ -75,7 +75,7 @@ public final class PlaceIcon extends Drawable {
 			// The shorter side keeps the circle inside the bounds. For a 100×60 box at 80 percent,
 			// the radius is 0.8 × 60 / 2 = 24.
 			final float side = Math.min(right, bottom);
-			painter.draw(canvas, new Circle(
+			painter.draw(canvas, new ScreenPoint(
 					right / 2f + bounds.left,
 					bottom / 2f + bounds.top,
 					radiusPercent / 100f * side / 2f),

@@ -11,18 +11,19 @@ import app.places.PlaceType;
 import app.location.Location;
 
 import android.content.Context;
+import com.dalritix.marsskywheel.R;
 
 import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.Map;
 
-import app.util.SimpleMap;
+import java.util.HashMap;
 
 import app.painting.LocationPainter;
-import app.painting.Painter;
-import app.painting.PainterResources;
+import painter.IconPainter;
+import painter.IconStyle;
 
-public final class PlanetIconFactory {
+public final class PlanetIconFactory implements app.icons.IconProvider {
 
 	/**
 	 * Keyed by PlaceType.name(). Each value is the circle radius as a percent of half the icon's
@@ -31,7 +32,7 @@ public final class PlanetIconFactory {
 	public final static Map<String, Integer> radiusPercents;
 
 	static {
-		final AbstractMap percents = new SimpleMap();
+		final AbstractMap percents = new HashMap();
 		percents.put("SUN", 80);
 		percents.put("MERCURY", 50);
 		percents.put("VENUS", 50);
@@ -65,8 +66,8 @@ public final class PlanetIconFactory {
 	public final PlaceIcon createIcon(PlaceType place) {
 		final String key = place.name();
 		Integer radius = radiusPercents.get(key);
-		Painter locationPainter;
-		locationPainter = environment.createPlanetPainter(place);
+		IconPainter locationPainter;
+		locationPainter = IconPainter.forPlace(environment, place);
 		if (radius != null) {
 			return new PlaceIcon(locationPainter, radius, iconSize);
 		} else {
@@ -88,7 +89,7 @@ public final class PlanetIconFactory {
 		final String name = place.name();
 		final boolean isMoon = "MOON".equals(name);
 		// These casts throw ClassCastException if the environment holds other types.
-		final Context context = (Context) env.context;
+		final Context context = (Context) env.first;
 		LocationPainter locationPainter;
 		if (isMoon) {
 			// Each body's two colors are resolved against the context's current theme on every
@@ -96,17 +97,17 @@ public final class PlanetIconFactory {
 			locationPainter = new LocationPainter(
 					ResourceColors.getColor(context.getResources(), 2131100370, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100369, context.getTheme()),
-					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("EARTH".equals(name)) {
 			locationPainter = new LocationPainter(
 					ResourceColors.getColor(context.getResources(), 2131099752, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131099753, context.getTheme()),
-					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("MERCURY".equals(name)) {
 			locationPainter = new LocationPainter(
 					ResourceColors.getColor(context.getResources(), 2131100367, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100368, context.getTheme()),
-					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else {
 			if (!"VENUS".equals(name)) {
 				throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
@@ -114,7 +115,7 @@ public final class PlanetIconFactory {
 			locationPainter = new LocationPainter(
 					ResourceColors.getColor(context.getResources(), 2131100470, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100471, context.getTheme()),
-					location, (PainterResources) env.painterResources, (ReferenceFrameHelper) env.frameHelper);
+					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		}
 		// Checked after the painter is built, so for unsupported bodies the painter error is the
 		// one thrown.

@@ -9,20 +9,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.core.util.DebugUtils;
 import androidx.lifecycle.LiveData;
 
 import astro.EventCalculator;
 
 import bodies.Body;
 
-import calendars.MarsCalendar;
+import calendar.CalendarSource;
 
 import chrono.TimePoint;
-import chrono.TimeStamp;
-import chrono.TimeValue;
+import time.JulianTime;
+import time.Hours;
 
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 
+import app.coordinator.Matrix3;
 import common.Holder;
 import common.Quad;
 
@@ -31,10 +33,10 @@ import control.EventTypeSet;
 
 import data.PlaceDao;
 
-import db.DatabaseHelper;
-import db.Settings;
+import app.settings.PlaceDatabaseHelper;
+import app.settings.WheelSettings;
 import db.StoredEvent;
-import db.UnitSettings;
+import widget.AlviRioController;
 
 import elements.OrbitElements;
 
@@ -42,9 +44,9 @@ import enums.Ordinals;
 
 import events.EventType;
 
-import executors.MainExecutor;
+import app.mainthread.MainThreadExecutor;
 
-import format.Formatter;
+import format.SkyFormatter;
 
 import items.Event;
 import items.EventItem;
@@ -61,51 +63,48 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import lengths.DistanceUnit;
-import lengths.Length;
+import measure.DistanceUnit;
+import app.alvirio.AlviRioUpdater;
 
-import loaderdata.LoaderLiveData;
+import app.loader.LoaderInfo;
 
-import locations.Place;
-import locations.PlaceId;
+import location.LocationData;
+import app.location.Place;
 
-import model.Angle;
-import model.Distance;
-import model.Duration;
-import model.Ephemeris;
+import astro.coords.AngleValue;
+import astro.coords.Distance;
+import astro.coords.Time;
+import astro.coords.EphemerisHolder;
 import model.Moment;
 import model.TimeService;
-import model.ZonedTime;
+import astro.coords.CalendarDateTime;
 
 import models.BodyModel;
 
 import orbits.Orbits;
 
-import placeitems.PlaceItem;
-import placeitems.PlacesResult;
+import app.entries.PlaceEntry;
+import results.LoadResult;
 
-import places.PlaceListSource;
+import app.places.PlacesPresenter;
 
 import search.AphelionSearch;
 import search.PerihelionSearch;
-import search.SearchResult;
+import app.search.ResultState;
 
-import shared.Triple;
+import app.search.EventFinder;
 
-import state.Snapshot;
+import calendar.TimeUnit;
 
-import tasks.LoadTask;
+import app.tasks.LoadTask;
 
-import text.Strings;
+import app.util.Strings;
 
-import time.CalendarType;
-import time.DateTime;
-import time.DurationUnit;
-import time.TimeScale;
+import calendar.CalendarType;
+import app.task.BackgroundTask;
+import queries.PlaceQuery;
+import calendar.TimeScale;
 
-import units.LengthUnit;
-
-import viewmodels.PlaceListModel;
 
 public final class EventLoader {
 
@@ -116,7 +115,7 @@ public final class EventLoader {
     public boolean started = false;
     public boolean delivered = false;
     public boolean cancelledBeforeStart = false;
-    public LoaderLiveData resultLiveData;
+    public LoaderInfo resultLiveData;
     public volatile LoadTask task;
     public volatile LoadTask cancelledTask;
     public final int mode; // 0: event list; 1: places with the current place id; other: place list
@@ -130,7 +129,7 @@ public final class EventLoader {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder(64);
-        android.support.v4.media.session.a_2.e(this, sb);
+        DebugUtils.buildShortClassTag(this, sb);
         sb.append(" id=").append(loaderId);
         sb.append("}");
         return sb.toString();
@@ -171,7 +170,7 @@ public final class EventLoader {
             if (!delivered) {
                 SystemClock.uptimeMillis();
                 this.task = null;
-                LiveData liveData = this.resultLiveData;
+                LoaderInfo liveData = this.resultLiveData;
                 if (liveData != null) {
                     // On the main thread the value is set at once. From any other thread it is
                     // posted; one runnable is posted only when no value was pending, so posts made
@@ -182,12 +181,12 @@ public final class EventLoader {
                     } else {
                         boolean previouslyNoValue;
                         synchronized (liveData.mDataLock) {
-                            previouslyNoValue = liveData.mPendingData == LiveData.NOT_SET;
+                            previouslyNoValue = liveData.mPendingData == LoaderInfo.NOT_SET;
                             liveData.mPendingData = result;
                         }
 
                         if (previouslyNoValue) {
-                            MainExecutor.getInstance().postToMainThread(liveData.mPostValueRunnable);
+                            MainThreadExecutor.getInstance().postToMain(liveData.mPostValueRunnable);
                         }
                     }
                 }
@@ -197,6 +196,14 @@ public final class EventLoader {
             cancelledTask = null;
             execute();
         }
+    }
+
+    /**
+     * onTaskResult under the name the main-thread handler calls; every task of this loader is a
+     * LoadTask.
+     */
+    public final void onTaskComplete(BackgroundTask task, Object result) {
+        onTaskResult((LoadTask) task, result);
     }
 
     /**
@@ -242,29 +249,29 @@ public final class EventLoader {
             case 1: return this.loadPlaceAndEvents();
 
             default: {
-                List<PlaceItem> list;
+                List<PlaceEntry> list;
 
-                PlaceListModel k = (PlaceListModel) source;
+                PlaceQuery k = (PlaceQuery) source;
                 k.getClass();
 
                 list = new ArrayList<>();
 
-                Triple places = (Triple) k.places;
+                WheelSettings places = k.settings;
 
-                PlaceDao dao = (PlaceDao) places.third;
-                for (Place a : (ArrayList<Place>) dao.getAll()) {
+                PlaceDao dao = k.placeDao;
+                for (LocationData a : dao.getAll()) {
                     // Heights are shown in feet when the units setting is 2 and in metres
                     // otherwise.
-                    LengthUnit unit = ((UnitSettings) places.second).units.value() == 2
-                            ? LengthUnit.FEET : LengthUnit.METRES;
-                    double elevation = a.location.height().valueIn(unit);
+                    DistanceUnit unit = places.getMeasureUnits() == 2
+                            ? DistanceUnit.FEET : DistanceUnit.METRES;
+                    double elevation = a.coordinates.getHeight().valueIn(unit);
 
-                    Formatter r = (Formatter) k.formatter;
+                    SkyFormatter r = k.formatter;
                     String s = r.formatPlace(a);
                     // Heights below 1 unit are left blank; a place at 0.4 m shows no height.
                     String height = elevation >= 1.0 ? r.formatLength(elevation, unit) : "";
 
-                    list.add(new PlaceItem(a.id, a.name, s, height));
+                    list.add(new PlaceEntry(a.place, a.name, s, height));
                 }
                 return list;
             }
@@ -275,25 +282,25 @@ public final class EventLoader {
      * Returns all places and the id of the current place. When the current place has no id, it is
      * looked up by name, and failing that the first stored place is used.
      */
-    private final PlacesResult loadPlaceAndEvents() {
-        PlaceListSource placeSource = (PlaceListSource) source;
+    private final LoadResult loadPlaceAndEvents() {
+        PlacesPresenter placeSource = (PlacesPresenter) source;
         ArrayList<Object> list = new ArrayList<>();
-        Controller controller = (Controller) placeSource.controller;
-        for (Place place : (ArrayList<Place>) controller.placeDao.getAll()) {
+        AlviRioController controller = placeSource.controller;
+        for (LocationData place : controller.places.getAll()) {
             list.add(placeSource.toItem(place));
         }
-        Settings settings = controller.settings;
-        Place current = settings.currentPlace();
-        PlaceId placeId = current.id;
+        WheelSettings settings = controller.settings;
+        LocationData current = settings.getPlace();
+        Place placeId = current.place;
         if (placeId == null) {
-            PlaceDao dao = controller.placeDao;
+            PlaceDao dao = controller.places;
             String name = current.name;
             boolean empty = Strings.isEmpty(name);
             ContextWrapper context = (ContextWrapper) dao.context;
-            Place found = null;
+            LocationData found = null;
             // An empty name is never looked up; the first stored place is used instead.
             if (!empty) {
-                try (Cursor cursor = new DatabaseHelper(context).getReadableDatabase()
+                try (Cursor cursor = new PlaceDatabaseHelper(context).getReadableDatabase()
                         .rawQuery("select * from ms_place where name = ?", new String[]{name})) {
                     if (cursor.moveToFirst()) {
                         found = dao.readPlace(cursor);
@@ -302,7 +309,7 @@ public final class EventLoader {
             }
             // Fall back to the first stored place
             if (found == null) {
-                try (Cursor cursor = new DatabaseHelper(context).getReadableDatabase()
+                try (Cursor cursor = new PlaceDatabaseHelper(context).getReadableDatabase()
                         .rawQuery("select * from ms_place limit 1", null)) {
                     if (cursor.moveToFirst()) {
                         found = dao.readPlace(cursor);
@@ -313,12 +320,12 @@ public final class EventLoader {
             // and the returned id is null.
             settings.setCurrentPlace(found);
             if (found != null) {
-                placeId = found.id;
+                placeId = found.place;
             } else {
                 placeId = null;
             }
         }
-        return new PlacesResult(placeId, list);
+        return new LoadResult(placeId, list);
     }
 
     /**
@@ -327,11 +334,11 @@ public final class EventLoader {
      * is empty.
      */
     private final List<EventItem> loadEventsForLocation() {
-        Triple controller = (Triple) source;
+        app.widgets.skymap.Body controller = (app.widgets.skymap.Body) source;
         Controller modelController = (Controller) controller.second;
 
-        Snapshot snapshot = modelController.snapshot();
-        Place place = (Place) snapshot.place;
+        AlviRioUpdater snapshot = modelController.snapshot();
+        LocationData place = snapshot == null ? null : (LocationData) snapshot.settings;
 
         List<Event> events;
         if (place == null) {
@@ -340,8 +347,8 @@ public final class EventLoader {
             Quad store = new Quad(modelController.timeService, modelController.primaryCalculator, place,
                     modelController.secondaryCalculator);
             Quad finder = modelController.eventFinder;
-            Triple sources = new Triple(store, finder, place, 5);
-            Moment now = ((ZonedTime) snapshot.clock).instant;
+            app.widgets.skymap.Body sources = new app.widgets.skymap.Body(store, finder, place, 5);
+            Moment now = new Moment(((CalendarDateTime) snapshot.controller).julianDate.time);
 
             // The Sun, season and Mars orbit types are always asked for; each body's rise and set
             // are added only if that body is shown.
@@ -357,7 +364,7 @@ public final class EventLoader {
             eventTypes.add(EventType.MARS_PERIHELION);
             eventTypes.add(EventType.MARS_APHELION);
 
-            Settings settings = modelController.settings;
+            WheelSettings settings = modelController.settings;
 
             // Mercury events
             if (settings.isBodyShown(Body.MERCURY)) {
@@ -424,7 +431,7 @@ public final class EventLoader {
             if (eventTypes != null && !eventTypes.isEmpty()) {
                 Quad eventStore = (Quad) sources.second;
                 long time = now.time.toDate().getTime();
-                SQLiteDatabase writableDatabase = new DatabaseHelper(MarsSkyWheelApplication.getInstance())
+                SQLiteDatabase writableDatabase = new PlaceDatabaseHelper(MarsSkyWheelApplication.getInstance())
                         .getWritableDatabase();
                 // Drop events older than one minute
                 writableDatabase.delete("ms_events", "timestamp_utc < ?",
@@ -433,9 +440,9 @@ public final class EventLoader {
                 ArrayList<Event> stored = new ArrayList<>();
                 boolean empty = eventTypes.isEmpty();
                 TimePoint nowTime = now.time;
-                Place eventPlace = (Place) sources.third;
+                LocationData eventPlace = (LocationData) sources.third;
                 if (!empty) {
-                    SQLiteDatabase readableDatabase = new DatabaseHelper(
+                    SQLiteDatabase readableDatabase = new PlaceDatabaseHelper(
                             (MarsSkyWheelApplication) eventStore.first).getReadableDatabase();
                     // The type ids are appended into the SQL text directly. The lower bound is one
                     // minute before now, the same cutoff as the delete above, so an event that
@@ -484,12 +491,12 @@ public final class EventLoader {
                                 if (location == null) {
                                     heightDifference = null;
                                 } else {
-                                    Distance placeHeight = eventPlace.location.height();
-                                    Length storedHeight = Distance.toLength(location.height());
-                                    double kilometres = placeHeight.length.minus(storedHeight)
+                                    Distance placeHeight = eventPlace.coordinates.getHeight();
+                                    app.geometry.Distance storedHeight = Distance.toKilometres(location.getHeight());
+                                    double kilometres = new Distance(placeHeight.distance.minus(storedHeight))
                                             .amountIn(DistanceUnit.KILOMETRES);
                                     double abs = Math.abs(kilometres);
-                                    heightDifference = new Distance(Distance.lengthOf(abs, LengthUnit.KILOMETRES));
+                                    heightDifference = new Distance(Distance.lengthOf(abs, DistanceUnit.KILOMETRES));
                                 }
                                 // A stored place dependent event is reused only when it is within
                                 // the distance limit in eventStore.third and the height difference
@@ -512,8 +519,8 @@ public final class EventLoader {
                             for (StoredEvent storedEvent : map.values()) {
                                 long timestamp = storedEvent.timestamp;
                                 long time1 = new Date(timestamp).getTime();
-                                TimeValue zone = new TimeValue();
-                                TimeStamp stamp = new TimeStamp(time1, zone);
+                                TimeZone zone = TimeZone.getTimeZone("UTC");
+                                JulianTime stamp = new JulianTime(time1, zone);
                                 Moment moment = new Moment(stamp);
                                 stored.add(new Event(storedEvent.type, moment));
                             }
@@ -542,7 +549,7 @@ public final class EventLoader {
                         computed = Collections.emptyList();
                     } else {
                         ArrayList<Event> found = new ArrayList<>();
-                        Place calculatorPlace = (Place) calculator.first;
+                        LocationData calculatorPlace = (LocationData) calculator.third;
                         Holder observer = EventCalculator.observer(now, calculatorPlace);
                         for (EventType type : missing) {
                             EventCalculator riseSet = (EventCalculator) calculator.fourth;
@@ -571,29 +578,29 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 4: {
-                                    Angle angle = EventCalculator.angle(0.0);
+                                    AngleValue angle = EventCalculator.angle(0.0);
                                     search = EventCalculator.seasonSearch(angle);
                                     break;
                                 }
                                 case 5: {
-                                    Angle angle = EventCalculator.angle(90.0);
+                                    AngleValue angle = EventCalculator.angle(90.0);
                                     search = EventCalculator.seasonSearch(angle);
                                     break;
                                 }
                                 case 6: {
-                                    Angle angle = EventCalculator.angle(180.0);
+                                    AngleValue angle = EventCalculator.angle(180.0);
                                     search = EventCalculator.seasonSearch(angle);
                                     break;
                                 }
                                 case 7: {
-                                    Angle angle = EventCalculator.angle(270.0);
+                                    AngleValue angle = EventCalculator.angle(270.0);
                                     search = EventCalculator.seasonSearch(angle);
                                     break;
                                 }
                                 case 8: {
                                     OrbitElements elements = Orbits.of(Body.MARS);
                                     PerihelionSearch perihelion = new PerihelionSearch(elements,
-                                            Ephemeris.DEFAULT.data);
+                                            EphemerisHolder.INSTANCE.model);
                                     // Both Mars orbit searches are wrapped the same way as the
                                     // other searches.
                                     search = new Holder(22, perihelion);
@@ -601,7 +608,7 @@ public final class EventLoader {
                                 }
                                 case 9: {
                                     OrbitElements elements = Orbits.of(Body.MARS);
-                                    AphelionSearch aphelion = new AphelionSearch(elements, Ephemeris.DEFAULT.data);
+                                    AphelionSearch aphelion = new AphelionSearch(elements, EphemerisHolder.INSTANCE.model);
                                     search = new Holder(22, aphelion);
                                     break;
                                 }
@@ -760,9 +767,9 @@ public final class EventLoader {
                                     days = 1.0;
                                     break;
                             }
-                            DurationUnit unit = DurationUnit.DAYS;
-                            TimeValue amount = Duration.of(days, unit);
-                            double span = new Duration(amount).inUnit(unit);
+                            TimeUnit unit = TimeUnit.DAYS;
+                            Hours amount = Time.create(days, unit);
+                            double span = new Time(amount).valueIn(unit);
                             // The window starts at now and ends now plus the chosen number of
                             // days; for a 2.5 day window the search never looks beyond two and a
                             // half days ahead.
@@ -770,8 +777,8 @@ public final class EventLoader {
                             Moment endMoment = new Moment(end);
                             TimePoint from = Moment.timeOf(now);
                             TimePoint to = Moment.timeOf(endMoment);
-                            android.support.v4.media.session.a_2 eventSearch =
-                                    (android.support.v4.media.session.a_2) search.value;
+                            EventFinder eventSearch =
+                                    (EventFinder) search.value;
                             // Ensures from is not later than to before stepping, so the walk
                             // always moves forward in time.
                             if (from.value(3) > to.value(3)) {
@@ -780,7 +787,7 @@ public final class EventLoader {
                                 from = swap;
                             }
                             // Search step by step until an event is found or the window ends
-                            SearchResult searchResult;
+                            ResultState searchResult;
                             // A window no longer than one search step is searched in one call; a
                             // longer one is walked in steps of V() so each call covers at most one
                             // step.
@@ -807,7 +814,7 @@ public final class EventLoader {
                             // Only status 2 carries an event time; a window that ends with no
                             // event adds nothing, and the type is searched again on the next load.
                             if (searchResult.status == 2) {
-                                TimePoint eventTime = (TimePoint) ((Holder) searchResult.value).value;
+                                TimePoint eventTime = (TimePoint) ((Matrix3) searchResult.value).value;
                                 found.add(new Event(type, new Moment(eventTime)));
                             }
                         }
@@ -817,7 +824,7 @@ public final class EventLoader {
                     // Computed events are written in one transaction, so a failure midway rolls
                     // back every insert from this load; the error is logged and the computed
                     // events are still returned.
-                    SQLiteDatabase writableDatabase1 = new DatabaseHelper(MarsSkyWheelApplication.getInstance())
+                    SQLiteDatabase writableDatabase1 = new PlaceDatabaseHelper(MarsSkyWheelApplication.getInstance())
                             .getWritableDatabase();
                     writableDatabase1.beginTransaction();
                     try {
@@ -839,14 +846,14 @@ public final class EventLoader {
                             values.put("julian_day_utc", Double.valueOf(julianDay));
                             if (placeDependent != 0) {
                                 values.put("latitude",
-                                        Double.valueOf(((Angle) eventPlace.location.latitude()).measure.toDegrees()));
-                                Holder location = eventPlace.location;
+                                        Double.valueOf(eventPlace.coordinates.geographicLatitude().value.toDegrees()));
+                                Matrix3 location = eventPlace.coordinates;
                                 values.put("longitude",
-                                        Double.valueOf(((Angle) location.longitude()).measure.toDegrees()));
+                                        Double.valueOf(((AngleValue) location.getLongitude()).value.toDegrees()));
                                 // The height is stored as whole metres, cut toward zero by the int
                                 // cast, so 12.9 m is saved as 12.
                                 values.put("height",
-                                        Integer.valueOf((int) location.height().valueIn(LengthUnit.METRES)));
+                                        Integer.valueOf((int) location.getHeight().valueIn(DistanceUnit.METRES)));
                             }
                             writableDatabase1.insert("ms_events", null, values);
                         }
@@ -878,10 +885,10 @@ public final class EventLoader {
             boolean marsDateOption = ((Controller) controller.second).settings.marsDateOption();
             Moment time = event.time;
             Controller timeController = (Controller) controller.second;
-            DateTime dateTime = timeController.timeService.calendar(CalendarType.GREGORIAN)
-                    .toDateTime(time, TimeZone.getDefault());
+            CalendarSource dateTime = timeController.timeService.getCalendar(CalendarType.GREGORIAN)
+                    .toLocalTime(time.epoch(), TimeZone.getDefault());
             Controller clockController = (Controller) controller.second;
-            ZonedTime marsTime;
+            CalendarDateTime marsTime;
             // The Mars clock is locked while it is read, so that a read made from this worker
             // thread does not overlap other users of the same clock.
             synchronized (clockController.marsClock) {
@@ -889,14 +896,14 @@ public final class EventLoader {
             }
             boolean highlighted = ((Controller) controller.second).isHighlighted(marsTime);
 
-            Formatter formatter = (Formatter) controller.third;
+            SkyFormatter formatter = (SkyFormatter) controller.third;
             // A type or month with no string resource is shown as an empty string.
-            Integer nameId = (Integer) Formatter.EVENT_NAMES.get(event.type);
+            Integer nameId = (Integer) SkyFormatter.EVENT_NAMES.get(event.type);
             String name = nameId == null ? "" : formatter.context.getString(nameId.intValue());
 
             String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.day()));
             Integer month = dateTime.month();
-            Integer monthId = (Integer) Formatter.MONTH_NAMES.get(month);
+            Integer monthId = (Integer) SkyFormatter.MONTH_NAMES.get(month);
             String monthName;
             if (monthId == null) {
                 monthName = "";
@@ -918,7 +925,7 @@ public final class EventLoader {
             String marsDate = formatter.formatMarsDate(marsTime, marsDateOption, monthFirst);
             // The chronograph label is shown only for the MARS_SIMPLIFIED calendar and is blank
             // for any other.
-            String chronographName = "MARS_SIMPLIFIED".equals(((MarsCalendar) marsTime.calendar()).name())
+            String chronographName = "MARS_SIMPLIFIED".equals(((CalendarType) marsTime.calendar()).name())
                     ? formatter.context.getString(2131820721) : "";
             String marsClockTime = formatter.formatTime(marsTime.time(), timeOption);
             String marsTimeCode = "[ MTC" + formatter.formatOffset(marsTime.offset(), true) + " ]";

@@ -311,6 +311,10 @@ public class Angle {
         return normalize();
     }
 
+    public final double toDegrees() {
+        return getDegrees();
+    }
+
     public final double degrees() {
         return getDegrees();
     }

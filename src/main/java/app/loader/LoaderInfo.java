@@ -4,19 +4,41 @@ import app.events.EventLoader;
 import app.observer.ObserverWrapper;
 import app.tasks.LoadTask;
 
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.y_2;
+import androidx.core.util.DebugUtils;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Binds one loader id to one EventLoader; a loader can have only one LoaderInfo registered at a
  * time.
  */
-public final class LoaderInfo extends x_2 {
-    public r_2 observer;
+public final class LoaderInfo extends MutableLiveData {
+    public LifecycleOwner observer;
     public ObserverWrapper pendingData;
     public final int loaderId;
     public final EventLoader loader;
+
+    /**
+     * A result posted from a worker thread waits in mPendingData (NOT_SET when none waits),
+     * guarded by mDataLock, until mPostValueRunnable sets it on the main thread; a later post
+     * before then replaces it (LiveData.postValue, whose own fields are not public).
+     */
+    public static final Object NOT_SET = new Object();
+    public final Object mDataLock = new Object();
+    public volatile Object mPendingData = NOT_SET;
+    public final Runnable mPostValueRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Object value;
+            synchronized (mDataLock) {
+                value = mPendingData;
+                mPendingData = NOT_SET;
+            }
+            setValue(value);
+        }
+    };
 
     public LoaderInfo(int loaderId, EventLoader loader) {
         this.loaderId = loaderId;
@@ -32,7 +54,7 @@ public final class LoaderInfo extends x_2 {
     }
 
     @Override // androidx.lifecycle.x_2
-    public final void f() {
+    public final void onActive() {
         EventLoader loader = this.loader;
         loader.started = true;
         loader.enabled = false;
@@ -51,13 +73,13 @@ public final class LoaderInfo extends x_2 {
     }
 
     @Override // androidx.lifecycle.x_2
-    public final void g() {
+    public final void onInactive() {
         this.loader.started = false;
     }
 
     @Override // androidx.lifecycle.x_2
-    public final void h(y_2 observer) {
-        super.h(observer);
+    public final void removeObserver(Observer observer) {
+        super.removeObserver(observer);
         this.observer = null;
         this.pendingData = null;
     }
@@ -66,13 +88,13 @@ public final class LoaderInfo extends x_2 {
      * Removes and re-adds the stored observer under its owner; skipped when either is missing.
      */
     public final void reattach() {
-        r_2 owner = this.observer;
+        LifecycleOwner owner = this.observer;
         ObserverWrapper pendingData = this.pendingData;
         if (owner == null || pendingData == null) {
             return;
         }
-        super.h(pendingData);
-        d(owner, pendingData);
+        super.removeObserver(pendingData);
+        observe(owner, pendingData);
     }
 
     @Override
@@ -83,7 +105,7 @@ public final class LoaderInfo extends x_2 {
         sb.append(" #");
         sb.append(this.loaderId);
         sb.append(" : ");
-        android.support.v4.media.session.a_2.e(this.loader, sb);
+        DebugUtils.buildShortClassTag(this.loader, sb);
         sb.append("}}");
         return sb.toString();
     }

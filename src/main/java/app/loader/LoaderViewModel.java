@@ -4,17 +4,17 @@ import app.collection.LoaderList;
 import app.events.EventLoader;
 import app.observer.ObserverWrapper;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Owns every LoaderInfo of a screen and tears them all down when the view model is cleared.
  */
-public final class LoaderViewModel extends L_2 {
+public final class LoaderViewModel extends ViewModel {
     public final LoaderList loaders = new LoaderList();
     public boolean cleared = false;
 
     @Override // androidx.lifecycle.L_2
-    public final void a() {
+    public final void onCleared() {
         LoaderList loaderList = this.loaders;
         int size = loaderList.size;
         for (int i = 0; i < size; i++) {
@@ -26,7 +26,7 @@ public final class LoaderViewModel extends L_2 {
             eventLoader.delivered = true;
             ObserverWrapper observerWrapper = loaderInfo.pendingData;
             if (observerWrapper != null) {
-                loaderInfo.h(observerWrapper);
+                loaderInfo.removeObserver(observerWrapper);
                 // Only an observer that is still active gets its cancel callback.
                 if (observerWrapper.active) {
                     ((LoaderCallbacks) observerWrapper.observer).cancel();

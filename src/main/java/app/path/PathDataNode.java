@@ -1,8 +1,9 @@
 package app.path;
 
 import android.graphics.Path;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
+
+import java.util.Arrays;
 
 public final class PathDataNode
 {
@@ -12,7 +13,7 @@ public final class PathDataNode
   public PathDataNode(PathDataNode source)
   {
     this.command = source.command;
-    this.params = a_2.q(source.params, source.params.length);
+    this.params = Arrays.copyOf(source.params, source.params.length);
   }
 
   /**

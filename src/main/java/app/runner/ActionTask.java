@@ -20,7 +20,7 @@ import androidx.lifecycle.D_2;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import P0.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalritix.marsskywheel.ui.activity.EventsActivity;
 import com.dalritix.marsskywheel.ui.activity.MapWidgetConfigureActivity;
@@ -28,10 +28,10 @@ import com.dalritix.marsskywheel.ui.activity.PlacesActivity;
 import com.dalritix.marsskywheel.ui.activity.SettingsActivity;
 import com.dalritix.marsskywheel.widgets.MarsSkyWidget;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.LocationFragment;
-import app.ui.PlaceSelectedListener;
+import listeners.OnPlaceSelectedListener;
 
 import astro.coords.AngleValue;
 import astro.coords.Distance;
@@ -42,13 +42,21 @@ import app.coordinator.Matrix3;
 import app.settings.WidgetSettings;
 
 import java.lang.reflect.Method;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.lifecycle.Lifecycle;
 import java.nio.MappedByteBuffer;
 
 import shape.ReferenceFrameHelper;
-import places.LocationData;
-import units.DistanceUnit;
-import calendars.CalendarType;
-import configure.ConfigureFlow;
+import location.LocationData;
+import measure.DistanceUnit;
+import calendar.CalendarType;
+import flow.ConfigureFlow;
 import updates.WidgetUpdater;
 
 /**
@@ -136,13 +144,13 @@ public final class ActionTask implements Runnable {
                 // From API 23 the service is looked up by class. Below that, its name comes from
                 // the class-keyed map before getSystemService is called.
                 if (encodedFlags >= 23) {
-                    inputService = D.b_2.b(attributeSource, InputMethodManager.class);
+                    inputService = ContextCompat.getSystemService(attributeSource, InputMethodManager.class);
                 } else {
                     String serviceName;
                     if (encodedFlags >= 23) {
-                        serviceName = D.b_2.c(attributeSource, InputMethodManager.class);
+                        serviceName = ContextCompat.getSystemServiceName(attributeSource, InputMethodManager.class);
                     } else {
-                        serviceName = (String) D.d_2.a.get(InputMethodManager.class);
+                        serviceName = ContextCompat.getSystemServiceName(attributeSource, InputMethodManager.class);
                     }
                     if (serviceName != null) {
                         inputService = attributeSource.getSystemService(serviceName);
@@ -186,10 +194,10 @@ public final class ActionTask implements Runnable {
                 endIconDelegate.m = isPopupShowing;
                 return;
             case 6:
-                ((TextInputLayout) this.target).d.requestLayout();
+                ((TextInputLayout) this.target).getChildAt(0).requestLayout();
                 return;
             case 7:
-                ((n_2) this.target).invalidateOptionsMenu();
+                ((AppCompatActivity) this.target).invalidateOptionsMenu();
                 return;
             case 8:
                 androidx.activity.j_2 pendingHolder = (androidx.activity.j_2) this.target;
@@ -215,8 +223,8 @@ public final class ActionTask implements Runnable {
                     }
                 }
                 try {
-                    K.j_2 fontInfo = metadataLoader.c();
-                    int resultCode = fontInfo.e;
+                    FontsContractCompat.FontInfo fontInfo = metadataLoader.c();
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         // only acquires and releases the lock
                         synchronized (metadataLoader.d) {
@@ -227,14 +235,14 @@ public final class ActionTask implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    A.l_2 metadataRepo;
+                    MetadataRepo metadataRepo;
                     try {
                         int traceState = J.j_2.a;
                         // Each beginSection is paired with an endSection in finally, so the inner
                         // section closes before the outer one even on failure.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface typeface = F.g.a.v(metadataLoader.a, new K.j_2[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = android.support.v4.media.session.a_2.l0(metadataLoader.a, fontInfo.a);
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(metadataLoader.a, null, new FontsContractCompat.FontInfo[]{fontInfo}, 0);
+                        MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(metadataLoader.a, null, fontInfo.getUri());
                         // A null buffer or typeface becomes an exception, so both reach the same
                         // failure callback.
                         if (buffer == null || typeface == null) {
@@ -242,8 +250,7 @@ public final class ActionTask implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            Z.b_2 metadataList = S1.c.b0(buffer);
-                            metadataRepo = new A.l_2(typeface, metadataList);
+                            metadataRepo = MetadataRepo.create(typeface, buffer);
                         } finally {
                             Trace.endSection();
                         }
@@ -251,18 +258,18 @@ public final class ActionTask implements Runnable {
                         Trace.endSection();
                     }
                     synchronized (metadataLoader.d) {
-                        S1.c loadCallback = metadataLoader.h;
+                        EmojiCompat.MetadataRepoLoaderCallback loadCallback = metadataLoader.h;
                         if (loadCallback != null) {
-                            loadCallback.S(metadataRepo);
+                            loadCallback.onLoaded(metadataRepo);
                         }
                     }
                     // a() runs after the callback on both the success and the failure path.
                     metadataLoader.a();
                 } catch (Throwable loadFailure) {
                     synchronized (metadataLoader.d) {
-                        S1.c failureCallback = metadataLoader.h;
+                        EmojiCompat.MetadataRepoLoaderCallback failureCallback = metadataLoader.h;
                         if (failureCallback != null) {
-                            failureCallback.Q(loadFailure);
+                            failureCallback.onFailed(loadFailure);
                         }
                     }
                     metadataLoader.a();
@@ -274,10 +281,10 @@ public final class ActionTask implements Runnable {
                 // sets, so in this task stop never comes before pause.
                 if (processOwner.b == 0) {
                     processOwner.c = true;
-                    processOwner.f.d(androidx.lifecycle.l_2.ON_PAUSE);
+                    processOwner.f.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (processOwner.a == 0 && processOwner.c) {
-                    processOwner.f.d(androidx.lifecycle.l_2.ON_STOP);
+                    processOwner.f.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     // d is set only after ON_STOP has been dispatched.
                     processOwner.d = true;
                     return;
@@ -293,11 +300,11 @@ public final class ActionTask implements Runnable {
                 return;
             case 14:
                 LocationFragment locationFragment = (LocationFragment) this.target;
-                Object parentLocParent = locationFragment.p();
-                PlaceSelectedListener parentPlaceLocListener = null;
+                Object parentLocParent = locationFragment.getActivity();
+                OnPlaceSelectedListener parentPlaceLocListener = null;
                 // Nothing happens when p() does not implement PlaceSelectedListener.
-                if (parentLocParent instanceof PlaceSelectedListener) {
-                    parentPlaceLocListener = (PlaceSelectedListener) parentLocParent;
+                if (parentLocParent instanceof OnPlaceSelectedListener) {
+                    parentPlaceLocListener = (OnPlaceSelectedListener) parentLocParent;
                 }
                 if (parentPlaceLocListener != null) {
                     String latText = locationFragment.latitudeInput.getText().toString();
@@ -331,7 +338,7 @@ public final class ActionTask implements Runnable {
                                     // With direction 1, a non-positive value is negated and a
                                     // positive one becomes 360 minus it. For example, 30 becomes
                                     // 330 and -30 becomes 30.
-                                    if (locationFragment.longitudeDirection == 1) {
+                                    if (locationFragment.latSelected == 1) {
                                         if (mapLongitude <= 0.0d) {
                                             mapLongitude = -mapLongitude;
                                         } else {
@@ -345,14 +352,14 @@ public final class ActionTask implements Runnable {
                                     AngleValue longitude = ReferenceFrameHelper.createLatitude(mapLongitude).normalized();
                                     double mapLatitude = h_2.f(locationFragment.latitudeInput.getText().toString());
                                     // Hemisphere 1 negates latitude, so 20 becomes -20.
-                                    if (locationFragment.latitudeHemisphere == 1) {
+                                    if (locationFragment.lonSelected == 1) {
                                         mapLatitude = -mapLatitude;
                                     }
                                     AngleValue latitude = ReferenceFrameHelper.createLatitude(mapLatitude);
                                     double altitudeAngle = h_2.f(locationFragment.altitudeInput.getText().toString());
                                     DistanceUnit altitude = DistanceUnit.METRES;
                                     // Unit 1 means feet; any other value keeps metres.
-                                    if (locationFragment.altitudeUnit == 1) {
+                                    if (locationFragment.elevSelected == 1) {
                                         altitude = DistanceUnit.FEET;
                                     }
                                     ReferenceFrameHelper model = (ReferenceFrameHelper) ephemeris.model;
@@ -375,7 +382,7 @@ public final class ActionTask implements Runnable {
                                     try {
                                         settings.lock.lock();
                                         SharedPreferences.Editor editor = settings.getPrefsEditor().edit();
-                                        Matrix3 model2 = locData.matrix;
+                                        Matrix3 model2 = locData.coordinates;
                                         String name = locData.name;
                                         // A null name is stored as an empty string; any other name
                                         // is trimmed.
@@ -460,7 +467,7 @@ public final class ActionTask implements Runnable {
                 SettingsActivity.invokeSuperOnBackPressed((SettingsActivity) this.target);
                 return;
             default:
-                ((CarouselLayoutManager) this.target).n0();
+                ((CarouselLayoutManager) this.target).requestLayout();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.settings;
 import java.util.ArrayList;
 
 /**
- * Plain untyped ArrayList used to build the fixed body lists below.
+ * A list of bodies (or of their names) that the settings build once.
  */
-public final class BodyList extends ArrayList {}
+public final class BodyList extends ArrayList {
+}

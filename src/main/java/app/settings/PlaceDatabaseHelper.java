@@ -5,9 +5,9 @@ import app.widgets.skymap.Body;
 import astro.coords.AngleValue;
 import astro.coords.MarsEphemeris;
 import astro.coords.SharedState;
-import frames.Frame;
-import places.LocationData;
-import units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import location.LocationData;
+import measure.DistanceUnit;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -60,13 +60,13 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 	{
 		MarsEphemeris eph = SharedState.instance.ephemeris;
 		
-		Frame time = (Frame) eph.time;
-		Matrix3 marsToModel = eph.getMarsToModelElement();
+		ReferenceFrameHelper time = (ReferenceFrameHelper) eph.time;
+		Matrix3 marsToModel = eph.getMarsFrame();
 		
 		return new Matrix3(
 				time,
-				(Frame) eph.model,
-				(Frame) eph.marsFrame,
+				(ReferenceFrameHelper) eph.model,
+				(ReferenceFrameHelper) eph.marsFrame,
 				marsToModel);
 	}
 	
@@ -91,13 +91,13 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 			for(LocationData data : list)
 			{
 				String name = data.name;
-				Matrix3 pos = data.position;
+				Matrix3 pos = data.coordinates;
 				
 				// Longitude and latitude are stored in degrees and altitude in metres, matching
 				// the ms_place columns.
-				double longi = ((AngleValue) pos.getEphemerisNode()).value.toDegrees();
-				double lati = ((AngleValue) pos.getEphemerisVelocity()).value.toDegrees();
-				double altitude = pos.getEphemerisFrame().convertTo(DistanceUnit.METRES);
+				double longi = ((AngleValue) pos.getLongitude()).value.toDegrees();
+				double lati = pos.geographicLatitude().value.toDegrees();
+				double altitude = pos.getHeight().getValue(DistanceUnit.METRES);
 				
 				ContentValues values = new ContentValues();
 				values.put("name", name);

@@ -1,22 +1,22 @@
 package app.settings;
 
-import app.location.MarsPlace;
+import location.LocationData;
 import app.location.Place;
 import app.prefs.PrefMap;
-import app.text.Strings;
+import app.util.Strings;
 import app.util.Parsing;
 
-import astro.bodies.PlaceType;
-import astro.calendar.CalendarType;
+import app.places.PlaceType;
+import calendar.CalendarType;
 import astro.coords.AngleValue;
 import astro.coords.Distance;
 import astro.coords.Epoch;
 import astro.coords.MarsEphemeris;
-import astro.frames.ReferenceFrameHelper;
-import astro.math.Matrix3;
-import astro.state.Body;
-import astro.time.CalendarField;
-import astro.units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import app.coordinator.Matrix3;
+import app.widgets.skymap.Body;
+import calendar.TimeScale;
+import measure.DistanceUnit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -130,17 +130,32 @@ public final class WheelSettings {
         this.solver = new Matrix3(time, model, marsFrame, marsFrameMatrix);
     }
 
+    // The same lists under the names their callers use; MAGNITUDE_BODIES are those whose
+    // apparent magnitude is shown: the Sun and the planets.
+    public static final List ALL_BODIES = BODIES;
+    public static final Map VISIBILITY_PREFS = VISIBILITY_PREF_KEYS;
+    public static final List MAGNITUDE_BODIES = BODY_NAMES;
+
     public static boolean isAlwaysShown(PlaceType bodyType) {
         return ALWAYS_SHOWN_BODIES.contains(bodyType.name());
+    }
+
+    /** The bodies shown with their phase (isAlwaysShown), under the names its callers use. */
+    public static boolean hasPhase(PlaceType bodyType) {
+        return isAlwaysShown(bodyType);
+    }
+
+    public static boolean isSkyObject(PlaceType bodyType) {
+        return isAlwaysShown(bodyType);
     }
 
     /**
      * Returns the stored place, or stores and returns the first default place when the stored one
      * is incomplete; null if that also fails.
      */
-    public final MarsPlace getPlace() {
+    public final LocationData getPlace() {
         this.lock.lock();
-        MarsPlace marsPlace = null;
+        LocationData marsPlace = null;
         try {
             SharedPreferences preferences = getPreferences();
             Place placeId = getPlaceId();
@@ -169,9 +184,9 @@ public final class WheelSettings {
             // No stored place: fall back to the first bundled default place and store it.
             try {
                 // Any exception while loading defaults is logged and null is returned.
-                ArrayList places = (ArrayList) new Body(2132017152, this.solver).data;
+                ArrayList places = (ArrayList) new Body(2132017152, this.solver).first;
                 if (places != null && !places.isEmpty()) {
-                    MarsPlace defaultPlace = (MarsPlace) places.get(0);
+                    LocationData defaultPlace = (LocationData) places.get(0);
                     savePlace(defaultPlace);
                     marsPlace = defaultPlace;
                 } else {
@@ -218,7 +233,7 @@ public final class WheelSettings {
         if (timeValue != null && z) {
             if ("PLUTO".equals(bodyType.name())) {
                 // Pluto is shown only within this UT1 Julian-day range.
-                double julianDay = timeValue.getJulianDay(CalendarField.UT1);
+                double julianDay = timeValue.getJulianDay(TimeScale.UT1);
                 // Lower bound inclusive, upper bound exclusive.
                 return julianDay >= 2409542.5d && julianDay < 2488069.5d;
             }
@@ -228,6 +243,69 @@ public final class WheelSettings {
 
     public final boolean is24HourClock() {
         return getPreferences().getBoolean("pref_twenty_four_hour_clock", true);
+    }
+
+    // The same settings under the names their callers use.
+
+    public final SharedPreferences preferences() {
+        return getPreferences();
+    }
+
+    public final boolean use24Hour() {
+        return is24HourClock();
+    }
+
+    public final boolean useMartianWeekDays() {
+        return isDarianDayNames();
+    }
+
+    public final boolean monthFirst() {
+        return isDateFormatDefault();
+    }
+
+    public final int unitSystem() {
+        return getMeasureUnits();
+    }
+
+    public final List bodiesFor(Epoch timeValue) {
+        return getVisibleBodies(timeValue);
+    }
+
+    // The names the home-screen widget reads them under.
+
+    public final boolean dateOption() {
+        return isDateFormatDefault();
+    }
+
+    public final boolean timeOption() {
+        return is24HourClock();
+    }
+
+    public final SharedPreferences sharedPreferences() {
+        return getPreferences();
+    }
+
+    // The names the event loader reads them under.
+
+    /** Whether the body's rise and set are listed (isRiseSetVisible). */
+    public final boolean isBodyShown(PlaceType bodyType) {
+        return isRiseSetVisible(bodyType);
+    }
+
+    public final boolean isMonthFirst() {
+        return isDateFormatDefault();
+    }
+
+    public final boolean timeFormatOption() {
+        return is24HourClock();
+    }
+
+    public final boolean marsDateOption() {
+        return isDarianDayNames();
+    }
+
+    public final void setCurrentPlace(LocationData marsPlace) {
+        savePlace(marsPlace);
     }
 
     public final SharedPreferences getPreferences() {
@@ -264,7 +342,7 @@ public final class WheelSettings {
     /**
      * Passing null clears every stored place key.
      */
-    public final void savePlace(MarsPlace marsPlace) {
+    public final void savePlace(LocationData marsPlace) {
         this.lock.lock();
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
@@ -275,17 +353,17 @@ public final class WheelSettings {
                 edit.remove("pref_place_longitude");
                 edit.remove("pref_place_height");
             } else {
-                Matrix3 config = marsPlace.config;
-                Place place = marsPlace.zoneDate;
+                Matrix3 config = marsPlace.coordinates;
+                Place place = marsPlace.place;
                 if (place != null) {
                     // The id is written only when the place has one, so getPlaceId returns null
                     // for unsaved ids.
-                    edit.putString("pref_place_id", String.valueOf(place.timeValue));
+                    edit.putString("pref_place_id", String.valueOf(place.id));
                 } else {
                     edit.remove("pref_place_id");
                 }
-                edit.putString("pref_place_name", marsPlace.format);
-                edit.putString("pref_place_latitude", String.valueOf(((AngleValue) config.getLatitude()).value.toDegrees()));
+                edit.putString("pref_place_name", marsPlace.name);
+                edit.putString("pref_place_latitude", String.valueOf(config.geographicLatitude().value.toDegrees()));
                 edit.putString("pref_place_longitude", String.valueOf(((AngleValue) config.getLongitude()).value.toDegrees()));
                 // Height is truncated to whole metres when stored.
                 edit.putString("pref_place_height", String.valueOf((int) config.getHeight().getValue(DistanceUnit.METRES)));

@@ -1,26 +1,28 @@
 package app.settings;
 
-import app.location.MarsPlace;
-import app.alvirio.AlviRioFilter;
-import app.text.Strings;
+import location.LocationData;
+import app.alvirio.FixedOffsetTimeZone;
+import app.util.Strings;
 import app.util.Parsing;
 
-import astro.calendar.CalendarType;
+import calendar.CalendarType;
 import astro.coords.AngleValue;
 import astro.coords.Distance;
-import astro.coords.EphemerisProvider;
+import astro.coords.SharedState;
 import astro.coords.MarsEphemeris;
-import astro.frames.ReferenceFrameHelper;
-import astro.math.Matrix3;
-import astro.sky.SkyContext;
-import astro.time.TimeConverter;
-import astro.units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import app.coordinator.Matrix3;
+import sky.SkyContext;
+import calendar.TimeConverter;
+import measure.DistanceUnit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
+
+import model.Components;
 
 /**
  * Per-widget settings, keyed by widget id, that fall back to the app-wide WheelSettings place.
@@ -35,14 +37,27 @@ public final class WidgetSettings {
     public final Matrix3 solver;
     public final ReentrantLock lock = new ReentrantLock();
     public final WheelSettings placeSettings;
+    /** The app-wide settings (placeSettings) under the names their readers use. */
+    public final WheelSettings settings;
+    public final WheelSettings preferences;
+    /** The parts of the ephemeris (config) the widget's sky is computed with. */
+    public final Components components;
 
     public WidgetSettings(Context context) {
         this.context = context;
-        EphemerisProvider provider = EphemerisProvider.instance;
+        SharedState provider = SharedState.instance;
         this.config = provider.ephemeris;
-        this.coordinateSource = provider.frameHelper;
+        this.coordinateSource = provider.zoneCache;
         this.solver = new Matrix3((ReferenceFrameHelper) this.config.time, (ReferenceFrameHelper) this.config.model, (ReferenceFrameHelper) this.config.marsFrame, this.config.getMarsFrame());
         this.placeSettings = new WheelSettings(context, this.config, this.coordinateSource);
+        this.settings = this.placeSettings;
+        this.preferences = this.placeSettings;
+        this.components = new Components(this.config);
+    }
+
+    /** formatKey under the name the widget's drawing uses. */
+    public static String key(String str, int i, int i2) {
+        return formatKey(str, i, i2);
     }
 
     /**
@@ -66,7 +81,7 @@ public final class WidgetSettings {
         String string = preferences.getString(formatKey("%s_%d_place_name", 1, i), "");
         String string2 = preferences.getString(formatKey("%s_%d_place_longitude", 1, i), "0.0");
         String string3 = preferences.getString(formatKey("%s_%d_place_latitude", 1, i), "0.0");
-        MarsPlace marsPlace;
+        LocationData marsPlace;
         if (!Strings.isEmpty(string) && Parsing.isNumber(string2) && Parsing.isNumber(string3)) {
             // Unlike the app place, widget altitude is stored as an int, not a string.
             int altitude = preferences.getInt(formatKey("%s_%d_place_altitude", 1, i), 0);
@@ -87,6 +102,15 @@ public final class WidgetSettings {
         return this.context.getSharedPreferences("MarsSkyWidgetSettings", 0);
     }
 
+    /** getPreferences under the names its callers use. */
+    public final SharedPreferences store() {
+        return getPreferences();
+    }
+
+    public final SharedPreferences getPrefsEditor() {
+        return getPreferences();
+    }
+
     public final SkyContext getWidgetCalendar(int i) {
         boolean equals;
         ReferenceFrameHelper referenceFrameHelper = new ReferenceFrameHelper(25);
@@ -100,8 +124,8 @@ public final class WidgetSettings {
         CalendarType calendarType = equals ? CalendarType.MARS_SIMPLIFIED : CalendarType.DARIAN;
         // Maps to the same two values: simplified for "S", Darian otherwise.
         CalendarType selected = calendarType == CalendarType.MARS_SIMPLIFIED ? CalendarType.MARS_SIMPLIFIED : CalendarType.DARIAN;
-        TimeConverter timeConverter = this.config.getTimeConverter(selected);
-        AlviRioFilter filter = new AlviRioFilter(0);
+        TimeConverter timeConverter = this.config.getCalendar(selected);
+        FixedOffsetTimeZone filter = new FixedOffsetTimeZone(0);
         return new SkyContext(referenceFrameHelper, filter, timeConverter);
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class BackgroundTask implements Runnable
+public class BackgroundTask implements Runnable
 {
     public static final ThreadPoolExecutor THREAD_POOL_EXECUTOR;
     public static MainThreadHandler mainHandler;

@@ -24,10 +24,10 @@ public final class MainThreadHandler extends Handler {
                     CountDownLatch latch = task.doneLatch;
                     try {
                         EventLoader loader = task.callback;
-                        if (loader.cancellingTask == task) {
+                        if (loader.cancelledTask == task) {
                             // The time is read but not kept.
                             SystemClock.uptimeMillis();
-                            loader.cancellingTask = null;
+                            loader.cancelledTask = null;
                             loader.execute();
                         }
                     } finally {

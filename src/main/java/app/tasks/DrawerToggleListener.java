@@ -3,30 +3,29 @@ package app.tasks;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.nav.Body;
-import app.nav.NavigationClickListener;
+import app.widgets.skymap.Body;
+import actions.ClickListener;
 
 import app.ui.SkyMapFragment;
 
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 
-import f.G_2;
-import f.a_2;
-import f.w_2;
-
-import h.h_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import arrow.ArrowDrawable;
 
 /**
  * Drawer listener that animates the navigation indicator and swaps the toggle's accessibility text
  * as the drawer opens and closes.
  */
-public final class DrawerToggleListener implements Y.c {
+public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
    public final HomeActivity activity;
-   public final a_2 toggle;
+   public final ActionBarDrawerToggle.Delegate toggle;
    public final DrawerLayout drawer;
-   public final h_2 indicator;
+   public final DrawerArrowDrawable indicator;
    public final int openRes;
    public final int closedRes;
    public boolean isOpen;
@@ -41,10 +40,10 @@ public final class DrawerToggleListener implements Y.c {
       this.isOpen = false;
       if(toolbar != null) {
          this.toggle = new Body(toolbar);
-         toolbar.setNavigationOnClickListener(new NavigationClickListener(2, this));
+         toolbar.setNavigationOnClickListener(new ClickListener(2, this));
       } else {
-         G_2 delegate = (G_2)activity.p();
-         this.toggle = new w_2(delegate, 2);
+         ActionBarDrawerToggle.Delegate delegate = activity.getDrawerToggleDelegate();
+         this.toggle = delegate;
       }
 
       this.drawer = drawer;
@@ -52,42 +51,54 @@ public final class DrawerToggleListener implements Y.c {
       this.openRes = 2131820889;
       // The indicator is built from the toggle's current drawable, so the toggle must be assigned
       // first.
-      this.indicator = new h_2(this.toggle.i());
-      this.toggle.j();
+      this.indicator = new ArrowDrawable(this.toggle.getActionBarThemedContext());
+      this.toggle.getThemeUpIndicator();
    }
 
    @Override
-   public final void a(float offset) {
+   public final void onDrawerSlide(View view, float offset) {
       // The slide offset is clamped to 0..1 before it reaches the indicator, e.g. -0.2 becomes 0
       // and 1.3 becomes 1.
       this.setIndicatorProgress(Math.min(1.0F, Math.max(0.0F, offset)));
    }
 
    @Override
-   public final void b(View view) {
+   public final void onDrawerOpened(View view) {
       this.setIndicatorProgress(1.0F);
-      this.toggle.a(this.openRes);
+      this.toggle.setActionBarDescription(this.openRes);
    }
 
    @Override
-   public final void c(View view) {
+   public final void onDrawerClosed(View view) {
       this.setIndicatorProgress(0.0F);
-      this.toggle.a(this.closedRes);
-      Body body = this.activity.body;
+      this.toggle.setActionBarDescription(this.closedRes);
+      Body body = this.activity.fragmentRouter;
       boolean redrawNeeded = true;
       // The sky map is redrawn on close only when the screen state's count equals this one id.
-      if(((ScreenState) body.screenState).count != 2131296620) {
+      if(((ScreenState) body.second).menuItemId != 2131296620) {
          redrawNeeded = false;
       }
 
       if(redrawNeeded) {
-         SkyMapFragment skyMap = ((HomeActivity) body.activity).skyMap;
+         SkyMapFragment skyMap = ((HomeActivity) body.third).mapFragment;
          // The sky map fragment may not exist yet, so a missing one skips the redraw.
          if(skyMap != null) {
-            skyMap.skyView.redraw();
+            skyMap.skyMapView.invalidate();
          }
       }
 
+   }
+
+   @Override
+   public final void onDrawerStateChanged(int newState) {
+   }
+
+   /**
+    * Shows the indicator for the drawer's current state, as after a slide to it.
+    */
+   public final void syncState() {
+      this.setIndicatorProgress(this.drawer.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
+      this.toggle.setActionBarUpIndicator(this.indicator, this.drawer.isDrawerOpen(GravityCompat.START) ? this.openRes : this.closedRes);
    }
 
    /**
@@ -95,19 +106,19 @@ public final class DrawerToggleListener implements Y.c {
     * Each change invalidates the drawable only when a field actually changes.
     */
    public final void setIndicatorProgress(float progress) {
-      h_2 arrow = this.indicator;
+      DrawerArrowDrawable arrow = this.indicator;
       if(progress == 1.0f) {
-         if(!arrow.i) {
-            arrow.i = true;
+         {
+            arrow.setVerticalMirror(true);
             arrow.invalidateSelf();
          }
-      } else if(progress == 0.0f && arrow.i) {
-         arrow.i = false;
+      } else if(progress == 0.0f) {
+         arrow.setVerticalMirror(false);
          arrow.invalidateSelf();
       }
 
-      if(arrow.j != progress) {
-         arrow.j = progress;
+      if(arrow.getProgress() != progress) {
+         arrow.setProgress(progress);
          arrow.invalidateSelf();
       }
    }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.display.ViewMode;
 
-import app.nav.Body;
+import app.widgets.skymap.Body;
 
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 
@@ -26,17 +26,17 @@ public final class HomeModeTask implements Runnable {
    public final void run() {
       switch(this.mode) {
       case 0:
-         Body body = this.activity.body;
+         Body body = this.activity.fragmentRouter;
          ViewMode mapMode = ViewMode.MAP;
-         body.setViewMode(mapMode);
+         body.switchTo(mapMode);
          // The view state is kept in step with the body so both report the same mode.
-         this.activity.viewState.mode = mapMode;
+         this.activity.presenter.settings = mapMode;
          return;
       case 1:
-         HomeActivity.refreshHome(this.activity);
+         HomeActivity.callSuperOnBackPressed(this.activity);
          return;
       case 2:
-         ReentrantLock lock = this.activity.updateLock;
+         ReentrantLock lock = this.activity.lock;
          // Waits until whoever holds the lock has released it
          try {
             lock.lock();
@@ -46,10 +46,10 @@ public final class HomeModeTask implements Runnable {
          }
       // Any mode other than 0 to 2 selects the details view.
       default:
-         Body detailsBody = this.activity.body;
+         Body detailsBody = this.activity.fragmentRouter;
          ViewMode detailsMode = ViewMode.DETAILS;
-         detailsBody.setViewMode(detailsMode);
-         this.activity.viewState.mode = detailsMode;
+         detailsBody.switchTo(detailsMode);
+         this.activity.presenter.settings = detailsMode;
       }
    }
 }

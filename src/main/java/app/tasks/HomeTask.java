@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 
-import app.icons.PlaceIcon;
+import app.ephemeris.PlaceIcon;
 
 import app.places.PlaceType;
 
@@ -52,17 +52,17 @@ public final class HomeTask implements Runnable {
       HomeActivity activity = this.activity;
       switch (this.mode) {
       case 0:
-         activity.showPlaceDetails((PlaceType)payload, text, (PlaceIcon)extra);
+         activity.showSnackbarWithIcon((PlaceType)payload, text, (PlaceIcon)extra);
          return;
       case 1:
-         activity.showPlaceDetails((PlaceType)payload, text, (PlaceIcon)extra);
+         activity.showSnackbarWithIcon((PlaceType)payload, text, (PlaceIcon)extra);
          return;
       default:
          // Mode 2 fills the header texts of the sky map
-         SkyMapFragment skyMap = activity.skyMap;
-         skyMap.headerText.setText(text);
-         skyMap.primaryText.setText((String)payload);
-         skyMap.secondaryText.setText((String)extra);
+         SkyMapFragment skyMap = activity.mapFragment;
+         skyMap.primaryText.setText(text);
+         skyMap.secondaryText.setText((String)payload);
+         skyMap.tertiaryText.setText((String)extra);
       }
    }
 }

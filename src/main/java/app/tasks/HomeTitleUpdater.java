@@ -24,9 +24,9 @@ public final class HomeTitleUpdater implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.nameText.setText(this.nameText);
-      this.activity.detailText.setText(this.detailText);
-      this.activity.timeText.setText(this.timeText);
-      this.activity.distanceText.setText(this.distanceText);
+      this.activity.detailLabel1.setText(this.nameText);
+      this.activity.detailLabel2.setText(this.detailText);
+      this.activity.detailLabel3.setText(this.timeText);
+      this.activity.detailLabel4.setText(this.distanceText);
    }
 }

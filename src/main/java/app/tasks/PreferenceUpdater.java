@@ -5,12 +5,10 @@ import android.os.Handler;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import app.handlers.RefreshTask;
 
 import com.dalritix.marsskywheel.ui.activity.SettingsActivity;
 
-import h0.t_2;
-import h0.v_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Runnable that enables or disables the Darian day names preference when the setting screen is
@@ -28,31 +26,24 @@ public final class PreferenceUpdater implements Runnable {
 
    @Override
    public final void run() {
-      v_2 pm = this.activity.settingsFragment.V;
+      PreferenceManager pm = this.activity.settingsFragment.getPreferenceManager();
       Preference pref = null;
       // The preference manager or its screen may still be null before the fragment is created, in
       // which case nothing changes.
       if(pm != null) {
-         PreferenceGroup screen = pm.g;
+         PreferenceGroup screen = pm.getPreferenceScreen();
          if(screen != null) {
-            pref = screen.F("pref_darian_day_names");
+            pref = screen.findPreference("pref_darian_day_names");
          }
       }
 
       if(pref != null) {
-         boolean old = pref.v;
+         boolean old = pref.isVisible();
          boolean en = this.enabled;
          if(old != en) {
-            pref.v = en;
-            t_2 groupAdapter = pref.F;
-            if(groupAdapter != null) {
-               Handler handler = groupAdapter.h;
-               RefreshTask refreshTask = groupAdapter.i;
+            pref.setVisible(en);
                // The pending refresh is removed before it is posted again, so repeated changes
                // queue only one refresh.
-               handler.removeCallbacks(refreshTask);
-               handler.post(refreshTask);
-            }
          }
       }
 

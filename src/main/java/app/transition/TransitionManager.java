@@ -2,6 +2,8 @@ package app.transition;
 
 import android.widget.FrameLayout;
 
+import androidx.transition.R;
+
 import app.collection.CompactMap;
 
 import java.lang.ref.Reference;

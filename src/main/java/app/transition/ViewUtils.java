@@ -8,7 +8,7 @@ import app.ui3.ViewProperty;
 
 public abstract class ViewUtils {
 
-	public static androidx.emoji2.text.h_2 impl;
+	public static ViewUtilsBase impl;
 	public static final ViewProperty translationAlphaProperty;
 
 	static {
@@ -21,7 +21,7 @@ public abstract class ViewUtils {
 		} else if (Build.VERSION.SDK_INT >= 22) {
 			impl = new ViewUtilsApi22(16);
 		} else {
-			impl = new androidx.emoji2.text.h_2(16);
+			impl = new ViewUtilsBase(16);
 		}
 		translationAlphaProperty = new ViewProperty(Float.class, "translationAlpha", 6);
 		new ViewProperty(Rect.class, "clipBounds", 7);

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.emoji2.text.h_2;
 
+import com.dalritix.marsskywheel.R;
 import com.dalritix.marsskywheel.ui.activity.PlacesActivity;
 
-import base.BaseActivity;
-import place.LocationData;
-import text.TextChecks;
+import androidx.fragment.app.FragmentActivity;
+import location.LocationData;
+import app.util.Strings;
 
 /**
  * Click handler for the place editor's buttons: type 0 validates the fields and submits, any other
@@ -34,7 +35,7 @@ public final class ActionClickListener
         // stays open until all pass.
         switch (type) {
         case 0:
-            if ( TextChecks.isEmpty(this.owner.nameField.getText().toString()) ) {
+            if ( Strings.isEmpty(this.owner.nameField.getText().toString()) ) {
                 this.owner.nameField.requestFocus();
             }
             else {
@@ -45,39 +46,39 @@ public final class ActionClickListener
                 valueText = thisPlaceEditDialog.latitudeField.getText().toString();
 
                 if ( false == formatter.l(valueText) ) {
-                    thisPlaceEditDialog.latitudeField.requestFocus();
+                    LocationFragment.showError(thisPlaceEditDialog.latitudeField, R.string.error_latitude);
                 }
                 else {
                     final double latitude = formatter.f( valueText );
                     // Latitude must be within -90..90 inclusive; the sign spinner may already have
                     // negated the text.
                     if ( Math.abs(latitude) > 90 ) {
-                        thisPlaceEditDialog.latitudeField.requestFocus();
+                        LocationFragment.showError(thisPlaceEditDialog.latitudeField, R.string.error_latitude);
                     }
                     else
                     {
                         valueText = thisPlaceEditDialog.longitudeField.getText().toString();
                         if ( false == formatter.l(valueText) ) {
-                            thisPlaceEditDialog.longitudeField.requestFocus();
+                            LocationFragment.showError(thisPlaceEditDialog.longitudeField, R.string.error_longitude);
                         }
                         else {
                             double longitude = formatter.f( valueText );
                             // Longitude accepts anything strictly under 360 in magnitude, so 359.9
                             // passes and 360 does not; buildPlace maps the rest.
                             if (Math.abs( longitude ) >= 360.0) {
-                                thisPlaceEditDialog.longitudeField.requestFocus();
+                                LocationFragment.showError(thisPlaceEditDialog.longitudeField, R.string.error_longitude);
                             }
                             else {
                                 valueText = thisPlaceEditDialog.altitudeField.getText().toString();
                                 if ( false == formatter.l(valueText) ) {
-                                    thisPlaceEditDialog.altitudeField.requestFocus();
+                                    LocationFragment.showError(thisPlaceEditDialog.altitudeField, R.string.error_altitude);
                                 }
                                 else {
                                     double altitude = formatter.f( valueText );
                                     // Altitude may be zero but never negative, whichever unit is
                                     // selected.
                                     if ( altitude < 0.0 ) {
-                                        thisPlaceEditDialog.altitudeField.requestFocus();
+                                        LocationFragment.showError(thisPlaceEditDialog.altitudeField, R.string.error_altitude);
                                     }
                                     else {
                                         // The finally block dismisses the dialog even if building
@@ -85,7 +86,7 @@ public final class ActionClickListener
                                         try {
                                             final LocationData location = thisPlaceEditDialog.buildPlace();
 
-                                            BaseActivity ownerContext = thisPlaceEditDialog.p();
+                                            FragmentActivity ownerContext = thisPlaceEditDialog.getActivity();
                                             PlaceEditCallback handler = null;
                                             // Only a host implementing PlaceEditCallback gets the
                                             // update; any other host just sees the dialog close.
@@ -98,7 +99,7 @@ public final class ActionClickListener
                                         }
                                         finally
                                         {
-                                            thisPlaceEditDialog.Y( false, false );
+                                            thisPlaceEditDialog.dismiss();
                                         }
                                     }
                                 }
@@ -110,7 +111,7 @@ public final class ActionClickListener
             return;
 
         default:
-            this.owner.Y( false, false );
+            this.owner.dismiss();
             return;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -9,36 +10,36 @@ import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base fragment that tracks its host activity and falls back to the application context when
  * detached.
  */
 public abstract class BaseContextFragment
-    extends androidx.fragment.app.r_2
+    extends androidx.fragment.app.Fragment
 {
 
     @Nullable
-    public BaseActivity hostContext = null;
+    public FragmentActivity hostContext = null;
 
     public final ReentrantLock stateLock = new ReentrantLock();
 
     @Override
-    public final void D( @NonNull final BaseActivity aActivity ) {
-        super.D( aActivity );
+    public final void onAttach( @NonNull final Activity aActivity ) {
+        super.onAttach( aActivity );
 
         try {
             this.stateLock.lock();
-            this.hostContext = aActivity;
+            this.hostContext = (FragmentActivity) aActivity;
         } finally {
             this.stateLock.unlock();
         }
     }
 
     @Override
-    public final void H() {
-        this.C = true;
+    public final void onDetach() {
+        super.onDetach();
 
         try {
             this.stateLock.lock();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.dalritix.marsskywheel.R;
 
 import calendar.CalendarType;
-import handlers.ClickListener;
+import actions.ClickListener;
 
 /**
  * Dialog for choosing the calendar type, optionally configured through its arguments bundle.
@@ -26,14 +27,14 @@ public class CalendarTypeDialog
     public CalendarTypeDialog()
     {
         super();
-        a0();
+        setCancelable(false);
     }
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView ) {
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView, @Nullable final Bundle savedInstanceState ) {
         final View localView = local2.inflate( R.layout.dialog_select_calendar, itemView, false );
-        final BaseBundle bundle = f;
+        final BaseBundle bundle = getArguments();
 
         CalendarType calendar;
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class ContactFragment
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container ) {
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
         final View localView = local2.inflate( R.layout.screen_contact_page, container, false );
         final WebView root = localView.findViewById( R.id.uiContactLayout );
         final WebSettings settings = root.getSettings();
@@ -31,7 +32,7 @@ public class ContactFragment
         // The client must be set before loadUrl so links on the first page are intercepted.
         final MailtoWebViewClient newClient = new MailtoWebViewClient( this );
         root.setWebViewClient( newClient );
-        final String paramUrl = u().getString(R.string.url_email_form);
+        final String paramUrl = getResources().getString(R.string.url_email_form);
         root.loadUrl(paramUrl);
         return localView;
     }

@@ -2,9 +2,9 @@ package app.ui;
 
 import astro.coords.Distance;
 import astro.coords.SharedState;
-import frames.ReferenceFrameHelper;
-import strings.TextChecks;
-import units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import app.util.Strings;
+import measure.DistanceUnit;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,7 +56,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                 if (pos != this.owner.latSelected) {//if different
                     this.owner.latSelected = pos;
                     String lonString = this.owner.longitudeEdit.getText().toString();
-                    if (!TextChecks.isNotEmpty(lonString))
+                    if (!Strings.isNotEmpty(lonString))
                         break;//exit from switch
 
                     if (!this.owner.formatter.l(lonString))
@@ -75,7 +75,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                 if (pos != this.owner.lonSelected) {//if different
                     this.owner.lonSelected = pos;
                     String latString = this.owner.latitudeEdit.getText().toString();
-                    if (!TextChecks.isNotEmpty(latString))
+                    if (!Strings.isNotEmpty(latString))
                         break;//exit from switch
 
                     if (!this.owner.formatter.l(latString))
@@ -101,7 +101,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                 if (pos != previous) {//if different
                     this.owner.elevSelected = pos;
                     String elevString = this.owner.elevationEdit.getText().toString();
-                    if (!TextChecks.isNotEmpty(elevString))
+                    if (!Strings.isNotEmpty(elevString))
                         break;//exit from switch
 
                     if (!this.owner.formatter.l(elevString))

@@ -1,7 +1,8 @@
 package app.ui;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class HelpFragment
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup viewParent ) {
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup viewParent, @Nullable final Bundle savedInstanceState ) {
         final View localView = local2.inflate( R.layout.frame_help_screen, viewParent, false );
         final WebView uiHelpLayout = localView.findViewById( R.id.uiHelpLayout );
         final Context ctx = this.currentContext();
@@ -35,7 +36,7 @@ public class HelpFragment
         final int backgroundColor;
         // The page is drawn on the dark window colour so the WebView does not show its own default
         // background before the page paints.
-        backgroundColor = a_2.G( ctx, backgroundColorResId );
+        backgroundColor = ContextCompat.getColor( ctx, backgroundColorResId );
 
         uiHelpLayout.setBackgroundColor( backgroundColor );
         String textString;

@@ -1,8 +1,9 @@
 package app.ui;
 
-import bodies.Body;
+import app.widgets.skymap.Body;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.dalritix.marsskywheel.R;
 import app.loader.LoaderListener;
 import app.events.EventLoader;
 import app.places.adapters.CardListAdapter;
-import sky.SkyContext;
+import loading.SkyContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +47,13 @@ public final class ItemListFragment
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container ) {
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
         final View localView = local2.inflate( R.layout.fragment_card_list, container, false );
         final RecyclerView recyclerView = localView.findViewById( R.id.uiCardList );
         recyclerView.setHasFixedSize( false );
-        final int listColumnCount = u().getInteger(R.integer.space_item_list_column_count);
+        final int listColumnCount = getResources().getInteger(R.integer.space_item_list_column_count);
         currentContext();
-        final GridLayoutManager layoutManager = new GridLayoutManager( listColumnCount );
+        final GridLayoutManager layoutManager = new GridLayoutManager( currentContext(), listColumnCount );
         recyclerView.setLayoutManager( layoutManager );
         final CardListAdapter listAdapter;
         // The adapter is built while holding items so a loader result cannot change the list

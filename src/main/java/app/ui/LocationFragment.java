@@ -4,14 +4,15 @@ import astro.coords.AngleValue;
 import astro.coords.Distance;
 import astro.coords.MarsEphemeris;
 import astro.coords.SharedState;
-import frames.ReferenceFrameHelper;
-import geometry.Matrix3;
-import locations.LocationData;
-import models.BodyModel;
-import strings.TextChecks;
-import units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import app.coordinator.Matrix3;
+import location.LocationData;
+import calendar.CalendarType;
+import app.util.Strings;
+import measure.DistanceUnit;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public int unitMode = 1;//2 = imperial (feet), otherwise metric
 
     //default or loaded body model
-    public BodyModel bodyType;
+    public CalendarType bodyType;
     public boolean checkedFlag;//initial state of the Darian check box
 
     public RadioGroup unitRadioGroup;
@@ -64,6 +65,14 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public int latSelected = 0;
     public int lonSelected = 0;
     public int elevSelected = 0;
+
+    // The same views under the names the widget's save task (ActionTask 14) reads them by.
+    public EditText placeNameInput;
+    public EditText longitudeInput;
+    public EditText latitudeInput;
+    public EditText altitudeInput;
+    public RadioGroup calendarGroup;
+    public CheckBox darianDaysCheck;
     public final h_2 formatter = new h_2(7);
 
     public static void showError(View focus, int messageId) {
@@ -75,7 +84,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.loc_frag, container, false);
 
         this.nameEdit = root.findViewById(R.id.loc_name);//text field
@@ -89,6 +98,12 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
 
         this.unitRadioGroup = root.findViewById(R.id.loc_group);//radio button group
         this.darianCheckBox = root.findViewById(R.id.loc_darian);//checkbox
+        this.placeNameInput = this.nameEdit;
+        this.longitudeInput = this.longitudeEdit;
+        this.latitudeInput = this.latitudeEdit;
+        this.altitudeInput = this.elevationEdit;
+        this.calendarGroup = this.unitRadioGroup;
+        this.darianDaysCheck = this.darianCheckBox;
 
         Context ctx = MarsSkyWheelApplication.getAppContext();
         {
@@ -127,10 +142,10 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
 
     public final void updateBodyChoice() {
         // Any model other than the simplified one selects the main radio button.
-        BodyModel type = this.bodyType;
-        BodyModel primary = BodyModel.DARIAN;//Darian model
-        BodyModel secondary = BodyModel.MARS_SIMPLIFIED;//simplified model
-        BodyModel unidentified = primary;//any other value is treated as the Darian model
+        CalendarType type = this.bodyType;
+        CalendarType primary = CalendarType.DARIAN;//Darian model
+        CalendarType secondary = CalendarType.MARS_SIMPLIFIED;//simplified model
+        CalendarType unidentified = primary;//any other value is treated as the Darian model
         if (type == primary || type == secondary)
             unidentified = type;
 
@@ -141,6 +156,15 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             // The check box is enabled only for the Darian model.
             this.darianCheckBox.setEnabled(unidentified == primary);//only the Darian model uses the check box
         }
+    }
+
+    /** updateBodyChoice and updatePlaceFields under the names the widget's configure screen uses. */
+    public final void showCalendar() {
+        this.updateBodyChoice();
+    }
+
+    public final void showPlace() {
+        this.updatePlaceFields();
     }
 
     public final void updatePlaceFields() {
@@ -158,17 +182,17 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             place = tp.createLocation(null, "Perseverance Rover", lat, lon, ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
         }
         if (this.nameEdit != null)
-            this.nameEdit.setText(TextChecks.isEmpty(place.name) ? "" : place.name);
+            this.nameEdit.setText(Strings.isEmpty(place.name) ? "" : place.name);
         Matrix3 coordinates = place.coordinates;
         if (this.latitudeEdit != null) {
-            double latitude = ((AngleValue) coordinates.getLatitude()).value.asDouble();
+            double latitude = ((AngleValue) coordinates.getLatitude()).value.getDegrees();
             // Latitude is always shown with the first unit, whatever its sign.
             this.latitudeSpinner.setSelection(0);
             this.lonSelected = 0;
             this.latitudeEdit.setText(this.formatter.g(latitude));
         }
         if (this.longitudeEdit != null) {
-            double longitude = ((AngleValue) coordinates.getLongitude()).value.asDouble();
+            double longitude = ((AngleValue) coordinates.getLongitude()).value.getDegrees();
             // A negative longitude is shown as its absolute value with the second unit selected,
             // so -10 is shown as 10.
             if (longitude < 0) {

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +23,16 @@ import com.dalritix.marsskywheel.R;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import place.LocationData;
-import place.Place;
-import measures.Angle;
+import location.LocationData;
+import app.location.Place;
+import angles.AngleMeasure;
 import astro.coords.AngleValue;
 import astro.coords.Distance;
 import astro.coords.MarsEphemeris;
 import astro.coords.SharedState;
-import geometry.Matrix3;
-import frames.ReferenceFrameHelper;
-import units.DistanceUnit;
+import app.coordinator.Matrix3;
+import shape.ReferenceFrameHelper;
+import measure.DistanceUnit;
 
 /**
  * Dialog for adding or editing a place; placeModel is null when adding a new one.
@@ -84,13 +85,13 @@ public class PlaceEditDialog
     public PlaceEditDialog()
     {
         super();
-        a0();
+        setCancelable(false);
         formatter = new h_2(7);
     }
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView )
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView, @Nullable final Bundle savedInstanceState )
     {
         final View localView = local2.inflate( R.layout.dialog_edit_place, itemView, false );
 
@@ -106,7 +107,7 @@ public class PlaceEditDialog
         // Label follows whether placeModel exists here, while bindPlace decides by its place field
         // instead.
         final int submitTextId = ( this.placeModel == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
-        final String submitText = this.u().getString( submitTextId );
+        final String submitText = this.getResources().getString( submitTextId );
 
         this.submitButton.setText( submitText );
 
@@ -208,7 +209,7 @@ public class PlaceEditDialog
             adjustedLongitude = longitudeNumber;
         }
         final MarsEphemeris ephemeris = SharedState.instance.ephemeris;
-        final ReferenceFrameHelper time = (ReferenceFrameHelper) ephemeris.timeScale;
+        final ReferenceFrameHelper time = (ReferenceFrameHelper) ephemeris.time;
         // Longitude is normalized after the sign step, so values outside 0..360 wrap.
         final AngleValue longitude = ReferenceFrameHelper.degrees( adjustedLongitude ).normalized();
         final TextView latitudeField = this.latitudeField;
@@ -232,10 +233,10 @@ public class PlaceEditDialog
         else {
             unit = DistanceUnit.METRES;
         }
-        final ReferenceFrameHelper model2 = (ReferenceFrameHelper) ephemeris.observationModel;
+        final ReferenceFrameHelper model2 = (ReferenceFrameHelper) ephemeris.model;
         final Distance altitude = ReferenceFrameHelper.distance( altitudeNumber, unit );
         final Matrix3 frame_matrix = ephemeris.getMarsFrame();
-        final ReferenceFrameHelper marsSpace = (ReferenceFrameHelper) ephemeris.surfaceFrame;
+        final ReferenceFrameHelper marsSpace = (ReferenceFrameHelper) ephemeris.marsFrame;
         final Matrix3 frame = new Matrix3( time, model2, (marsSpace), frame_matrix );
         return frame.computeLocation( canvasProps, proposedName, latitude, longitude, altitude );
     }
@@ -270,9 +271,9 @@ public class PlaceEditDialog
         if ( null != model ) {
             final String name = model.name;
             nameField.setText( name );
-            this.setLongitude( this.placeModel.position.longitude() );
-            this.setLatitude( this.placeModel.position.latitude() );
-            this.setAltitude( this.placeModel.position.altitude() );
+            this.setLongitude( this.placeModel.coordinates.getLongitude() );
+            this.setLatitude( this.placeModel.coordinates.getLatitude() );
+            this.setAltitude( this.placeModel.coordinates.getHeight() );
         }
         else {
             final String name = "";
@@ -317,7 +318,7 @@ public class PlaceEditDialog
         altitudeField.setText( formattedAltitude );
     }
 
-    public final void setLatitude( @Nullable final Angle latitude )
+    public final void setLatitude( @Nullable final AngleMeasure latitude )
     {
         final double latitudeNumber;
         if ( null != latitude ) {
@@ -347,7 +348,7 @@ public class PlaceEditDialog
         tv.setText( latitudeString );
     }
 
-    public final void setLongitude( @Nullable final Angle longitude )
+    public final void setLongitude( @Nullable final AngleMeasure longitude )
     {
         final double longitudeNumber;
         if ( null != longitude ) {
@@ -393,7 +394,7 @@ public class PlaceEditDialog
 
             CharSequence submitText;
 
-            final Resources res = this.u();
+            final Resources res = this.getResources();
             submitText = res.getString( primaryId );
             final Button button = this.submitButton;
             button.setText( submitText );
@@ -401,6 +402,12 @@ public class PlaceEditDialog
 
         this.populateFields();
         this.attachSpinnerListeners();
+    }
+
+    /** bindPlace under the name the places screen uses. */
+    public final void setPlace( @Nullable final LocationData placeModel, final int unitSystem )
+    {
+        this.bindPlace( placeModel, unitSystem );
     }
 
     /**

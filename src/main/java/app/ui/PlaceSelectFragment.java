@@ -1,15 +1,17 @@
 package app.ui;
 
-import activities.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.events.EventLoader;
 import app.loader.LoaderCallbacks;
+import app.loader.EventLoaderCallbacks;
 import app.places.adapters.PlaceGroupAdapter;
-import listeners.PlaceSelectedListener;
-import loading.SkyContext;
-import locations.Place;
+import listeners.OnPlaceSelectedListener;
+import androidx.loader.app.LoaderManager;
+import app.location.Place;
 import queries.PlaceQuery;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ import java.util.List;
  * Loads places with placeSource and shows them in a grid, forwarding each selection to the host
  * activity when it listens.
  */
-public final class PlaceSelectFragment extends BaseContextFragment implements LoaderCallbacks, PlaceSelectedListener {
+public final class PlaceSelectFragment extends BaseContextFragment implements LoaderCallbacks, OnPlaceSelectedListener {
 
     public WidgetPlacesListView placesList = null;
 
@@ -36,12 +38,12 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.place_select_frag, container, false);
         this.placesList = root.findViewById(R.id.widget_places_list);
         this.placesList.setHasFixedSize(false);
-        int columnCount = u().getInteger(R.integer.app_columns);
-        GridLayoutManager layout = new GridLayoutManager(columnCount);
+        int columnCount = getResources().getInteger(R.integer.app_columns);
+        GridLayoutManager layout = new GridLayoutManager(requireContext(), columnCount);
         this.placesList.setLayoutManager(layout);
         {
             WidgetPlacesListView listView = this.placesList;
@@ -50,8 +52,8 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
         {
             // Starts the list loader as soon as the view is created; the results arrive in
             // deliverResult.
-            SkyContext sc = SkyContext.of(this);
-            sc.startLoader(R.id.list_loader, this);
+            LoaderManager sc = LoaderManager.getInstance(this);
+            sc.initLoader(R.id.list_loader, null, new EventLoaderCallbacks(requireContext(), this));
         }
         return root;
     }
@@ -60,10 +62,10 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
     public final void onPlaceSelected(final Place place) {
         // A null place is ignored and nothing is forwarded.
         if (place != null) {
-            PlaceSelectedListener observer = null;
-            HostActivity activity = p();
-            if (activity instanceof PlaceSelectedListener)//null ref risk resolved by instanceof
-                observer = (PlaceSelectedListener) activity;
+            OnPlaceSelectedListener observer = null;
+            FragmentActivity activity = getActivity();
+            if (activity instanceof OnPlaceSelectedListener)//null ref risk resolved by instanceof
+                observer = (OnPlaceSelectedListener) activity;
             if (observer != null) {
                 observer.onPlaceSelected(place);
             }
@@ -73,7 +75,7 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
     @Override
     public final EventLoader getLoader() {
         PlaceQuery task = this.placeSource;
-        Context ctx = Y();
+        Context ctx = requireContext();
         // The first argument, 2, is passed unchanged to EventLoader.
         return new EventLoader(2, ctx, task);
     }
@@ -92,7 +94,7 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
                 adapter.items.clear();
                 adapter.items.addAll(items);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,19 +9,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.loader.app.LoaderManager;
 
 import com.dalritix.marsskywheel.R;
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 
-import app.loader.LoaderListener;
+import app.loader.LoaderCallbacks;
+import app.loader.EventLoaderCallbacks;
 import app.events.EventLoader;
-import base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import results.LoadResult;
 import sky.SkyContext;
-import sources.EventSource;
+import app.places.PlacesPresenter;
 import actions.PlaceActionListener;
 import actions.PlaceDeleteListener;
-import place.Place;
+import app.location.Place;
 
 import java.util.ArrayList;
 
@@ -29,14 +32,14 @@ import java.util.ArrayList;
  */
 public final class PlacesListFragment
     extends BaseContextFragment
-    implements LoaderListener, PlaceActionListener
+    implements LoaderCallbacks, PlaceActionListener
 {
     public PlacesListView placesView = null;
 
     @NonNull
-    public final EventSource dataSource;
+    public final PlacesPresenter dataSource;
 
-    public PlacesListFragment( @NonNull final EventSource dataSource )
+    public PlacesListFragment( @NonNull final PlacesPresenter dataSource )
     {
         super();
         this.dataSource = dataSource;
@@ -44,17 +47,17 @@ public final class PlacesListFragment
 
     @Override
     @Nullable
-    public final View F( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container )
+    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState )
     {
         final View localView = local2.inflate( R.layout.fragment_events_list, container, false );
         this.placesView = localView.findViewById( R.id.uiPlacesList );
         this.placesView.setHasFixedSize( false );
-        final int placesColumnCount = u().getInteger(R.integer.info_places_column_count);
-        final GridLayoutManager placesLayout = new GridLayoutManager( placesColumnCount );
+        final int placesColumnCount = getResources().getInteger(R.integer.info_places_column_count);
+        final GridLayoutManager placesLayout = new GridLayoutManager( requireContext(), placesColumnCount );
         this.placesView.setLayoutManager( placesLayout );
         this.placesView.setOnPlaceActionedListener( this );
         // Loader results arrive in deliverResult on this fragment.
-        SkyContext.of(this).startLoader(2131296674, this);
+        LoaderManager.getInstance(this).initLoader(2131296674, null, new EventLoaderCallbacks(requireContext(), this));
         return localView;
     }
 
@@ -63,7 +66,7 @@ public final class PlacesListFragment
     {
         // Null places are ignored, and hosts not implementing PlaceActionListener get nothing.
         if ( place != null ) {
-        final BaseActivity host = this.p();
+        final FragmentActivity host = this.getActivity();
         PlaceActionListener cast = null;
         if ( host instanceof PlaceActionListener ) {
             cast = (PlaceActionListener) host;
@@ -99,14 +102,14 @@ public final class PlacesListFragment
             }
             // positionOf may return null when the place is absent, in which case nothing is
             // scrolled.
-            if ( null != i ) list.i0( i );
+            if ( null != i ) list.scrollToPosition( i );
         }
     }
 
     @Override
     @NonNull
     public final EventLoader getLoader() {
-        final EventSource dataSource = this.dataSource;
+        final PlacesPresenter dataSource = this.dataSource;
         final Context context = this.currentContext();
         // Loader type 1 loads events for this source.
         final EventLoader eventLoader = new EventLoader( 1, context, dataSource );
@@ -117,7 +120,7 @@ public final class PlacesListFragment
     public final void showDeleteConfirmation( @Nullable final Place place )
     {
         if ( place != null ) {
-        final BaseActivity host = this.p();
+        final FragmentActivity host = this.getActivity();
         PlaceActionListener cast = null;
         if ( host instanceof PlaceActionListener ) {
             cast = (PlaceActionListener) host;
@@ -132,7 +135,7 @@ public final class PlacesListFragment
     public final void deletePlace( @Nullable final Place place )
     {
         if ( place != null ) {
-        final BaseActivity activity = this.p();
+        final FragmentActivity activity = this.getActivity();
         PlaceDeleteListener listener = null;
         // The host is checked against PlaceActionListener, so a host implementing only
         // PlaceDeleteListener is not called.

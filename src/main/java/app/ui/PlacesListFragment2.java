@@ -3,12 +3,13 @@ package app.ui;
 import app.places.adapters.PlaceGroupAdapter;
 import astro.coords.MarsEphemeris;
 import astro.coords.SharedState;
-import bodies.Body;
-import catalog.PlaceType;
-import frames.ReferenceFrameHelper;
-import placesources.PlaceGroupSource;
+import app.widgets.skymap.Body;
+import app.places.PlaceType;
+import shape.ReferenceFrameHelper;
+import app.ephemeris.PlanetIconFactory;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,20 +37,20 @@ public class PlacesListFragment2 extends BaseContextFragment {
     public final ReentrantLock dataLock = new ReentrantLock();
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.places_list_frag, container, false);
         this.placesView = root.findViewById(R.id.places_list);
         this.placesView.setHasFixedSize(false);
-        int columnCount = u().getInteger(R.integer.app_columns);
-        GridLayoutManager layout = new GridLayoutManager(columnCount);
+        int columnCount = getResources().getInteger(R.integer.app_columns);
+        GridLayoutManager layout = new GridLayoutManager(requireContext(), columnCount);
         this.placesView.setLayoutManager(layout);
 
-        Context ctx = Y();
+        Context ctx = requireContext();
 
         MarsEphemeris eph = SharedState.instance.ephemeris;
         ReferenceFrameHelper cop = (ReferenceFrameHelper) eph.time;
         Body body = new Body(ctx, cop);
-        PlaceGroupSource places = new PlaceGroupSource(ctx, body);
+        PlanetIconFactory places = new PlanetIconFactory(ctx, body);
         // The lock is reentrant, so the nested lock below on the same thread does not deadlock;
         // both must be released for other threads to proceed.
         this.dataLock.lock();
@@ -70,8 +71,8 @@ public class PlacesListFragment2 extends BaseContextFragment {
     }
 
     @Override
-    public final void M() {
-        super.C = true;
+    public final void onStart() {
+        super.onStart();
 
         PlaceType selected = null;
 
@@ -81,7 +82,7 @@ public class PlacesListFragment2 extends BaseContextFragment {
             if (selected != null) {
                 int place = this.placesAdapter.indexOfPlace(selected);
                 if (place >= 0) {
-                    this.placesView.i0(place);
+                    this.placesView.scrollToPosition(place);
                 }
             }
         } finally {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.preference.PreferenceGroup;
@@ -11,27 +12,27 @@ import androidx.preference.PreferenceScreen;
 
 import com.dalritix.marsskywheel.R;
 
-import base.BaseActivity;
-import prefs.PreferenceFragmentBase;
-import prefs.PreferenceStore;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import prefs.PreferenceXmlInflater;
 
 /**
  * Settings screen; preference changes are forwarded to the host activity.
  */
 public class SettingsFragment
-    extends PreferenceFragmentBase
+    extends PreferenceFragmentCompat
     implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     @Override
-    public final void J() {
+    public final void onPause() {
         // The finally block sets C even when unregistering throws.
         try {
-            final SharedPreferences listener = preferenceStore.getSharedPreferences();
+            final SharedPreferences listener = getPreferenceManager().getSharedPreferences();
             final SharedPreferences.OnSharedPreferenceChangeListener settingsFragment = this;
             listener.unregisterOnSharedPreferenceChangeListener( settingsFragment );
         } finally {
-            this.C = true;
+            super.onPause();
         }
     }
 
@@ -39,33 +40,31 @@ public class SettingsFragment
      * Registers on resume; J unregisters, keeping exactly one registration while active.
      */
     @Override
-    public final void K() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
 
-        final SharedPreferences sp = preferenceStore.getSharedPreferences();
+        final SharedPreferences sp = getPreferenceManager().getSharedPreferences();
         final SharedPreferences.OnSharedPreferenceChangeListener SFRAGMENT = this;
         sp.registerOnSharedPreferenceChangeListener( SFRAGMENT );
     }
 
     @Override
-    public final void inflatePreferences() {
+    public final void onCreatePreferences( final Bundle savedInstanceState, final String rootKey ) {
 
-        PreferenceStore vmm = preferenceStore;
+        PreferenceManager vmm = getPreferenceManager();
 
         // The file name is set before the inflater runs so defaults go to this file.
-        vmm.sharedPreferencesName = "MarsSkyWheelSettings";
-        vmm.sharedPreferences = null;
+        vmm.setSharedPreferencesName( "MarsSkyWheelSettings" );
         // vmm was already used above, so this check can only trip if that use did not throw first.
         if ( vmm == null ) {
             throw new RuntimeException( "This should be called after super.onCreate." );
         }
 
-        final Context context = S();
+        final Context context = requireContext();
 
-        PreferenceScreen localInflatedScreen = preferenceStore.preferenceScreen;
+        PreferenceScreen localInflatedScreen = getPreferenceScreen();
 
-        // noCommit batches writes during inflation; the single apply below commits them.
-        vmm.noCommit = true;
+        // Each preference writes its default value, when it has none, as the inflater adds it.
 
         final PreferenceXmlInflater inflater = new PreferenceXmlInflater( context, vmm );
 
@@ -82,40 +81,22 @@ public class SettingsFragment
         }
 
         localInflatedScreen = (PreferenceScreen) nextScreen;
-        localInflatedScreen.s(vmm);
-        SharedPreferences.Editor editor = vmm.editor;
-        if ( null != editor ) {
-            editor.apply();
-        }
 
-        vmm.noCommit = false;
 
-        vmm = preferenceStore;
+        vmm = getPreferenceManager();
 
-        PreferenceGroup finalScreen = vmm.preferenceScreen;
+        PreferenceGroup finalScreen = vmm.getPreferenceScreen();
         // The screen is swapped only when it changed, and the old one detached first.
         if ( localInflatedScreen!=finalScreen ) {
-            if ( null != finalScreen ) {
-                finalScreen.v();
-            }
-
-            vmm.preferenceScreen = localInflatedScreen;
-            havePrefs = true;
-            if ( initDone ) {
-                final Handler handler = this.handler;
-                // Only one pending message 1 is queued, so repeated calls do not bind twice.
-                if ( !handler.hasMessages(1) ) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
+            setPreferenceScreen( localInflatedScreen );
         }
     }
 
     @Override
     public final void onSharedPreferenceChanged( final SharedPreferences sharedPreferences, final String s )
     {
-        final BaseActivity activity;
-        activity = this.p();
+        final FragmentActivity activity;
+        activity = this.getActivity();
 
         SharedPreferences.OnSharedPreferenceChangeListener cast = null;
         // Only hosts implementing the listener interface receive the change.

@@ -1,8 +1,8 @@
 package app.ui;
 
-import activities.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import astro.coords.AngleValue;
-import catalog.PlaceType;
+import app.places.PlaceType;
 import listeners.SkyViewListener;
 import skydata.SkyData;
 import alvirio.AlviRioState;
@@ -10,7 +10,7 @@ import skyobjects.SkyObject;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.session.a_2;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
     public final ReentrantLock dataLock = new ReentrantLock();
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.sky_map_frag, container, false);
         this.skyMapView = root.findViewById(R.id.sky_map);
         this.skyMapView.setOnSkyViewTouchedListener(this);
@@ -77,8 +77,8 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
     }
 
     @Override
-    public final void K() {
-        super.C = true;
+    public final void onResume() {
+        super.onResume();
 
         AlviRioState data = null;
         this.dataLock.lock();
@@ -108,11 +108,11 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
         try {
             // The top panel and status view share one colour and the bottom panel takes the
             // opposite one; a failed lookup or cast falls back to black.
-            Context ctx = Y();
+            Context ctx = requireContext();
             AlviRioState info = (AlviRioState) data;
-            this.topPanel.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
-            this.bottomPanel.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_light : R.color.color_text_primary_dark));
-            this.skyStatusView.setBackgroundColor(a_2.G(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+            this.topPanel.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+            this.bottomPanel.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_light : R.color.color_text_primary_dark));
+            this.skyStatusView.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
         } catch (Exception e) {
             Log.e("SkyMapFragment", e.getMessage(), e);
             this.topPanel.setBackgroundColor(Color.BLACK);
@@ -126,7 +126,7 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
         this.secondaryText.setVisibility(View.GONE);//hide secondary text
 
         SkyViewListener observer = null;
-        HostActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
             observer = (SkyViewListener) activity;
         if (observer != null) {
@@ -137,7 +137,7 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
     @Override
     public final void onPlaceChanged(PlaceType newPlace) {
         SkyViewListener observer = null;
-        HostActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
             observer = (SkyViewListener) activity;
         if (observer != null) {
@@ -155,7 +155,7 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
         }
 
         SkyViewListener observer = null;
-        HostActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
             observer = (SkyViewListener) activity;
         if (observer != null) {

@@ -8,9 +8,9 @@ import androidx.emoji2.text.h_2;
 
 import astro.coords.Distance;
 import astro.coords.SharedState;
-import frames.ReferenceFrameHelper;
-import text.TextChecks;
-import units.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import app.util.Strings;
+import measure.DistanceUnit;
 
 /**
  * Keeps field text consistent when a sign or unit spinner changes: type 0 is latitude sign, 1
@@ -46,7 +46,7 @@ public final class SpinnerSelectionListener
             this.owner.latitudeSign = selection;
             final TextView latitudeField = this.owner.latitudeField;
             final String currentLatitude = latitudeField.getText().toString();
-            if ( false == TextChecks.isNotEmpty(currentLatitude) ) {
+            if ( false == Strings.isNotEmpty(currentLatitude) ) {
             return;
         }
             final h_2 formatter;
@@ -69,7 +69,7 @@ public final class SpinnerSelectionListener
             this.owner.longitudeSign = selection;
             final TextView longitudeField = this.owner.longitudeField;
             final String currentLongitude = longitudeField.getText().toString();
-            if ( false == TextChecks.isNotEmpty(currentLongitude) ) {
+            if ( false == Strings.isNotEmpty(currentLongitude) ) {
             return;
         }
             final h_2 formatter;
@@ -100,7 +100,7 @@ public final class SpinnerSelectionListener
             this.owner.altitudeUnit = selection;
             final TextView altitudeField = this.owner.altitudeField;
             final String currentAltitude = altitudeField.getText().toString();
-            if (false == TextChecks.isNotEmpty( currentAltitude )) {
+            if (false == Strings.isNotEmpty( currentAltitude )) {
             return;
         }
             final h_2 formatter;
@@ -108,7 +108,7 @@ public final class SpinnerSelectionListener
             if ( false == (formatter = this.owner.formatter).l(currentAltitude) )
             return;
             final double altitude = formatter.f( currentAltitude );
-            final Object observationModel = SharedState.instance.ephemeris.observationModel;
+            final Object observationModel = SharedState.instance.ephemeris.model;
 
             // The text still holds the value in the previously selected unit.
             final DistanceUnit sourceUnit;

@@ -5,13 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
-import graphics.DrawableHelper;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import touch.TouchListener;
 
 /**
  * Clickable image button that forwards clicks to its callback.
  */
-public final class ActionButtonView extends BaseActionView implements ActionCheckable {
+public final class ActionButtonView extends AppCompatImageView implements ActionCheckable {
   public final ActionCallback callback;
 
   public ActionButtonView(ActionCallback callback, Context context) {
@@ -60,7 +62,7 @@ public final class ActionButtonView extends BaseActionView implements ActionChec
       int paddingBottom = getPaddingBottom();
       int centerX = (width + paddingLeft - paddingRight) / 2;
       int centerY = (height + paddingTop - paddingBottom) / 2;
-      DrawableHelper.setHotspotBounds(bg,
+      DrawableCompat.setHotspotBounds(bg,
           centerX - halfMax, centerY - halfMax, centerX + halfMax, centerY + halfMax);
     }
     return changed;

@@ -30,7 +30,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             return boolState;
          }
          case 2: {
-            return new ParcelImpl(parcel);
+            return ParcelImpl.CREATOR.createFromParcel(parcel);
          }
          default: {
             final ValueState valueState = new ValueState(parcel);

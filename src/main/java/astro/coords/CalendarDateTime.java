@@ -108,6 +108,13 @@ public final class CalendarDateTime implements CalendarSource {
                 : CalendarType.DARIAN;
     }
 
+    /**
+     * How far ahead of Coordinated Mars Time (the prime meridian's time) the date's zone is.
+     */
+    public final Time mtcOffset() {
+        return getJulianTime();
+    }
+
     @Override
     public final Epoch getEpoch() {
         return this.julianDate;

@@ -2,6 +2,7 @@ package astro.coords;
 
 import calendar.TimeScale;
 import time.JulianTime;
+import time.OrientationSource;
 
 /**
  * Wraps a time value and orders epochs by their TT Julian day.
@@ -13,6 +14,14 @@ public final class Epoch implements Comparable {
 
     public Epoch(JulianTime time) {
         this.time = time;
+    }
+
+
+    /**
+     * The orientation of Mars at the epoch.
+     */
+    public static OrientationSource orientationSourceAt(Epoch epoch) {
+        return new OrientationSource(epoch);
     }
 
 
@@ -41,6 +50,10 @@ public final class Epoch implements Comparable {
      * UTC and UT1 share scale 2, TT and the dynamical and coordinate scales share scale 3, and TAI
      * is scale 3 less a fixed 0.0003725 days, which is 32.184 seconds. Any other scale throws.
      */
+    public double julianDay(TimeScale scale) {
+        return getJulianDay(scale);
+    }
+
     public double getJulianDay(TimeScale scale) {
         if (scale == TimeScale.UTC || scale == TimeScale.UT1) {
             return this.time.julianDay(2);

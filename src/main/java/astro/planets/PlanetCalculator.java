@@ -39,6 +39,8 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final HashMap illuminationCache = new HashMap();
    public final HashMap visibilityCache = new HashMap();
    public final HashMap distanceCache = new HashMap();
+   /** Apparent magnitudes by body, filled by the callers under lock. */
+   public final HashMap magnitudeCache = new HashMap();
    public RotationMatrix eclipticMatrix = null;
    public Matrix3 equatorialMatrix = null;
    public final ReentrantLock lock = new ReentrantLock();

@@ -28,4 +28,11 @@ public final class U_2 {
     public static double l(double argument, double coefficient, double sum) {
         return SeriesTerms.addCosTerm(argument, coefficient, sum);
     }
+
+    /**
+     * The short name under which TransitionValues joins two pieces of its text.
+     */
+    public static String h(String first, String second) {
+        return first + second;
+    }
 }

@@ -5,8 +5,6 @@ import accessibility.NodeInfo;
 
 import android.text.TextUtils;
 
-import com.google.android.material.chip.Chip;
-
 import java.util.ArrayList;
 
 import touch.VirtualViewHelper;

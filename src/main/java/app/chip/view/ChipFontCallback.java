@@ -2,18 +2,18 @@ package app.chip.view;
 
 import android.graphics.Typeface;
 
-import com.google.android.material.chip.Chip;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import text.TextDelegate;
 import text.TextLayoutHelper;
 
-public final class ChipFontCallback extends android.support.v4.media.session.a_2 {
+public final class ChipFontCallback extends TextAppearanceFontCallback {
     // 0: target is a Chip, otherwise a TextLayoutHelper
     public final int kind;
     public final Object target;
 
     public ChipFontCallback(int kind, Object target) {
-        super(0);
+        super();
         this.kind = kind;
         this.target = target;
     }
@@ -21,7 +21,7 @@ public final class ChipFontCallback extends android.support.v4.media.session.a_2
     private final void ignoreFailure(int reason) {}
 
     @Override
-    public final void m0(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // Both callbacks switch on kind the same way; a Chip target ignores font failures, a
         // layout helper target is treated as a change in text size.
         switch (kind) {
@@ -47,7 +47,7 @@ public final class ChipFontCallback extends android.support.v4.media.session.a_2
     }
 
     @Override
-    public final void n0(Typeface typeface, boolean z) {
+    public final void onFontRetrieved(Typeface typeface, boolean z) {
         switch (kind) {
             case 0:
                 {

@@ -5,8 +5,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.google.android.material.chip.Chip;
-
 import shape.PathShapeDelegate;
 import shape.RoundRectShapeDelegate;
 import shape.ShapeDelegate;

@@ -3,12 +3,12 @@ package app.places.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the eight text views of a card once so binding does not search the view tree again.
  */
-public final class CardHolder extends b0_2 {
+public final class CardHolder extends RecyclerView.ViewHolder {
    public final TextView titleView;
    public final TextView typeView;
    public final TextView rangeView;

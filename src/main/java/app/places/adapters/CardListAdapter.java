@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 import app.cards.CardRow;
 
-import k0.C_2;
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for card rows; the list is private to the adapter and all access is guarded by it.
  */
-public final class CardListAdapter extends C_2 {
+public final class CardListAdapter extends RecyclerView.Adapter {
    public final ArrayList items = new ArrayList();
 
 
@@ -39,14 +39,21 @@ public final class CardListAdapter extends C_2 {
       }
    }
 
+   /**
+    * Redraws every card (notifyDataSetChanged), after setItems.
+    */
+   public final void refresh() {
+      notifyDataSetChanged();
+   }
+
    @Override
-   public final b0_2 f(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492903, parent, false);
       return new CardHolder(itemView);
    }
 
    @Override
-   public final void e(b0_2 baseHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
       CardHolder holder = (CardHolder) baseHolder;
       CardRow row;
       ArrayList lock = this.items;
@@ -83,11 +90,11 @@ public final class CardListAdapter extends C_2 {
             backgroundRes = 2131099756;  // normal
          }
 
-         View itemView = holder.a;
+         View itemView = holder.itemView;
          // CardView needs setCardBackgroundColor with a resolved color; other views take the
          // resource directly.
          if(itemView instanceof CardView) {
-            int bgColor = android.support.v4.media.session.a_2.G(itemView.getContext(), backgroundRes);
+            int bgColor = ContextCompat.getColor(itemView.getContext(), backgroundRes);
             ((CardView)itemView).setCardBackgroundColor(bgColor);
          } else {
             itemView.setBackgroundResource(backgroundRes);
@@ -97,7 +104,7 @@ public final class CardListAdapter extends C_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       ArrayList lock = this.items;
       synchronized(lock) {
          return this.items.size();

@@ -18,25 +18,25 @@ import java.util.List;
 
 import app.entries.PlaceEntry;
 
-import app.groups.GroupHeader;
-import app.groups.GroupRow;
-import app.groups.PlaceGroup;
+import alvirio.InfoHeader;
+import alvirio.InfoRow;
+import alvirio.InfoCard;
 
-import app.handlers.ClickHandler;
+import actions.ClickListener;
 
 import app.icons.IconProvider;
-import app.icons.PlaceIcon;
+import app.ephemeris.PlaceIcon;
 
 import app.places.PlaceType;
 
-import k0.C_2;
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter with two layouts: viewType 0 shows place groups with icon and detail table, 1 shows
  * place rows for a widget. All access to items is synchronized on the list.
  */
-public final class PlaceGroupAdapter extends C_2 {
+public final class PlaceGroupAdapter extends Adapter {
    public final Object source;
    public final int viewType;
    public final ArrayList items;
@@ -70,6 +70,13 @@ public final class PlaceGroupAdapter extends C_2 {
       this.source = widget;
    }
 
+   /**
+    * Redraws every row after the items changed; call it outside the items lock.
+    */
+   public final void refresh() {
+      this.notifyDataSetChanged();
+   }
+
    private int countItems() {
       ArrayList lock = this.items;
       synchronized (lock) {
@@ -86,7 +93,7 @@ public final class PlaceGroupAdapter extends C_2 {
       String name = type.name();
       synchronized (items) {
          for (int i = 0; i < items.size(); i++) {
-            PlaceType t = ((PlaceGroup) items.get(i)).header.placeType;
+            PlaceType t = ((InfoCard) items.get(i)).header.placeType;
             if (t != null && name.equals(t.name())) return i;
          }
       }
@@ -94,7 +101,7 @@ public final class PlaceGroupAdapter extends C_2 {
    }
 
    @Override
-   public final b0_2 f(ViewGroup parent, int viewType) {
+   public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       switch (this.viewType) {
          case 0: {
             View itemView  = LayoutInflater.from(parent.getContext()).inflate(2131492900, parent, false);
@@ -102,7 +109,7 @@ public final class PlaceGroupAdapter extends C_2 {
          }
          default: {
             View view  = LayoutInflater.from(parent.getContext()).inflate(2131492905, parent, false);
-            view.setOnClickListener(new ClickHandler(9, this));
+            view.setOnClickListener(new ClickListener(9, this));
             return new PlaceRowHolder(view);
          }
       }
@@ -113,14 +120,14 @@ public final class PlaceGroupAdapter extends C_2 {
     * An out-of-range position yields a cleared table and leaves the previous name and icon in
     * place.
     */
-   private void bindDetails(b0_2 baseHolder, int position) {
+   private void bindDetails(ViewHolder baseHolder, int position) {
       PlaceGroupHolder holder = (PlaceGroupHolder) baseHolder;
-      PlaceGroup grp;
+      InfoCard grp;
       ArrayList lock = this.items;
       synchronized(lock) {
          grp = null;
          if(position >= 0 && position < this.items.size()) {
-            grp = (PlaceGroup) this.items.get(position);
+            grp = (InfoCard) this.items.get(position);
          }
       }
 
@@ -129,7 +136,7 @@ public final class PlaceGroupAdapter extends C_2 {
       // groups.
       table.removeAllViews();
       if(grp != null) {
-         GroupHeader header = grp.header;
+         InfoHeader header = grp.header;
          String title = header.title;
          TextView nameView = holder.nameView;
          nameView.setText(title);
@@ -161,7 +168,7 @@ public final class PlaceGroupAdapter extends C_2 {
 
          // One table row is inflated per group row on every bind, never reused.
          while(rowIterator.hasNext()) {
-            GroupRow row = (GroupRow)rowIterator.next();
+            InfoRow row = (InfoRow)rowIterator.next();
             String label = row.label;
             LayoutInflater inflater = LayoutInflater.from(table.getContext());
             TableRow tableRow = (TableRow)inflater.inflate(2131492902, table, false);
@@ -176,7 +183,7 @@ public final class PlaceGroupAdapter extends C_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       switch(this.viewType) {
       case 0:
          return this.countItems();
@@ -189,7 +196,7 @@ public final class PlaceGroupAdapter extends C_2 {
    }
 
    @Override
-   public final void e(b0_2 holder, int index) {
+   public final void onBindViewHolder(ViewHolder holder, int index) {
       switch(this.viewType) {
       case 0:
          this.bindDetails(holder, index);

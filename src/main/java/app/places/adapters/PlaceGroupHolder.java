@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import app.icons.IconProvider;
 
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the group card's views; the icon view uses a software layer.
  */
-public final class PlaceGroupHolder extends b0_2 {
+public final class PlaceGroupHolder extends ViewHolder {
    public final IconProvider listener;
    public final TextView nameView;
    public final ImageView icon;

@@ -6,7 +6,7 @@ import app.editing.ListMode;
 
 import app.entries.PlaceEntry;
 
-import app.listeners.PlaceActionListener;
+import actions.PlaceActionListener;
 
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 

@@ -7,12 +7,12 @@ import app.entries.PlaceEntry;
 
 import app.util.Strings;
 
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Read-only place row for the widget list.
  */
-public final class PlaceRowHolder extends b0_2 {
+public final class PlaceRowHolder extends ViewHolder {
    public final TextView nameView;
    public final TextView typeView;
    public final TextView dateView;
@@ -26,7 +26,7 @@ public final class PlaceRowHolder extends b0_2 {
    }
 
    public final void bind(PlaceEntry entry) {
-      View view = this.a;
+      View view = this.itemView;
       // The entry tag is set before binding so clicks see the current entry after recycling.
       view.setTag(2131296672, entry);
       TextView nameView = this.nameView;

@@ -6,30 +6,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.data.Place;
+import app.location.Place;
 
 import app.editing.ListMode;
 
 import app.entries.PlaceEntry;
 
-import app.handlers.ClickHandler;
+import actions.ClickListener;
 
 import app.util.Strings;
 
-import k0.C_2;
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Places list adapter. items, mode and filter (the selected place) are changed only while holding
  * the items lock, and each change is followed by a notify outside it.
  */
-public final class PlacesAdapter extends C_2 {
+public final class PlacesAdapter extends Adapter {
    public ListMode mode;
    public Place filter;
    public final ArrayList items;
@@ -52,7 +53,7 @@ public final class PlacesAdapter extends C_2 {
          Collections.sort(this.items);
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    public final void setMode(ListMode mode) {
@@ -61,7 +62,7 @@ public final class PlacesAdapter extends C_2 {
          this.mode = mode;
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    public final void setSelected(Place place) {
@@ -70,7 +71,7 @@ public final class PlacesAdapter extends C_2 {
          this.filter = place;
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    public final void clearItems() {
@@ -80,7 +81,7 @@ public final class PlacesAdapter extends C_2 {
          this.filter = null;
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    /**
@@ -117,7 +118,7 @@ public final class PlacesAdapter extends C_2 {
          Collections.sort(this.items);
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    /**
@@ -134,7 +135,7 @@ public final class PlacesAdapter extends C_2 {
       }
 
       if(removed) {
-         this.d();
+         this.notifyDataSetChanged();
       }
    }
 
@@ -163,6 +164,35 @@ public final class PlacesAdapter extends C_2 {
       }
    }
 
+   /** removePlace under the name the places screen uses. */
+   public final void remove(Place type) {
+      this.removePlace(type);
+   }
+
+   /** removeAndSelect under the name the places screen uses. */
+   public final void replace(Place removeType, Place selectType) {
+      this.removeAndSelect(removeType, selectType);
+   }
+
+   /** updateItem under the name the places screen uses. */
+   public final void update(PlaceEntry row) {
+      this.updateItem(row);
+   }
+
+   /** indexOfPlace under the names the places screen and list use. */
+   public final Integer indexOf(Place type) {
+      return this.indexOfPlace(type);
+   }
+
+   public final Integer positionOf(Place type) {
+      return this.indexOfPlace(type);
+   }
+
+   /** replaceItems under the name the places list uses: the loaded rows and the current place. */
+   public final void setPlaceEvents(Place selected, ArrayList rows) {
+      this.replaceItems(selected, rows);
+   }
+
    public final void replaceItems(Place selected, ArrayList rows) {
       synchronized(this.items) {
          this.filter = selected;
@@ -171,11 +201,11 @@ public final class PlacesAdapter extends C_2 {
          this.items.addAll(rows);
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       ArrayList lock = this.items;
       synchronized(lock) {
          return this.items.size();
@@ -183,15 +213,15 @@ public final class PlacesAdapter extends C_2 {
    }
 
    @Override
-   public final b0_2 f(ViewGroup parent, int viewType) {
+   public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492904, parent, false);
-      itemView.setOnClickListener(new ClickHandler(8, this));
+      itemView.setOnClickListener(new ClickListener(8, this));
       itemView.setOnLongClickListener(new PlaceLongClickListener(this));
       return new RadioRowHolder(itemView);
    }
 
    @Override
-   public final void e(b0_2 baseHolder, int index) {
+   public final void onBindViewHolder(ViewHolder baseHolder, int index) {
       RadioRowHolder holder = (RadioRowHolder) baseHolder;
       ArrayList lock = this.items;
       synchronized(lock) {
@@ -213,9 +243,9 @@ public final class PlacesAdapter extends C_2 {
          }
 
          holder.radio.setChecked(selected);
-         View itemView = holder.a;
+         View itemView = holder.itemView;
          int colorRes = selected?2131100434:2131100433;
-         int color = android.support.v4.media.session.a_2.G(itemView.getContext(), colorRes);
+         int color = ContextCompat.getColor(itemView.getContext(), colorRes);
          if(itemView instanceof CardView) {
             ((CardView)itemView).setCardBackgroundColor(color);
          } else {
@@ -223,7 +253,7 @@ public final class PlacesAdapter extends C_2 {
          }
 
          // The entry is tagged on the row so click listeners can get it back from the view.
-         holder.a.setTag(2131296672, entry);
+         holder.itemView.setTag(2131296672, entry);
          TextView nameView = holder.nameView;
          String name = entry.name;
          nameView.setText(name);

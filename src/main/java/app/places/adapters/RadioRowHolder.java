@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.handlers.ClickHandler;
+import actions.ClickListener;
 
-import k0.b0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the editable places list. One shared click handler serves the row, its radio,
  * delete and edit buttons, and tells them apart by view.
  */
-public final class RadioRowHolder extends b0_2 {
+public final class RadioRowHolder extends RecyclerView.ViewHolder {
    public final TextView nameView;
    public final TextView typeView;
    public final TextView dateView;
@@ -29,7 +29,7 @@ public final class RadioRowHolder extends b0_2 {
       radio = (RadioButton)itemView.findViewById(2131296378);
       deleteButton = itemView.findViewById(2131296374);
       editButton = itemView.findViewById(2131296376);
-      ClickHandler clickListener = new ClickHandler(7, itemView);
+      ClickListener clickListener = new ClickListener(7, itemView);
       radio.setOnClickListener(clickListener);
       deleteButton.setOnClickListener(clickListener);
       editButton.setOnClickListener(clickListener);

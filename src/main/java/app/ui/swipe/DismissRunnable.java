@@ -2,8 +2,6 @@ package app.ui.swipe;
 
 import android.view.View;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
 /**
  * Keeps settling the view on every animation frame and reports the dismissal once done.
  */
@@ -25,7 +23,7 @@ public final class DismissRunnable implements Runnable {
     public void run() {
         // Reposts itself while settling continues. The dismissal is reported once, after the last
         // frame, and only when it was requested.
-        if (behavior.a != null && behavior.a.continueSettling()) {
+        if (behavior.a != null && behavior.a.continueSettling(true)) {
             view.postOnAnimation(this);
         } else if (shouldDismiss && behavior.b != null) {
             behavior.b.onDismiss(view);

@@ -7,8 +7,6 @@ import app.snackbar.TransientBar;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
 /**
  * Drag callback for a {@link SwipeDismissBehavior}: it captures the view, fades it while it is
  * dragged sideways and, once released, settles it back or moves it off to one side.

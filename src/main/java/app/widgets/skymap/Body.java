@@ -28,9 +28,9 @@ import android.view.MenuItem;
 import android.widget.RemoteViews;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.DefaultGlyphChecker;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.emoji2.text.EmojiSpan;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import analysis.Measure;
@@ -52,28 +52,29 @@ import constraints.WidgetContainer;
 import core.Entry;
 import core.Holder;
 import drawables.DrawableLoader;
-import ephemeris.EphemerisItem;
+import app.places.PlaceType;
 import events.EventSource;
 import flatbuffer.MetadataTable;
-import format.Formatter;
-import fragments.DetailsFragment;
-import fragments.MapFragment;
+import format.SkyFormatter;
+import app.ui.PlacesListFragment2;
+import app.ui.SkyMapFragment;
 import geometry.Direction;
 import geometry.LengthUnit;
-import geometry.Observation;
+import app.geometry.EquatorialPosition;
 import geometry.Position;
+import glyph.DefaultGlyphChecker;
 import glyph.PaintApi23;
 import glyph.PaintHelper;
 import inputcontent.ContentInfoImpl;
-import location.Place;
+import location.LocationData;
 import measuring.Measurer;
-import mode.ViewMode;
+import app.display.ViewMode;
 import app.geometry.Angle;
 import model.Components;
-import model.Distance;
-import model.Moment;
+import astro.coords.Distance;
+import astro.coords.CalendarDateTime;
 import model.Registry;
-import navigation.Screen;
+import app.tasks.ScreenState;
 import painter.IconPainter;
 import painter.IconStyle;
 import painter.JupiterIconPainter;
@@ -83,17 +84,19 @@ import painter.TintedIconPainter;
 import pairs.Pair;
 import render.WidgetRenderer;
 import resources.ResourcesHelper;
-import resources.TimeSettings;
-import scene.SkyItem;
-import scene.SkyScene;
-import settings.Preferences;
+import sky.SkyContext;
+import alvirio.SortableBody;
+import alvirio.AlviRioState;
+import app.settings.WheelSettings;
 import app.settings.WidgetSettings;
-import shared.Composite;
+import shape.ReferenceFrameHelper;
 import sky.Snapshot;
-import strings.TextUtil;
+import android.text.TextUtils;
 import tint.DrawableManager;
 import tint.FontCallback;
-import units.DistanceUnit;
+import measure.DistanceUnit;
+import app.coordinator.Matrix3;
+import astro.coords.AngleValue;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -260,7 +263,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
    }
 
    public void addState(int[] specs, ValueAnimator animator) {
-      Composite tuple = new Composite(specs, animator);
+      ReferenceFrameHelper tuple = new ReferenceFrameHelper(specs, animator);
       animator.addListener((AnimatorCallbacks) third);
       ((ArrayList) first).add(tuple);
    }
@@ -269,33 +272,33 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * Only MOON, EARTH, MERCURY and VENUS have phased painters; any other item throws
     * IllegalArgumentException.
     */
-   public PhasedIconPainter createPhasedIconPainter(EphemerisItem item, double phase) {
+   public PhasedIconPainter createPhasedIconPainter(app.places.PlaceType item, double phase) {
       String name = item.name();
       boolean isMoon = "MOON".equals(name);
       Context context = (Context) first;
       if (isMoon) {
          return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100370, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131100369, context.getTheme()), phase, (IconStyle) second, (Composite) third);
+               ResourcesHelper.getColor(context.getResources(), 2131100369, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if ("EARTH".equals(name)) {
          return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131099752, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131099753, context.getTheme()), phase, (IconStyle) second, (Composite) third);
+               ResourcesHelper.getColor(context.getResources(), 2131099753, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if ("MERCURY".equals(name)) {
          return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100367, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131100368, context.getTheme()), phase, (IconStyle) second, (Composite) third);
+               ResourcesHelper.getColor(context.getResources(), 2131100368, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if (!"VENUS".equals(name)) {
          throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
       }
       return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100470, context.getTheme()),
-            ResourcesHelper.getColor(context.getResources(), 2131100471, context.getTheme()), phase, (IconStyle) second, (Composite) third);
+            ResourcesHelper.getColor(context.getResources(), 2131100471, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
    }
 
    /**
     * Unlisted items, including the four phased ones, throw IllegalArgumentException.
     */
-   public IconPainter createIconPainter(EphemerisItem item) {
+   public IconPainter createIconPainter(app.places.PlaceType item) {
       String name = item.name();
       boolean isSun = "SUN".equals(name);
       IconStyle style = (IconStyle) this.second;
@@ -336,7 +339,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       if (array.hasValue(index)) {
          int resourceId = array.getResourceId(index, 0);
          if (resourceId != 0) {
-            ColorStateList list = android.support.v4.media.session.a_2.J((Context) first, resourceId);
+            ColorStateList list = AppCompatResources.getColorStateList((Context) first, resourceId);
             if (list != null) {
                return list;
             }
@@ -562,11 +565,11 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
          Snapshot pending;
          try {
             snapshotLock.lock();
-            Entry placeEntry = settings.placeFor(widgetId);
-            TimeSettings time = settings.timeFor(widgetId);
-            Composite primary = components.primary();
-            Composite secondary = (Composite) components.secondary;
-            Composite defaults = settings.defaults;
+            Matrix3 placeEntry = settings.getWidgetPlace(widgetId);
+            SkyContext time = settings.getWidgetCalendar(widgetId);
+            ReferenceFrameHelper primary = components.primary();
+            ReferenceFrameHelper secondary = (ReferenceFrameHelper) components.secondary;
+            ReferenceFrameHelper defaults = settings.coordinateSource;
             pending = new Snapshot(placeEntry, time, primary, secondary, defaults);
          } finally {
             snapshotLock.unlock();
@@ -583,42 +586,42 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                optionLock.unlock();
             }
             boolean dateOption = settings.preferences.dateOption();
-            Formatter formatter = (Formatter) third;
-            Moment moment = (Moment) snapshot.time;
+            SkyFormatter formatter = (SkyFormatter) third;
+            CalendarDateTime moment = snapshot.time;
             String dateText = formatter.formatDate(moment, darianDays, dateOption);
-            String timeText = formatter.formatTime(moment.instant(), settings.preferences.timeOption());
-            Place place = (Place) snapshot.place;
+            String timeText = formatter.formatTime(moment.getTimeOfDay(), settings.preferences.timeOption());
+            LocationData place = snapshot.place;
             String placeName = place.name;
-            Angle latitude = place.latitude;
+            AngleValue horizonExtension = place.horizonExtension;
             ArrayList items = new ArrayList<>();
-            EphemerisItem sun = EphemerisItem.SUN;
-            Entry ephemeris = (Entry) snapshot.ephemeris;
-            Direction sunDirection = (Direction) ((Observation) ephemeris.get(sun).value).direction;
-            double sunAngle = sunDirection.angle;
+            PlaceType sun = PlaceType.SUN;
+            Matrix3 ephemeris = snapshot.ephemeris;
+            Angle sunAltitude = (Angle) ((EquatorialPosition) ephemeris.positionOf(sun).value).second;
+            double sunAngle = sunAltitude.radians;
             boolean daylight;
             // A zero or positive sun angle is daylight. For a negative angle (or NaN) it is
-            // daylight only when the opposite direction's angle is at most the place's latitude in
-            // degrees.
+            // daylight only when the sun lies below the horizon by at most the place's horizon
+            // extension.
             if (!(sunAngle > 0.0) && sunAngle != 0.0) {
-               Direction opposite = sunDirection.opposite();
-               double limit = latitude.measure.degrees;
-               daylight = opposite.angle <= limit;
+               Angle depth = sunAltitude.negate();
+               double limit = horizonExtension.value.radians;
+               daylight = depth.radians <= limit;
             } else {
                daylight = true;
             }
             Object registryBase = Registry.DEFAULT.components.base;
-            Preferences preferences = settings.preferences;
-            Angle orientation = Composite.angle(preferences.sharedPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
-            for (EphemerisItem item : (List<EphemerisItem>) preferences.visibleItems(ephemeris.items())) {
-               Entry position = ephemeris.get(item);
-               boolean showPhase = Preferences.showsPhase(item);
-               double phase = showPhase ? ephemeris.phase(item) : 0.0;
-               items.add(new SkyItem(item, position, showPhase, phase));
+            WheelSettings preferences = settings.preferences;
+            AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.sharedPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
+            for (PlaceType item : (List<PlaceType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
+               Matrix3 position = ephemeris.positionOf(item);
+               boolean showPhase = WheelSettings.hasPhase(item);
+               double phase = showPhase ? ephemeris.phaseOf(item) : 0.0;
+               items.add(new SortableBody(item, position, showPhase, phase));
             }
             // Items are sorted before being wrapped as an unmodifiable list, so the scene receives
             // them in their natural order.
             Collections.sort(items);
-            SkyScene scene = new SkyScene(daylight, latitude, orientation, true, null, null, null, Collections.unmodifiableList(items));
+            AlviRioState scene = new AlviRioState(daylight, horizonExtension, orientation, true, null, null, null, Collections.unmodifiableList(items));
             boolean showUpdateButton = settings.preferences.sharedPreferences().getBoolean("pref_widget_show_update_button", true);
             WidgetRenderer renderer = (WidgetRenderer) first;
             Context context = renderer.context;
@@ -799,20 +802,17 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * if it is checkable.
     */
    public void switchTo(ViewMode mode) {
-      if (mode == ((Screen) second).mode) {
+      if (mode == ((ScreenState) second).mode) {
          return;
       }
-      Screen screen = (Screen) ((Map) first).get(mode);
+      ScreenState screen = (ScreenState) ((Map) first).get(mode);
       if (screen != null) {
          HomeActivity activity = (HomeActivity) third;
          FragmentManager manager = activity.getSupportFragmentManager();
-         BackStackRecord transaction = new BackStackRecord(manager);
-         transaction.b = android.R.anim.fade_in;
-         transaction.c = android.R.anim.fade_out;
-         transaction.d = 0;
-         transaction.e = 0;
-         transaction.h(2131296406, screen.fragment, screen.tag);
-         transaction.d(true);
+         FragmentTransaction transaction = manager.beginTransaction();
+         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+         transaction.replace(2131296406, screen.fragment, screen.tag);
+         transaction.commitAllowingStateLoss();
          activity.fab.setImageResource(screen.iconRes);
          second = screen;
          int menuItemId = screen.menuItemId;
@@ -836,11 +836,11 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       third = position;
    }
 
-   public Body(Context context, Composite composite) {
+   public Body(Context context, ReferenceFrameHelper composite) {
       this(context, new IconStyle(context), composite, 15);
    }
 
-   public Body(EventsActivity activity, Formatter formatter, EventSource source) {
+   public Body(EventsActivity activity, SkyFormatter formatter, EventSource source) {
       kind = 6;
       first = activity;
       this.second = source;
@@ -877,7 +877,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       second = Direction.from(reference.relativeTo(combined));
    }
 
-   public Body(int xmlResId, Entry factory) throws IOException, XmlPullParserException {
+   public Body(int xmlResId, Matrix3 factory) throws IOException, XmlPullParserException {
       kind = 12;
       third = Registry.DEFAULT.components;
       this.second = factory;
@@ -913,7 +913,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                   // Empty text is ignored. Malformed numbers make valueOf throw, which ends the
                   // constructor. A repeated tag overwrites the earlier value; unknown tags are
                   // ignored.
-                  if (!TextUtil.isEmpty(text)) {
+                  if (!TextUtils.isEmpty(text)) {
                      if ("name".equals(name)) {
                         value = text;
                      } else if (!"longitude".equals(name) && !"latitude".equals(name)) {
@@ -945,10 +945,10 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                Object heightValue = values.get("height");
                int height = heightValue instanceof Integer ? ((Integer) heightValue).intValue() : 0;
                Object base = ((Components) third).base;
-               Angle latitudeAngle = Composite.angle(latitude);
-               Angle longitudeAngle = Composite.angle(longitude);
-               Distance elevation = Composite.distance(height, DistanceUnit.METRES);
-               value = ((Entry) this.second).createPlace(null, name, latitudeAngle, longitudeAngle, elevation);
+               AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
+               AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
+               Distance elevation = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);
+               value = ((Matrix3) this.second).createPlace(null, name, latitudeAngle, longitudeAngle, elevation);
             }
             if (value != null) {
                places.add(value);
@@ -1031,25 +1031,25 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       kind = 14;
       third = activity;
       HashMap screens = new HashMap<>();
-      Screen details = new Screen();
+      ScreenState details = new ScreenState();
       ViewMode detailsMode = details.mode = ViewMode.DETAILS;
       details.menuItemId = 2131296613;
-      details.fragment = new DetailsFragment();
+      details.fragment = new PlacesListFragment2();
       details.tag = "DETAILS";
       details.iconRes = 2131230885;
       screens.put(detailsMode, details);
-      Screen mapScreen = new Screen();
+      ScreenState mapScreen = new ScreenState();
       ViewMode mapMode = mapScreen.mode = ViewMode.MAP;
       mapScreen.menuItemId = 2131296620;
-      mapScreen.fragment = new MapFragment();
+      mapScreen.fragment = new SkyMapFragment();
       mapScreen.tag = "MAP";
       mapScreen.iconRes = 2131230876;
       screens.put(mapMode, mapScreen);
       first = Collections.unmodifiableMap(screens);
       FragmentManager manager = activity.getSupportFragmentManager();
-      BackStackRecord transaction = new BackStackRecord(manager);
-      transaction.e(2131296406, mapScreen.fragment, mapScreen.tag, 1);
-      transaction.d(true);
+      FragmentTransaction transaction = manager.beginTransaction();
+      transaction.add(2131296406, mapScreen.fragment, mapScreen.tag);
+      transaction.commitAllowingStateLoss();
       FloatingActionButton button = activity.fab;
       if (button != null) {
          button.setImageResource(mapScreen.iconRes);

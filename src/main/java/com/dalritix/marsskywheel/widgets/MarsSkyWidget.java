@@ -1,6 +1,6 @@
 package com.dalritix.marsskywheel.widgets;
 
-import components.Body;
+import app.widgets.skymap.Body;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -14,13 +14,13 @@ import androidx.fragment.app.l_2;
 
 import app.settings.WidgetSettings;
 
-import config.AppSettings;
+import render.WidgetRenderer;
 
 import format.SkyFormatter;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import updater.WidgetUpdater;
+import updates.WidgetUpdater;
 
 /**
  * App widget provider: removes per-widget settings on delete and hands updates to a background
@@ -34,7 +34,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
         if (ids != null) {
             for (var id : ids) {
                 // Remove every stored setting of the deleted widget
-                var settings = (WidgetSettings) ((l_2) createComponents(context).settingsHolder).a;
+                var settings = (WidgetSettings) ((l_2) createComponents(context).second).a;
                 ReentrantLock lock = settings.lock;
                 try {
                     // Holding the lock across the whole edit keeps the seven removals of one
@@ -109,7 +109,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
         WidgetSettings settings = new WidgetSettings(context);
         l_2 holder = new l_2(settings);
         var formatter = new SkyFormatter(context);
-        var appSettings = new AppSettings(context);
+        var appSettings = new WidgetRenderer(context);
 
         return new Body(appSettings, holder, formatter, 0x09);
     }

@@ -11,9 +11,9 @@ import ticker.ChartTicker;
 import calendar.CalendarType;
 
 import snackbar.SnackbarActionListener;
-import snackbar.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
-import actions.RefreshTask;
+import tasks.RefreshTask;
 import actions.ClickListener;
 
 import app.alvirio.AlviRioUpdater;
@@ -23,25 +23,26 @@ import app.ui.CalendarTypeDialog;
 import app.ui.PlacesListFragment2;
 import app.ui.SkyMapFragment;
 import ui.SkyMapListener;
+import sky.UiUpdateTask;
 
 import app.tasks.HomeTask;
 import app.tasks.HomeModeTask;
 import app.tasks.ScreenState;
 import app.tasks.DrawerToggleListener;
 
-import appbar.ActionBarLayoutParams;
+import androidx.appcompat.app.ActionBar;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import base.AppBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import format.SkyFormatter;
 
 import angles.AngleMeasure;
 import angles.AngleUnit;
 
-import viewmode.ViewMode;
-import viewmode.Sector;
+import app.display.ViewMode;
+import sectors.Sector;
 
 import astro.coords.AngleValue;
 import astro.coords.SharedState;
@@ -53,16 +54,16 @@ import shape.ReferenceFrameHelper;
 
 import widget.AlviRioController;
 
-import time.TimeConverter;
+import calendar.TimeConverter;
 
-import places.PlaceType;
+import app.places.PlaceType;
 
 import app.ephemeris.PlaceIcon;
 import app.ephemeris.PlanetIconFactory;
 
-import bodies.BodyState;
+import alvirio.ValueDetail;
 
-import coordinator.SkyCalculator;
+import app.coordinator.Matrix3;
 
 import app.settings.WheelSettings;
 
@@ -102,7 +103,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Home Activity for Sky Map Application
  */
-public class HomeActivity extends AppBaseActivity implements MapEventListener, ViewDirectionListener, SkyMapListener {
+public class HomeActivity extends AppCompatActivity implements MapEventListener, ViewDirectionListener, SkyMapListener, NavigationView.OnNavigationItemSelectedListener {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -146,13 +147,13 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
 
         AlviRioUpdater presenter = this.presenter;
         AlviRioController controller = (AlviRioController) presenter.controller;
-        TimeConverter converter = controller.calendars.getConverter(type);
+        TimeConverter converter = controller.repository.getCalendar(type);
         SkyContext context = new SkyContext(new ReferenceFrameHelper(25), new FixedOffsetTimeZone(0), converter);
 
         // The preference write and the context swap share the contextHolder monitor, so code
         // synchronizing on it sees both or neither. The monitor is taken before settings.lock;
         // keep that order wherever both are held.
-        synchronized (controller.contextHolder) {
+        synchronized (controller.cache) {
             WheelSettings settings = controller.settings;
             ReentrantLock settingsLock = settings.lock;
             try {
@@ -165,7 +166,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
             } finally {
                 settingsLock.unlock();
             }
-            controller.contextHolder.set(context);
+            controller.cache.setSource(context);
         }
 
         // Called after leaving the monitor, so contextHolder is not held during the refresh.
@@ -179,9 +180,9 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
      */
     public final void showSnackbarWithIcon(PlaceType type, String caption, PlaceIcon icon) {
 
-        SnackbarHelper snackbar = SnackbarHelper.make(coordinatorLayout, caption, 0);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, caption, 0);
 
-        View snackView = snackbar.view;
+        View snackView = snackbar.getView();
         TextView snackText;
         try {
             snackText = (TextView) snackView.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -228,7 +229,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
             editor.remove("pref_view_direction");
         } else {
             // The angle is narrowed from double to float for storage.
-            editor.putFloat("pref_view_direction", (float) ((AngleValue) value).angle.getValue());
+            editor.putFloat("pref_view_direction", (float) ((AngleValue) value).value.getDegrees());
         }
         editor.apply();
         // apply() updates the in-memory preferences at once, so the refresh sees the new direction
@@ -250,32 +251,32 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         AlviRioUpdater current;
         try {
             presenterLock.lock();
-            current = (AlviRioUpdater) presenter.state;
+            current = (AlviRioUpdater) presenter.calculator;
         } finally {
             presenterLock.unlock();
         }
 
         // With no state there is no epoch, and availability is checked against null.
-        Epoch epoch = current == null ? null : ((SkyCalculator) current.state).getEpoch();
+        Epoch epoch = current == null ? null : ((Matrix3) current.calculator).getEpoch();
 
-        if (((AlviRioController) presenter.controller).settings.isAvailable(place, epoch)) {
-            SkyFormatter formatter = (SkyFormatter) presenter.formatter;
+        if (((AlviRioController) presenter.controller).settings.isBodyVisible(place, epoch)) {
+            SkyFormatter formatter = (SkyFormatter) presenter.source;
             Integer nameId = (Integer) SkyFormatter.placeNames.get(place.name());
             // Places with no entry in placeNames get an empty caption.
             String caption = nameId == null ? "" : formatter.context.getString(nameId.intValue());
             boolean skyObject = WheelSettings.isSkyObject(place);
-            HomeActivity activity = (HomeActivity) presenter.owner;
+            HomeActivity activity = (HomeActivity) presenter.holder;
 
             if (skyObject) {
                 // Sky objects need the calculator for illumination and phase, so nothing is shown
                 // while the state is null. Other places are shown regardless.
                 if (current != null) {
-                    SkyCalculator calculator = (SkyCalculator) current.state;
+                    Matrix3 calculator = (Matrix3) current.calculator;
                     double illumination = calculator.getIllumination(place);
                     boolean waxing = calculator.isWaxing(place);
                     boolean bodyObject = WheelSettings.isSkyObject(place);
-                    BodyState bodyState = new BodyState(illumination, waxing, bodyObject);
-                    PlaceIcon icon = activity.iconFactory.createBodyIcon(place, bodyState);
+                    ValueDetail bodyState = new ValueDetail(illumination, waxing, bodyObject);
+                    PlaceIcon icon = activity.iconFactory.createIconWithPainter(place, bodyState);
                     activity.runOnUiThread(new HomeTask(activity, place, caption, icon, 0));
                 }
             } else {
@@ -298,26 +299,26 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         AlviRioController controller = (AlviRioController) presenter.controller;
 
         // Main direction
-        Sector direction = controller.getSector(value);
+        Sector direction = controller.getSectorForAzimuth(value);
 
         // Angle to left
         AngleUnit degrees = AngleUnit.DEGREES;
-        Angle quarter = AngleValue.toAngle(90.0, degrees);
-        Angle clicked = value.angle;
+        Angle quarter = AngleValue.ofUnits(90.0, degrees);
+        Angle clicked = value.value;
         Angle leftAngle = clicked.subtract(quarter).normalize();
-        Sector leftDirection = controller.getSector(new AngleValue(leftAngle));
+        Sector leftDirection = controller.getSectorForAzimuth(new AngleValue(leftAngle));
 
         // Angle to right
-        Angle rightAngle = clicked.add(AngleValue.toAngle(90.0, degrees)).normalize();
-        Sector rightDirection = controller.getSector(new AngleValue(rightAngle));
+        Angle rightAngle = clicked.add(AngleValue.ofUnits(90.0, degrees)).normalize();
+        Sector rightDirection = controller.getSectorForAzimuth(new AngleValue(rightAngle));
 
         // Label representation of the directions
-        SkyFormatter formatter = (SkyFormatter) presenter.formatter;
+        SkyFormatter formatter = (SkyFormatter) presenter.source;
         String leftLabel = formatter.getDirectionLabel(leftDirection);
         String directionLabel = formatter.getDirectionLabel(direction);
         String rightLabel = formatter.getDirectionLabel(rightDirection);
 
-        HomeActivity activity = (HomeActivity) presenter.owner;
+        HomeActivity activity = (HomeActivity) presenter.holder;
         activity.runOnUiThread(new HomeTask(activity, leftLabel, directionLabel, rightLabel));
     }
 
@@ -336,8 +337,8 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
 
         } else {
             AlviRioUpdater presenter = this.presenter;
-            ViewMode viewMode = (ViewMode) presenter.viewMode;
-            HomeActivity activity = (HomeActivity) presenter.owner;
+            ViewMode viewMode = (ViewMode) presenter.settings;
+            HomeActivity activity = (HomeActivity) presenter.holder;
             if (viewMode == ViewMode.DETAILS) {
                 activity.runOnUiThread(new HomeModeTask(activity, 0));
             } else {
@@ -364,8 +365,8 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         setContentView(R.layout.activity_home);
 
         MarsSkyWheelApplication application = MarsSkyWheelApplication.getInstance();
-        presenter = new AlviRioUpdater(this, new SkyFormatter(this), application.repository);
-        presenter.viewMode = ViewMode.MAP;
+        presenter = new AlviRioUpdater(this, new SkyFormatter(this), application.controller);
+        presenter.settings = ViewMode.MAP;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -381,15 +382,14 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         detailLabel3 = (TextView) detailsPanel.findViewById(R.id.label3);
         detailLabel4 = (TextView) detailsPanel.findViewById(R.id.label4);
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.enableCustomView();
-            ActionBarLayoutParams lp = new ActionBarLayoutParams();
-            lp.layoutMode = 0;
+            actionBar.setDisplayShowCustomEnabled(true);
+            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(Gravity.CENTER);
             lp.gravity = Gravity.CENTER;
             actionBar.setCustomView(detailsPanel, lp);
-            actionBar.applyDisplayOptions();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -406,10 +406,10 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         fragmentRouter = new Body(this);
         // The router keeps one ScreenState per ViewMode. Both MAP and DETAILS entries must exist,
         // or get() returns null and the cast dereference fails.
-        mapFragment = (SkyMapFragment) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.MAP)).provider;
-        detailsFragment = (PlacesListFragment2) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.DETAILS)).provider;
+        mapFragment = (SkyMapFragment) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.MAP)).fragment;
+        detailsFragment = (PlacesListFragment2) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.DETAILS)).fragment;
 
-        ReferenceFrameHelper frameHelper = (ReferenceFrameHelper) SharedState.instance.ephemeris.frameHelper;
+        ReferenceFrameHelper frameHelper = (ReferenceFrameHelper) SharedState.instance.ephemeris.frameCache;
         // Needs SharedState.instance to be initialised before this activity is created.
         iconFactory = new PlanetIconFactory(this, new Body(this, frameHelper));
 
@@ -438,12 +438,12 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            Context context = (HomeActivity) presenter.owner;
+            Context context = (HomeActivity) presenter.holder;
             context.startActivity(new Intent(context, PlacesActivity.class));
             return true;
         }
         if (id == R.id.action_events) {
-            Context context = (HomeActivity) presenter.owner;
+            Context context = (HomeActivity) presenter.holder;
             context.startActivity(new Intent(context, EventsActivity.class));
             return true;
         }
@@ -454,12 +454,27 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
 
 
     /**
+     * Drawer items switch between the map and the details screen, as the FAB does, and close the
+     * drawer.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_map || id == R.id.nav_details) {
+            runOnUiThread(new HomeModeTask(this, id == R.id.nav_map ? 0 : 3));
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+
+    /**
      * {@inheritDoc}
      */
     @Override
     public final void onPause() {
 
-        HomeActivity activity = (HomeActivity) presenter.owner;
+        HomeActivity activity = (HomeActivity) presenter.holder;
         // Posted before super.onPause().
         activity.runOnUiThread(new HomeModeTask(activity, 2));
         super.onPause();
@@ -477,8 +492,8 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         Body router = fragmentRouter;
         // Re-shows the current screen's fragment and checks its drawer item. The stored count is
         // used as the menu item id.
-        if (((ScreenState) router.second).provider.z()) {
-            Fragment fragment = ((ScreenState) router.second).provider;
+        if (((ScreenState) router.second).fragment.isHidden()) {
+            Fragment fragment = ((ScreenState) router.second).fragment;
             HomeActivity activity = (HomeActivity) router.third;
 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -487,7 +502,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
             // restore.
             transaction.commitAllowingStateLoss();
 
-            int menuItemId = ((ScreenState) router.second).count;
+            int menuItemId = ((ScreenState) router.second).menuItemId;
             MenuItem menuItem = activity.navigationView.getMenu().findItem(menuItemId);
 
             if ((menuItem != null) && (menuItem.isCheckable())) {
@@ -512,7 +527,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         if (!calendarTypeSet) {
 
             CalendarType calendar = controller.settings.getCalendarType();
-            HomeActivity activity = (HomeActivity) presenter.owner;
+            HomeActivity activity = (HomeActivity) presenter.holder;
 
             Bundle arguments = new Bundle();
             int displayWidth;
@@ -557,7 +572,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
         super.onStart();
 
         // Attaching the activity and starting the thread use the same lock, taken twice.
-        HomeActivity activity = (HomeActivity) presenter.owner;
+        HomeActivity activity = (HomeActivity) presenter.holder;
 
         ChartTicker ticker = activity.chartTicker;
         ReentrantLock tickerLock = (ReentrantLock) ticker.lock;
@@ -594,7 +609,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
     public final void onStop() {
 
         AlviRioUpdater presenter = this.presenter;
-        HomeActivity activity = (HomeActivity) presenter.owner;
+        HomeActivity activity = (HomeActivity) presenter.holder;
 
         ChartTicker ticker = activity.chartTicker;
         ReentrantLock tickerLock = (ReentrantLock) ticker.lock;
@@ -626,7 +641,7 @@ public class HomeActivity extends AppBaseActivity implements MapEventListener, V
             presenterLock.lock();
             // Dropping the state makes onItemSelected skip sky-object snackbars until new state
             // arrives.
-            presenter.state = null;
+            presenter.calculator = null;
         } finally {
             presenterLock.unlock();
         }

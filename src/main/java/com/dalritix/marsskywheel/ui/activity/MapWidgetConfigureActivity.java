@@ -1,6 +1,6 @@
 package com.dalritix.marsskywheel.ui.activity;
 
-import sky.SkyContext;
+import data.PlaceDao;
 import sky.UiUpdateTask;
 
 import app.widgets.skymap.Body;
@@ -20,7 +20,7 @@ import com.dalritix.marsskywheel.R;
 
 import flow.ConfigureFlow;
 
-import base.AppBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.WheelSettings;
 import app.settings.WidgetSettings;
@@ -28,7 +28,7 @@ import app.settings.WidgetSettings;
 import format.SkyFormatter;
 
 import app.ui.LocationFragment;
-import app.ui.PlaceSelectedListener;
+import listeners.OnPlaceSelectedListener;
 import app.ui.PlaceSelectFragment;
 
 import listeners.ConfigureListener;
@@ -40,15 +40,17 @@ import actions.ClickListener;
 import astro.coords.SharedState;
 
 import location.LocationData;
-import location.Place;
+import app.location.Place;
 
 import calendar.CalendarType;
+
+import queries.PlaceQuery;
 
 /**
  * Configuration screen for a map widget. The result stays RESULT_CANCELED unless the accept flow
  * changes it, so the host drops a widget that was never confirmed.
  */
-public class MapWidgetConfigureActivity extends AppBaseActivity implements ConfigureListener, PlaceSelectedListener {
+public class MapWidgetConfigureActivity extends AppCompatActivity implements ConfigureListener, OnPlaceSelectedListener {
 
     public Menu optionsMenu;
     public LocationFragment configureFragment;
@@ -67,6 +69,11 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
         activity.superOnBackPressed();
     }
 
+    /** callSuperOnBackPressed under the name the helper tasks use. */
+    public static void invokeSuperBackPress(MapWidgetConfigureActivity activity) {
+        callSuperOnBackPressed(activity);
+    }
+
 
     /**
      * Returns to the configure fragment from place selection and sets flowStep to 1.
@@ -75,7 +82,7 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
 
         MenuItem menuItem;
 
-        fab.f(true);
+        fab.show();
 
         // The menu may not be inflated yet; then the items are made visible when
         // onCreateOptionsMenu runs.
@@ -110,6 +117,44 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
 
 
     /**
+     * Shows the stored places to pick the widget's place from, in place of the configure
+     * fragment, hides the button and the menu items and sets flowStep to 2.
+     */
+    @Override
+    public final void showPlaceSelectScreen() {
+
+        MenuItem menuItem;
+
+        fab.hide();
+
+        if (optionsMenu != null) {
+            menuItem = optionsMenu.findItem(R.id.action_select_place);
+            if (menuItem != null) {
+                menuItem.setVisible(false);
+            }
+            menuItem = optionsMenu.findItem(R.id.action_accept);
+            if (menuItem != null) {
+                menuItem.setVisible(false);
+            }
+        }
+
+        setTitle(R.string.action_select_place);
+
+        ConfigureFlow flow = flowController;
+        Body factory = (Body) flow.factory;
+        WidgetSettings settings = (WidgetSettings) factory.second;
+        PlaceQuery query = new PlaceQuery((PlaceDao) factory.third, settings.placeSettings, flow.formatter);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(R.id.widget_map_container, new PlaceSelectFragment(query), "SELECT_PLACE_FRAGMENT");
+        transaction.commitNowAllowingStateLoss();
+
+        flowController.flowStep = 2;
+    }
+
+
+    /**
      * {@inheritDoc}
      */
     @Override
@@ -120,7 +165,7 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
         LocationData location;
         // A null place, or an id with no location, leaves the selection screen as it is.
         if (place != null) {
-            location = ((SkyContext) factory.third).findLocation(place.id);
+            location = ((PlaceDao) factory.third).findLocation(place.id);
         } else {
             location = null;
         }
@@ -176,7 +221,7 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
         }
 
         WidgetSettings widgetSettings = new WidgetSettings(this);
-        SkyContext skyContext = new SkyContext(this, SharedState.instance.ephemeris);
+        PlaceDao skyContext = new PlaceDao(this, widgetSettings.solver);
         Body fragmentFactory = new Body(this, widgetSettings, skyContext, 8);
 
         flowController = new ConfigureFlow(this, fragmentFactory, new SkyFormatter(this));
@@ -194,7 +239,7 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
         LocationData place = settings.settings.getPlace();
         WheelSettings wheelSettings = settings.settings;
         CalendarType calType = wheelSettings.getCalendarType();
-        boolean isDarian = wheelSettings.getDarianDayNames();
+        boolean isDarian = wheelSettings.isDarianDayNames();
         int measure = settings.settings.getMeasureUnits();
 
         MapWidgetConfigureActivity activity = (MapWidgetConfigureActivity) flow.activity;
@@ -203,16 +248,16 @@ public class MapWidgetConfigureActivity extends AppBaseActivity implements Confi
         }
         LocationFragment placeFragment = activity.configureFragment;
         placeFragment.place = place;
-        placeFragment.showPlace();
+        placeFragment.updatePlaceFields();
 
         LocationFragment calendarFragment = activity.configureFragment;
-        calendarFragment.darianNames = isDarian;
-        calendarFragment.calendarType = calType;
-        calendarFragment.showCalendar();
+        calendarFragment.checkedFlag = isDarian;
+        calendarFragment.bodyType = calType;
+        calendarFragment.updateBodyChoice();
 
         LocationFragment measureFragment = activity.configureFragment;
         // Every measure setting except 2 maps to mode 1.
-        measureFragment.measureMode = measure != 2 ? 1 : 2;
+        measureFragment.unitMode = measure != 2 ? 1 : 2;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -1,12 +1,12 @@
 package com.dalritix.marsskywheel.ui.activity;
 
-import app.ui2.Presenter;
+import app.places.PlacesPresenter;
 
-import Q0.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import model.Place;
+import app.location.Place;
 
-import model.LocationData;
+import location.LocationData;
 
 import android.content.ContentValues;
 import android.content.ContextWrapper;
@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -31,38 +31,40 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.tasks.PlacesActivityHolder;
 
 import app.ui.PlaceEditDialog;
-import fragment.PlaceListListener;
+import actions.PlaceActionListener;
 import app.ui.PlacesListFragment;
 
 import navigation.BackPressHandler;
 
-import core.SkyInfoController;
-import data.SkyContext;
-import math.Matrix3;
+import widget.AlviRioController;
+import data.PlaceDao;
+import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
 import measure.DistanceUnit;
-import db.DatabaseHelper;
-import editing.Mode;
-import list.PlaceRow;
-import listener.ClickAction;
-import screen.PlacesScreen;
+import app.settings.PlaceDatabaseHelper;
+import app.editing.ListMode;
+import app.entries.PlaceEntry;
+import actions.ClickListener;
+import format.SkyFormatter;
+import app.ui.PlaceEditCallback;
+import snackbar.SnackbarActionListener;
 
 /**
  * Screen for listing, editing and deleting stored places; back presses close a pending delete
  * prompt first, then leave the current edit mode, and only then close the screen.
  */
-public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListListener {
+public class PlacesActivity extends AppCompatActivity implements BackPressHandler, PlaceActionListener, PlaceEditCallback {
 
     public CoordinatorLayout coordinatorLayout = null;
 
     public PlacesListFragment placesFragment = null;
-    public Presenter presenter = null;
+    public PlacesPresenter presenter = null;
 
     /**
      * Guarded by lock together with deletePending, so the prompt on screen and the pending flag
      * change as one.
      */
-    public l_2 snackbar = null;
+    public Snackbar snackbar = null;
     /**
      * True from the moment a delete prompt is shown until dismissSnackbar clears it; onBackPressed
      * reads it under lock.
@@ -78,29 +80,29 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
         setContentView(com.dalritix.marsskywheel.R.layout.activity_places);
 
         // Built before the fragment on line 86, which receives this presenter.
-        presenter = new Presenter(this, new PlacesScreen(this), MarsSkyWheelApplication.getInstance().controller);
+        presenter = new PlacesPresenter(this, new SkyFormatter(this), MarsSkyWheelApplication.getInstance().controller);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(com.dalritix.marsskywheel.R.id.content);
 
         androidx.appcompat.widget.Toolbar appBar
                 = (androidx.appcompat.widget.Toolbar) findViewById(com.dalritix.marsskywheel.R.id.appbar_toolbar);
-        z(appBar);
-        S1.c actionBar = q();
+        setSupportActionBar(appBar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.i0(true);
-            actionBar.k0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         FloatingActionButton fabBtn = findViewById(com.dalritix.marsskywheel.R.id.fab_button);
-        fabBtn.setOnClickListener(new ClickAction(6, this));
+        fabBtn.setOnClickListener(new ClickListener(6, this));
 
         placesFragment = new PlacesListFragment(presenter);
-        androidx.fragment.app.FragmentManager fm = r();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The fragment is added under the tag "PLACES" into content_frame.
-        transaction.e(com.dalritix.marsskywheel.R.id.content_frame, placesFragment, "PLACES", 1);
-        transaction.d(true);
+        transaction.add(com.dalritix.marsskywheel.R.id.content_frame, placesFragment, "PLACES");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -119,9 +121,9 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
         if (id == com.dalritix.marsskywheel.R.id.deletePlaceMnu) {
             // The row count is read straight from ms_place each time, so it reflects places saved
             // since the screen opened.
-            SkyContext places = ((SkyInfoController) presenter.controller).places;
+            PlaceDao places = ((AlviRioController) presenter.controller).places;
             int count;
-            try (Cursor cursor = new DatabaseHelper((ContextWrapper) places.context).getReadableDatabase()
+            try (Cursor cursor = new PlaceDatabaseHelper((ContextWrapper) places.context).getReadableDatabase()
                     .rawQuery("select count(*) from ms_place", null)) {
                 // An empty result gives a count of 0, which is below 2 and keeps the screen in
                 // SELECT mode.
@@ -129,23 +131,43 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
             }
             // Delete mode is only entered while at least two places are stored
             if (count < 2) {
-                presenter.setMode(Mode.SELECT);
+                presenter.setMode(ListMode.SELECT);
                 PlacesActivity activity = (PlacesActivity) presenter.activity;
                 activity.dismissSnackbar();
                 View view = activity.coordinatorLayout;
                 // The -1 duration shows a short message in place of entering delete mode, after
                 // any pending delete prompt is cleared.
-                l_2.g(view, view.getResources().getText(2131820942), -1).i();
+                Snackbar.make(view, view.getResources().getText(2131820942), Snackbar.LENGTH_SHORT).show();
             } else {
-                presenter.setMode(Mode.DELETE);
+                presenter.setMode(ListMode.DELETE);
             }
             return true;
         } else if (id == com.dalritix.marsskywheel.R.id.editPlaceMnu) {
-            presenter.setMode(Mode.MODIFY);
+            presenter.setMode(ListMode.MODIFY);
             return true;
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The toolbar's up arrow leaves the screen, back to the home screen that started it.
+     */
+    @Override
+    public final boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /**
+     * Runs the default back handling of the activity on behalf of helper tasks.
+     */
+    public static void invokeSuperOnBackPressed(PlacesActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
@@ -167,17 +189,17 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
             // The mode is read under the presenter's own lock, so a concurrent setMode is not seen
             // half done.
             ReentrantLock modeLock = (ReentrantLock) presenter.modeLock;
-            Mode m;
+            ListMode m;
             modeLock.lock();
             try {
-                m = (Mode) presenter.mode;
+                m = (ListMode) presenter.mode;
             } finally {
                 modeLock.unlock();
             }
             // Back in DELETE or MODIFY returns to SELECT; only a back press in SELECT closes the
             // screen.
-            if(m != Mode.SELECT) {
-                presenter.setMode(Mode.SELECT);
+            if(m != ListMode.SELECT) {
+                presenter.setMode(ListMode.SELECT);
             }else{
                 PlacesActivity activity = (PlacesActivity) presenter.activity;
                 activity.runOnUiThread(() -> PlacesActivity.super.onBackPressed());
@@ -199,8 +221,8 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
                 try {
                     // Dismissal is only requested while the bar reports itself shown; any failure
                     // is logged, and the reference is cleared anyway.
-                    if (snackbar.f()) {
-                        snackbar.a(3);
+                    if (snackbar.isShown()) {
+                        snackbar.dismiss();
                     }
                 } catch (Exception e) {
                     Log.e("PlacesActivity", "Problem dismissing snackbar!", e);
@@ -218,8 +240,8 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
     @Override
     public final void openEditor(Place p) {
         // The list always returns to SELECT, even when no place is found and no dialog opens.
-        presenter.setMode(Mode.SELECT);
-        SkyInfoController controller = (SkyInfoController) presenter.controller;
+        presenter.setMode(ListMode.SELECT);
+        AlviRioController controller = (AlviRioController) presenter.controller;
         LocationData placeData;
         if (p == null) {
             placeData = null;
@@ -228,20 +250,20 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
         }
         // A null place, or an id no longer stored, opens nothing.
         if (placeData != null) {
-            int format = controller.state.getFormat();
+            int format = controller.settings.getMeasureUnits();
             PlacesActivity activity = (PlacesActivity) presenter.activity;
             PlaceEditDialog dialog = new PlaceEditDialog();
             dialog.setPlace(placeData, format);
-            dialog.b0(activity.r(), "MODIFY_PLACE");
+            dialog.show(activity.getSupportFragmentManager(), "MODIFY_PLACE");
         }
     }
 
     @Override
     public final void showDeleteConfirmation(Place p) {
         if (p != null) {
-            presenter.setMode(Mode.SELECT);
+            presenter.setMode(ListMode.SELECT);
             // findPlace is dereferenced directly here, so the id must still be stored.
-            String name = ((SkyInfoController) presenter.controller).places.findPlace(p.id).name;
+            String name = ((AlviRioController) presenter.controller).places.findPlace(p.id).name;
             PlacesActivity activity = (PlacesActivity) presenter.activity;
             final ReentrantLock l = activity.lock;
             l.lock();
@@ -252,35 +274,32 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
                 activity.deletePending = true;
                 String message = activity.getString(2131820727) + " " + name + "?";
                 // The -2 duration keeps the prompt up until it is acted on or dismissed.
-                l_2 bar = l_2.g(activity.coordinatorLayout, message, -2);
-                bar.h(2131820727, new Q0.k_2(activity, 2, p));
+                Snackbar bar = Snackbar.make(activity.coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
+                bar.setAction(2131820727, new SnackbarActionListener(activity, 2, p));
                 PlacesActivityHolder callback = new PlacesActivityHolder(activity);
-                if (bar.s == null) {
-                    bar.s = new ArrayList<>();
-                }
                 // The callback list is created on first use, then this screen's callback is added
                 // to it.
-                bar.s.add(callback);
+                bar.addCallback(callback);
                 activity.snackbar = bar;
             } finally {
                 l.unlock();
             }
             // Shown outside the lock, after the fields are fully set.
-            activity.snackbar.i();
+            activity.snackbar.show();
         }
     }
 
     @Override
     public final void deletePlace(Place p) {
         if (p != null) {
-            SkyInfoController controller = (SkyInfoController) presenter.controller;
+            AlviRioController controller = (AlviRioController) presenter.controller;
             LocationData placeData = controller.places.findPlace(p.id);
             if (placeData != null) {
                 // Changing the state and dispatching under the updater's monitor keeps other
                 // updaters from interleaving between the two steps.
-                synchronized (controller.updater) {
-                    controller.state.setPlace(placeData);
-                    controller.updater.dispatch(new Matrix3(23, placeData));
+                synchronized (controller.cache) {
+                    controller.settings.savePlace(placeData);
+                    controller.cache.setState(new Matrix3(23, placeData));
                 }
                 PlacesActivity activity = (PlacesActivity) presenter.activity;
                 // Once the place is handed on, the screen closes through the system back action on
@@ -294,24 +313,24 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
     //region  MODIFYING VIEW
     public final void updatePlace(LocationData placeData){
         if(placeData.place != null){
-            SkyInfoController controller = (SkyInfoController) presenter.controller;
-            SkyContext places = controller.places;
+            AlviRioController controller = (AlviRioController) presenter.controller;
+            PlaceDao places = controller.places;
             ContentValues values = new ContentValues();
             values.put("name", placeData.name);
-            Matrix3 location = placeData.location;
+            Matrix3 location = placeData.coordinates;
             // Angles are stored as plain doubles, and altitude in metres whatever unit it holds.
-            values.put("longitude", Double.valueOf(((AngleValue) location.getLongitude()).value.toDouble()));
-            values.put("latitude", Double.valueOf(((AngleValue) location.getLatitude()).value.toDouble()));
-            values.put("altitude_metres", Double.valueOf(location.getAltitude().toUnit(DistanceUnit.METRES)));
-            new DatabaseHelper((ContextWrapper) places.context).getWritableDatabase()
+            values.put("longitude", Double.valueOf(((AngleValue) location.getLongitude()).value.getDegrees()));
+            values.put("latitude", Double.valueOf(((AngleValue) location.getLatitude()).value.getDegrees()));
+            values.put("altitude_metres", Double.valueOf(location.getHeight().getValue(DistanceUnit.METRES)));
+            new PlaceDatabaseHelper((ContextWrapper) places.context).getWritableDatabase()
                     .update("ms_place", values, "_id = ?", new String[]{String.valueOf(placeData.place.id)});
-            synchronized (controller.updater) {
+            synchronized (controller.cache) {
                 Place current = placeData.place;
                 // The live state is only updated when the edited place is the one currently in
                 // use.
-                if (current != null && current.equals(controller.state.getPlaceId())) {
-                    controller.state.setPlace(placeData);
-                    controller.updater.dispatch(new Matrix3(23, placeData));
+                if (current != null && current.equals(controller.settings.getPlaceId())) {
+                    controller.settings.savePlace(placeData);
+                    controller.cache.setState(new Matrix3(23, placeData));
                 }
             }
             ((PlacesActivity) presenter.activity).refreshPlaceRow(presenter.toRow(placeData));
@@ -321,7 +340,7 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
     }
 
     public final void removePlace(Place p){
-        PlacesListView lv = placesFragment.placesListView;
+        PlacesListView lv = placesFragment.placesView;
         // The adapter is the lock for every list change here, so a removal cannot interleave with
         // another change.
         synchronized (lv.adapter){
@@ -330,14 +349,14 @@ public class PlacesActivity extends n_2 implements BackPressHandler, PlaceListLi
     }
 
     public final void replacePlace(Place oldPlace, Place newPlace){
-        PlacesListView lv = placesFragment.placesListView;
+        PlacesListView lv = placesFragment.placesView;
         synchronized (lv.adapter){
             lv.adapter.replace(oldPlace, newPlace);
         }
     }
 
-    public final void refreshPlaceRow(PlaceRow row){
-        PlacesListView lv = placesFragment.placesListView;
+    public final void refreshPlaceRow(PlaceEntry row){
+        PlacesListView lv = placesFragment.placesView;
         Integer pos;
         synchronized (lv.adapter){
             lv.adapter.update(row);

@@ -2,7 +2,7 @@ package com.dalritix.marsskywheel.ui.activity;
 
 import android.os.Bundle;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragment.PrivacyPolicyFragment;
 
@@ -10,7 +10,7 @@ import fragment.PrivacyPolicyFragment;
  * Screen that shows the privacy policy fragment under the app bar, with the same toolbar setup as
  * the other screens.
  */
-public class PrivacyPolicyActivity extends n_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -20,17 +20,17 @@ public class PrivacyPolicyActivity extends n_2 {
 
         androidx.appcompat.widget.Toolbar appBar
                 = (androidx.appcompat.widget.Toolbar) findViewById(com.dalritix.marsskywheel.R.id.appbar_toolbar);
-        z(appBar);
+        setSupportActionBar(appBar);
 
-        S1.c actionBar = q();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null) {
-            actionBar.i0(true);
-            actionBar.k0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         PrivacyPolicyFragment mFragment = new PrivacyPolicyFragment();
-        androidx.fragment.app.FragmentManager fm = r();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
         // Added under the tag "PRIVACY" into content_frame.
         transaction.e(com.dalritix.marsskywheel.R.id.content_frame, mFragment, "PRIVACY", 1);

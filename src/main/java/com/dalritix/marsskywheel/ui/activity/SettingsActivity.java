@@ -1,10 +1,10 @@
 package com.dalritix.marsskywheel.ui.activity;
 
-import data.SkyContext;
+import sky.SkyContext;
 
-import frame.ReferenceFrameHelper;
+import shape.ReferenceFrameHelper;
 
-import core.SkyInfoController;
+import widget.AlviRioController;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks.PreferenceUpdater;
 
@@ -20,15 +20,15 @@ import app.ui.SettingsFragment;
 
 import calendar.CalendarType;
 
-import time.TimeConverter;
+import calendar.TimeConverter;
 
-import update.UpdateOption;
+import app.alvirio.FixedOffsetTimeZone;
 
 /**
  * Settings screen; it listens for preference changes and pushes calendar and display changes into
  * the shared controller.
  */
-public class SettingsActivity extends n_2
+public class SettingsActivity extends AppCompatActivity
                             implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     public SkyContext presenter = null;
@@ -45,17 +45,17 @@ public class SettingsActivity extends n_2
 
         androidx.appcompat.widget.Toolbar appBar
                 = (androidx.appcompat.widget.Toolbar) findViewById(com.dalritix.marsskywheel.R.id.appbar_toolbar);
-        z(appBar);
-        S1.c actionBar = q();
+        setSupportActionBar(appBar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.i0(true);
-            actionBar.k0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         settingsFragment = new SettingsFragment();
 
-        androidx.fragment.app.FragmentManager fm = r();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
         transaction.e(com.dalritix.marsskywheel.R.id.content_frame, settingsFragment, null, 1);
         transaction.d(true);
@@ -68,13 +68,24 @@ public class SettingsActivity extends n_2
         activity.runOnUiThread(() -> SettingsActivity.super.onBackPressed());
     }
 
+    /**
+     * Runs the default back handling of the activity on behalf of helper tasks (ActionTask 17).
+     */
+    public static void invokeSuperOnBackPressed(SettingsActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
 
         // Preferences are refreshed on each resume from the controller's current calendar type, so
         // they stay in line with changes made elsewhere.
-        boolean notSimplified = ((SkyInfoController) presenter.controller).state.getCalendarType()
+        boolean notSimplified = ((AlviRioController) presenter.controller).settings.getCalendarType()
                 != CalendarType.MARS_SIMPLIFIED;
         SettingsActivity activity = (SettingsActivity) presenter.context;
         activity.runOnUiThread(new PreferenceUpdater(activity, notSimplified));
@@ -84,7 +95,7 @@ public class SettingsActivity extends n_2
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Both keys change only how things are drawn, so a refresh is enough.
         if("pref_widget_show_update_button".equals(key) || "pref_east_on_right".equals(key)){
-            ((SkyInfoController) presenter.controller).refresh();
+            ((AlviRioController) presenter.controller).updateWidgets();
         }else if ("pref_calendar_type".equals(key)){
             CalendarType calendarType;
             // Only "S" selects the simplified calendar; a missing value defaults to "D", and any
@@ -94,14 +105,14 @@ public class SettingsActivity extends n_2
             } else {
                 calendarType = CalendarType.DARIAN;
             }
-            SkyInfoController controller = (SkyInfoController) presenter.controller;
+            AlviRioController controller = (AlviRioController) presenter.controller;
             // The converter lookup and update run under the updater's monitor, like other state
             // changes.
-            synchronized (controller.updater) {
-                TimeConverter converter = controller.converters.forCalendar(calendarType);
+            synchronized (controller.cache) {
+                TimeConverter converter = controller.repository.getCalendar(calendarType);
                 ReferenceFrameHelper frameHelper = new ReferenceFrameHelper(25);
-                UpdateOption option = new UpdateOption(0);
-                controller.updater.update(new SkyContext(frameHelper, option, converter));
+                FixedOffsetTimeZone option = new FixedOffsetTimeZone(0);
+                controller.cache.setSource(new SkyContext(frameHelper, option, converter));
             }
             SettingsActivity activity = (SettingsActivity) presenter.context;
             activity.runOnUiThread(new PreferenceUpdater(activity, calendarType != CalendarType.MARS_SIMPLIFIED));

@@ -1,10 +1,10 @@
 package com.dalritix.marsskywheel.ui.view;
 
-import gestures.Matrix3;
+import app.coordinator.Matrix3;
 
 import units.Direction;
 
-import units.AngleUnit;
+import angles.AngleUnit;
 
 import astro.coords.AngleValue;
 
@@ -22,9 +22,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sky.SkyInfoState;
+import alvirio.AlviRioState;
 
-import sky.SortableBody;
+import alvirio.SortableBody;
 
 import skymap.SkyMapData;
 
@@ -40,16 +40,16 @@ import rendering.MapLayoutData;
 import rendering.MapLayout;
 import rendering.ScreenPoint;
 import rendering.BodyMarker;
-import rendering.BodyRenderer;
+import painter.IconPainter;
 import rendering.Renderer;
 
 import listeners.OnSkyMapViewTouchedListener;
 
-import frames.ReferenceFrameHelper;
+import shape.ReferenceFrameHelper;
 
-import bodies.PlaceType;
+import app.places.PlaceType;
 
-import angles.Angle;
+import app.geometry.Angle;
 
 /**
  * A view which draws the sky map around a direction that the user can scroll.
@@ -74,7 +74,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // Drawing is forced onto a software layer for this view.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        projector = (ReferenceFrameHelper) SharedState.instance.ephemeris.dateCache;
+        projector = (ReferenceFrameHelper) SharedState.instance.dateCache;
         direction = new AngleValue(AngleValue.ofUnits(0.0, AngleUnit.RADIANS));
         // margin dimension resource
         margin = ctx.getResources().getDimension(2131166045);
@@ -132,7 +132,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
      * it; an ACTION_UP in that case also ends any scroll in progress.
      */
     public static boolean handleTouch(SkyMapView skyMapView, MotionEvent e) {
-        boolean ret = ((GestureDetector) skyMapView.gestureHelper.detector).onTouchEvent(e);
+        boolean ret = ((GestureDetector) skyMapView.gestureHelper.value).onTouchEvent(e);
 
         if (!ret) {
             if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -216,7 +216,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // stored layout used for taps is refreshed only by the non-scrolling branch.
         if (isScrolling()) {
             @NonNull Direction direction = getDirection();
-            SkyInfoState state = (SkyInfoState) skyMapData;
+            AlviRioState state = (AlviRioState) skyMapData;
             HashMap<String, Float> scales = new HashMap<>();
             HashMap<String, Integer> alphas = new HashMap<>();
             renderer.drawSky(state.skyState, left, top, dia, state.observer, canvas);
@@ -225,7 +225,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             Set<String> analyzedBodies = new HashSet<>();
             // The reference direction is shifted back by 90 degrees before each body's cosine is
             // taken.
-            Angle d = ((AngleValue) direction).angle.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalized();
+            Angle d = ((AngleValue) direction).value.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalized();
             AngleValue directionAngle = new AngleValue(d);
             List<SortableBody> sortableBodies = state.sortableBodies;
             // Bodies are walked from the end of the list back to its start
@@ -234,8 +234,8 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 PlaceType placeType = body.placeType;
                 // dist is the cosine of the body's angle from the reference direction, from -1 to
                 // 1. For example, at 60 degrees it is 0.5, giving alpha 191 - 32 = 159.
-                double dist = ((AngleValue) body.direction.relativeTo(directionAngle)).reduced().angle.cos();
-                float scaleFactor = (float) (1.0d - (0.2d * dist * body.bodyData.properties.getAngularSize()));
+                double dist = ((AngleValue) body.direction.transform(directionAngle)).normalized().value.cos();
+                float scaleFactor = (float) (1.0d - (0.2d * dist * body.getAngularSize()));
                 scales.put(placeType.name(), scaleFactor);
                 // Bodies with a non-negative cosine are drawn in this first pass and recorded so
                 // the second pass skips them.
@@ -245,7 +245,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 if (toUseDull) {
                     analyzedBodies.add(placeType.name());
                     ScreenPoint screenPoint = mapLayout.markerFor(placeType);
-                    BodyRenderer bodyRenderer = body.showingDetail ? renderer.body.createDetailed(placeType, body.units) : renderer.body.create(placeType);
+                    IconPainter bodyRenderer = body.showingDetail ? renderer.body.createPhasedIconPainter(placeType, body.units) : renderer.body.createIconPainter(placeType);
                     bodyRenderer.setAlpha(alpha);
                     bodyRenderer.setTint(renderer.tint);
                     bodyRenderer.draw(canvas, screenPoint, 2);
@@ -275,7 +275,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 PlaceType planet = body.placeType;
                 if (!analyzedBodies.contains(planet.name())) {
                     BodyMarker bodyMarker = mapLayout.markerFor(planet);
-                    BodyRenderer dull = body.showingDetail ? renderer.body.createDetailed(planet, body.units) : renderer.body.create(planet);
+                    IconPainter dull = body.showingDetail ? renderer.body.createPhasedIconPainter(planet, body.units) : renderer.body.createIconPainter(planet);
                     Float scaleFactor = scales.get(planet.name());
                     if (scaleFactor != null) {
                         bodyMarker = new BodyMarker(planet, bodyMarker.x, bodyMarker.y, bodyMarker.radius * scaleFactor, bodyMarker.distance);
@@ -332,7 +332,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // so the map follows the finger. For example, distanceX 380 with dia 760 gives -45
         // degrees.
         AngleValue d = ReferenceFrameHelper.fromDegrees(-distanceX / dia * 90.0d);
-        AngleValue new_azimuth = new AngleValue(d.angle.add(AngleValue.toAngle(getDirection(), false)).normalized());
+        AngleValue new_azimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalized());
 
         setDirection(new_azimuth);
         invalidate();
@@ -402,7 +402,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             this.skyMapData = skyMapData;
             // The direction is taken from the new data and becomes null when the data is cleared;
             // a redraw is posted so this may be called off the UI thread.
-            this.direction = (skyMapData != null) ? ((SkyInfoState) skyMapData).direction : null;
+            this.direction = (skyMapData != null) ? ((AlviRioState) skyMapData).direction : null;
             postInvalidate();
         } finally {
             stateLock.unlock();

@@ -11,7 +11,7 @@ import app.places.adapters.PlaceGroupAdapter;
 
 import listeners.OnPlaceSelectedListener;
 
-import model.Place;
+import app.location.Place;
 
 /**
  * Forwards place selections from its adapter to whichever listener is set, guarded by stateLock.

@@ -1,0 +1,20 @@
+package actions;
+
+import app.location.Place;
+
+/**
+ * Receives what the user asked for on a row of the places list: open the place in the editor,
+ * ask before deleting it, or (deletePlace) make it the current place.
+ */
+public interface PlaceActionListener extends PlaceDeleteListener {
+    void openEditor(Place place);
+
+    void showDeleteConfirmation(Place place);
+
+    /**
+     * A long press on a row in SELECT mode opens the place in the editor.
+     */
+    default void onPlaceLongClicked(Place place) {
+        openEditor(place);
+    }
+}

@@ -1,0 +1,26 @@
+package alvirio;
+
+import app.places.PlaceType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Collects the rows of one details card, then builds it.
+ */
+public final class InfoSection {
+    public PlaceType body;
+    public String title;
+    public boolean bodySection;
+    public boolean hasPhase;
+    public ValueDetail phase;
+    public final ArrayList<InfoRow> rows = new ArrayList<>();
+
+    public void addRow(String label, String value) {
+        rows.add(new InfoRow(label, value));
+    }
+
+    public InfoCard build() {
+        return new InfoCard(new InfoHeader(title, bodySection, body, hasPhase, phase), Collections.unmodifiableList(new ArrayList<>(rows)));
+    }
+}

@@ -1,0 +1,12 @@
+package androidx.emoji2.text;
+
+import android.util.SparseArray;
+
+/**
+ * Stands for a library internal: a node of the emoji trie. Children (a) are keyed by code point;
+ * b is the emoji that ends at this node, or null.
+ */
+public class t_2 {
+    public final SparseArray<t_2> a = new SparseArray<>();
+    public w_2 b;
+}

@@ -1,0 +1,7 @@
+package angles;
+
+/**
+ * An angle of the public API (an astro.coords.AngleValue).
+ */
+public interface AngleQuantity {
+}

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * LoaderCallbacks under the name the list fragments implement.
+ */
+public interface LoaderListener extends LoaderCallbacks {
+}

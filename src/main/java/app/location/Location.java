@@ -1,0 +1,7 @@
+package app.location;
+
+/**
+ * How a body is lit (an alvirio.ValueDetail), for drawing its phase.
+ */
+public interface Location {
+}

@@ -1,0 +1,23 @@
+package app.transition;
+
+import android.view.View;
+
+/**
+ * From API 29 both calls are public.
+ */
+public class ViewUtilsApi29 extends ViewUtilsApi23 {
+
+    public ViewUtilsApi29(int kind) {
+        super(kind);
+    }
+
+    @Override
+    public void q(View view, int left, int top, int right, int bottom) {
+        view.setLeftTopRightBottom(left, top, right, bottom);
+    }
+
+    @Override
+    public void t(View view, int visibility) {
+        view.setTransitionVisibility(visibility);
+    }
+}

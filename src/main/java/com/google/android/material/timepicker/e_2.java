@@ -1,0 +1,12 @@
+package com.google.android.material.timepicker;
+
+/**
+ * Stands for a library internal: a time picker presenter whose m refreshes what it shows.
+ */
+public class e_2 {
+    public int refreshes;
+
+    public void m() {
+        refreshes++;
+    }
+}

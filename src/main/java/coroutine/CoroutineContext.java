@@ -1,0 +1,7 @@
+package coroutine;
+
+/**
+ * The context a continuation runs in.
+ */
+public interface CoroutineContext {
+}

@@ -1,0 +1,23 @@
+package orbits;
+
+import app.places.PlaceType;
+import elements.OrbitElements;
+
+/**
+ * The planetary orbits the app knows: Mars's only.
+ */
+public final class Orbits {
+
+    private Orbits() {
+    }
+
+    /**
+     * The orbit of a body; any body but Mars throws IllegalArgumentException.
+     */
+    public static OrbitElements of(PlaceType body) {
+        if (body != PlaceType.MARS) {
+            throw new IllegalArgumentException("No orbital elements for " + body);
+        }
+        return new OrbitElements(body);
+    }
+}

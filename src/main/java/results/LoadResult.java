@@ -1,0 +1,19 @@
+package results;
+
+import app.location.Place;
+
+import java.util.ArrayList;
+
+/**
+ * What the place-list loader delivers: the current place and one row (app.entries.PlaceEntry)
+ * per stored place.
+ */
+public final class LoadResult {
+    public final Place place;
+    public final ArrayList events;
+
+    public LoadResult(Place place, ArrayList events) {
+        this.place = place;
+        this.events = events;
+    }
+}

@@ -1,0 +1,7 @@
+package shape;
+
+/**
+ * A shape delegate for any shape, outlined by its path.
+ */
+public class PathShapeDelegate extends ShapeDelegate {
+}

@@ -1,0 +1,7 @@
+package skyobjects;
+
+/**
+ * A direction on the sky map the user chose (an astro.coords.AngleValue).
+ */
+public interface SkyObject {
+}

@@ -1,0 +1,69 @@
+package tasks;
+
+import com.dalritix.marsskywheel.ui.activity.HomeActivity;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayoutInternals;
+
+import drawer.DrawerDragCallback;
+import drawer.DrawerLayout;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import ticker.ChartTicker;
+
+/**
+ * A task whose role the kind selects. Kind 0 refreshes the home screen of a ChartTicker's
+ * activity, if one is attached. Kind 3 lets the drawer of a DrawerDragCallback peek out from its
+ * edge after the edge was touched.
+ */
+public final class RefreshTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+
+    public RefreshTask(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                ChartTicker ticker = (ChartTicker) owner;
+                ReentrantLock lock = (ReentrantLock) ticker.lock;
+                lock.lock();
+                try {
+                    HomeActivity activity = (HomeActivity) ticker.activity;
+                    if (activity != null) {
+                        activity.presenter.updateDisplay();
+                    }
+                } finally {
+                    lock.unlock();
+                }
+                break;
+            }
+            case 3: {
+                DrawerDragCallback callback = (DrawerDragCallback) owner;
+                DrawerLayout layout = callback.drawerLayout;
+                boolean left = callback.gravity == 3;
+                View drawer = layout.f(callback.gravity);
+                int peek = callback.viewDragHelper.getEdgeSize();
+                int target = left ? (drawer != null ? -drawer.getWidth() : 0) + peek : layout.getWidth() - peek;
+                if (drawer != null && (left ? drawer.getLeft() < target : drawer.getLeft() > target) && layout.j(drawer) == 0) {
+                    callback.viewDragHelper.smoothSlideViewTo(drawer, target, drawer.getTop());
+                    DrawerLayoutInternals.setPeeking(drawer, true);
+                    layout.invalidate();
+                    View other = layout.f(left ? 5 : 3);
+                    if (other != null) {
+                        layout.c(other, true);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * What a TextLayoutHelper lays text out for.
+ */
+public interface TextDelegate {
+}

@@ -1,0 +1,9 @@
+package units;
+
+import skyobjects.SkyObject;
+
+/**
+ * The direction the sky map faces (an astro.coords.AngleValue).
+ */
+public interface Direction extends SkyObject {
+}
