@@ -311,6 +311,26 @@ public class Angle {
         return normalize();
     }
 
+    // The half-angle arithmetic of the distance between two places (PlaceCalculation) under the
+    // names it uses: cross adds two angles, length is the sine, lengthSquared the cosine, and
+    // fromLengths the angle whose sine and cosine are proportional to y and x.
+
+    public final Angle cross(Angle otherAngle) {
+        return add(otherAngle);
+    }
+
+    public final double length() {
+        return sin();
+    }
+
+    public final double lengthSquared() {
+        return cos();
+    }
+
+    public static Angle fromLengths(double y, double x) {
+        return atan2(y, x);
+    }
+
     public final double toDegrees() {
         return getDegrees();
     }

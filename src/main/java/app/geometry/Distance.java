@@ -159,6 +159,10 @@ public final class Distance {
         return divide(_other);
     }
 
+    public final Distance scale(double k) {
+        return multiply(k);
+    }
+
     public final Distance times(double k) {
         return multiply(k);
     }

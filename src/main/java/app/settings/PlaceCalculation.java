@@ -1,29 +1,27 @@
 package app.settings;
 
-import app.location.MarsPlace;
+import location.LocationData;
 import app.util.Parsing;
 
-import astro.coords.Distance;
-import astro.mars.MarsFrames;
-import astro.math.Matrix3;
-import astro.measure.Angle;
-import astro.measure.CoordinateFrames;
-import astro.measure.Length;
-import astro.measure.LengthUnit;
-import astro.scale.ScaleFrame;
-import astro.state.Body;
+import app.geometry.Ellipsoid;
+import app.coordinator.Matrix3;
+import app.geometry.Angle;
+import app.geometry.Distance;
+import app.geometry.DistanceUnit;
+import shape.ReferenceFrameHelper;
+import common.Body;
 
 /**
  * Holds the view state and place state for one instant and derives a distance between a view and a
  * place.
  */
 public final class PlaceCalculation {
-    public final ScaleFrame frame;
+    public final ReferenceFrameHelper frame;
     public final Matrix3 placeState;
     public final long timestamp;
     public final Matrix3 viewState;
 
-    public PlaceCalculation(ScaleFrame frame, long timestamp, Matrix3 viewState, Matrix3 placeState) {
+    public PlaceCalculation(ReferenceFrameHelper frame, long timestamp, Matrix3 viewState, Matrix3 placeState) {
         this.frame = frame;
         this.timestamp = timestamp;
         this.viewState = viewState;
@@ -33,7 +31,7 @@ public final class PlaceCalculation {
     /**
      * Returns null when no view state is set; placeState must not be null.
      */
-    public final Distance computeAngle(MarsPlace marsPlace) {
+    public final astro.coords.Distance computeAngle(LocationData marsPlace) {
         Matrix3 viewState = this.viewState;
         if (viewState == null) {
             return null;
@@ -42,13 +40,13 @@ public final class PlaceCalculation {
         matrix3.getClass();
         Body frame = Parsing.toFrame(viewState);
         Body frame2 = Parsing.toFrame(marsPlace);
-        CoordinateFrames coordinateFrames = (MarsFrames) matrix3.frames;
+        Ellipsoid coordinateFrames = (Ellipsoid) matrix3.value;
         coordinateFrames.getClass();
-        Angle velocity = (Angle) frame.velocity;
-        Angle velocity2 = (Angle) frame2.velocity;
+        Angle velocity = (Angle) frame.second;
+        Angle velocity2 = (Angle) frame2.second;
         Angle normalize = velocity.subtract(velocity2).normalize();
         Angle normalize2 = velocity.cross(velocity2).normalize();
-        Angle normalize3 = ((Angle) frame.data).cross((Angle) frame2.data).normalize();
+        Angle normalize3 = ((Angle) frame.first).cross((Angle) frame2.first).normalize();
 
         // The two sums below are sums of squares, so both are never negative before the square
         // roots.
@@ -58,22 +56,22 @@ public final class PlaceCalculation {
         double d3 = normalize3.length() * normalize2.length();
         double d4 = normalize3.lengthSquared() * normalize.lengthSquared();
         double sum2 = d4 * d4 + d3 * d3;
-        double angle = Angle.fromLengths(Math.sqrt(sum), Math.sqrt(sum2)).value;
-        Length length;
+        double angle = Angle.fromLengths(Math.sqrt(sum), Math.sqrt(sum2)).radians;
+        Distance length;
         // A zero angle gives a zero distance directly, avoiding the division by the angle below.
         if (angle == 0.0d) {
-            length = new Length(0.0d, LengthUnit.KILOMETRES);
+            length = new Distance(0.0d, DistanceUnit.KILOMETRES);
         } else {
             double ratio = Math.sqrt(sum * sum2) / angle;
             // The scaled length is corrected by a factor built from the frame's factor and the two
             // sums.
-            Length scaled = coordinateFrames.frame.scale(angle * 2.0d);
+            Distance scaled = coordinateFrames.semiMajorAxis.scale(angle * 2.0d);
             double d5 = ratio * 3.0d;
-            double factor = coordinateFrames.factor;
+            double factor = coordinateFrames.flattening;
             double d6 = normalize2.length() * normalize.lengthSquared();
             double d7 = normalize2.lengthSquared() * normalize.length();
             length = scaled.scale(d6 * d6 * ((d5 - 1.0d) / (sum2 * 2.0d) * factor) + 1.0d - d7 * d7 * (factor * ((d5 + 1.0d) / (sum * 2.0d))));
         }
-        return new Distance(length);
+        return new astro.coords.Distance(length);
     }
 }
