@@ -236,7 +236,7 @@ public final class SkyFormatter {
 
     /** A place's latitude and longitude, as the place lists show them. */
     public String formatPlace(LocationData place) {
-        return formatLatitude((AngleValue) place.coordinates.getLatitude()) + "  "
+        return formatLatitude(place.coordinates.latitudeCoordinate()) + "  "
                 + formatLongitude((AngleValue) place.coordinates.getLongitude());
     }
 

@@ -36,7 +36,7 @@ public final class PlaceQuery {
         List<PlaceEntry> rows = new ArrayList<>();
         for (LocationData placeData : placeDao.getAll()) {
             Matrix3 position = placeData.coordinates;
-            String coordinates = formatter.formatLatitude((AngleValue) position.getLatitude()) + "  "
+            String coordinates = formatter.formatLatitude(position.latitudeCoordinate()) + "  "
                     + formatter.formatLongitude((AngleValue) position.getLongitude());
             double height = position.getHeight().getValue(unit);
             String heightText = height >= 1.0 ? formatter.formatDistance(height, unit) : "";

@@ -64,7 +64,7 @@ public final class PlacesPresenter {
      */
     public PlaceEntry toRow(LocationData placeData) {
         Matrix3 position = placeData.coordinates;
-        String coordinates = screen.formatLatitude((AngleValue) position.getLatitude()) + "  "
+        String coordinates = screen.formatLatitude(position.geographicLatitude()) + "  "
                 + screen.formatLongitude((AngleValue) position.getLongitude());
         DistanceUnit unit = controller.settings.getMeasureUnits() == 2 ? DistanceUnit.FEET : DistanceUnit.METRES;
         double height = position.getHeight().getValue(unit);

@@ -16,6 +16,8 @@ import com.dalritix.marsskywheel.R;
 import calendar.CalendarType;
 import actions.ClickListener;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Dialog for choosing the calendar type, optionally configured through its arguments bundle.
  */
@@ -75,5 +77,18 @@ public class CalendarTypeDialog
         final View.OnClickListener clickListener = new ClickListener( 10, this );
         uiDoneButton.setOnClickListener( clickListener );
         return localView;
+    }
+
+    /**
+     * Shows the dialog unless one under the same tag is already there: HomeActivity asks on every
+     * onResume until a calendar is saved, and the fragment manager brings a showing dialog back
+     * after the screen is re-created, so without this check a second dialog would stay behind the
+     * one the user answers.
+     */
+    @Override
+    public void show( @NonNull final FragmentManager manager, @Nullable final String tag ) {
+        if ( manager.findFragmentByTag( tag ) == null ) {
+            super.show( manager, tag );
+        }
     }
 }

@@ -83,12 +83,12 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
 
                     double lat = this.owner.formatter.f(latString);
                     double newValue = lat;
-                    // A negative value is made positive and a positive one becomes 360 minus it,
-                    // so 30 becomes 330 and -30 becomes 30.
+                    // The sign changes, so 20 N is shown as -20 S: the same latitude, which the
+                    // save (hemisphere 1 negates) reads back unchanged.
                     if (lat < 0)
                         newValue = -lat;
                     else if (lat > 0)
-                        newValue = 360 - lat;//change to the 0 - 360 range
+                        newValue = -lat;//the other hemisphere
 
                     this.owner.latitudeEdit.setText(this.owner.formatter.g(newValue));
                 } else

@@ -185,7 +185,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             this.nameEdit.setText(Strings.isEmpty(place.name) ? "" : place.name);
         Matrix3 coordinates = place.coordinates;
         if (this.latitudeEdit != null) {
-            double latitude = ((AngleValue) coordinates.getLatitude()).value.getDegrees();
+            double latitude = coordinates.latitudeCoordinate().value.getDegrees();
             // Latitude is always shown with the first unit, whatever its sign.
             this.latitudeSpinner.setSelection(0);
             this.lonSelected = 0;

@@ -272,7 +272,7 @@ public class PlaceEditDialog
             final String name = model.name;
             nameField.setText( name );
             this.setLongitude( this.placeModel.coordinates.getLongitude() );
-            this.setLatitude( this.placeModel.coordinates.getLatitude() );
+            this.setLatitude( this.placeModel.coordinates.geographicLatitude() );
             this.setAltitude( this.placeModel.coordinates.getHeight() );
         }
         else {

@@ -9,17 +9,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.loader.app.LoaderManager;
 
 import com.dalritix.marsskywheel.R;
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 
-import app.loader.LoaderCallbacks;
-import app.loader.EventLoaderCallbacks;
+import app.loader.LoaderListener;
 import app.events.EventLoader;
 import androidx.fragment.app.FragmentActivity;
 import results.LoadResult;
-import sky.SkyContext;
+import loading.SkyContext;
 import app.places.PlacesPresenter;
 import actions.PlaceActionListener;
 import actions.PlaceDeleteListener;
@@ -32,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class PlacesListFragment
     extends BaseContextFragment
-    implements LoaderCallbacks, PlaceActionListener
+    implements LoaderListener, PlaceActionListener
 {
     public PlacesListView placesView = null;
 
@@ -57,7 +55,7 @@ public final class PlacesListFragment
         this.placesView.setLayoutManager( placesLayout );
         this.placesView.setOnPlaceActionedListener( this );
         // Loader results arrive in deliverResult on this fragment.
-        LoaderManager.getInstance(this).initLoader(2131296674, null, new EventLoaderCallbacks(requireContext(), this));
+        SkyContext.of(this).startLoader(2131296674, this);
         return localView;
     }
 

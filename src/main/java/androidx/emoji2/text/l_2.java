@@ -64,7 +64,10 @@ public final class l_2 implements Runnable {
             }
             WidgetUpdater.getInstance().refresh(context);
         } finally {
-            ((BroadcastReceiver.PendingResult) executor).finish();
+            // No PendingResult when onUpdate was called outside a broadcast.
+            if (executor != null) {
+                ((BroadcastReceiver.PendingResult) executor).finish();
+            }
         }
     }
 }

@@ -1048,7 +1048,9 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       first = Collections.unmodifiableMap(screens);
       FragmentManager manager = activity.getSupportFragmentManager();
       FragmentTransaction transaction = manager.beginTransaction();
-      transaction.add(2131296406, mapScreen.fragment, mapScreen.tag);
+      // Replaced, not added: on re-creation the fragment manager has already put back the
+      // screens that were showing, and they would stay stacked under the new map.
+      transaction.replace(2131296406, mapScreen.fragment, mapScreen.tag);
       transaction.commitAllowingStateLoss();
       FloatingActionButton button = activity.fab;
       if (button != null) {

@@ -454,14 +454,22 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
 
 
     /**
-     * Drawer items switch between the map and the details screen, as the FAB does, and close the
-     * drawer.
+     * Drawer items switch between the map and the details screen, as the FAB does, or open the
+     * settings, help, contact and privacy pages (help and contact in the privacy page's screen), and
+     * close the drawer.
      */
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_map || id == R.id.nav_details) {
             runOnUiThread(new HomeModeTask(this, id == R.id.nav_map ? 0 : 3));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_privacy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
+        } else if (id == R.id.nav_help || id == R.id.nav_contact) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class).putExtra(PrivacyPolicyActivity.EXTRA_PAGE,
+                    id == R.id.nav_help ? PrivacyPolicyActivity.PAGE_HELP : PrivacyPolicyActivity.PAGE_CONTACT));
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;

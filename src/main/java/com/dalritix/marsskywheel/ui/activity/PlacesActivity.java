@@ -320,7 +320,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             Matrix3 location = placeData.coordinates;
             // Angles are stored as plain doubles, and altitude in metres whatever unit it holds.
             values.put("longitude", Double.valueOf(((AngleValue) location.getLongitude()).value.getDegrees()));
-            values.put("latitude", Double.valueOf(((AngleValue) location.getLatitude()).value.getDegrees()));
+            values.put("latitude", Double.valueOf(location.geographicLatitude().value.getDegrees()));
             values.put("altitude_metres", Double.valueOf(location.getHeight().getValue(DistanceUnit.METRES)));
             new PlaceDatabaseHelper((ContextWrapper) places.context).getWritableDatabase()
                     .update("ms_place", values, "_id = ?", new String[]{String.valueOf(placeData.place.id)});

@@ -3,6 +3,10 @@ package com.dalritix.marsskywheel.ui.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.ui.ContactFragment;
+import app.ui.HelpFragment;
 
 import fragment.PrivacyPolicyFragment;
 
@@ -11,6 +15,11 @@ import fragment.PrivacyPolicyFragment;
  * the other screens.
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
+
+    /** Intent extra naming the page to show: PAGE_HELP, PAGE_CONTACT, or none for the privacy policy. */
+    public static final String EXTRA_PAGE = "page";
+    public static final String PAGE_HELP = "HELP";
+    public static final String PAGE_CONTACT = "CONTACT";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -29,12 +38,30 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        PrivacyPolicyFragment mFragment = new PrivacyPolicyFragment();
+        Fragment mFragment = pageFragment();
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
         // Added under the tag "PRIVACY" into content_frame.
         transaction.e(com.dalritix.marsskywheel.R.id.content_frame, mFragment, "PRIVACY", 1);
         transaction.d(true);
+    }
+
+    /**
+     * The fragment of the page the intent names, under that page's title: the help and contact
+     * pages have no screen of their own and are shown in this one's frame; any other intent shows
+     * the privacy policy.
+     */
+    private Fragment pageFragment() {
+        String page = getIntent().getStringExtra(EXTRA_PAGE);
+        if (PAGE_HELP.equals(page)) {
+            setTitle(com.dalritix.marsskywheel.R.string.nav_title_help);
+            return new HelpFragment();
+        }
+        if (PAGE_CONTACT.equals(page)) {
+            setTitle(com.dalritix.marsskywheel.R.string.nav_title_contact);
+            return new ContactFragment();
+        }
+        return new PrivacyPolicyFragment();
     }
 
 }
