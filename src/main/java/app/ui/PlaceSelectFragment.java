@@ -3,10 +3,9 @@ package app.ui;
 import androidx.fragment.app.FragmentActivity;
 import app.events.EventLoader;
 import app.loader.LoaderCallbacks;
-import app.loader.EventLoaderCallbacks;
 import app.places.adapters.PlaceGroupAdapter;
 import listeners.OnPlaceSelectedListener;
-import androidx.loader.app.LoaderManager;
+import loading.SkyContext;
 import app.location.Place;
 import queries.PlaceQuery;
 
@@ -52,8 +51,8 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
         {
             // Starts the list loader as soon as the view is created; the results arrive in
             // deliverResult.
-            LoaderManager sc = LoaderManager.getInstance(this);
-            sc.initLoader(R.id.list_loader, null, new EventLoaderCallbacks(requireContext(), this));
+            SkyContext sc = SkyContext.of(this);
+            sc.startLoader(R.id.list_loader, this);
         }
         return root;
     }
