@@ -192,8 +192,7 @@ public final class AlviRioController {
             try {
                 updaterLock.lock();
                 LocationData place = (LocationData) ((Matrix3) alviRioUpdater.holder).value;
-                // With no place, nowDateTime stays null and the getCalendarType call below throws
-                // NullPointerException.
+                // With no place, nowDateTime stays null and no date is the same moment.
                 if (place != null) {
                     nowDateTime = ((SkyContext) alviRioUpdater.source).localDateTime(place.coordinates.longitude());
                 } else {
@@ -203,6 +202,7 @@ public final class AlviRioController {
                 updaterLock.unlock();
             }
         }
+        if (nowDateTime == null) return false;
         // Calendars are compared by enum name, so different calendar types never count as the same
         // moment.
         boolean sameCalendar = ((CalendarType) nowDateTime.getCalendarType()).name()

@@ -532,9 +532,10 @@ public final class AlviRioUpdater {
         Matrix3 coordinates = location.coordinates;
         Hours longitudeHours = Time.durationOf(
                 ((AngleValue) coordinates.longitude()).value.degrees() / 15.0, TimeUnit.HOURS);
-        // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours.
-        Hours localSiderealHours = new Hours(siderealHours.hours + longitudeHours.hours).normalize();
-        Time localSiderealTime = new Time(localSiderealHours);
+        // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours;
+        // none without a sidereal angle.
+        Time localSiderealTime = siderealHours == null ? null
+                : new Time(new Hours(siderealHours.hours + longitudeHours.hours).normalize());
 
         ArrayList<InfoRow> locationRows = new ArrayList<>();
         String locationSectionLabel = formatter.label(ViewMode.LOCATION);
@@ -569,9 +570,11 @@ public final class AlviRioUpdater {
             locationRows.add(new InfoRow(horizonExtensionLabel, horizonExtensionString));
         }
 
-        String siderealTimeLabel = formatter.label(ViewMode.LST);
-        String siderealTimeString = formatter.formatTime(localSiderealTime, true);
-        locationRows.add(new InfoRow(siderealTimeLabel, siderealTimeString));
+        if (localSiderealTime != null) {
+            String siderealTimeLabel = formatter.label(ViewMode.LST);
+            String siderealTimeString = formatter.formatTime(localSiderealTime, true);
+            locationRows.add(new InfoRow(siderealTimeLabel, siderealTimeString));
+        }
 
         InfoHeader locationHeader = new InfoHeader(
                 locationSectionLabel, false, null, false, null);
@@ -713,8 +716,9 @@ public final class AlviRioUpdater {
         l_2 observer = new l_2(Collections.unmodifiableList(sections));
         home.runOnUiThread(new UiUpdateTask(home, 6, observer));
 
-        // Next refresh just after the next 30-second boundary of local time, stretched by a fixed factor.
-        long delay = (long) ((30010L - (long) Math.floor(((CalendarSource) snapshot.holder).timeOfDay()
+        // Next refresh just after the next 30-second boundary of Mars local time, stretched by the
+        // length of a Mars second in Earth seconds.
+        long delay = (long) ((30010L - (long) Math.floor(martianDateTime.timeOfDay()
                 .valueIn(TimeUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
         ChartTicker scheduler = home.chartTicker;
         RefreshTask refreshTask = (RefreshTask) scheduler.refreshTask;

@@ -11,6 +11,7 @@ import app.places.PlaceType;
 import app.location.Location;
 
 import android.content.Context;
+import android.graphics.Color;
 import com.dalritix.marsskywheel.R;
 
 import java.util.AbstractMap;
@@ -69,7 +70,7 @@ public final class PlanetIconFactory implements app.icons.IconProvider {
 		IconPainter locationPainter;
 		locationPainter = IconPainter.forPlace(environment, place);
 		if (radius != null) {
-			return new PlaceIcon(locationPainter, radius, iconSize);
+			return new PlaceIcon(locationPainter, radius, Color.TRANSPARENT);
 		} else {
 			throw new IllegalArgumentException("Invalid ephemeris item creating icon drawable: " + key);
 		}
@@ -120,7 +121,7 @@ public final class PlanetIconFactory implements app.icons.IconProvider {
 		// Checked after the painter is built, so for unsupported bodies the painter error is the
 		// one thrown.
 		if (radius != null) {
-			return new PlaceIcon(locationPainter, radius, iconSize);
+			return new PlaceIcon(locationPainter, radius, Color.TRANSPARENT);
 		} else {
 			throw new IllegalArgumentException("Invalid ephemeris item creating icon drawable: " + key);
 		}

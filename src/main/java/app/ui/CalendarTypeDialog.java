@@ -64,12 +64,11 @@ public class CalendarTypeDialog
 
         this.calendarGroup = (RadioGroup) localView.findViewById( R.id.uiCalendar );
         final int localCalendarId;
-        // Only MARS_SIMPLIFIED gets its own button; every other type, DARIAN included, checks the
-        // Gregorian button.
+        // MARS_SIMPLIFIED checks its own button; every other type checks the Darian one.
         if ( calendar == CalendarType.MARS_SIMPLIFIED ) {
             localCalendarId = R.id.uiCalendarMarsSimplified;
         }
-        else localCalendarId = R.id.uiCalendarGregorian;
+        else localCalendarId = R.id.uiCalendarDarian;
 
         this.calendarGroup.check( localCalendarId );
 

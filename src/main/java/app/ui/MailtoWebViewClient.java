@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,12 +33,12 @@ public final class MailtoWebViewClient
         if ( mailtoString.toLowerCase().contains( "subject" ) ) {
             uriString = mailtoString;
         } else {
-            // Adds "?" only when none exists; a link that already has a query gets "subject=" with
-            // no "&", e.g. "mailto:a?cc=b" becomes "mailto:a?cc=bsubject=...".
+            // Adds "?" when none exists; a link that already has a query gets "&" before
+            // "subject=", e.g. "mailto:a?cc=b" becomes "mailto:a?cc=b&subject=...".
             if ( !mailtoString.contains( "?" ) ) {
                 uriString = mailtoString.concat( "?" );
             } else {
-                uriString = mailtoString;
+                uriString = mailtoString.concat( "&" );
             }
 
             uriString = uriString + "subject=" + context.getString( R.string.picker_subject_email );
@@ -46,8 +47,11 @@ public final class MailtoWebViewClient
         Uri uri = Uri.parse( uriString );
         String action = Intent.ACTION_SENDTO;
         Intent mailIntent = new Intent( action, uri );
-        // Throws ActivityNotFoundException when no app handles SENDTO.
-        context.startActivity( mailIntent );
+        // With no app that handles SENDTO, the link does nothing.
+        try {
+            context.startActivity( mailIntent );
+        } catch ( ActivityNotFoundException e ) {
+        }
     }
 
     @Override

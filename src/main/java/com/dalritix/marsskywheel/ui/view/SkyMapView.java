@@ -129,13 +129,13 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
 
     /**
      * The event falls back to the view's own onTouchEvent only when the detector does not consume
-     * it; an ACTION_UP in that case also ends any scroll in progress.
+     * it; an ACTION_UP or ACTION_CANCEL in that case also ends any scroll in progress.
      */
     public static boolean handleTouch(SkyMapView skyMapView, MotionEvent e) {
         boolean ret = ((GestureDetector) skyMapView.gestureHelper.value).onTouchEvent(e);
 
         if (!ret) {
-            if (e.getAction() == MotionEvent.ACTION_UP) {
+            if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                 skyMapView.endScroll();
             }
 

@@ -119,5 +119,10 @@ public class HelpPagesTest {
         assertFalse(client.shouldOverrideUrlLoading(web, tap("file:///android_asset/help.html")));
         assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/"));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // On a device with no e-mail app the link does nothing, and the page stays.
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, tap(link.group(1))));
+        assertFalse(page.isFinishing());
     }
 }

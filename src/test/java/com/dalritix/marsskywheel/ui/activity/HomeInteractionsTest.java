@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -171,7 +173,9 @@ public class HomeInteractionsTest {
         assertEquals(1, dialogs.size());
 
         // The Darian choice is the one checked unless the simplified calendar is the stored type.
-        ((DialogFragment) dialogs.get(0)).getDialog().findViewById(R.id.uiDone).performClick();
+        Dialog dialog = ((DialogFragment) dialogs.get(0)).getDialog();
+        assertEquals(R.id.uiCalendarDarian, ((RadioGroup) dialog.findViewById(R.id.uiCalendar)).getCheckedRadioButtonId());
+        dialog.findViewById(R.id.uiDone).performClick();
         idle();
         assertEquals("D", prefs().getString("pref_calendar_type", null));
         assertTrue(fragmentsTagged(controller.get(), "CALENDAR_TYPE").isEmpty());
@@ -195,6 +199,13 @@ public class HomeInteractionsTest {
         assertEquals(View.GONE, map.secondaryText.getVisibility());
         assertEquals(45.0, prefs().getFloat("pref_view_direction", -1f), 1e-3);
         assertEquals(45.0, degrees(map.skyMapData.direction), 1e-3);
+
+        // A drag that the system cancels ends too, and keeps where it turned the view.
+        down = drag(map.skyMapView, diameter / 2);
+        map.skyMapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        idle();
+        assertEquals(View.GONE, map.secondaryText.getVisibility());
+        assertEquals(90.0, prefs().getFloat("pref_view_direction", -1f), 1e-3);
     }
 
     @Test
