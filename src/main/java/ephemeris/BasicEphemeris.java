@@ -86,8 +86,8 @@ public final class BasicEphemeris {
      * @param jde The Julian Ephemeris Day at which the position is requested
      * @param body The item to compute the position for
      * @param centre The centre of the coordinate system
-     * @return Spherical coordinates (longitude, latitude, distance) if the centre is the origin of the calculation,
-     *         otherwise rectangular coordinates (x, y, z) relative to the centre
+     * @return Spherical coordinates (longitude, latitude, distance) relative to the centre; when the centre is not the
+     *         origin of the calculation, from the rectangular difference of the two positions
      * @throws EphemerisException in case an item is not supported or body and centre are the same
      */
     public final SphericalState calculateState(final double jde, final CelestialBody body, final CelestialBody centre)
@@ -318,8 +318,8 @@ public final class BasicEphemeris {
         }
 
         // When the centre equals the origin, the spherical state is returned unchanged. Every
-        // other path returns rectangular x, y, z packed into a SphericalState, so callers must
-        // know which form they receive.
+        // other path subtracts rectangular x, y, z, which the Distance form of SphericalState
+        // turns back into longitude, latitude and distance.
         if (centre == origin) {
             return state;
         }
@@ -342,7 +342,7 @@ public final class BasicEphemeris {
         final Distance cz = centreDistance.times(w2.sin());
 
         // Subtracting the two vectors, which share the same origin, gives the body relative to the
-        // centre in rectangular form.
+        // centre.
         return new SphericalState(x.minus(cx), y.minus(cy), z.minus(cz));
     }
 

@@ -143,10 +143,9 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     // 4x4 matrix times homogeneous vector
     public Matrix3 multiplyVector(Matrix3 vector)
     {
-        // The result starts as a fresh Matrix3(double, double, double), and each row sum
-        // accumulates into it. value must be a 4x4 double[][] and vector.value must hold four
-        // entries.
-        Matrix3 result = new Matrix3(0.0, 0.0, 0.0);
+        // The result starts as a zeroed homogeneous vector, and each row sum accumulates into
+        // it. value must be a 4x4 double[][] and vector.value must hold four entries.
+        Matrix3 result = new Matrix3(7, new double[4]);
         for (int row = 0; row < 4; row++) {
             for (int column = 0; column < 4; column++) {
                 double[] values = (double[]) result.value;

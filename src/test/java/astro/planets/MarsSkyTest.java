@@ -1,5 +1,6 @@
 package astro.planets;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import location.LocationData;
 import measure.DistanceUnit;
 import shape.ReferenceFrameHelper;
 import time.JulianTime;
+import transform.RotationMatrix;
 
 import java.util.TimeZone;
 
@@ -120,5 +122,12 @@ public class MarsSkyTest {
         SphericalState venus = ephemeris.calculateState(2448976.5, CelestialBody.VENUS, CelestialBody.EARTH);
         assertEquals(313.08102, degrees(venus.first), 2.0 / 60.0);
         assertEquals(-2.08474, degrees(venus.second), 2.0 / 60.0);
+    }
+
+    @Test
+    public void aMatrixMovesAPointAndKeepsItAPoint() {
+        // The frames shift the origin to Mars or to the site with a translation's fourth column.
+        Matrix3 moved = new RotationMatrix(1.0, 2.0, 3.0).multiplyVector(new Matrix3(10.0, 20.0, 30.0));
+        assertArrayEquals(new double[] {11.0, 22.0, 33.0, 1.0}, (double[]) moved.value, 1e-12);
     }
 }
