@@ -2,7 +2,6 @@ package app.events;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import control.EventTypeSet;
 
 import data.PlaceDao;
 
-import app.settings.PlaceDatabaseHelper;
 import app.settings.WheelSettings;
 import db.StoredEvent;
 import widget.AlviRioController;
@@ -296,11 +294,10 @@ public final class EventLoader {
             PlaceDao dao = controller.places;
             String name = current.name;
             boolean empty = Strings.isEmpty(name);
-            ContextWrapper context = (ContextWrapper) dao.context;
             LocationData found = null;
             // An empty name is never looked up; the first stored place is used instead.
             if (!empty) {
-                try (Cursor cursor = new PlaceDatabaseHelper(context).getReadableDatabase()
+                try (Cursor cursor = dao.helper.getReadableDatabase()
                         .rawQuery("select * from ms_place where name = ?", new String[]{name})) {
                     if (cursor.moveToFirst()) {
                         found = dao.readPlace(cursor);
@@ -309,7 +306,7 @@ public final class EventLoader {
             }
             // Fall back to the first stored place
             if (found == null) {
-                try (Cursor cursor = new PlaceDatabaseHelper(context).getReadableDatabase()
+                try (Cursor cursor = dao.helper.getReadableDatabase()
                         .rawQuery("select * from ms_place limit 1", null)) {
                     if (cursor.moveToFirst()) {
                         found = dao.readPlace(cursor);
@@ -431,7 +428,7 @@ public final class EventLoader {
             if (eventTypes != null && !eventTypes.isEmpty()) {
                 Quad eventStore = (Quad) sources.second;
                 long time = now.time.toDate().getTime();
-                SQLiteDatabase writableDatabase = new PlaceDatabaseHelper(MarsSkyWheelApplication.getInstance())
+                SQLiteDatabase writableDatabase = MarsSkyWheelApplication.getInstance().controller.places.helper
                         .getWritableDatabase();
                 // Drop events older than one minute
                 writableDatabase.delete("ms_events", "timestamp_utc < ?",
@@ -442,8 +439,8 @@ public final class EventLoader {
                 TimePoint nowTime = now.time;
                 LocationData eventPlace = (LocationData) sources.third;
                 if (!empty) {
-                    SQLiteDatabase readableDatabase = new PlaceDatabaseHelper(
-                            (MarsSkyWheelApplication) eventStore.first).getReadableDatabase();
+                    SQLiteDatabase readableDatabase = ((MarsSkyWheelApplication) eventStore.first).controller.places
+                            .helper.getReadableDatabase();
                     // The type ids are appended into the SQL text directly. The lower bound is one
                     // minute before now, the same cutoff as the delete above, so an event that
                     // started less than a minute ago is still listed.
@@ -824,7 +821,7 @@ public final class EventLoader {
                     // Computed events are written in one transaction, so a failure midway rolls
                     // back every insert from this load; the error is logged and the computed
                     // events are still returned.
-                    SQLiteDatabase writableDatabase1 = new PlaceDatabaseHelper(MarsSkyWheelApplication.getInstance())
+                    SQLiteDatabase writableDatabase1 = MarsSkyWheelApplication.getInstance().controller.places.helper
                             .getWritableDatabase();
                     writableDatabase1.beginTransaction();
                     try {

@@ -78,6 +78,7 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 			db.execSQL(stm);
 		
 		// Add default places.
+		boolean began = false;
 		try
 		{
 			Matrix3 eph = loadEphemeris();
@@ -87,6 +88,7 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 			// All default rows go in one transaction, and errors are logged rather than thrown, so
 			// onCreate itself does not fail from here.
 			db.beginTransaction();
+			began = true;
 			
 			for(LocationData data : list)
 			{
@@ -112,7 +114,8 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 		} catch(Exception e) {
 			Log.e("StorageDBOpenHelper", e.getMessage(), e);
 		} finally {
-			db.endTransaction();
+			if(began)
+				db.endTransaction();
 		}
 	}
 

@@ -140,6 +140,27 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         return root;
     }
 
+    /**
+     * The spinner mirrors are saved with the spinners, so a re-created form gets back the
+     * selections it shows and its listeners convert none of the restored text.
+     */
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("selected", new int[] {this.latSelected, this.lonSelected, this.elevSelected});
+    }
+
+    @Override
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        int[] selected = savedInstanceState == null ? null : savedInstanceState.getIntArray("selected");
+        if (selected != null) {
+            this.latSelected = selected[0];
+            this.lonSelected = selected[1];
+            this.elevSelected = selected[2];
+        }
+    }
+
     public final void updateBodyChoice() {
         // Any model other than the simplified one selects the main radio button.
         CalendarType type = this.bodyType;

@@ -104,9 +104,8 @@ public class PlaceEditDialog
         this.unitsSpinner = (Spinner) localView.findViewById( R.id.uiUnits );
         this.submitButton = (Button) localView.findViewById( R.id.uiSubmit );
 
-        // Label follows whether placeModel exists here, while bindPlace decides by its place field
-        // instead.
-        final int submitTextId = ( this.placeModel == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
+        // Label follows whether placeModel has a stored place, as in bindPlace.
+        final int submitTextId = ( this.placeModel == null || this.placeModel.place == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
         final String submitText = this.getResources().getString( submitTextId );
 
         this.submitButton.setText( submitText );
@@ -169,6 +168,41 @@ public class PlaceEditDialog
 
         uiRejectButton.setOnClickListener( rejectListener );
         return localView;
+    }
+
+    /**
+     * A re-created dialog edits the same stored place, and the spinner mirrors are saved with the
+     * spinners, so its listeners convert none of the restored text.
+     */
+    @Override
+    public final void onSaveInstanceState( @NonNull final Bundle outState )
+    {
+        super.onSaveInstanceState( outState );
+        if ( null != this.placeModel && null != this.placeModel.place ) {
+            outState.putLong( "place_id", this.placeModel.place.id );
+        }
+        outState.putIntArray( "selected", new int[] { this.latitudeSign, this.longitudeSign, this.altitudeUnit } );
+    }
+
+    @Override
+    public final void onCreate( @Nullable final Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+        if ( null != savedInstanceState && savedInstanceState.containsKey( "place_id" ) ) {
+            this.placeModel = MarsSkyWheelApplication.getInstance().controller.places.findPlace( savedInstanceState.getLong( "place_id" ) );
+        }
+    }
+
+    @Override
+    public final void onViewStateRestored( @Nullable final Bundle savedInstanceState )
+    {
+        super.onViewStateRestored( savedInstanceState );
+        final int[] selected = ( null == savedInstanceState ) ? null : savedInstanceState.getIntArray( "selected" );
+        if ( null != selected ) {
+            this.latitudeSign = selected[0];
+            this.longitudeSign = selected[1];
+            this.altitudeUnit = selected[2];
+        }
     }
 
     /**

@@ -162,6 +162,8 @@ public final class PlacesAdapter extends Adapter {
          this.filter = selectType;
          this.removePlace(removeType);
       }
+
+      this.notifyDataSetChanged();
    }
 
    /** removePlace under the name the places screen uses. */

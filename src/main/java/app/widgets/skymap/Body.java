@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -109,7 +110,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class Body implements ContentInfoImpl, ToggleDelegate {
@@ -882,7 +882,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       third = Registry.DEFAULT.components;
       this.second = factory;
       ArrayList places = new ArrayList<>();
-      XmlPullParser xml = MarsSkyWheelApplication.getInstance().getResources().getXml(xmlResId);
+      XmlResourceParser xml = MarsSkyWheelApplication.getInstance().getResources().getXml(xmlResId);
       int eventType = xml.getEventType();
       // Walks the whole document; each "place" element's child text values are collected by tag
       // name until its end tag or the end of the document.
@@ -964,6 +964,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
          }
          eventType = xml.next();
       }
+      xml.close();
       first = places;
    }
 

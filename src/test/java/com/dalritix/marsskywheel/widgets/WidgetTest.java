@@ -274,6 +274,59 @@ public class WidgetTest {
     }
 
     @Test
+    public void aTurnedConfigureScreenKeepsOneFormItsEntriesAndThePlaceList() throws Exception {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ActivityController<MapWidgetConfigureActivity> screen = Robolectric.buildActivity(MapWidgetConfigureActivity.class, intent).setup();
+        idle();
+        LocationFragment form = screen.get().configureFragment;
+        form.latitudeSpinner.setSelection(1);
+        form.longitudeSpinner.setSelection(1);
+        form.unitSpinner.setSelection(1);
+        idle();
+        form.nameEdit.setText("Jezero Crater");
+        form.latitudeEdit.setText("20");
+        form.longitudeEdit.setText("30");
+        form.elevationEdit.setText("328");
+        screen.recreate();
+        idle();
+        MapWidgetConfigureActivity activity = screen.get();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        idle();
+        // One form, showing the entries as typed: south, west and feet.
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        form = activity.configureFragment;
+        assertEquals("Jezero Crater", form.nameEdit.getText().toString());
+        assertEquals(Arrays.asList("20", "30", "328"), Arrays.asList(form.latitudeEdit.getText().toString(),
+                form.longitudeEdit.getText().toString(), form.elevationEdit.getText().toString()));
+
+        // Turned again while the stored places are shown: the list comes back, and a place is picked.
+        activity.fab.performClick();
+        idle();
+        screen.recreate();
+        idle();
+        activity = screen.get();
+        assertEquals(2, activity.flowController.flowStep);
+        PlaceSelectFragment select = (PlaceSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("SELECT_PLACE_FRAGMENT");
+        for (int i = 0; i < 100 && select.placesList.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        RecyclerView list = select.placesList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(1);
+        PlaceEntry entry = (PlaceEntry) row.getTag(R.id.place_entry_tag);
+        row.performClick();
+        idle();
+        assertEquals(1, activity.flowController.flowStep);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(entry.name, activity.configureFragment.nameEdit.getText().toString());
+    }
+
+    @Test
     public void deletingTheWidgetRemovesItsKeys() {
         MapWidgetConfigureActivity activity = configure();
         shadowOf(activity).clickMenuItem(R.id.action_select_place);

@@ -11,11 +11,15 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 import com.dalritix.marsskywheel.R;
 
 import flow.ConfigureFlow;
@@ -45,6 +49,8 @@ import app.location.Place;
 import calendar.CalendarType;
 
 import queries.PlaceQuery;
+
+import widget.AlviRioController;
 
 /**
  * Configuration screen for a map widget. The result stays RESULT_CANCELED unless the accept flow
@@ -198,6 +204,20 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
+        // The place list takes its query in its constructor, so a re-created activity makes it
+        // again through this factory, from the app's stored places and settings.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (PlaceSelectFragment.class.getName().equals(className)) {
+                    AlviRioController controller = MarsSkyWheelApplication.getInstance().controller;
+                    return new PlaceSelectFragment(new PlaceQuery(controller.places, controller.settings,
+                            new SkyFormatter(MapWidgetConfigureActivity.this)));
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
 
         // Default result is canceled
@@ -231,8 +251,8 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new ClickListener(5, this));
 
-        // Create fragment to display settings
-        configureFragment = new LocationFragment();
+        // Create fragment to display settings, unless a re-created activity restored it
+        configureFragment = (LocationFragment) getSupportFragmentManager().findFragmentByTag("CONFIGURE_FRAGMENT");
 
         ConfigureFlow flow = flowController;
         WidgetSettings settings = (WidgetSettings) ((Body) flow.factory).second;
@@ -259,11 +279,14 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         // Every measure setting except 2 maps to mode 1.
         measureFragment.unitMode = measure != 2 ? 1 : 2;
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A re-created activity already shows the fragment of its step.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.add(R.id.widget_map_container, configureFragment, "CONFIGURE_FRAGMENT");
-        transaction.commitAllowingStateLoss();
+            transaction.add(R.id.widget_map_container, configureFragment, "CONFIGURE_FRAGMENT");
+            transaction.commitAllowingStateLoss();
+        }
     }
 
 

@@ -9,7 +9,6 @@ import app.location.Place;
 import location.LocationData;
 
 import android.content.ContentValues;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,7 +16,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
@@ -41,7 +43,6 @@ import data.PlaceDao;
 import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
 import measure.DistanceUnit;
-import app.settings.PlaceDatabaseHelper;
 import app.editing.ListMode;
 import app.entries.PlaceEntry;
 import actions.ClickListener;
@@ -75,12 +76,23 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     //region LIFECYCLE
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // Built before the list fragment, which receives this presenter.
+        presenter = new PlacesPresenter(this, new SkyFormatter(this), MarsSkyWheelApplication.getInstance().controller);
+        // The list fragment takes the presenter in its constructor, so a re-created activity makes
+        // it again through this factory.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (PlacesListFragment.class.getName().equals(className)) {
+                    return new PlacesListFragment(presenter);
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
 
         setContentView(com.dalritix.marsskywheel.R.layout.activity_places);
-
-        // Built before the fragment on line 86, which receives this presenter.
-        presenter = new PlacesPresenter(this, new SkyFormatter(this), MarsSkyWheelApplication.getInstance().controller);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(com.dalritix.marsskywheel.R.id.content);
 
@@ -97,12 +109,16 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         FloatingActionButton fabBtn = findViewById(com.dalritix.marsskywheel.R.id.fab_button);
         fabBtn.setOnClickListener(new ClickListener(6, this));
 
-        placesFragment = new PlacesListFragment(presenter);
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-        // The fragment is added under the tag "PLACES" into content_frame.
-        transaction.add(com.dalritix.marsskywheel.R.id.content_frame, placesFragment, "PLACES");
-        transaction.commitAllowingStateLoss();
+        // A re-created activity keeps the fragment it restored.
+        placesFragment = (PlacesListFragment) fm.findFragmentByTag("PLACES");
+        if (placesFragment == null) {
+            placesFragment = new PlacesListFragment(presenter);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            // The fragment is added under the tag "PLACES" into content_frame.
+            transaction.add(com.dalritix.marsskywheel.R.id.content_frame, placesFragment, "PLACES");
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -123,7 +139,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             // since the screen opened.
             PlaceDao places = ((AlviRioController) presenter.controller).places;
             int count;
-            try (Cursor cursor = new PlaceDatabaseHelper((ContextWrapper) places.context).getReadableDatabase()
+            try (Cursor cursor = places.helper.getReadableDatabase()
                     .rawQuery("select count(*) from ms_place", null)) {
                 // An empty result gives a count of 0, which is below 2 and keeps the screen in
                 // SELECT mode.
@@ -322,7 +338,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             values.put("longitude", Double.valueOf(((AngleValue) location.getLongitude()).value.getDegrees()));
             values.put("latitude", Double.valueOf(location.geographicLatitude().value.getDegrees()));
             values.put("altitude_metres", Double.valueOf(location.getHeight().getValue(DistanceUnit.METRES)));
-            new PlaceDatabaseHelper((ContextWrapper) places.context).getWritableDatabase()
+            places.helper.getWritableDatabase()
                     .update("ms_place", values, "_id = ?", new String[]{String.valueOf(placeData.place.id)});
             synchronized (controller.cache) {
                 Place current = placeData.place;

@@ -60,7 +60,10 @@ public class PlacesTest {
 
     /** The places screen, once its loader has filled the list. */
     static PlacesActivity open(Intent intent) throws InterruptedException {
-        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(PlacesActivity.class, intent).setup().get());
+    }
+
+    static PlacesActivity loaded(PlacesActivity places) throws InterruptedException {
         for (int i = 0; i < 400 && list(places).adapter.getItemCount() == 0; i++) {
             Thread.sleep(25L);
             idle();
@@ -273,6 +276,32 @@ public class PlacesTest {
         places.onBackPressed();
         idle();
         assertTrue(places.isFinishing());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneListAndItsEditorOnTheSamePlace() throws Exception {
+        ActivityController<PlacesActivity> screen = Robolectric.buildActivity(PlacesActivity.class).setup();
+        PlacesActivity places = loaded(screen.get());
+        menu(places, R.id.editPlaceMnu);
+        tap(places, "Curiosity Rover");
+        screen.recreate();
+        places = loaded(screen.get());
+
+        // The list and the editor, once each; the editor still edits Curiosity Rover, 4.6 S.
+        assertEquals(2, places.getSupportFragmentManager().getFragments().size());
+        assertEquals(6, list(places).adapter.getItemCount());
+        PlaceEditDialog edit = (PlaceEditDialog) places.getSupportFragmentManager().findFragmentByTag("MODIFY_PLACE");
+        View window = edit.getDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        idle();
+        edit.nameField.setText("Gale Crater");
+        edit.submitButton.performClick();
+        idle();
+        assertNull(stored("Curiosity Rover"));
+        assertEquals(-4.6, stored("Gale Crater")[1], 1e-9);
+        assertEquals(6, count());
     }
 
     @Test
