@@ -245,11 +245,8 @@ public class WidgetTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aStoredPlaceCanBePickedAndTheCancelItemDropsTheWidget() throws Exception {
-        MapWidgetConfigureActivity activity = configure();
-        activity.fab.performClick();
-        idle();
+    /** Taps the second row of the stored places, once the list has loaded; gives its entry. */
+    static PlaceEntry pickSecondStoredPlace(MapWidgetConfigureActivity activity) throws InterruptedException {
         PlaceSelectFragment select = (PlaceSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("SELECT_PLACE_FRAGMENT");
         for (int i = 0; i < 100 && select.placesList.adapter.getItemCount() == 0; i++) {
             Thread.sleep(50);
@@ -262,6 +259,15 @@ public class WidgetTest {
         PlaceEntry entry = (PlaceEntry) row.getTag(R.id.place_entry_tag);
         row.performClick();
         idle();
+        return entry;
+    }
+
+    @Test
+    public void aStoredPlaceCanBePickedAndTheCancelItemDropsTheWidget() throws Exception {
+        MapWidgetConfigureActivity activity = configure();
+        activity.fab.performClick();
+        idle();
+        PlaceEntry entry = pickSecondStoredPlace(activity);
         assertEquals(1, activity.flowController.flowStep);
         assertEquals(entry.name, activity.configureFragment.nameEdit.getText().toString());
 
@@ -309,18 +315,7 @@ public class WidgetTest {
         idle();
         activity = screen.get();
         assertEquals(2, activity.flowController.flowStep);
-        PlaceSelectFragment select = (PlaceSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("SELECT_PLACE_FRAGMENT");
-        for (int i = 0; i < 100 && select.placesList.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        RecyclerView list = select.placesList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(1);
-        PlaceEntry entry = (PlaceEntry) row.getTag(R.id.place_entry_tag);
-        row.performClick();
-        idle();
+        PlaceEntry entry = pickSecondStoredPlace(activity);
         assertEquals(1, activity.flowController.flowStep);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(entry.name, activity.configureFragment.nameEdit.getText().toString());
