@@ -1,8 +1,6 @@
 package alvirio;
 
 import astro.coords.AngleValue;
-import skydata.SkyData;
-import skymap.SkyMapData;
 
 import java.util.List;
 
@@ -11,7 +9,7 @@ import java.util.List;
  * horizon lies, the direction the view faces, the compass labels left of, at and right of that
  * direction (shown when showStatus), and the visible bodies in drawing order.
  */
-public final class AlviRioState implements SkyMapData, SkyData {
+public final class AlviRioState {
     public final boolean skyState;
     public final boolean dark;
     public final AngleValue observer;

@@ -12,7 +12,6 @@ import calendar.TimeUnit;
 import com.dalritix.marsskywheel.R;
 import events.EventType;
 import location.LocationData;
-import labels.CompassPoint;
 import labels.ViewMode;
 import measure.DistanceUnit;
 import sectors.Sector;
@@ -29,7 +28,6 @@ import java.util.Map;
 public final class SkyFormatter {
     /** String resource of each body's name, by PlaceType name. */
     public static final Map<String, Integer> BODY_NAMES;
-    public static final Map<String, Integer> placeNames;
     /** String resource of each compass point's name. */
     public static final Map<Sector, Integer> COMPASS_NAMES;
     /** String resource of each calendar's name, by CalendarType name. */
@@ -53,7 +51,6 @@ public final class SkyFormatter {
         bodies.put("PHOBOS", R.string.name_phobos);
         bodies.put("DEIMOS", R.string.name_deimos);
         BODY_NAMES = Collections.unmodifiableMap(bodies);
-        placeNames = BODY_NAMES;
         int[] compass = {R.string.name_compass_n, R.string.name_compass_nne, R.string.name_compass_ne,
                 R.string.name_compass_ene, R.string.name_compass_e, R.string.name_compass_ese, R.string.name_compass_se,
                 R.string.name_compass_sse, R.string.name_compass_s, R.string.name_compass_ssw, R.string.name_compass_sw,
@@ -110,13 +107,9 @@ public final class SkyFormatter {
         return context.getString(row.labelId);
     }
 
-    public String compassLabel(CompassPoint point) {
-        Integer id = COMPASS_NAMES.get((Sector) point);
+    public String compassLabel(Sector point) {
+        Integer id = COMPASS_NAMES.get(point);
         return id == null ? "" : context.getString(id);
-    }
-
-    public String getDirectionLabel(Sector sector) {
-        return compassLabel(sector);
     }
 
     /**
@@ -217,31 +210,9 @@ public final class SkyFormatter {
         return String.format(Locale.getDefault(), "%,d", Math.round(value)) + suffix;
     }
 
-    // The names the event loader uses.
-
-    /** A day's plain name (formatWeekDay). */
-    public String weekdayName(DayOfWeek day, boolean shortName) {
-        return formatWeekDay(day, shortName);
-    }
-
-    /** A zone's offset as +09:02 (formatHours, signed). */
-    public String formatOffset(Time offset, boolean signed) {
-        return formatHours(offset, signed);
-    }
-
-    /** A Mars date (formatDate). */
-    public String formatMarsDate(CalendarSource date, boolean marsWeekDays, boolean monthFirst) {
-        return formatDate(date, marsWeekDays, monthFirst);
-    }
-
     /** A place's latitude and longitude, as the place lists show them. */
     public String formatPlace(LocationData place) {
         return formatLatitude(place.coordinates.latitudeCoordinate()) + "  "
                 + formatLongitude((AngleValue) place.coordinates.getLongitude());
-    }
-
-    /** A height or distance with its unit (formatDistance). */
-    public String formatLength(double value, DistanceUnit unit) {
-        return formatDistance(value, unit);
     }
 }

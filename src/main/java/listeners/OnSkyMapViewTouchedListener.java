@@ -2,30 +2,17 @@ package listeners;
 
 import app.places.PlaceType;
 import astro.coords.AngleValue;
-import skyobjects.SkyObject;
 import units.Direction;
 
 /**
  * What the sky map view reports: a drag turning the view, the end of the drag, a tap on a body.
- * Each is the SkyViewListener call of the same meaning.
+ * The map fragment hears them and forwards them to its activity when the activity hears them too.
  */
 public interface OnSkyMapViewTouchedListener {
 
-    void onSkyObjectSelected(SkyObject selection);
+    void onDirectionChanged(AngleValue azimuth);
 
-    void onPlaceChanged(PlaceType newPlace);
+    void onScrollEnded(Direction direction);
 
-    void onLocationChanged(AngleValue viewAzimuth);
-
-    default void onDirectionChanged(AngleValue azimuth) {
-        onLocationChanged(azimuth);
-    }
-
-    default void onScrollEnded(Direction direction) {
-        onSkyObjectSelected(direction);
-    }
-
-    default void onPlaceTouched(PlaceType placeType) {
-        onPlaceChanged(placeType);
-    }
+    void onPlaceTouched(PlaceType placeType);
 }

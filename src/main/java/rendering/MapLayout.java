@@ -10,7 +10,7 @@ import java.util.List;
  * marker found under a tap is the one drawn on top. A tap hits a marker within touchRadius of its
  * centre when useTouchRadius (markers smaller than a finger), else within the marker's own radius.
  */
-public final class MapLayout implements MapLayoutData {
+public final class MapLayout {
     public final List<BodyMarker> markers;
     public final boolean useTouchRadius;
     public final float touchRadius;

@@ -10,7 +10,6 @@ import format.SkyFormatter;
 import painter.IconPainter;
 import sectors.Sector;
 import shape.ReferenceFrameHelper;
-import skymap.SkyMapData;
 import units.Direction;
 
 import android.content.Context;
@@ -206,8 +205,7 @@ public final class Renderer {
      * side faces the Sun's marker. Bodies below the horizon are dimmed. Returns the layout taps are
      * looked up in.
      */
-    public MapLayoutData draw(float left, float top, float dia, Direction direction, Canvas canvas, SkyMapData data) {
-        AlviRioState state = (AlviRioState) data;
+    public MapLayout draw(float left, float top, float dia, Direction direction, Canvas canvas, AlviRioState state) {
         drawSky(state.skyState, left, top, dia, state.observer, canvas);
         if (state.showStatus) {
             drawCompass(left, top, dia, direction, state.observer, canvas);
@@ -245,7 +243,7 @@ public final class Renderer {
     /**
      * The same for a facing direction given as an angle (the widget's).
      */
-    public MapLayoutData draw(float left, float top, float dia, Angle orientation, Canvas canvas, SkyMapData data) {
-        return draw(left, top, dia, (Direction) new AngleValue(orientation), canvas, data);
+    public MapLayout draw(float left, float top, float dia, Angle orientation, Canvas canvas, AlviRioState state) {
+        return draw(left, top, dia, (Direction) new AngleValue(orientation), canvas, state);
     }
 }

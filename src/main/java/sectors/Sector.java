@@ -1,7 +1,5 @@
 package sectors;
 
-import labels.CompassPoint;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +8,7 @@ import java.util.Map;
  * The sixteen points of the compass, numbered 1 (north) to 16 (north-north-west) clockwise, each
  * 22.5 degrees of azimuth wide.
  */
-public enum Sector implements CompassPoint {
+public enum Sector {
     N, NNE, NE, ENE, E, ESE, SE, SSE, S, SSW, SW, WSW, W, WNW, NW, NNW;
 
     /** The points by number. */

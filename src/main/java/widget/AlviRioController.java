@@ -116,28 +116,6 @@ public final class AlviRioController {
         return alviRioUpdater;
     }
 
-    // The same operations under the names their callers use.
-
-    public final AlviRioUpdater createUpdater() {
-        return getState();
-    }
-
-    public final AngleValue viewDirection() {
-        return getViewDirection();
-    }
-
-    public final Sector compassPoint(AngleValue azimuth) {
-        return getSectorForAzimuth(azimuth);
-    }
-
-    public final Time toRightAscension(AngleValue angle) {
-        return getHourAngle(angle);
-    }
-
-    public final SkyContext transformToEquatorial(SkyContext context, Epoch epoch) {
-        return convertToView(context, epoch);
-    }
-
     public final Sector getSectorForAzimuth(AngleValue azimuth) {
         // There are sixteen 22.5° sectors. Adding half a sector (11.25°) centres each sector on
         // its azimuth: 350° becomes 1.25°, giving sector 1, and 100° becomes 111.25°, giving
@@ -148,7 +126,7 @@ public final class AlviRioController {
         return (Sector) Sector.SECTORS.get(value);
     }
 
-    public final SkyContext convertToView(SkyContext context, Epoch epoch) {
+    public final SkyContext transformToEquatorial(SkyContext context, Epoch epoch) {
         ReferenceFrameHelper marsEquatorOfDate = (ReferenceFrameHelper) this.repository.frameCache;
         ReferenceFrame trueEquatorOfDate = ReferenceFrame.TRUE_EQUATOR_OF_DATE;
         marsEquatorOfDate.getClass();
@@ -163,10 +141,10 @@ public final class AlviRioController {
         return result;
     }
 
-    public final Time getHourAngle(AngleValue azimuth) {
+    public final Time toRightAscension(AngleValue angle) {
         Object data = this.repository.time;
         // Uses 15° per hour, so 90° gives 6 h.
-        Hours hours = Time.create(azimuth.value.getDegrees() / 15.0d, TimeUnit.HOURS);
+        Hours hours = Time.create(angle.value.getDegrees() / 15.0d, TimeUnit.HOURS);
         return new Time(hours);
     }
 

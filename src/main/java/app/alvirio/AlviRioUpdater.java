@@ -81,8 +81,8 @@ import app.geometry.SphericalState;
 import resolve.BodyResolver;
 import systems.DatedReferenceSystem;
 import shape.ReferenceFrameHelper;
-import labels.CompassPoint;
 import labels.ViewMode;
+import sectors.Sector;
 import app.ui2.View2;
 import location.LocationData;
 import ticker.ChartTicker;
@@ -260,7 +260,7 @@ public final class AlviRioUpdater {
      */
     public void updateDisplay() {
         AlviRioController controller = (AlviRioController) this.controller;
-        AlviRioUpdater snapshot = controller.createUpdater();
+        AlviRioUpdater snapshot = controller.getState();
         if (snapshot == null) return;
         ReentrantLock lock = (ReentrantLock) this.lock;
         lock.lock();
@@ -272,14 +272,14 @@ public final class AlviRioUpdater {
             lock.unlock();
         }
 
-        boolean useMartianWeekDays = controller.settings.useMartianWeekDays();
+        boolean useMartianWeekDays = controller.settings.isDarianDayNames();
         WheelSettings settings = controller.settings;
-        boolean monthFirst = settings.monthFirst();
+        boolean monthFirst = settings.isMonthFirst();
         CalendarDateTime martianDateTime = (CalendarDateTime) snapshot.controller;
 
         SkyFormatter formatter = (SkyFormatter) this.source;
         String formattedDate = formatter.formatDate(martianDateTime, useMartianWeekDays, monthFirst);
-        String formattedTime = formatter.formatTime(martianDateTime.timeOfDay(), settings.use24Hour());
+        String formattedTime = formatter.formatTime(martianDateTime.timeOfDay(), settings.is24HourClock());
         LocationData location = (LocationData) snapshot.settings;
         String locationLabel = location.name;
         boolean isSimplified = "MARS_SIMPLIFIED".equals(martianDateTime.calendarType().name());
@@ -304,22 +304,22 @@ public final class AlviRioUpdater {
         } else {
             isDaySun = sunAltitude.abs().radians <= horizonExtension.value.radians;
         }
-        AngleValue viewDirection = controller.viewDirection();
-        boolean showEW = settings.preferences().getBoolean("pref_show_east_west_labels", true);
-        AngleValue currentAngle = controller.viewDirection();
-        CompassPoint currentCompass = controller.compassPoint(currentAngle);
+        AngleValue viewDirection = controller.getViewDirection();
+        boolean showEW = settings.getPreferences().getBoolean("pref_show_east_west_labels", true);
+        AngleValue currentAngle = controller.getViewDirection();
+        Sector currentCompass = controller.getSectorForAzimuth(currentAngle);
         AngleUnit degrees = AngleUnit.DEGREES;
         Angle quarterTurn = AngleValue.of(90.0, degrees);
         Angle currentValue = currentAngle.value;
         // Left and right labels are the compass points 90 degrees either side of the view
         // direction, normalized so that for example 30 - 90 becomes 300.
-        CompassPoint leftCompass = controller.compassPoint(new AngleValue(currentValue.subtract(quarterTurn).normalize()));
-        CompassPoint rightCompass = controller.compassPoint(new AngleValue(currentValue.add(AngleValue.of(
+        Sector leftCompass = controller.getSectorForAzimuth(new AngleValue(currentValue.subtract(quarterTurn).normalize()));
+        Sector rightCompass = controller.getSectorForAzimuth(new AngleValue(currentValue.add(AngleValue.of(
                 90.0, degrees)).normalize()));
         String leftLabel = formatter.compassLabel(leftCompass);
         String currentCompassLabel = formatter.compassLabel(currentCompass);
         String rightLabel = formatter.compassLabel(rightCompass);
-        Iterator iterator = settings.bodiesFor(bodyPositions.epoch()).iterator();
+        Iterator iterator = settings.getVisibleBodies(bodyPositions.epoch()).iterator();
         while (iterator.hasNext()) {
             PlaceType type = (PlaceType) iterator.next();
             Matrix3 entry =
@@ -342,17 +342,17 @@ public final class AlviRioUpdater {
         Epoch period = bodyPositions.epoch();
         ArrayList<PlaceType> visibleBodyTypes = new ArrayList<>();
 
-        Iterator<PlaceType> iterator2 = ((List<PlaceType>) WheelSettings.ALL_BODIES).iterator();
+        Iterator<PlaceType> iterator2 = ((List<PlaceType>) WheelSettings.BODIES).iterator();
         while (iterator2.hasNext()) {
             PlaceType placeType = iterator2.next();
             String key = placeType.name();
-            String pref = (String) WheelSettings.VISIBILITY_PREFS.get(key);
+            String pref = (String) WheelSettings.VISIBILITY_PREF_KEYS.get(key);
             boolean isVisible;
             // A body with no visibility preference key is always shown.
             if (pref == null) {
                 isVisible = true;
             } else {
-                isVisible = settings.preferences().getBoolean(pref, true);
+                isVisible = settings.getPreferences().getBoolean(pref, true);
             }
             // Pluto is only listed inside a fixed Julian-day range.
             if (isVisible && "PLUTO".equals(placeType.name())) {
@@ -387,7 +387,7 @@ public final class AlviRioUpdater {
             } catch (EphemerisException e) {
                 throw new IllegalArgumentException("Invalid ephemeris item: " + placeType1);
             }
-            int distanceUnitIndex = settings.unitSystem();
+            int distanceUnitIndex = settings.getMeasureUnits();
             DistanceUnit kilometres = DistanceUnit.KILOMETRES;
             DistanceUnit miles = DistanceUnit.MILES;
             // Unit system 2 selects miles; every other value falls back to kilometres.
@@ -477,7 +477,7 @@ public final class AlviRioUpdater {
             Angle halfSector = AngleValue.of(11.25, degrees);
             Angle shiftedAzimuth = ((Angle) body.first).add(halfSector).normalize();
             Integer sector = (int) (new AngleValue(shiftedAzimuth).value.degrees() / 22.5) + 1;
-            CompassPoint compassPoint = (CompassPoint) CompassPoint.BY_INDEX.get(sector);
+            Sector compassPoint = Sector.SECTORS.get(sector);
             Integer directionNameId = (Integer) SkyFormatter.COMPASS_NAMES.get(compassPoint);
             String directionString = directionNameId == null ? "" : context.getString(directionNameId.intValue());
             observation.addRow(directionLabel, directionString);
@@ -490,7 +490,7 @@ public final class AlviRioUpdater {
                     SkyFormatter.formatAngle(new AngleValue((Angle) body.first), false));
 
             Epoch currentEpoch = bodyPositions.epoch();
-            boolean showEquatorial = settings.preferences().getBoolean("pref_show_equatorial_coordinates", true);
+            boolean showEquatorial = settings.getPreferences().getBoolean("pref_show_equatorial_coordinates", true);
             if (showEquatorial) {
                 ReferenceFrame equatorFrame = ReferenceFrame.MARS_EQUATOR_OF_DATE;
                 DatedReferenceSystem emitted = ReferenceFrameHelper.frameAt(equatorFrame, currentEpoch);
@@ -504,7 +504,7 @@ public final class AlviRioUpdater {
                 observation.addRow(formatter.label(ViewMode.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
                 observation.addRow(formatter.label(ViewMode.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
             }
-            if (settings.preferences().getBoolean("pref_show_celestial_coordinates", true)) {
+            if (settings.getPreferences().getBoolean("pref_show_celestial_coordinates", true)) {
                 DatedReferenceSystem eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
                 CoordinateConverter converter = CoordinateConverter.INSTANCE;
                 CoordinateConverter.validate(site);
@@ -557,7 +557,7 @@ public final class AlviRioUpdater {
         // Elevation and horizon extension rows appear only for sites above zero elevation.
         if (elevation.getValue(DistanceUnit.KILOMETRES) > 0.0) {
             DistanceUnit elevationUnit =
-                    settings.unitSystem() == 2 ? DistanceUnit.FEET
+                    settings.getMeasureUnits() == 2 ? DistanceUnit.FEET
                             : DistanceUnit.METRES;
             String elevationLabel = formatter.label(ViewMode.ELEVATION);
             String elevationValueString = formatter.formatDistance(
@@ -594,13 +594,13 @@ public final class AlviRioUpdater {
         ViewMode weekDayMode = ViewMode.WEEK_DAY;
         String weekDayLabel = formatter.label(weekDayMode);
         String weekDayValue;
-        if (settings.useMartianWeekDays()) {
+        if (settings.isDarianDayNames()) {
             weekDayValue = formatter.formatMartianWeekDay(martianDateTime.weekDay(), false);
         } else {
             DayOfWeek weekDay = martianDateTime.weekDay();
             // This branch runs only when Martian week days are off, so the inner check always
             // picks the terrestrial format.
-            weekDayValue = settings.useMartianWeekDays()
+            weekDayValue = settings.isDarianDayNames()
                     ? formatter.formatMartianWeekDay(weekDay, false)
                     : formatter.formatWeekDay(weekDay, false);
         }
@@ -608,7 +608,7 @@ public final class AlviRioUpdater {
 
         ViewMode dateMode = ViewMode.DATE;
         String dateLabel = formatter.label(dateMode);
-        boolean marsMonthFirst = settings.monthFirst();
+        boolean marsMonthFirst = settings.isMonthFirst();
         String pattern = "%d";
         Locale locale = Locale.getDefault();
         View2 marsDate = martianDateTime.source;
@@ -621,14 +621,14 @@ public final class AlviRioUpdater {
         martianCalendar.addRow(dateLabel, dateValue);
 
         martianCalendar.addRow(formatter.label(ViewMode.LOCAL_TIME),
-                formatter.formatTime(martianDateTime.timeOfDay(), settings.use24Hour()));
+                formatter.formatTime(martianDateTime.timeOfDay(), settings.is24HourClock()));
 
         martianCalendar.addRow(formatter.label(ViewMode.MTC_OFFSET),
                 formatter.formatHours(martianDateTime.mtcOffset(), true));
 
         String mtcLabel = formatter.label(ViewMode.MTC);
         Hours mtc = marsDate.mtc();
-        martianCalendar.addRow(mtcLabel, formatter.formatTime(new Time(mtc), settings.use24Hour()));
+        martianCalendar.addRow(mtcLabel, formatter.formatTime(new Time(mtc), settings.is24HourClock()));
 
         String julianSolLabel = formatter.label(ViewMode.JULIAN_SOL_MTC);
         double julianSol = marsDate.julianSol();
@@ -649,7 +649,7 @@ public final class AlviRioUpdater {
         terrestrialCalendar.addRow(formatter.label(weekDayMode), formatter.formatWeekDay(utcDateTime.weekDay(), false));
 
         String terrestrialDateLabel = formatter.label(dateMode);
-        boolean earthMonthFirst = settings.monthFirst();
+        boolean earthMonthFirst = settings.isMonthFirst();
         String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.day()));
         Integer monthNumber = utcDateTime.month();
         // Months without a name resource leave monthName empty, producing a date like " 5, 2024".
@@ -663,7 +663,7 @@ public final class AlviRioUpdater {
                 .append(!earthMonthFirst ? monthName : day).append(", ").append(earthYear).toString());
 
         terrestrialCalendar.addRow(formatter.label(ViewMode.UTC),
-                formatter.formatTime(utcDateTime.timeOfDay(), settings.use24Hour()));
+                formatter.formatTime(utcDateTime.timeOfDay(), settings.is24HourClock()));
 
         String julianDayUtLabel = formatter.label(ViewMode.JULIAN_DAY_UT);
         double julianDayUt = utcDateTime.julianDay(TimeScale.UTC);

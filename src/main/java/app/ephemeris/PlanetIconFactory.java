@@ -20,11 +20,11 @@ import java.util.Map;
 
 import java.util.HashMap;
 
-import app.painting.LocationPainter;
+import painter.PhasedIconPainter;
 import painter.IconPainter;
 import painter.IconStyle;
 
-public final class PlanetIconFactory implements app.icons.IconProvider {
+public final class PlanetIconFactory {
 
 	/**
 	 * Keyed by PlaceType.name(). Each value is the circle radius as a percent of half the icon's
@@ -91,21 +91,21 @@ public final class PlanetIconFactory implements app.icons.IconProvider {
 		final boolean isMoon = "MOON".equals(name);
 		// These casts throw ClassCastException if the environment holds other types.
 		final Context context = (Context) env.first;
-		LocationPainter locationPainter;
+		PhasedIconPainter locationPainter;
 		if (isMoon) {
 			// Each body's two colors are resolved against the context's current theme on every
 			// call, so a theme change shows up in new icons.
-			locationPainter = new LocationPainter(
+			locationPainter = new PhasedIconPainter(
 					ResourceColors.getColor(context.getResources(), 2131100370, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100369, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("EARTH".equals(name)) {
-			locationPainter = new LocationPainter(
+			locationPainter = new PhasedIconPainter(
 					ResourceColors.getColor(context.getResources(), 2131099752, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131099753, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("MERCURY".equals(name)) {
-			locationPainter = new LocationPainter(
+			locationPainter = new PhasedIconPainter(
 					ResourceColors.getColor(context.getResources(), 2131100367, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100368, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
@@ -113,7 +113,7 @@ public final class PlanetIconFactory implements app.icons.IconProvider {
 			if (!"VENUS".equals(name)) {
 				throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
 			}
-			locationPainter = new LocationPainter(
+			locationPainter = new PhasedIconPainter(
 					ResourceColors.getColor(context.getResources(), 2131100470, context.getTheme()),
 					ResourceColors.getColor(context.getResources(), 2131100471, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);

@@ -267,7 +267,7 @@ public final class EventLoader {
                     SkyFormatter r = k.formatter;
                     String s = r.formatPlace(a);
                     // Heights below 1 unit are left blank; a place at 0.4 m shows no height.
-                    String height = elevation >= 1.0 ? r.formatLength(elevation, unit) : "";
+                    String height = elevation >= 1.0 ? r.formatDistance(elevation, unit) : "";
 
                     list.add(new PlaceEntry(a.place, a.name, s, height));
                 }
@@ -315,7 +315,7 @@ public final class EventLoader {
             }
             // The setting is rewritten even when nothing was found, in which case found is null
             // and the returned id is null.
-            settings.setCurrentPlace(found);
+            settings.savePlace(found);
             if (found != null) {
                 placeId = found.place;
             } else {
@@ -364,61 +364,61 @@ public final class EventLoader {
             WheelSettings settings = modelController.settings;
 
             // Mercury events
-            if (settings.isBodyShown(Body.MERCURY)) {
+            if (settings.isRiseSetVisible(Body.MERCURY)) {
                 eventTypes.add(EventType.MERCURY_RISE);
                 eventTypes.add(EventType.MERCURY_SET);
             }
 
             // Venus events
-            if (settings.isBodyShown(Body.VENUS)) {
+            if (settings.isRiseSetVisible(Body.VENUS)) {
                 eventTypes.add(EventType.VENUS_RISE);
                 eventTypes.add(EventType.VENUS_SET);
             }
 
             // Earth events
-            if (settings.isBodyShown(Body.EARTH)) {
+            if (settings.isRiseSetVisible(Body.EARTH)) {
                 eventTypes.add(EventType.EARTH_RISE);
                 eventTypes.add(EventType.EARTH_SET);
             }
 
             // Jupiter events
-            if (settings.isBodyShown(Body.JUPITER)) {
+            if (settings.isRiseSetVisible(Body.JUPITER)) {
                 eventTypes.add(EventType.JUPITER_RISE);
                 eventTypes.add(EventType.JUPITER_SET);
             }
 
             // Saturn events
-            if (settings.isBodyShown(Body.SATURN)) {
+            if (settings.isRiseSetVisible(Body.SATURN)) {
                 eventTypes.add(EventType.SATURN_RISE);
                 eventTypes.add(EventType.SATURN_SET);
             }
 
             // Uranus events
-            if (settings.isBodyShown(Body.URANUS)) {
+            if (settings.isRiseSetVisible(Body.URANUS)) {
                 eventTypes.add(EventType.URANUS_RISE);
                 eventTypes.add(EventType.URANUS_SET);
             }
 
             // Neptune events
-            if (settings.isBodyShown(Body.NEPTUNE)) {
+            if (settings.isRiseSetVisible(Body.NEPTUNE)) {
                 eventTypes.add(EventType.NEPTUNE_RISE);
                 eventTypes.add(EventType.NEPTUNE_SET);
             }
 
             // Pluto events
-            if (settings.isBodyShown(Body.PLUTO)) {
+            if (settings.isRiseSetVisible(Body.PLUTO)) {
                 eventTypes.add(EventType.PLUTO_RISE);
                 eventTypes.add(EventType.PLUTO_SET);
             }
 
             // Phobos events
-            if (settings.isBodyShown(Body.PHOBOS)) {
+            if (settings.isRiseSetVisible(Body.PHOBOS)) {
                 eventTypes.add(EventType.PHOBOS_RISE);
                 eventTypes.add(EventType.PHOBOS_SET);
             }
 
             // Deimos events
-            if (settings.isBodyShown(Body.DEIMOS)) {
+            if (settings.isRiseSetVisible(Body.DEIMOS)) {
                 eventTypes.add(EventType.DEIMOS_RISE);
                 eventTypes.add(EventType.DEIMOS_SET);
             }
@@ -878,8 +878,8 @@ public final class EventLoader {
 
         for (Event event : events) {
             boolean monthFirst = ((Controller) controller.second).settings.isMonthFirst();
-            boolean timeOption = ((Controller) controller.second).settings.timeFormatOption();
-            boolean marsDateOption = ((Controller) controller.second).settings.marsDateOption();
+            boolean timeOption = ((Controller) controller.second).settings.is24HourClock();
+            boolean marsDateOption = ((Controller) controller.second).settings.isDarianDayNames();
             Moment time = event.time;
             Controller timeController = (Controller) controller.second;
             CalendarSource dateTime = timeController.timeService.getCalendar(CalendarType.GREGORIAN)
@@ -910,7 +910,7 @@ public final class EventLoader {
             String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.year()));
             // With month first, the date reads weekday, month, day; otherwise it reads weekday,
             // day, month. The day variable is reused to hold whichever part comes second.
-            StringBuilder builder = new StringBuilder().append(formatter.weekdayName(dateTime.weekday(), true))
+            StringBuilder builder = new StringBuilder().append(formatter.formatWeekDay(dateTime.weekday(), true))
                     .append(", ").append(monthFirst ? monthName : day).append(" ");
             if (!monthFirst) {
                 day = monthName;
@@ -918,14 +918,14 @@ public final class EventLoader {
             String date = builder.append(day).append("  ").append(year).toString();
 
             String earthTime = formatter.formatTime(dateTime.time(), timeOption);
-            String timeCode = "[ UTC" + formatter.formatOffset(dateTime.offset(), true) + " ]";
-            String marsDate = formatter.formatMarsDate(marsTime, marsDateOption, monthFirst);
+            String timeCode = "[ UTC" + formatter.formatHours(dateTime.offset(), true) + " ]";
+            String marsDate = formatter.formatDate(marsTime, marsDateOption, monthFirst);
             // The chronograph label is shown only for the MARS_SIMPLIFIED calendar and is blank
             // for any other.
             String chronographName = "MARS_SIMPLIFIED".equals(((CalendarType) marsTime.calendar()).name())
                     ? formatter.context.getString(2131820721) : "";
             String marsClockTime = formatter.formatTime(marsTime.time(), timeOption);
-            String marsTimeCode = "[ MTC" + formatter.formatOffset(marsTime.offset(), true) + " ]";
+            String marsTimeCode = "[ MTC" + formatter.formatHours(marsTime.offset(), true) + " ]";
 
             items.add(new EventItem(highlighted, name, date, earthTime, timeCode, marsDate,
                     chronographName, marsClockTime, marsTimeCode));

@@ -38,8 +38,8 @@ public final class WheelSettings {
     /**
      * Stored as enum names, so lookups use PlaceType.name().
      */
-    public static final List ALWAYS_SHOWN_BODIES;
-    public static final List BODY_NAMES;
+    public static final List PHASED_BODIES;
+    public static final List MAGNITUDE_BODIES;
     public static final Map VISIBILITY_PREF_KEYS;
     public static final List BODIES;
     public static final List HIDDEN_BODIES;
@@ -54,24 +54,24 @@ public final class WheelSettings {
     public final ReentrantLock lock = new ReentrantLock();
 
     static {
-        BodyList alwaysShown = new BodyList();
-        alwaysShown.add("MOON");
-        alwaysShown.add("MERCURY");
-        alwaysShown.add("VENUS");
-        alwaysShown.add("EARTH");
-        ALWAYS_SHOWN_BODIES = Collections.unmodifiableList(alwaysShown);
-        BodyList bodyNames = new BodyList();
-        bodyNames.add("SUN");
-        bodyNames.add("MERCURY");
-        bodyNames.add("VENUS");
-        bodyNames.add("EARTH");
-        bodyNames.add("MOON");
-        bodyNames.add("JUPITER");
-        bodyNames.add("SATURN");
-        bodyNames.add("URANUS");
-        bodyNames.add("NEPTUNE");
-        bodyNames.add("PLUTO");
-        BODY_NAMES = Collections.unmodifiableList(bodyNames);
+        BodyList phased = new BodyList();
+        phased.add("MOON");
+        phased.add("MERCURY");
+        phased.add("VENUS");
+        phased.add("EARTH");
+        PHASED_BODIES = Collections.unmodifiableList(phased);
+        BodyList magnitudeBodies = new BodyList();
+        magnitudeBodies.add("SUN");
+        magnitudeBodies.add("MERCURY");
+        magnitudeBodies.add("VENUS");
+        magnitudeBodies.add("EARTH");
+        magnitudeBodies.add("MOON");
+        magnitudeBodies.add("JUPITER");
+        magnitudeBodies.add("SATURN");
+        magnitudeBodies.add("URANUS");
+        magnitudeBodies.add("NEPTUNE");
+        magnitudeBodies.add("PLUTO");
+        MAGNITUDE_BODIES = Collections.unmodifiableList(magnitudeBodies);
         // Bodies with no entry here, such as SUN and MOON, have no visibility preference.
         AbstractMap visibilityKeys = new PrefMap();
         visibilityKeys.put("MERCURY", "pref_show_mercury");
@@ -130,23 +130,8 @@ public final class WheelSettings {
         this.solver = new Matrix3(time, model, marsFrame, marsFrameMatrix);
     }
 
-    // The same lists under the names their callers use; MAGNITUDE_BODIES are those whose
-    // apparent magnitude is shown: the Sun and the planets.
-    public static final List ALL_BODIES = BODIES;
-    public static final Map VISIBILITY_PREFS = VISIBILITY_PREF_KEYS;
-    public static final List MAGNITUDE_BODIES = BODY_NAMES;
-
-    public static boolean isAlwaysShown(PlaceType bodyType) {
-        return ALWAYS_SHOWN_BODIES.contains(bodyType.name());
-    }
-
-    /** The bodies shown with their phase (isAlwaysShown), under the names its callers use. */
     public static boolean hasPhase(PlaceType bodyType) {
-        return isAlwaysShown(bodyType);
-    }
-
-    public static boolean isSkyObject(PlaceType bodyType) {
-        return isAlwaysShown(bodyType);
+        return PHASED_BODIES.contains(bodyType.name());
     }
 
     /**
@@ -245,69 +230,6 @@ public final class WheelSettings {
         return getPreferences().getBoolean("pref_twenty_four_hour_clock", true);
     }
 
-    // The same settings under the names their callers use.
-
-    public final SharedPreferences preferences() {
-        return getPreferences();
-    }
-
-    public final boolean use24Hour() {
-        return is24HourClock();
-    }
-
-    public final boolean useMartianWeekDays() {
-        return isDarianDayNames();
-    }
-
-    public final boolean monthFirst() {
-        return isDateFormatDefault();
-    }
-
-    public final int unitSystem() {
-        return getMeasureUnits();
-    }
-
-    public final List bodiesFor(Epoch timeValue) {
-        return getVisibleBodies(timeValue);
-    }
-
-    // The names the home-screen widget reads them under.
-
-    public final boolean dateOption() {
-        return isDateFormatDefault();
-    }
-
-    public final boolean timeOption() {
-        return is24HourClock();
-    }
-
-    public final SharedPreferences sharedPreferences() {
-        return getPreferences();
-    }
-
-    // The names the event loader reads them under.
-
-    /** Whether the body's rise and set are listed (isRiseSetVisible). */
-    public final boolean isBodyShown(PlaceType bodyType) {
-        return isRiseSetVisible(bodyType);
-    }
-
-    public final boolean isMonthFirst() {
-        return isDateFormatDefault();
-    }
-
-    public final boolean timeFormatOption() {
-        return is24HourClock();
-    }
-
-    public final boolean marsDateOption() {
-        return isDarianDayNames();
-    }
-
-    public final void setCurrentPlace(LocationData marsPlace) {
-        savePlace(marsPlace);
-    }
-
     public final SharedPreferences getPreferences() {
         return this.context.getSharedPreferences("MarsSkyWheelSettings", 0);
     }
@@ -331,7 +253,7 @@ public final class WheelSettings {
         return getPreferences().getBoolean(key, true);
     }
 
-    public final boolean isDateFormatDefault() {
+    public final boolean isMonthFirst() {
         Context context = this.context;
         String defaultFormat = context.getString(2131820908);
         // True only when the stored format equals one particular resource string, which need not

@@ -3,10 +3,9 @@ package app.ui;
 import androidx.fragment.app.FragmentActivity;
 import astro.coords.AngleValue;
 import app.places.PlaceType;
-import listeners.SkyViewListener;
-import skydata.SkyData;
+import listeners.OnSkyMapViewTouchedListener;
 import alvirio.AlviRioState;
-import skyobjects.SkyObject;
+import units.Direction;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -26,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Shows the sky map with a status panel and forwards sky view events to the host activity when it
  * listens for them.
  */
-public class SkyMapFragment extends BaseContextFragment implements SkyViewListener {
+public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewTouchedListener {
     public SkyMapView skyMapView = null;
     public AlviRioState skyMapData = null;
 
@@ -94,7 +93,7 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
     /**
      * Does nothing until all three panels exist, so it is harmless before the view is created.
      */
-    public final void applyPanelColors(SkyData data) {
+    public final void applyPanelColors(AlviRioState data) {
         if (this.topPanel == null || this.bottomPanel == null || this.skyStatusView == null) {
             return;
         }
@@ -109,10 +108,9 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
             // The top panel and status view share one colour and the bottom panel takes the
             // opposite one; a failed lookup or cast falls back to black.
             Context ctx = requireContext();
-            AlviRioState info = (AlviRioState) data;
-            this.topPanel.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
-            this.bottomPanel.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_light : R.color.color_text_primary_dark));
-            this.skyStatusView.setBackgroundColor(ContextCompat.getColor(ctx, (info.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+            this.topPanel.setBackgroundColor(ContextCompat.getColor(ctx, (data.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
+            this.bottomPanel.setBackgroundColor(ContextCompat.getColor(ctx, (data.dark) ? R.color.color_text_primary_light : R.color.color_text_primary_dark));
+            this.skyStatusView.setBackgroundColor(ContextCompat.getColor(ctx, (data.dark) ? R.color.color_text_primary_dark : R.color.color_text_primary_light));
         } catch (Exception e) {
             Log.e("SkyMapFragment", e.getMessage(), e);
             this.topPanel.setBackgroundColor(Color.BLACK);
@@ -122,31 +120,31 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
     }
 
     @Override
-    public final void onSkyObjectSelected(SkyObject selection) {
+    public final void onScrollEnded(Direction selection) {
         this.secondaryText.setVisibility(View.GONE);//hide secondary text
 
-        SkyViewListener observer = null;
+        OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
-            observer = (SkyViewListener) activity;
+        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+            observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
-            observer.onSkyObjectSelected(selection);
+            observer.onScrollEnded(selection);
         }
     }
 
     @Override
-    public final void onPlaceChanged(PlaceType newPlace) {
-        SkyViewListener observer = null;
+    public final void onPlaceTouched(PlaceType newPlace) {
+        OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
-            observer = (SkyViewListener) activity;
+        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+            observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
-            observer.onPlaceChanged(newPlace);
+            observer.onPlaceTouched(newPlace);
         }
     }
 
     @Override
-    public final void onLocationChanged(AngleValue viewAzimuth) {
+    public final void onDirectionChanged(AngleValue viewAzimuth) {
         this.dataLock.lock();
         try {
             this.secondaryText.setVisibility(View.VISIBLE);//show secondary text
@@ -154,12 +152,12 @@ public class SkyMapFragment extends BaseContextFragment implements SkyViewListen
             this.dataLock.unlock();
         }
 
-        SkyViewListener observer = null;
+        OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof SkyViewListener)//null ref risk resolved by instanceof
-            observer = (SkyViewListener) activity;
+        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+            observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
-            observer.onLocationChanged(viewAzimuth);
+            observer.onDirectionChanged(viewAzimuth);
         }
     }
 }

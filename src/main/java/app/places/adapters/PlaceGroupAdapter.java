@@ -24,8 +24,8 @@ import alvirio.InfoCard;
 
 import actions.ClickListener;
 
-import app.icons.IconProvider;
 import app.ephemeris.PlaceIcon;
+import app.ephemeris.PlanetIconFactory;
 
 import app.places.PlaceType;
 
@@ -45,7 +45,7 @@ public final class PlaceGroupAdapter extends Adapter {
    /**
     * Copies the group list out of data when present; a null data or list leaves the adapter empty.
     */
-   public PlaceGroupAdapter(l_2 data, IconProvider source) {
+   public PlaceGroupAdapter(l_2 data, PlanetIconFactory source) {
       super();
       this.viewType = 0;
       this.items = new ArrayList();
@@ -105,7 +105,7 @@ public final class PlaceGroupAdapter extends Adapter {
       switch (this.viewType) {
          case 0: {
             View itemView  = LayoutInflater.from(parent.getContext()).inflate(2131492900, parent, false);
-            return new PlaceGroupHolder(itemView, (IconProvider) source);
+            return new PlaceGroupHolder(itemView, (PlanetIconFactory) source);
          }
          default: {
             View view  = LayoutInflater.from(parent.getContext()).inflate(2131492905, parent, false);
@@ -147,11 +147,11 @@ public final class PlaceGroupAdapter extends Adapter {
             PlaceType placeType = header.placeType;
             if(placeType != null) {
                boolean useVariant = header.useVariant;
-               IconProvider provider = holder.listener;
+               PlanetIconFactory provider = holder.listener;
                if(useVariant) {
-                  icon = provider.variantIcon(placeType, header.variant);
+                  icon = provider.createIconWithPainter(placeType, header.variant);
                } else {
-                  icon = provider.defaultIcon(placeType);
+                  icon = provider.createIcon(placeType);
                }
             }
          }

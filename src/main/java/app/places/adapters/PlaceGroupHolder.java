@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import app.icons.IconProvider;
+import app.ephemeris.PlanetIconFactory;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Holds the group card's views; the icon view uses a software layer.
  */
 public final class PlaceGroupHolder extends ViewHolder {
-   public final IconProvider listener;
+   public final PlanetIconFactory listener;
    public final TextView nameView;
    public final ImageView icon;
    public final TableLayout table;
 
 
-   public PlaceGroupHolder(View itemView, IconProvider listener) {
+   public PlaceGroupHolder(View itemView, PlanetIconFactory listener) {
       super(itemView);
       this.listener = listener;
       icon = (ImageView)itemView.findViewById(2131296371);

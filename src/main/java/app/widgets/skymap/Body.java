@@ -585,11 +585,11 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             } finally {
                optionLock.unlock();
             }
-            boolean dateOption = settings.preferences.dateOption();
+            boolean dateOption = settings.preferences.isMonthFirst();
             SkyFormatter formatter = (SkyFormatter) third;
             CalendarDateTime moment = snapshot.time;
             String dateText = formatter.formatDate(moment, darianDays, dateOption);
-            String timeText = formatter.formatTime(moment.getTimeOfDay(), settings.preferences.timeOption());
+            String timeText = formatter.formatTime(moment.getTimeOfDay(), settings.preferences.is24HourClock());
             LocationData place = snapshot.place;
             String placeName = place.name;
             AngleValue horizonExtension = place.horizonExtension;
@@ -611,7 +611,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             }
             Object registryBase = Registry.DEFAULT.components.base;
             WheelSettings preferences = settings.preferences;
-            AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.sharedPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
+            AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
             for (PlaceType item : (List<PlaceType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
                Matrix3 position = ephemeris.positionOf(item);
                boolean showPhase = WheelSettings.hasPhase(item);
@@ -622,7 +622,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             // them in their natural order.
             Collections.sort(items);
             AlviRioState scene = new AlviRioState(daylight, horizonExtension, orientation, true, null, null, null, Collections.unmodifiableList(items));
-            boolean showUpdateButton = settings.preferences.sharedPreferences().getBoolean("pref_widget_show_update_button", true);
+            boolean showUpdateButton = settings.preferences.getPreferences().getBoolean("pref_widget_show_update_button", true);
             WidgetRenderer renderer = (WidgetRenderer) first;
             Context context = renderer.context;
             RemoteViews views = new RemoteViews(context.getPackageName(), 2131492951);

@@ -147,9 +147,9 @@ public class WidgetTest {
         // Same longitude and calendar as the app's place: the same Mars date and local time.
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
         SkyFormatter formatter = new SkyFormatter(app);
-        assertEquals(formatter.formatDate(now, marsWeekDays, settings.dateOption()), text(R.id.widget_date));
+        assertEquals(formatter.formatDate(now, marsWeekDays, settings.isMonthFirst()), text(R.id.widget_date));
         long difference = Math.abs(seconds(text(R.id.widget_time))
-                - seconds(formatter.formatTime(now.getTimeOfDay(), settings.timeOption())));
+                - seconds(formatter.formatTime(now.getTimeOfDay(), settings.is24HourClock())));
         assertTrue(text(R.id.widget_time), Math.min(difference, 86400 - difference) < 120);
         assertEquals("Jezero Crater", text(R.id.widget_place));
 

@@ -4,7 +4,7 @@ import sky.SkyContext;
 
 import app.widgets.skymap.Body;
 
-import mapevents.MapEventListener;
+import listeners.OnSkyMapViewTouchedListener;
 
 import ticker.ChartTicker;
 
@@ -22,7 +22,6 @@ import app.alvirio.FixedOffsetTimeZone;
 import app.ui.CalendarTypeDialog;
 import app.ui.PlacesListFragment2;
 import app.ui.SkyMapFragment;
-import ui.SkyMapListener;
 import sky.UiUpdateTask;
 
 import app.tasks.HomeTask;
@@ -38,7 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import format.SkyFormatter;
 
-import angles.AngleMeasure;
+import units.Direction;
 import angles.AngleUnit;
 
 import app.display.ViewMode;
@@ -66,8 +65,6 @@ import alvirio.ValueDetail;
 import app.coordinator.Matrix3;
 
 import app.settings.WheelSettings;
-
-import listeners.ViewDirectionListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +100,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Home Activity for Sky Map Application
  */
-public class HomeActivity extends AppCompatActivity implements MapEventListener, ViewDirectionListener, SkyMapListener, NavigationView.OnNavigationItemSelectedListener {
+public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouchedListener, NavigationView.OnNavigationItemSelectedListener {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -219,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
      * {@inheritDoc}
      */
     @Override
-    public final void onViewDirectionChanged(AngleMeasure value) {
+    public final void onScrollEnded(Direction value) {
 
         // A null direction removes the stored value instead of writing one. Any non-null value
         // must be an AngleValue or the cast throws.
@@ -242,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
      * {@inheritDoc}
      */
     @Override
-    public final void onItemSelected(PlaceType place) {
+    public final void onPlaceTouched(PlaceType place) {
 
         // Takes a snapshot of presenter.state under its lock. onStop sets the state to null, so
         // the rest of the method works only on the snapshot.
@@ -261,21 +258,21 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
 
         if (((AlviRioController) presenter.controller).settings.isBodyVisible(place, epoch)) {
             SkyFormatter formatter = (SkyFormatter) presenter.source;
-            Integer nameId = (Integer) SkyFormatter.placeNames.get(place.name());
-            // Places with no entry in placeNames get an empty caption.
+            Integer nameId = (Integer) SkyFormatter.BODY_NAMES.get(place.name());
+            // Places with no entry in BODY_NAMES get an empty caption.
             String caption = nameId == null ? "" : formatter.context.getString(nameId.intValue());
-            boolean skyObject = WheelSettings.isSkyObject(place);
+            boolean phased = WheelSettings.hasPhase(place);
             HomeActivity activity = (HomeActivity) presenter.holder;
 
-            if (skyObject) {
-                // Sky objects need the calculator for illumination and phase, so nothing is shown
-                // while the state is null. Other places are shown regardless.
+            if (phased) {
+                // Phased bodies need the calculator for illumination and phase, so nothing is shown
+                // while the state is null. Other bodies are shown regardless.
                 if (current != null) {
                     Matrix3 calculator = (Matrix3) current.calculator;
                     double illumination = calculator.getIllumination(place);
                     boolean waxing = calculator.isWaxing(place);
-                    boolean bodyObject = WheelSettings.isSkyObject(place);
-                    ValueDetail bodyState = new ValueDetail(illumination, waxing, bodyObject);
+                    boolean hasPhase = WheelSettings.hasPhase(place);
+                    ValueDetail bodyState = new ValueDetail(illumination, waxing, hasPhase);
                     PlaceIcon icon = activity.iconFactory.createIconWithPainter(place, bodyState);
                     activity.runOnUiThread(new HomeTask(activity, place, caption, icon, 0));
                 }
@@ -291,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
      * {@inheritDoc}
      */
     @Override
-    public final void onMapClicked(AngleValue value) {
+    public final void onDirectionChanged(AngleValue value) {
 
         // The left and right sectors lie a quarter turn either side of the click. If normalize
         // wraps into one full turn, a click at 30° gives 300° on the left and 120° on the right.
@@ -314,9 +311,9 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
 
         // Label representation of the directions
         SkyFormatter formatter = (SkyFormatter) presenter.source;
-        String leftLabel = formatter.getDirectionLabel(leftDirection);
-        String directionLabel = formatter.getDirectionLabel(direction);
-        String rightLabel = formatter.getDirectionLabel(rightDirection);
+        String leftLabel = formatter.compassLabel(leftDirection);
+        String directionLabel = formatter.compassLabel(direction);
+        String rightLabel = formatter.compassLabel(rightDirection);
 
         HomeActivity activity = (HomeActivity) presenter.holder;
         activity.runOnUiThread(new HomeTask(activity, leftLabel, directionLabel, rightLabel));
@@ -343,7 +340,7 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
                 activity.runOnUiThread(new HomeModeTask(activity, 0));
             } else {
                 // Leaving the map view also clears the stored view direction, like
-                // onViewDirectionChanged(null).
+                // onScrollEnded(null).
                 SharedPreferences.Editor editor = ((AlviRioController) presenter.controller).settings.getPreferences().edit();
                 editor.remove("pref_view_direction");
                 editor.apply();
@@ -647,7 +644,7 @@ public class HomeActivity extends AppCompatActivity implements MapEventListener,
         ReentrantLock presenterLock = (ReentrantLock) presenter.lock;
         try {
             presenterLock.lock();
-            // Dropping the state makes onItemSelected skip sky-object snackbars until new state
+            // Dropping the state makes onPlaceTouched skip sky-object snackbars until new state
             // arrives.
             presenter.calculator = null;
         } finally {

@@ -26,8 +26,6 @@ import alvirio.AlviRioState;
 
 import alvirio.SortableBody;
 
-import skymap.SkyMapData;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -36,7 +34,6 @@ import java.util.ListIterator;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-import rendering.MapLayoutData;
 import rendering.MapLayout;
 import rendering.ScreenPoint;
 import rendering.BodyMarker;
@@ -56,8 +53,8 @@ import app.geometry.Angle;
  */
 public class SkyMapView extends View implements GestureDetector.OnGestureListener {
 
-    public SkyMapData skyMapData = null;
-    public MapLayoutData mapLayoutData = null;
+    public AlviRioState skyMapData = null;
+    public MapLayout mapLayoutData = null;
     public OnSkyMapViewTouchedListener onSkyMapViewTouchedListener = null;
     public final float margin;
     public ReferenceFrameHelper projector = null;
@@ -100,7 +97,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
 
     }
 
-    private void setMapLayoutData(MapLayoutData mapLayoutData) {
+    private void setMapLayoutData(MapLayout mapLayoutData) {
         stateLock.lock();
         try {
             SkyMapView.this.mapLayoutData = mapLayoutData;
@@ -109,7 +106,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         }
     }
 
-    private MapLayoutData getMapLayoutData() {
+    private MapLayout getMapLayoutData() {
         stateLock.lock();
         try {
             return mapLayoutData;
@@ -188,7 +185,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         }
     }
 
-    public SkyMapData getSkyMapData() {
+    public AlviRioState getSkyMapData() {
         stateLock.lock();
         try {
             return skyMapData;
@@ -199,7 +196,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
 
     @Override
     public final void onDraw(@NonNull Canvas canvas) {
-        final SkyMapData skyMapData = getSkyMapData();
+        final AlviRioState skyMapData = getSkyMapData();
 
         if (skyMapData == null) {
             return;
@@ -216,18 +213,17 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // stored layout used for taps is refreshed only by the non-scrolling branch.
         if (isScrolling()) {
             @NonNull Direction direction = getDirection();
-            AlviRioState state = (AlviRioState) skyMapData;
             HashMap<String, Float> scales = new HashMap<>();
             HashMap<String, Integer> alphas = new HashMap<>();
-            renderer.drawSky(state.skyState, left, top, dia, state.observer, canvas);
-            MapLayout mapLayout = renderer.layout(left, top, dia, direction, state.sortableBodies);
+            renderer.drawSky(skyMapData.skyState, left, top, dia, skyMapData.observer, canvas);
+            MapLayout mapLayout = renderer.layout(left, top, dia, direction, skyMapData.sortableBodies);
             ScreenPoint sunPoint = mapLayout.markerFor(PlaceType.SUN);
             Set<String> analyzedBodies = new HashSet<>();
             // The reference direction is shifted back by 90 degrees before each body's cosine is
             // taken.
             Angle d = ((AngleValue) direction).value.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalized();
             AngleValue directionAngle = new AngleValue(d);
-            List<SortableBody> sortableBodies = state.sortableBodies;
+            List<SortableBody> sortableBodies = skyMapData.sortableBodies;
             // Bodies are walked from the end of the list back to its start
             for (ListIterator<SortableBody> iterator = sortableBodies.listIterator(sortableBodies.size()); iterator.hasPrevious(); ) {
                 SortableBody body = iterator.previous();
@@ -300,7 +296,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 }
             }
         } else {
-            final MapLayoutData mapLayoutData = renderer.draw(left, top, dia, getDirection(), canvas, skyMapData);
+            final MapLayout mapLayoutData = renderer.draw(left, top, dia, getDirection(), canvas, skyMapData);
             setMapLayoutData(mapLayoutData);
         }
     }
@@ -359,9 +355,9 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
     public final boolean onSingleTapUp(@NonNull MotionEvent e) {
         final PointF touched = new PointF(e.getX(), e.getY());
 
-        @Nullable final MapLayoutData mapLayoutDataTemp = getMapLayoutData();
+        @Nullable final MapLayout mapLayoutDataTemp = getMapLayoutData();
         if (mapLayoutDataTemp != null) {
-            MapLayout mapLayout = (MapLayout) mapLayoutDataTemp;
+            MapLayout mapLayout = mapLayoutDataTemp;
             PlaceType placeType = null;
             // The first marker within touch range of the tap is taken
             Iterator<?> iterator = mapLayout.markers.iterator();
@@ -396,13 +392,13 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         }
     }
 
-    public void setSkyMapData(SkyMapData skyMapData) {
+    public void setSkyMapData(AlviRioState skyMapData) {
         stateLock.lock();
         try {
             this.skyMapData = skyMapData;
             // The direction is taken from the new data and becomes null when the data is cleared;
             // a redraw is posted so this may be called off the UI thread.
-            this.direction = (skyMapData != null) ? ((AlviRioState) skyMapData).direction : null;
+            this.direction = (skyMapData != null) ? skyMapData.direction : null;
             postInvalidate();
         } finally {
             stateLock.unlock();

@@ -150,8 +150,8 @@ public class EventsTest {
             }
         }
         SkyFormatter formatter = new SkyFormatter(home);
-        String today = formatter.formatMarsDate(app.cache.at(new Moment(new JulianTime(System.currentTimeMillis(),
-                TimeZone.getTimeZone("UTC")))), app.settings.marsDateOption(), app.settings.isMonthFirst());
+        String today = formatter.formatDate(app.cache.at(new Moment(new JulianTime(System.currentTimeMillis(),
+                TimeZone.getTimeZone("UTC")))), app.settings.isDarianDayNames(), app.settings.isMonthFirst());
         for (int i = 0; i < cards.size(); i++) {
             CardRow card = cards.get(i);
             assertEquals(name(order.get(i)), card.title);

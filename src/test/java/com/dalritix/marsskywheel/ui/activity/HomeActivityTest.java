@@ -45,7 +45,7 @@ public class HomeActivityTest {
         idle();
 
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
-        assertEquals(new SkyFormatter(home).formatDate(now, settings.useMartianWeekDays(), settings.monthFirst()),
+        assertEquals(new SkyFormatter(home).formatDate(now, settings.isDarianDayNames(), settings.isMonthFirst()),
                 home.detailLabel1.getText().toString());
         assertEquals("Perseverance Rover", home.detailLabel4.getText().toString());
 

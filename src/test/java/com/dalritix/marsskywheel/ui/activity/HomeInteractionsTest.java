@@ -217,7 +217,7 @@ public class HomeInteractionsTest {
         Snackbar.SnackbarLayout bar = snackbar(home);
         TextView text = bar.findViewById(com.google.android.material.R.id.snackbar_text);
         TextView action = bar.findViewById(com.google.android.material.R.id.snackbar_action);
-        assertEquals(home.getString(SkyFormatter.placeNames.get(body.placeType.name())), text.getText().toString());
+        assertEquals(home.getString(SkyFormatter.BODY_NAMES.get(body.placeType.name())), text.getText().toString());
         assertNotNull(text.getCompoundDrawablesRelative()[0]);
         assertEquals(home.getString(R.string.action_view_details), action.getText().toString());
 
@@ -239,15 +239,15 @@ public class HomeInteractionsTest {
 
         // A body hidden in the settings gets no snackbar even when a tap reports it.
         prefs().edit().putBoolean("pref_show_jupiter", false).commit();
-        home.onItemSelected(PlaceType.JUPITER);
+        home.onPlaceTouched(PlaceType.JUPITER);
         idle();
         assertNull(snackbar(home));
 
         // Earth's icon is drawn in its phase, so it takes the branch that reads the computed sky.
-        home.onItemSelected(PlaceType.EARTH);
+        home.onPlaceTouched(PlaceType.EARTH);
         idle();
         TextView text = snackbar(home).findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(home.getString(SkyFormatter.placeNames.get("EARTH")), text.getText().toString());
+        assertEquals(home.getString(SkyFormatter.BODY_NAMES.get("EARTH")), text.getText().toString());
     }
 
     @Test

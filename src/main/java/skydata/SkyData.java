@@ -1,7 +1,0 @@
-package skydata;
-
-/**
- * The state the sky map screen shows (an alvirio.AlviRioState).
- */
-public interface SkyData {
-}
