@@ -7,29 +7,29 @@ import java.util.List;
 /**
  * What the sky wheel shows at one moment: whether it is day, how far below the horizontal the
  * horizon lies, the direction the view faces, the compass labels left of, at and right of that
- * direction (shown when showStatus), and the visible bodies in drawing order.
+ * direction (shown when showCompassLabels), and the visible bodies in drawing order.
  */
 public final class AlviRioState {
-    public final boolean skyState;
+    public final boolean daylight;
     public final boolean dark;
-    public final AngleValue observer;
+    public final AngleValue horizonExtension;
     public final AngleValue direction;
-    public final boolean showStatus;
-    public final String primaryLabel;
-    public final String secondaryLabel;
-    public final String tertiaryLabel;
+    public final boolean showCompassLabels;
+    public final String leftLabel;
+    public final String centreLabel;
+    public final String rightLabel;
     public final List<SortableBody> sortableBodies;
 
-    public AlviRioState(boolean daylight, AngleValue horizonExtension, AngleValue direction, boolean showStatus,
+    public AlviRioState(boolean daylight, AngleValue horizonExtension, AngleValue direction, boolean showCompassLabels,
             String leftLabel, String centreLabel, String rightLabel, List<SortableBody> sortableBodies) {
-        this.skyState = daylight;
+        this.daylight = daylight;
         this.dark = !daylight;
-        this.observer = horizonExtension;
+        this.horizonExtension = horizonExtension;
         this.direction = direction;
-        this.showStatus = showStatus;
-        this.primaryLabel = leftLabel;
-        this.secondaryLabel = centreLabel;
-        this.tertiaryLabel = rightLabel;
+        this.showCompassLabels = showCompassLabels;
+        this.leftLabel = leftLabel;
+        this.centreLabel = centreLabel;
+        this.rightLabel = rightLabel;
         this.sortableBodies = sortableBodies;
     }
 }

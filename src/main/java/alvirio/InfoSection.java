@@ -11,7 +11,7 @@ import java.util.Collections;
 public final class InfoSection {
     public PlaceType body;
     public String title;
-    public boolean bodySection;
+    public boolean showIcon;
     public boolean hasPhase;
     public ValueDetail phase;
     public final ArrayList<InfoRow> rows = new ArrayList<>();
@@ -21,6 +21,6 @@ public final class InfoSection {
     }
 
     public InfoCard build() {
-        return new InfoCard(new InfoHeader(title, bodySection, body, hasPhase, phase), Collections.unmodifiableList(new ArrayList<>(rows)));
+        return new InfoCard(new InfoHeader(title, showIcon, body, hasPhase, phase), Collections.unmodifiableList(new ArrayList<>(rows)));
     }
 }

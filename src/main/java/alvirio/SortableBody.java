@@ -19,22 +19,22 @@ public final class SortableBody implements Comparable<SortableBody> {
     public final AngleValue direction;
     public final AngleValue altitude;
     public final double distance;
-    public final boolean showingDetail;
-    public final double units;
+    public final boolean hasPhase;
+    public final double phase;
 
     /**
      * entry is the body's position (a tag-18 Matrix3 holding its azimuth, altitude and range);
-     * phase is its lit fraction, used when showingDetail.
+     * phase is its lit fraction, used when hasPhase.
      */
-    public SortableBody(PlaceType placeType, Matrix3 entry, boolean showingDetail, double phase) {
+    public SortableBody(PlaceType placeType, Matrix3 entry, boolean hasPhase, double phase) {
         this.placeType = placeType;
         this.entry = entry;
         EquatorialPosition position = (EquatorialPosition) entry.value;
         this.direction = new AngleValue((Angle) position.first);
         this.altitude = new AngleValue((Angle) position.second);
         this.distance = ((Distance) position.third).convertTo(DistanceUnit.KILOMETRES);
-        this.showingDetail = showingDetail;
-        this.units = phase;
+        this.hasPhase = hasPhase;
+        this.phase = phase;
     }
 
     /**

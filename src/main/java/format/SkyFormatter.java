@@ -12,7 +12,7 @@ import calendar.TimeUnit;
 import com.dalritix.marsskywheel.R;
 import events.EventType;
 import location.LocationData;
-import labels.ViewMode;
+import labels.RowLabel;
 import measure.DistanceUnit;
 import sectors.Sector;
 
@@ -103,7 +103,7 @@ public final class SkyFormatter {
         this.context = context;
     }
 
-    public String label(ViewMode row) {
+    public String label(RowLabel row) {
         return context.getString(row.labelId);
     }
 

@@ -206,24 +206,24 @@ public final class Renderer {
      * looked up in.
      */
     public MapLayout draw(float left, float top, float dia, Direction direction, Canvas canvas, AlviRioState state) {
-        drawSky(state.skyState, left, top, dia, state.observer, canvas);
-        if (state.showStatus) {
-            drawCompass(left, top, dia, direction, state.observer, canvas);
+        drawSky(state.daylight, left, top, dia, state.horizonExtension, canvas);
+        if (state.showCompassLabels) {
+            drawCompass(left, top, dia, direction, state.horizonExtension, canvas);
         }
         List<SortableBody> bodies = state.sortableBodies;
         MapLayout layout = layout(left, top, dia, direction, bodies);
         BodyMarker sun = layout.markerFor(PlaceType.SUN);
-        double lowest = -degreesOf(state.observer);
+        double lowest = -degreesOf(state.horizonExtension);
         for (int i = bodies.size() - 1; i >= 0; i--) {
             SortableBody sortableBody = bodies.get(i);
             BodyMarker marker = layout.markers.get(i);
-            IconPainter painter = sortableBody.showingDetail
-                    ? body.createPhasedIconPainter(sortableBody.placeType, sortableBody.units)
+            IconPainter painter = sortableBody.hasPhase
+                    ? body.createPhasedIconPainter(sortableBody.placeType, sortableBody.phase)
                     : body.createIconPainter(sortableBody.placeType);
             painter.setAlpha(sortableBody.altitude.value.degrees() >= lowest ? 255 : BELOW_HORIZON_ALPHA);
             painter.setTint(tint);
             painter.draw(canvas, marker, IconPainter.LAYER_BACKDROP);
-            if (sortableBody.showingDetail && sun != null && sun != marker) {
+            if (sortableBody.hasPhase && sun != null && sun != marker) {
                 // Screen y grows downward, so the y difference is reversed.
                 Angle sunAngle = Angle.atan2(marker.y - sun.y, sun.x - marker.x);
                 int save = canvas.save();

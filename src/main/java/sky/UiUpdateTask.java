@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.l_2;
 import app.places.adapters.PlaceGroupAdapter;
 import app.ui.CalendarTypeDialog;
-import app.ui.PlacesListFragment2;
+import app.ui.DetailsFragment;
 import app.ui.SkyMapFragment;
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 import com.dalritix.marsskywheel.ui.activity.MapWidgetConfigureActivity;
@@ -45,10 +45,10 @@ public final class UiUpdateTask implements Runnable {
                 }
                 if (map.skyMapView != null) {
                     map.skyMapView.setSkyMapData(state);
-                    map.primaryText.setText(state.primaryLabel);
-                    map.secondaryText.setText(state.secondaryLabel);
-                    map.tertiaryText.setText(state.tertiaryLabel);
-                    map.skyStatusView.setVisibility(state.showStatus ? View.VISIBLE : View.GONE);
+                    map.primaryText.setText(state.leftLabel);
+                    map.secondaryText.setText(state.centreLabel);
+                    map.tertiaryText.setText(state.rightLabel);
+                    map.skyStatusView.setVisibility(state.showCompassLabels ? View.VISIBLE : View.GONE);
                     map.applyPanelColors(state);
                 }
                 break;
@@ -57,11 +57,11 @@ public final class UiUpdateTask implements Runnable {
                 ((CalendarTypeDialog) payload).show(activity.getSupportFragmentManager(), "CALENDAR_TYPE");
                 break;
             case 6: {
-                PlacesListFragment2 details = ((HomeActivity) activity).detailsFragment;
+                DetailsFragment details = ((HomeActivity) activity).detailsFragment;
                 details.dataLock.lock();
                 try {
-                    details.hostFragment = (l_2) payload;
-                    PlaceGroupAdapter adapter = details.placesAdapter;
+                    details.cards = (l_2) payload;
+                    PlaceGroupAdapter adapter = details.cardsAdapter;
                     if (adapter != null) {
                         synchronized (adapter.items) {
                             adapter.items.clear();

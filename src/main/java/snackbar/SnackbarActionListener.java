@@ -30,7 +30,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
             HomeActivity activity = (HomeActivity) owner;
             activity.detailsFragment.dataLock.lock();
             try {
-                activity.detailsFragment.selectedPlace = (PlaceType) argument;
+                activity.detailsFragment.selectedBody = (PlaceType) argument;
             } finally {
                 activity.detailsFragment.dataLock.unlock();
             }

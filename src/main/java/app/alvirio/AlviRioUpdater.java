@@ -81,7 +81,7 @@ import app.geometry.SphericalState;
 import resolve.BodyResolver;
 import systems.DatedReferenceSystem;
 import shape.ReferenceFrameHelper;
-import labels.ViewMode;
+import labels.RowLabel;
 import sectors.Sector;
 import app.ui2.View2;
 import location.LocationData;
@@ -95,6 +95,8 @@ import astro.planets.PlanetCalculator;
 import text.TextUtil;
 import time.Hours;
 import time.OrientationSource;
+
+import com.dalritix.marsskywheel.R;
 
 /**
  * One class serves four roles chosen by the constructor: a locked state holder, an immutable
@@ -285,7 +287,7 @@ public final class AlviRioUpdater {
         boolean isSimplified = "MARS_SIMPLIFIED".equals(martianDateTime.calendarType().name());
         String monthName = "";
         Context context = formatter.context;
-        String calendarTypeName = isSimplified ? context.getString(2131820721) : "";
+        String calendarTypeName = isSimplified ? context.getString(R.string.calendar_simplified_note) : "";
         HomeActivity home = (HomeActivity) this.holder;
         // UI objects are touched only through runOnUiThread; this method may run off the main
         // thread.
@@ -398,22 +400,22 @@ public final class AlviRioUpdater {
             Integer bodyNameId = (Integer) SkyFormatter.BODY_NAMES.get(bodyTypeName);
             String bodyNameString = bodyNameId == null ? "" : context.getString(bodyNameId.intValue());
             observation.title = bodyNameString;
-            observation.bodySection = true;
+            observation.showIcon = true;
             observation.hasPhase = WheelSettings.hasPhase(placeType1);
-            String distanceLabel = formatter.label(ViewMode.DISTANCE);
+            String distanceLabel = formatter.label(RowLabel.DISTANCE);
             Body body = (EquatorialPosition) bodyEntry.value;
             // The distance is truncated to a whole number before locale grouping, so 1234.9 km
             // shows as "1,234 km" in an English locale.
             double distanceDouble = new Distance((app.geometry.Distance) body.third).getValue(distanceUnit);
             int distanceUnitStringId = distanceUnit == kilometres ?
-                    2131820674 :
+                    R.string.unit_km :
                     (distanceUnit == miles ?
-                    2131820675 : 0);
+                    R.string.unit_mi : 0);
             String distanceUnitValueString = distanceUnitStringId == 0 ? "" :
                     NumberFormat.getNumberInstance(Locale.getDefault()).format((long) distanceDouble)
                     + " " + context.getString(distanceUnitStringId);
             observation.addRow(distanceLabel, distanceUnitValueString);
-            String sizeLabel = formatter.label(ViewMode.APPARENT_SIZE);
+            String sizeLabel = formatter.label(RowLabel.APPARENT_SIZE);
             AngleValue apparentSize = bodyPositions.apparentSizeOf(placeType1);
             observation.addRow(sizeLabel, new AngleText(apparentSize).format());
 
@@ -424,7 +426,7 @@ public final class AlviRioUpdater {
                 observation.phase =
                         new ValueDetail(
                                 value, isWaxing, WheelSettings.hasPhase(placeType1));
-                String phaseLabel = formatter.label(ViewMode.PHASE);
+                String phaseLabel = formatter.label(RowLabel.PHASE);
                 boolean rising = bodyPositions.isWaxing(placeType1);
                 // Phase shows five decimals followed by an up arrow while waxing or a down arrow
                 // while waning.
@@ -434,7 +436,7 @@ public final class AlviRioUpdater {
             }
 
             if (WheelSettings.MAGNITUDE_BODIES.contains(placeType1.name())) {
-                String magnitudeLabel = formatter.label(ViewMode.MAGNITUDE);
+                String magnitudeLabel = formatter.label(RowLabel.MAGNITUDE);
                 Double magnitude;
                 try {
                     CelestialBody magnitudeItem = BodyResolver.resolveBody(placeType1);
@@ -459,7 +461,7 @@ public final class AlviRioUpdater {
                 observation.addRow(magnitudeLabel, String.format(Locale.getDefault(), "%.1f", magnitude));
             }
 
-            String aboveHorizonLabel = formatter.label(ViewMode.ABOVE_HORIZON);
+            String aboveHorizonLabel = formatter.label(RowLabel.ABOVE_HORIZON);
             Angle bodyAltitude = (Angle) body.second;
             double altitudeValue = bodyAltitude.radians;
             boolean aboveHorizon;
@@ -470,9 +472,9 @@ public final class AlviRioUpdater {
             } else {
                 aboveHorizon = true;
             }
-            observation.addRow(aboveHorizonLabel, context.getString(aboveHorizon ? 2131820957 : 2131820891));
+            observation.addRow(aboveHorizonLabel, context.getString(aboveHorizon ? R.string.yes : R.string.no));
 
-            String directionLabel = formatter.label(ViewMode.DIRECTION);
+            String directionLabel = formatter.label(RowLabel.DIRECTION);
             // Sixteen compass sectors of 22.5 degrees, each centred on its point.
             Angle halfSector = AngleValue.of(11.25, degrees);
             Angle shiftedAzimuth = ((Angle) body.first).add(halfSector).normalize();
@@ -482,11 +484,11 @@ public final class AlviRioUpdater {
             String directionString = directionNameId == null ? "" : context.getString(directionNameId.intValue());
             observation.addRow(directionLabel, directionString);
 
-            String altitudeLabel = formatter.label(ViewMode.ALTITUDE);
+            String altitudeLabel = formatter.label(RowLabel.ALTITUDE);
             String altitudeString = SkyFormatter.formatAngle(new AngleValue((Angle) body.second), false);
             observation.addRow(altitudeLabel, altitudeString);
 
-            observation.addRow(formatter.label(ViewMode.AZIMUTH),
+            observation.addRow(formatter.label(RowLabel.AZIMUTH),
                     SkyFormatter.formatAngle(new AngleValue((Angle) body.first), false));
 
             Epoch currentEpoch = bodyPositions.epoch();
@@ -501,8 +503,8 @@ public final class AlviRioUpdater {
                 CoordinateConverter.validate(emitted);
                 SkyContext equatorial = converter.transform(bodyFrame, emitted);
                 Time rightAscension = controller.toRightAscension(equatorial.longitude());
-                observation.addRow(formatter.label(ViewMode.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
-                observation.addRow(formatter.label(ViewMode.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
+                observation.addRow(formatter.label(RowLabel.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
+                observation.addRow(formatter.label(RowLabel.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
             }
             if (settings.getPreferences().getBoolean("pref_show_celestial_coordinates", true)) {
                 DatedReferenceSystem eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
@@ -510,9 +512,9 @@ public final class AlviRioUpdater {
                 CoordinateConverter.validate(site);
                 CoordinateConverter.validate(eclipticTransform);
                 SkyContext ecliptic = converter.transform(bodyFrame, eclipticTransform);
-                observation.addRow(formatter.label(ViewMode.CELESTIAL_LONGITUDE),
+                observation.addRow(formatter.label(RowLabel.CELESTIAL_LONGITUDE),
                         SkyFormatter.formatAngle(ecliptic.longitude(), false));
-                observation.addRow(formatter.label(ViewMode.CELESTIAL_LATITUDE),
+                observation.addRow(formatter.label(RowLabel.CELESTIAL_LATITUDE),
                         SkyFormatter.formatAngle(ecliptic.latitude(), false));
             }
 
@@ -538,18 +540,18 @@ public final class AlviRioUpdater {
                 : new Time(new Hours(siderealHours.hours + longitudeHours.hours).normalize());
 
         ArrayList<InfoRow> locationRows = new ArrayList<>();
-        String locationSectionLabel = formatter.label(ViewMode.LOCATION);
+        String locationSectionLabel = formatter.label(RowLabel.LOCATION);
         String name = location.name;
         if (!TextUtil.isBlank(name)) {
-            String nameLabel = formatter.label(ViewMode.NAME);
+            String nameLabel = formatter.label(RowLabel.NAME);
             locationRows.add(new InfoRow(nameLabel, name));
         }
 
-        String latitudeLabel = formatter.label(ViewMode.LATITUDE);
+        String latitudeLabel = formatter.label(RowLabel.LATITUDE);
         String latitudeString = formatter.formatLatitude(coordinates.latitudeCoordinate());
         locationRows.add(new InfoRow(latitudeLabel, latitudeString));
 
-        String longitudeLabel = formatter.label(ViewMode.LONGITUDE);
+        String longitudeLabel = formatter.label(RowLabel.LONGITUDE);
         String longitudeString = formatter.formatLongitude(coordinates.longitudeCoordinate());
         locationRows.add(new InfoRow(longitudeLabel, longitudeString));
 
@@ -559,19 +561,19 @@ public final class AlviRioUpdater {
             DistanceUnit elevationUnit =
                     settings.getMeasureUnits() == 2 ? DistanceUnit.FEET
                             : DistanceUnit.METRES;
-            String elevationLabel = formatter.label(ViewMode.ELEVATION);
+            String elevationLabel = formatter.label(RowLabel.ELEVATION);
             String elevationValueString = formatter.formatDistance(
                     elevation.valueIn(elevationUnit), elevationUnit);
             locationRows.add(
                     new InfoRow(elevationLabel, elevationValueString));
 
-            String horizonExtensionLabel = formatter.label(ViewMode.HORIZON_EXTENSION);
+            String horizonExtensionLabel = formatter.label(RowLabel.HORIZON_EXTENSION);
             String horizonExtensionString = SkyFormatter.formatAngle(horizonExtension, true);
             locationRows.add(new InfoRow(horizonExtensionLabel, horizonExtensionString));
         }
 
         if (localSiderealTime != null) {
-            String siderealTimeLabel = formatter.label(ViewMode.LST);
+            String siderealTimeLabel = formatter.label(RowLabel.LST);
             String siderealTimeString = formatter.formatTime(localSiderealTime, true);
             locationRows.add(new InfoRow(siderealTimeLabel, siderealTimeString));
         }
@@ -581,18 +583,18 @@ public final class AlviRioUpdater {
         sections.add(new InfoCard(locationHeader, Collections.unmodifiableList(locationRows)));
 
         InfoSection martianCalendar = new InfoSection();
-        martianCalendar.title = formatter.label(ViewMode.MARTIAN_CALENDAR);
-        martianCalendar.bodySection = false;
+        martianCalendar.title = formatter.label(RowLabel.MARTIAN_CALENDAR);
+        martianCalendar.showIcon = false;
 
-        ViewMode calendarMode = ViewMode.CALENDAR;
-        String calendarLabel = formatter.label(calendarMode);
+        RowLabel calendarRow = RowLabel.CALENDAR;
+        String calendarLabel = formatter.label(calendarRow);
         CalendarType calendarType = martianDateTime.calendarType();
         Map calendarNames = SkyFormatter.CALENDAR_NAMES;
         Integer calendarNameId = (Integer) calendarNames.get(calendarType.key());
         martianCalendar.addRow(calendarLabel, calendarNameId == null ? "" : context.getString(calendarNameId.intValue()));
 
-        ViewMode weekDayMode = ViewMode.WEEK_DAY;
-        String weekDayLabel = formatter.label(weekDayMode);
+        RowLabel weekDayRow = RowLabel.WEEK_DAY;
+        String weekDayLabel = formatter.label(weekDayRow);
         String weekDayValue;
         if (settings.isDarianDayNames()) {
             weekDayValue = formatter.formatMartianWeekDay(martianDateTime.weekDay(), false);
@@ -606,8 +608,8 @@ public final class AlviRioUpdater {
         }
         martianCalendar.addRow(weekDayLabel, weekDayValue);
 
-        ViewMode dateMode = ViewMode.DATE;
-        String dateLabel = formatter.label(dateMode);
+        RowLabel dateRow = RowLabel.DATE;
+        String dateLabel = formatter.label(dateRow);
         boolean marsMonthFirst = settings.isMonthFirst();
         String pattern = "%d";
         Locale locale = Locale.getDefault();
@@ -620,35 +622,35 @@ public final class AlviRioUpdater {
                 .append(marsMonthFirst ? sol : month).append(", ").append(year).toString();
         martianCalendar.addRow(dateLabel, dateValue);
 
-        martianCalendar.addRow(formatter.label(ViewMode.LOCAL_TIME),
+        martianCalendar.addRow(formatter.label(RowLabel.LOCAL_TIME),
                 formatter.formatTime(martianDateTime.timeOfDay(), settings.is24HourClock()));
 
-        martianCalendar.addRow(formatter.label(ViewMode.MTC_OFFSET),
+        martianCalendar.addRow(formatter.label(RowLabel.MTC_OFFSET),
                 formatter.formatHours(martianDateTime.mtcOffset(), true));
 
-        String mtcLabel = formatter.label(ViewMode.MTC);
+        String mtcLabel = formatter.label(RowLabel.MTC);
         Hours mtc = marsDate.mtc();
         martianCalendar.addRow(mtcLabel, formatter.formatTime(new Time(mtc), settings.is24HourClock()));
 
-        String julianSolLabel = formatter.label(ViewMode.JULIAN_SOL_MTC);
+        String julianSolLabel = formatter.label(RowLabel.JULIAN_SOL_MTC);
         double julianSol = marsDate.julianSol();
         martianCalendar.addRow(julianSolLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianSol)));
 
         sections.add(martianCalendar.build());
 
         InfoSection terrestrialCalendar = new InfoSection();
-        terrestrialCalendar.title = formatter.label(ViewMode.TERRESTRIAL_CALENDAR);
-        terrestrialCalendar.bodySection = false;
+        terrestrialCalendar.title = formatter.label(RowLabel.TERRESTRIAL_CALENDAR);
+        terrestrialCalendar.showIcon = false;
 
-        String terrestrialCalendarLabel = formatter.label(calendarMode);
+        String terrestrialCalendarLabel = formatter.label(calendarRow);
         CalendarSource utcDateTime = (CalendarSource) snapshot.source;
         Integer terrestrialCalendarNameId = (Integer) calendarNames.get(utcDateTime.calendarType().key());
         terrestrialCalendar.addRow(terrestrialCalendarLabel,
                 terrestrialCalendarNameId == null ? "" : context.getString(terrestrialCalendarNameId.intValue()));
 
-        terrestrialCalendar.addRow(formatter.label(weekDayMode), formatter.formatWeekDay(utcDateTime.weekDay(), false));
+        terrestrialCalendar.addRow(formatter.label(weekDayRow), formatter.formatWeekDay(utcDateTime.weekDay(), false));
 
-        String terrestrialDateLabel = formatter.label(dateMode);
+        String terrestrialDateLabel = formatter.label(dateRow);
         boolean earthMonthFirst = settings.isMonthFirst();
         String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.day()));
         Integer monthNumber = utcDateTime.month();
@@ -662,18 +664,18 @@ public final class AlviRioUpdater {
                 new StringBuilder().append(earthMonthFirst ? monthName : day).append(" ")
                 .append(!earthMonthFirst ? monthName : day).append(", ").append(earthYear).toString());
 
-        terrestrialCalendar.addRow(formatter.label(ViewMode.UTC),
+        terrestrialCalendar.addRow(formatter.label(RowLabel.UTC),
                 formatter.formatTime(utcDateTime.timeOfDay(), settings.is24HourClock()));
 
-        String julianDayUtLabel = formatter.label(ViewMode.JULIAN_DAY_UT);
+        String julianDayUtLabel = formatter.label(RowLabel.JULIAN_DAY_UT);
         double julianDayUt = utcDateTime.julianDay(TimeScale.UTC);
         terrestrialCalendar.addRow(julianDayUtLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianDayUt)));
 
-        String julianDayTtLabel = formatter.label(ViewMode.JULIAN_DAY_TT);
+        String julianDayTtLabel = formatter.label(RowLabel.JULIAN_DAY_TT);
         double julianDayTt = utcDateTime.julianDay(TimeScale.TT);
         terrestrialCalendar.addRow(julianDayTtLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianDayTt)));
 
-        String deltaTimeLabel = formatter.label(ViewMode.DELTA_TIME);
+        String deltaTimeLabel = formatter.label(RowLabel.DELTA_TIME);
         Hours deltaT = new Hours((utcDateTime.julianDay(TimeScale.TT) - utcDateTime.julianDay(TimeScale.UTC)) * 24.0);
         terrestrialCalendar.addRow(deltaTimeLabel, formatter.formatHours(new Time(deltaT), true));
 
@@ -689,24 +691,24 @@ public final class AlviRioUpdater {
                 new SkyContext(orientation.vernalEquinox, icrs), orientationEpoch);
 
         InfoSection system = new InfoSection();
-        system.title = formatter.label(ViewMode.MARS_ORIENTATION);
-        system.bodySection = false;
+        system.title = formatter.label(RowLabel.MARS_ORIENTATION);
+        system.showIcon = false;
 
-        String eclipticLabel = formatter.label(ViewMode.ECLIPTIC);
+        String eclipticLabel = formatter.label(RowLabel.ECLIPTIC);
         AngleValue eclipticAngle = new AngleValue(orientation.ecliptic);
         system.addRow(eclipticLabel, new AngleText(eclipticAngle).format());
 
-        system.addRow(formatter.label(ViewMode.NORTH_POLE_RIGHT_ASCENSION),
+        system.addRow(formatter.label(RowLabel.NORTH_POLE_RIGHT_ASCENSION),
                 formatter.formatHours(controller.toRightAscension(northPoleEquatorial.longitude()), false));
-        system.addRow(formatter.label(ViewMode.NORTH_POLE_DECLINATION),
+        system.addRow(formatter.label(RowLabel.NORTH_POLE_DECLINATION),
                 SkyFormatter.formatAngle(northPoleEquatorial.latitude(), false));
-        system.addRow(formatter.label(ViewMode.ORBITAL_POLE_RIGHT_ASCENSION),
+        system.addRow(formatter.label(RowLabel.ORBITAL_POLE_RIGHT_ASCENSION),
                 formatter.formatHours(controller.toRightAscension(orbitalPoleEquatorial.longitude()), false));
-        system.addRow(formatter.label(ViewMode.ORBITAL_POLE_DECLINATION),
+        system.addRow(formatter.label(RowLabel.ORBITAL_POLE_DECLINATION),
                 SkyFormatter.formatAngle(orbitalPoleEquatorial.latitude(), false));
-        system.addRow(formatter.label(ViewMode.VERNAL_EQUINOX_RIGHT_ASCENSION),
+        system.addRow(formatter.label(RowLabel.VERNAL_EQUINOX_RIGHT_ASCENSION),
                 formatter.formatHours(controller.toRightAscension(vernalEquinoxEquatorial.longitude()), false));
-        system.addRow(formatter.label(ViewMode.VERNAL_EQUINOX_DECLINATION),
+        system.addRow(formatter.label(RowLabel.VERNAL_EQUINOX_DECLINATION),
                 SkyFormatter.formatAngle(vernalEquinoxEquatorial.latitude(), false));
 
         sections.add(system.build());

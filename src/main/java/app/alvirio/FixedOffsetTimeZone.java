@@ -30,9 +30,8 @@ public final class FixedOffsetTimeZone extends TimeZone {
 
     @Override
     public final String getDisplayName(boolean daylight, int style, Locale locale) {
-        // Style 0 is TimeZone.SHORT; any other style gets the long name, and the daylight flag and
-        // locale are ignored.
-        return style == 0 ? "LMT" : "Local Mean Time";
+        // Any style but SHORT gets the long name; the daylight flag and locale are ignored.
+        return style == SHORT ? "LMT" : "Local Mean Time";
     }
 
     @Override

@@ -2,33 +2,31 @@ package app.cards;
 
 /**
  * The texts of one card of the events list and whether it is highlighted; each text goes to one
- * view of the card layout (event_card): title the event's name (event_name), type the Earth date
- * (event_earth_date), range the Earth time (event_earth_time), year the UTC offset
- * (event_earth_zone), age the Mars date (event_mars_date), size the calendar note
- * (event_mars_calendar), note the Mars time (event_mars_time), link the MTC offset
- * (event_mars_zone).
+ * view of the card layout (event_card): name to event_name, earthDate to event_earth_date,
+ * earthTime to event_earth_time, utcOffset to event_earth_zone, marsDate to event_mars_date,
+ * calendarNote to event_mars_calendar, marsTime to event_mars_time, mtcOffset to event_mars_zone.
  */
 public class CardRow {
     public final boolean highlighted;
-    public final String title;
-    public final String type;
-    public final String range;
-    public final String year;
-    public final String age;
-    public final String size;
-    public final String note;
-    public final String link;
+    public final String name;
+    public final String earthDate;
+    public final String earthTime;
+    public final String utcOffset;
+    public final String marsDate;
+    public final String calendarNote;
+    public final String marsTime;
+    public final String mtcOffset;
 
-    public CardRow(boolean highlighted, String title, String type, String range, String year,
-            String age, String size, String note, String link) {
+    public CardRow(boolean highlighted, String name, String earthDate, String earthTime, String utcOffset,
+            String marsDate, String calendarNote, String marsTime, String mtcOffset) {
         this.highlighted = highlighted;
-        this.title = title;
-        this.type = type;
-        this.range = range;
-        this.year = year;
-        this.age = age;
-        this.size = size;
-        this.note = note;
-        this.link = link;
+        this.name = name;
+        this.earthDate = earthDate;
+        this.earthTime = earthTime;
+        this.utcOffset = utcOffset;
+        this.marsDate = marsDate;
+        this.calendarNote = calendarNote;
+        this.marsTime = marsTime;
+        this.mtcOffset = mtcOffset;
     }
 }

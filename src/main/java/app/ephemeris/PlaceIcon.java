@@ -2,6 +2,7 @@ package app.ephemeris;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -30,7 +31,7 @@ public final class PlaceIcon extends Drawable {
 
 	@Override
 	public final int getOpacity() {
-		return -1;
+		return PixelFormat.OPAQUE;
 	}
 
 	@Override
@@ -79,7 +80,7 @@ public final class PlaceIcon extends Drawable {
 					right / 2f + bounds.left,
 					bottom / 2f + bounds.top,
 					radiusPercent / 100f * side / 2f),
-					1);
+					IconPainter.LAYER_ICON);
 		} finally {
 			lock.unlock();
 		}

@@ -96,26 +96,26 @@ public final class PlanetIconFactory {
 			// Each body's two colors are resolved against the context's current theme on every
 			// call, so a theme change shows up in new icons.
 			locationPainter = new PhasedIconPainter(
-					ResourceColors.getColor(context.getResources(), 2131100370, context.getTheme()),
-					ResourceColors.getColor(context.getResources(), 2131100369, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_moon_lit, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_moon_shadow, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("EARTH".equals(name)) {
 			locationPainter = new PhasedIconPainter(
-					ResourceColors.getColor(context.getResources(), 2131099752, context.getTheme()),
-					ResourceColors.getColor(context.getResources(), 2131099753, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_earth_lit, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_earth_shadow, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else if ("MERCURY".equals(name)) {
 			locationPainter = new PhasedIconPainter(
-					ResourceColors.getColor(context.getResources(), 2131100367, context.getTheme()),
-					ResourceColors.getColor(context.getResources(), 2131100368, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_mercury_lit, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_mercury_shadow, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		} else {
 			if (!"VENUS".equals(name)) {
 				throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
 			}
 			locationPainter = new PhasedIconPainter(
-					ResourceColors.getColor(context.getResources(), 2131100470, context.getTheme()),
-					ResourceColors.getColor(context.getResources(), 2131100471, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_venus_lit, context.getTheme()),
+					ResourceColors.getColor(context.getResources(), R.color.body_venus_shadow, context.getTheme()),
 					location, (IconStyle) env.second, (ReferenceFrameHelper) env.third);
 		}
 		// Checked after the painter is built, so for unsupported bodies the painter error is the

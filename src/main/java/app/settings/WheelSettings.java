@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Reads and writes the app's place, calendar and body-visibility preferences; place reads and
  * writes hold the lock.
@@ -169,7 +171,7 @@ public final class WheelSettings {
             // No stored place: fall back to the first bundled default place and store it.
             try {
                 // Any exception while loading defaults is logged and null is returned.
-                ArrayList places = (ArrayList) new Body(2132017152, this.solver).first;
+                ArrayList places = (ArrayList) new Body(R.xml.default_place, this.solver).first;
                 if (places != null && !places.isEmpty()) {
                     LocationData defaultPlace = (LocationData) places.get(0);
                     savePlace(defaultPlace);
@@ -231,14 +233,14 @@ public final class WheelSettings {
     }
 
     public final SharedPreferences getPreferences() {
-        return this.context.getSharedPreferences("MarsSkyWheelSettings", 0);
+        return this.context.getSharedPreferences("MarsSkyWheelSettings", Context.MODE_PRIVATE);
     }
 
     /**
      * Returns 2 when the stored value is "I", otherwise 1.
      */
     public final int getMeasureUnits() {
-        return "I".equals(getPreferences().getString("pref_measure_units", this.context.getString(2131820916))) ? 2 : 1;
+        return "I".equals(getPreferences().getString("pref_measure_units", this.context.getString(R.string.pref_measure_units_default))) ? 2 : 1;
     }
 
     public final boolean isDarianDayNames() {
@@ -255,10 +257,8 @@ public final class WheelSettings {
 
     public final boolean isMonthFirst() {
         Context context = this.context;
-        String defaultFormat = context.getString(2131820908);
-        // True only when the stored format equals one particular resource string, which need not
-        // be the default.
-        return context.getString(2131820909).equals(getPreferences().getString("pref_date_format", defaultFormat));
+        String defaultFormat = context.getString(R.string.pref_date_format_default);
+        return context.getString(R.string.pref_date_format_month_first).equals(getPreferences().getString("pref_date_format", defaultFormat));
     }
 
     /**

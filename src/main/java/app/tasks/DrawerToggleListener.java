@@ -17,6 +17,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import arrow.ArrowDrawable;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Drawer listener that animates the navigation indicator and swaps the toggle's accessibility text
  * as the drawer opens and closes.
@@ -47,8 +49,8 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
       }
 
       this.drawer = drawer;
-      this.closedRes = 2131820890;
-      this.openRes = 2131820889;
+      this.closedRes = R.string.navigation_drawer_open;
+      this.openRes = R.string.navigation_drawer_close;
       // The indicator is built from the toggle's current drawable, so the toggle must be assigned
       // first.
       this.indicator = new ArrowDrawable(this.toggle.getActionBarThemedContext());
@@ -74,8 +76,8 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
       this.toggle.setActionBarDescription(this.closedRes);
       Body body = this.activity.fragmentRouter;
       boolean redrawNeeded = true;
-      // The sky map is redrawn on close only when the screen state's count equals this one id.
-      if(((ScreenState) body.second).menuItemId != 2131296620) {
+      // The sky map is redrawn on close only when it is the current screen.
+      if(((ScreenState) body.second).menuItemId != R.id.nav_map) {
          redrawNeeded = false;
       }
 

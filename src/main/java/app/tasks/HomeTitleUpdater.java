@@ -8,25 +8,25 @@ import com.dalritix.marsskywheel.ui.activity.HomeActivity;
  */
 public final class HomeTitleUpdater implements Runnable {
    public final HomeActivity activity;
-   public final String nameText;
-   public final String detailText;
+   public final String dateText;
+   public final String calendarNote;
    public final String timeText;
-   public final String distanceText;
+   public final String placeName;
 
 
-   public HomeTitleUpdater(HomeActivity activity, String nameText, String detailText, String timeText, String distanceText) {
+   public HomeTitleUpdater(HomeActivity activity, String dateText, String calendarNote, String timeText, String placeName) {
       this.activity = activity;
-      this.nameText = nameText;
-      this.detailText = detailText;
+      this.dateText = dateText;
+      this.calendarNote = calendarNote;
       this.timeText = timeText;
-      this.distanceText = distanceText;
+      this.placeName = placeName;
    }
 
    @Override
    public final void run() {
-      this.activity.detailLabel1.setText(this.nameText);
-      this.activity.detailLabel2.setText(this.detailText);
-      this.activity.detailLabel3.setText(this.timeText);
-      this.activity.detailLabel4.setText(this.distanceText);
+      this.activity.dateLabel.setText(this.dateText);
+      this.activity.calendarNoteLabel.setText(this.calendarNote);
+      this.activity.timeLabel.setText(this.timeText);
+      this.activity.placeLabel.setText(this.placeName);
    }
 }

@@ -67,10 +67,10 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
         if (data != null) {
             this.skyMapView.setSkyMapData(data);
 
-            this.primaryText.setText(data.primaryLabel);
-            this.secondaryText.setText(data.secondaryLabel);
-            this.tertiaryText.setText(data.tertiaryLabel);
-            this.skyStatusView.setVisibility((data.showStatus) ? View.VISIBLE : View.GONE);
+            this.primaryText.setText(data.leftLabel);
+            this.secondaryText.setText(data.centreLabel);
+            this.tertiaryText.setText(data.rightLabel);
+            this.skyStatusView.setVisibility((data.showCompassLabels) ? View.VISIBLE : View.GONE);
         }
         return root;
     }

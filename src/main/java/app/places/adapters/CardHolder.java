@@ -5,29 +5,31 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Looks up the eight text views of a card once so binding does not search the view tree again.
  */
 public final class CardHolder extends RecyclerView.ViewHolder {
-   public final TextView titleView;
-   public final TextView typeView;
-   public final TextView rangeView;
-   public final TextView yearView;
-   public final TextView ageView;
-   public final TextView sizeView;
-   public final TextView noteView;
-   public final TextView linkView;
+   public final TextView nameView;
+   public final TextView earthDateView;
+   public final TextView earthTimeView;
+   public final TextView utcOffsetView;
+   public final TextView marsDateView;
+   public final TextView calendarNoteView;
+   public final TextView marsTimeView;
+   public final TextView mtcOffsetView;
 
 
    public CardHolder(View itemView) {
       super(itemView);
-      titleView = (TextView)itemView.findViewById(2131296473);
-      typeView = (TextView)itemView.findViewById(2131296468);
-      rangeView = (TextView)itemView.findViewById(2131296469);
-      yearView = (TextView)itemView.findViewById(2131296474);
-      ageView = (TextView)itemView.findViewById(2131296470);
-      sizeView = (TextView)itemView.findViewById(2131296467);
-      noteView = (TextView)itemView.findViewById(2131296471);
-      linkView = (TextView)itemView.findViewById(2131296472);
+      nameView = (TextView)itemView.findViewById(R.id.event_name);
+      earthDateView = (TextView)itemView.findViewById(R.id.event_earth_date);
+      earthTimeView = (TextView)itemView.findViewById(R.id.event_earth_time);
+      utcOffsetView = (TextView)itemView.findViewById(R.id.event_earth_zone);
+      marsDateView = (TextView)itemView.findViewById(R.id.event_mars_date);
+      calendarNoteView = (TextView)itemView.findViewById(R.id.event_mars_calendar);
+      marsTimeView = (TextView)itemView.findViewById(R.id.event_mars_time);
+      mtcOffsetView = (TextView)itemView.findViewById(R.id.event_mars_zone);
    }
 }

@@ -13,6 +13,8 @@ import app.cards.CardRow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Adapter for card rows; the list is private to the adapter and all access is guarded by it.
  */
@@ -48,7 +50,7 @@ public final class CardListAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492903, parent, false);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_card, parent, false);
       return new CardHolder(itemView);
    }
 
@@ -66,28 +68,28 @@ public final class CardListAdapter extends RecyclerView.Adapter {
 
       // An out-of-range position blanks every field but keeps the last background.
       if(row == null) {
-         holder.titleView.setText("");
-         holder.typeView.setText("");
-         holder.rangeView.setText("");
-         holder.yearView.setText("");
-         holder.ageView.setText("");
-         holder.sizeView.setText("");
-         holder.noteView.setText("");
-         holder.linkView.setText("");
+         holder.nameView.setText("");
+         holder.earthDateView.setText("");
+         holder.earthTimeView.setText("");
+         holder.utcOffsetView.setText("");
+         holder.marsDateView.setText("");
+         holder.calendarNoteView.setText("");
+         holder.marsTimeView.setText("");
+         holder.mtcOffsetView.setText("");
       } else {
-         holder.titleView.setText(row.title);
-         holder.typeView.setText(row.type);
-         holder.rangeView.setText(row.range);
-         holder.yearView.setText(row.year);
-         holder.ageView.setText(row.age);
-         holder.sizeView.setText(row.size);
-         holder.noteView.setText(row.note);
-         holder.linkView.setText(row.link);
+         holder.nameView.setText(row.name);
+         holder.earthDateView.setText(row.earthDate);
+         holder.earthTimeView.setText(row.earthTime);
+         holder.utcOffsetView.setText(row.utcOffset);
+         holder.marsDateView.setText(row.marsDate);
+         holder.calendarNoteView.setText(row.calendarNote);
+         holder.marsTimeView.setText(row.marsTime);
+         holder.mtcOffsetView.setText(row.mtcOffset);
          int backgroundRes;
          if(row.highlighted) {
-            backgroundRes = 2131099757;  // highlighted
+            backgroundRes = R.color.event_card_highlight;
          } else {
-            backgroundRes = 2131099756;  // normal
+            backgroundRes = R.color.event_card_background;
          }
 
          View itemView = holder.itemView;

@@ -32,6 +32,8 @@ import app.places.PlaceType;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Adapter with two layouts: viewType 0 shows place groups with icon and detail table, 1 shows
  * place rows for a widget. All access to items is synchronized on the list.
@@ -104,11 +106,11 @@ public final class PlaceGroupAdapter extends Adapter {
    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       switch (this.viewType) {
          case 0: {
-            View itemView  = LayoutInflater.from(parent.getContext()).inflate(2131492900, parent, false);
+            View itemView  = LayoutInflater.from(parent.getContext()).inflate(R.layout.place_group_card, parent, false);
             return new PlaceGroupHolder(itemView, (PlanetIconFactory) source);
          }
          default: {
-            View view  = LayoutInflater.from(parent.getContext()).inflate(2131492905, parent, false);
+            View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_place_row, parent, false);
             view.setOnClickListener(new ClickListener(9, this));
             return new PlaceRowHolder(view);
          }
@@ -146,10 +148,10 @@ public final class PlaceGroupAdapter extends Adapter {
          if(header.showIcon) {
             PlaceType placeType = header.placeType;
             if(placeType != null) {
-               boolean useVariant = header.useVariant;
+               boolean hasPhase = header.hasPhase;
                PlanetIconFactory provider = holder.listener;
-               if(useVariant) {
-                  icon = provider.createIconWithPainter(placeType, header.variant);
+               if(hasPhase) {
+                  icon = provider.createIconWithPainter(placeType, header.phase);
                } else {
                   icon = provider.createIcon(placeType);
                }
@@ -171,9 +173,9 @@ public final class PlaceGroupAdapter extends Adapter {
             InfoRow row = (InfoRow)rowIterator.next();
             String label = row.label;
             LayoutInflater inflater = LayoutInflater.from(table.getContext());
-            TableRow tableRow = (TableRow)inflater.inflate(2131492902, table, false);
-            TextView labelView = (TextView)tableRow.findViewById(2131296796);
-            TextView valueView = (TextView)tableRow.findViewById(2131296797);
+            TableRow tableRow = (TableRow)inflater.inflate(R.layout.place_group_row, table, false);
+            TextView labelView = (TextView)tableRow.findViewById(R.id.row_label);
+            TextView valueView = (TextView)tableRow.findViewById(R.id.row_value);
             labelView.setText(label);
             valueView.setText(row.value);
             table.addView(tableRow);

@@ -9,6 +9,8 @@ import app.ephemeris.PlanetIconFactory;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * Holds the group card's views; the icon view uses a software layer.
  */
@@ -22,9 +24,9 @@ public final class PlaceGroupHolder extends ViewHolder {
    public PlaceGroupHolder(View itemView, PlanetIconFactory listener) {
       super(itemView);
       this.listener = listener;
-      icon = (ImageView)itemView.findViewById(2131296371);
-      nameView = (TextView)itemView.findViewById(2131296372);
-      table = (TableLayout)itemView.findViewById(2131296369);
-      icon.setLayerType(1, null);
+      icon = (ImageView)itemView.findViewById(R.id.group_icon);
+      nameView = (TextView)itemView.findViewById(R.id.group_name);
+      table = (TableLayout)itemView.findViewById(R.id.group_table);
+      icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
    }
 }

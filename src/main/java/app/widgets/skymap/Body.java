@@ -57,7 +57,7 @@ import app.places.PlaceType;
 import events.EventSource;
 import flatbuffer.MetadataTable;
 import format.SkyFormatter;
-import app.ui.PlacesListFragment2;
+import app.ui.DetailsFragment;
 import app.ui.SkyMapFragment;
 import geometry.Direction;
 import geometry.LengthUnit;
@@ -1035,7 +1035,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       ScreenState details = new ScreenState();
       ViewMode detailsMode = details.mode = ViewMode.DETAILS;
       details.menuItemId = 2131296613;
-      details.fragment = new PlacesListFragment2();
+      details.fragment = new DetailsFragment();
       details.tag = "DETAILS";
       details.iconRes = 2131230885;
       screens.put(detailsMode, details);

@@ -20,7 +20,7 @@ import app.alvirio.AlviRioUpdater;
 import app.alvirio.FixedOffsetTimeZone;
 
 import app.ui.CalendarTypeDialog;
-import app.ui.PlacesListFragment2;
+import app.ui.DetailsFragment;
 import app.ui.SkyMapFragment;
 import sky.UiUpdateTask;
 
@@ -108,14 +108,14 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
     public Body fragmentRouter = null;
 
     public SkyMapFragment mapFragment = null;
-    public PlacesListFragment2 detailsFragment = null;
+    public DetailsFragment detailsFragment = null;
     public NavigationView navigationView = null;
     public FloatingActionButton fab = null;
 
-    public TextView detailLabel1 = null;
-    public TextView detailLabel2 = null;
-    public TextView detailLabel3 = null;
-    public TextView detailLabel4 = null;
+    public TextView dateLabel = null;
+    public TextView calendarNoteLabel = null;
+    public TextView timeLabel = null;
+    public TextView placeLabel = null;
 
     public CoordinatorLayout coordinatorLayout = null;
 
@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
      */
     public final void showSnackbarWithIcon(PlaceType type, String caption, PlaceIcon icon) {
 
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, caption, 0);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, caption, Snackbar.LENGTH_LONG);
 
         View snackView = snackbar.getView();
         TextView snackText;
@@ -374,10 +374,10 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         // therefore looked up in this panel, not in the activity layout.
         View detailsPanel = getLayoutInflater().inflate(R.layout.activity_home_data, null);
 
-        detailLabel1 = (TextView) detailsPanel.findViewById(R.id.label1);
-        detailLabel2 = (TextView) detailsPanel.findViewById(R.id.label2);
-        detailLabel3 = (TextView) detailsPanel.findViewById(R.id.label3);
-        detailLabel4 = (TextView) detailsPanel.findViewById(R.id.label4);
+        dateLabel = (TextView) detailsPanel.findViewById(R.id.label1);
+        calendarNoteLabel = (TextView) detailsPanel.findViewById(R.id.label2);
+        timeLabel = (TextView) detailsPanel.findViewById(R.id.label3);
+        placeLabel = (TextView) detailsPanel.findViewById(R.id.label4);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -404,7 +404,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         // The router keeps one ScreenState per ViewMode. Both MAP and DETAILS entries must exist,
         // or get() returns null and the cast dereference fails.
         mapFragment = (SkyMapFragment) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.MAP)).fragment;
-        detailsFragment = (PlacesListFragment2) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.DETAILS)).fragment;
+        detailsFragment = (DetailsFragment) ((ScreenState) ((Map) fragmentRouter.first).get(ViewMode.DETAILS)).fragment;
 
         ReferenceFrameHelper frameHelper = (ReferenceFrameHelper) SharedState.instance.ephemeris.frameCache;
         // Needs SharedState.instance to be initialised before this activity is created.

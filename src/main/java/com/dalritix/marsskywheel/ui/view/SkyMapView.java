@@ -48,6 +48,8 @@ import app.places.PlaceType;
 
 import app.geometry.Angle;
 
+import com.dalritix.marsskywheel.R;
+
 /**
  * A view which draws the sky map around a direction that the user can scroll.
  */
@@ -74,7 +76,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         projector = (ReferenceFrameHelper) SharedState.instance.dateCache;
         direction = new AngleValue(AngleValue.ofUnits(0.0, AngleUnit.RADIANS));
         // margin dimension resource
-        margin = ctx.getResources().getDimension(2131166045);
+        margin = ctx.getResources().getDimension(R.dimen.sky_map_margin);
 
         renderer = new Renderer(ctx, projector);
 
@@ -215,7 +217,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             @NonNull Direction direction = getDirection();
             HashMap<String, Float> scales = new HashMap<>();
             HashMap<String, Integer> alphas = new HashMap<>();
-            renderer.drawSky(skyMapData.skyState, left, top, dia, skyMapData.observer, canvas);
+            renderer.drawSky(skyMapData.daylight, left, top, dia, skyMapData.horizonExtension, canvas);
             MapLayout mapLayout = renderer.layout(left, top, dia, direction, skyMapData.sortableBodies);
             ScreenPoint sunPoint = mapLayout.markerFor(PlaceType.SUN);
             Set<String> analyzedBodies = new HashSet<>();
@@ -241,11 +243,11 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 if (toUseDull) {
                     analyzedBodies.add(placeType.name());
                     ScreenPoint screenPoint = mapLayout.markerFor(placeType);
-                    IconPainter bodyRenderer = body.showingDetail ? renderer.body.createPhasedIconPainter(placeType, body.units) : renderer.body.createIconPainter(placeType);
+                    IconPainter bodyRenderer = body.hasPhase ? renderer.body.createPhasedIconPainter(placeType, body.phase) : renderer.body.createIconPainter(placeType);
                     bodyRenderer.setAlpha(alpha);
                     bodyRenderer.setTint(renderer.tint);
-                    bodyRenderer.draw(canvas, screenPoint, 2);
-                    if (body.showingDetail) {
+                    bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BACKDROP);
+                    if (body.hasPhase) {
                         // Detailed bodies are rotated about their own marker toward the sun's
                         // marker; the screen y difference is reversed because screen y grows
                         // downward.
@@ -253,14 +255,14 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                         int save = canvas.save();
                         try {
                             canvas.rotate((float) (-sunAngle.degrees()), screenPoint.x, screenPoint.y);
-                            bodyRenderer.draw(canvas, screenPoint, 3);
+                            bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
                         } finally {
                             // The canvas is restored even if drawing throws, so the rotation never
                             // leaks into later bodies.
                             canvas.restoreToCount(save);
                         }
                     } else {
-                        bodyRenderer.draw(canvas, screenPoint, 3);
+                        bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
                     }
                 }
             }
@@ -271,7 +273,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 PlaceType planet = body.placeType;
                 if (!analyzedBodies.contains(planet.name())) {
                     BodyMarker bodyMarker = mapLayout.markerFor(planet);
-                    IconPainter dull = body.showingDetail ? renderer.body.createPhasedIconPainter(planet, body.units) : renderer.body.createIconPainter(planet);
+                    IconPainter dull = body.hasPhase ? renderer.body.createPhasedIconPainter(planet, body.phase) : renderer.body.createIconPainter(planet);
                     Float scaleFactor = scales.get(planet.name());
                     if (scaleFactor != null) {
                         bodyMarker = new BodyMarker(planet, bodyMarker.x, bodyMarker.y, bodyMarker.radius * scaleFactor, bodyMarker.distance);
@@ -280,18 +282,18 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                     // With no stored alpha, the body is drawn fully opaque.
                     dull.setAlpha(alpha == null ? 255 : alpha);
                     dull.setTint(renderer.tint);
-                    dull.draw(canvas, bodyMarker, 2);
-                    if (body.showingDetail) {
+                    dull.draw(canvas, bodyMarker, IconPainter.LAYER_BACKDROP);
+                    if (body.hasPhase) {
                         Angle sunAngle = Angle.atan2(bodyMarker.y - sunPoint.y, sunPoint.x - bodyMarker.x);
                         int save = canvas.save();
                         try {
                             canvas.rotate((float) (-sunAngle.degrees()), bodyMarker.x, bodyMarker.y);
-                            dull.draw(canvas, bodyMarker, 3);
+                            dull.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
                         } finally {
                             canvas.restoreToCount(save);
                         }
                     } else {
-                        dull.draw(canvas, bodyMarker, 3);
+                        dull.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
                     }
                 }
             }

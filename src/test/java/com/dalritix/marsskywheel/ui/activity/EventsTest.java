@@ -154,17 +154,17 @@ public class EventsTest {
                 TimeZone.getTimeZone("UTC")))), app.settings.isDarianDayNames(), app.settings.isMonthFirst());
         for (int i = 0; i < cards.size(); i++) {
             CardRow card = cards.get(i);
-            assertEquals(name(order.get(i)), card.title);
-            assertEquals(home.getString(R.string.calendar_simplified_note), card.size);
-            assertEquals("[ MTC+09:02 ]", card.link);
-            assertTrue(card.year, card.year.matches("\\[ UTC[+-]\\d\\d:\\d\\d \\]"));
-            assertEquals(card.title, card.age.equals(today), card.highlighted);
+            assertEquals(name(order.get(i)), card.name);
+            assertEquals(home.getString(R.string.calendar_simplified_note), card.calendarNote);
+            assertEquals("[ MTC+09:02 ]", card.mtcOffset);
+            assertTrue(card.utcOffset, card.utcOffset.matches("\\[ UTC[+-]\\d\\d:\\d\\d \\]"));
+            assertEquals(card.name, card.marsDate.equals(today), card.highlighted);
         }
         assertFalse("the last season is sols away", cards.get(cards.size() - 1).highlighted);
 
         // The sunrise card shows its stored time on the Earth clock, to the second.
         long sunrise = stored().get(EventType.SUN_RISE).get(0);
-        String[] shown = cards.get(order.indexOf(EventType.SUN_RISE)).range.split(":");
+        String[] shown = cards.get(order.indexOf(EventType.SUN_RISE)).earthTime.split(":");
         long shownSeconds = Integer.parseInt(shown[0]) * 3600L + Integer.parseInt(shown[1]) * 60L + Integer.parseInt(shown[2]);
         long seconds = Math.floorMod((sunrise + TimeZone.getDefault().getOffset(sunrise)) / 1000L, 86400L);
         assertTrue(shownSeconds + " vs " + seconds, Math.abs(shownSeconds - seconds) <= 1);
@@ -203,7 +203,7 @@ public class EventsTest {
 
         List<CardRow> cards = open(new Intent(MarsSkyWheelApplication.getInstance(), EventsActivity.class));
         assertEquals(EventType.values().length, cards.size());
-        assertEquals("the sunset of a moment ago comes first", name(EventType.SUN_SET), cards.get(0).title);
+        assertEquals("the sunset of a moment ago comes first", name(EventType.SUN_SET), cards.get(0).name);
         Map<EventType, List<Long>> times = stored();
         assertEquals(List.of(now - 30000L), times.get(EventType.SUN_SET));
         assertEquals(List.of(now + 3600000L), times.get(EventType.EARTH_SET));
@@ -222,7 +222,7 @@ public class EventsTest {
         List<CardRow> cards = open(new Intent(MarsSkyWheelApplication.getInstance(), EventsActivity.class));
         assertEquals(EventType.values().length - 4, cards.size());
         for (CardRow card : cards) {
-            assertFalse(card.title, card.title.startsWith("Jupiter") || card.title.startsWith("Deimos"));
+            assertFalse(card.name, card.name.startsWith("Jupiter") || card.name.startsWith("Deimos"));
         }
         assertFalse(stored().containsKey(EventType.JUPITER_RISE) || stored().containsKey(EventType.DEIMOS_SET));
     }

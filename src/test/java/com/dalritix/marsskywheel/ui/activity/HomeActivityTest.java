@@ -46,8 +46,8 @@ public class HomeActivityTest {
 
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
         assertEquals(new SkyFormatter(home).formatDate(now, settings.isDarianDayNames(), settings.isMonthFirst()),
-                home.detailLabel1.getText().toString());
-        assertEquals("Perseverance Rover", home.detailLabel4.getText().toString());
+                home.dateLabel.getText().toString());
+        assertEquals("Perseverance Rover", home.placeLabel.getText().toString());
 
         List<SortableBody> bodies = home.mapFragment.skyMapData.sortableBodies;
         assertEquals(settings.getVisibleBodies(null).size(), bodies.size());
@@ -56,13 +56,13 @@ public class HomeActivityTest {
         home.fab.performClick();
         idle();
         // A card per body shown, then the place, the two calendars and the orientation of Mars.
-        assertEquals(WheelSettings.BODIES.size() + 4, home.detailsFragment.placesAdapter.getItemCount());
+        assertEquals(WheelSettings.BODIES.size() + 4, home.detailsFragment.cardsAdapter.getItemCount());
 
         // The ticker refreshes the header about every 30 Mars seconds.
-        String time = home.detailLabel3.getText().toString();
+        String time = home.timeLabel.getText().toString();
         Thread.sleep(1500L);
         shadowOf(((HandlerThread) home.chartTicker.thread).getLooper()).idleFor(Duration.ofMinutes(1));
         idle();
-        assertNotEquals(time, home.detailLabel3.getText().toString());
+        assertNotEquals(time, home.timeLabel.getText().toString());
     }
 }

@@ -154,7 +154,7 @@ public class HomeInteractionsTest {
         idle();
 
         assertEquals("S", prefs().getString("pref_calendar_type", null));
-        assertEquals(home.getString(R.string.calendar_simplified_note), home.detailLabel2.getText().toString());
+        assertEquals(home.getString(R.string.calendar_simplified_note), home.calendarNoteLabel.getText().toString());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("CALENDAR_TYPE"));
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -225,9 +225,9 @@ public class HomeInteractionsTest {
         idle();
         assertEquals(ViewMode.DETAILS, home.presenter.settings);
         assertTrue(home.detailsFragment.isVisible());
-        int card = home.detailsFragment.placesAdapter.indexOfPlace(body.placeType);
+        int card = home.detailsFragment.cardsAdapter.indexOfPlace(body.placeType);
         assertTrue(card > 0);
-        assertEquals(card, ((GridLayoutManager) home.detailsFragment.placesView.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(card, ((GridLayoutManager) home.detailsFragment.cardsView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

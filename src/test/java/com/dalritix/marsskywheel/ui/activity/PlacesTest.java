@@ -168,7 +168,7 @@ public class PlacesTest {
         assertEquals("6", prefs().getString("pref_place_id", null));
         homeController.restart().start().resume();
         idle();
-        assertEquals("Phoenix Lander", home.detailLabel4.getText().toString());
+        assertEquals("Phoenix Lander", home.placeLabel.getText().toString());
         assertNotEquals(sunBefore, sunAltitude(home), 1.0);
     }
 

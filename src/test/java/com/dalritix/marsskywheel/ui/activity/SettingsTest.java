@@ -109,11 +109,11 @@ public class SettingsTest {
 
     /** The details screen's cards; the FAB opens that screen first when the map shows. */
     List<InfoCard> cards() {
-        if (home.detailsFragment.placesAdapter == null) {
+        if (home.detailsFragment.cardsAdapter == null) {
             home.fab.performClick();
             idle();
         }
-        return (List<InfoCard>) home.detailsFragment.placesAdapter.items;
+        return (List<InfoCard>) home.detailsFragment.cardsAdapter.items;
     }
 
     InfoCard card(PlaceType body) {
@@ -131,8 +131,8 @@ public class SettingsTest {
 
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
         assertEquals(CalendarType.MARS_SIMPLIFIED, now.calendarType());
-        assertEquals(new SkyFormatter(home).formatDate(now, false, false), home.detailLabel1.getText().toString());
-        assertEquals(home.getString(R.string.calendar_simplified_note), home.detailLabel2.getText().toString());
+        assertEquals(new SkyFormatter(home).formatDate(now, false, false), home.dateLabel.getText().toString());
+        assertEquals(home.getString(R.string.calendar_simplified_note), home.calendarNoteLabel.getText().toString());
 
         // Opened again, the item stays hidden; back on the Darian calendar it shows again.
         openSettings();
@@ -141,7 +141,7 @@ public class SettingsTest {
         assertTrue(find("pref_darian_day_names").isVisible());
         backToHome();
         assertEquals(CalendarType.DARIAN, ((CalendarDateTime) controller.getState().controller).calendarType());
-        assertEquals("", home.detailLabel2.getText().toString());
+        assertEquals("", home.calendarNoteLabel.getText().toString());
     }
 
     @Test
@@ -188,9 +188,9 @@ public class SettingsTest {
         backToHome();
 
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
-        assertEquals(new SkyFormatter(home).formatDate(now, true, true), home.detailLabel1.getText().toString());
-        assertTrue(home.detailLabel1.getText().toString().startsWith("Sol "));
-        assertTrue(home.detailLabel3.getText().toString().matches("\\d{1,2}:\\d\\d:\\d\\d [AP]M"));
+        assertEquals(new SkyFormatter(home).formatDate(now, true, true), home.dateLabel.getText().toString());
+        assertTrue(home.dateLabel.getText().toString().startsWith("Sol "));
+        assertTrue(home.timeLabel.getText().toString().matches("\\d{1,2}:\\d\\d:\\d\\d [AP]M"));
     }
 
     @Test

@@ -23,50 +23,51 @@ import com.dalritix.marsskywheel.R;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Builds a grid of place groups for the current Mars body; the adapter and a pending selection are
- * guarded by dataLock.
+ * The details screen: a grid of cards, one for each body, the place, the two calendars and the
+ * orientation of Mars; the adapter, the cards and a body waiting to be scrolled to are guarded by
+ * dataLock.
  */
-public class PlacesListFragment2 extends BaseContextFragment {
+public class DetailsFragment extends BaseContextFragment {
 
-    public RecyclerView placesView;
-    public PlaceGroupAdapter placesAdapter;
+    public RecyclerView cardsView;
+    public PlaceGroupAdapter cardsAdapter;
 
-    public l_2 hostFragment = null;
-    public PlaceType selectedPlace = null;
+    public l_2 cards = null;
+    public PlaceType selectedBody = null;
 
     public final ReentrantLock dataLock = new ReentrantLock();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.places_list_frag, container, false);
-        this.placesView = root.findViewById(R.id.places_list);
-        this.placesView.setHasFixedSize(false);
+        this.cardsView = root.findViewById(R.id.places_list);
+        this.cardsView.setHasFixedSize(false);
         int columnCount = getResources().getInteger(R.integer.app_columns);
         GridLayoutManager layout = new GridLayoutManager(requireContext(), columnCount);
-        this.placesView.setLayoutManager(layout);
+        this.cardsView.setLayoutManager(layout);
 
         Context ctx = requireContext();
 
-        MarsEphemeris eph = SharedState.instance.ephemeris;
-        ReferenceFrameHelper cop = (ReferenceFrameHelper) eph.time;
-        Body body = new Body(ctx, cop);
-        PlanetIconFactory places = new PlanetIconFactory(ctx, body);
+        MarsEphemeris ephemeris = SharedState.instance.ephemeris;
+        ReferenceFrameHelper clock = (ReferenceFrameHelper) ephemeris.time;
+        Body painters = new Body(ctx, clock);
+        PlanetIconFactory iconFactory = new PlanetIconFactory(ctx, painters);
         // The lock is reentrant, so the nested lock below on the same thread does not deadlock;
         // both must be released for other threads to proceed.
         this.dataLock.lock();
         try {
-            l_2 host;
+            l_2 cardList;
             this.dataLock.lock();
             try {
-                host = this.hostFragment;
+                cardList = this.cards;
             } finally {
                 this.dataLock.unlock();
             }
-            this.placesAdapter = new PlaceGroupAdapter(host, places);
+            this.cardsAdapter = new PlaceGroupAdapter(cardList, iconFactory);
         } finally {
             this.dataLock.unlock();
         }
-        this.placesView.setAdapter(this.placesAdapter);
+        this.cardsView.setAdapter(this.cardsAdapter);
         return root;
     }
 
@@ -78,17 +79,17 @@ public class PlacesListFragment2 extends BaseContextFragment {
 
         this.dataLock.lock();
         try {
-            selected = this.selectedPlace;
+            selected = this.selectedBody;
             if (selected != null) {
-                int place = this.placesAdapter.indexOfPlace(selected);
-                if (place >= 0) {
-                    this.placesView.scrollToPosition(place);
+                int card = this.cardsAdapter.indexOfPlace(selected);
+                if (card >= 0) {
+                    this.cardsView.scrollToPosition(card);
                 }
             }
         } finally {
             // The pending selection is cleared in finally, so it is consumed even when it is not
             // found or the scroll throws.
-            this.selectedPlace = null;
+            this.selectedBody = null;
             this.dataLock.unlock();
         }
     }

@@ -5,7 +5,7 @@ import com.dalritix.marsskywheel.R;
 /**
  * The rows of the details cards, each with the string resource of its label.
  */
-public enum ViewMode {
+public enum RowLabel {
     ABOVE_HORIZON(R.string.label_above_horizon),
     ALTITUDE(R.string.label_altitude),
     APPARENT_SIZE(R.string.label_apparent_size),
@@ -49,7 +49,7 @@ public enum ViewMode {
 
     public final int labelId;
 
-    ViewMode(int labelId) {
+    RowLabel(int labelId) {
         this.labelId = labelId;
     }
 }
