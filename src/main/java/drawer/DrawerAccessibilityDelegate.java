@@ -1,9 +1,7 @@
 package drawer;
 
-import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -13,7 +11,6 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import java.util.WeakHashMap;
 
 /**
  * Reports the host as a DrawerLayout and exposes only the children for which DrawerLayout.m

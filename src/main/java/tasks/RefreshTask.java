@@ -32,10 +32,10 @@ public final class RefreshTask implements Runnable {
         switch (kind) {
             case 0: {
                 ChartTicker ticker = (ChartTicker) owner;
-                ReentrantLock lock = (ReentrantLock) ticker.lock;
+                ReentrantLock lock = ticker.lock;
                 lock.lock();
                 try {
-                    HomeActivity activity = (HomeActivity) ticker.activity;
+                    HomeActivity activity = ticker.activity;
                     if (activity != null) {
                         activity.presenter.updateDisplay();
                     }

@@ -1,5 +1,10 @@
 package ticker;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.dalritix.marsskywheel.ui.activity.HomeActivity;
+
 import tasks.RefreshTask;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -9,9 +14,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * with its handler) runs refreshTask each time the display update posts it.
  */
 public final class ChartTicker {
-    public final Object lock = new ReentrantLock();
-    public Object activity;
-    public Object thread;
-    public Object handler;
-    public final Object refreshTask = new RefreshTask(0, this);
+    public final ReentrantLock lock = new ReentrantLock();
+    public HomeActivity activity;
+    public HandlerThread thread;
+    public Handler handler;
+    public final RefreshTask refreshTask = new RefreshTask(0, this);
 }

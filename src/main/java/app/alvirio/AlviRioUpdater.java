@@ -69,7 +69,7 @@ import calendar.TimeUnit;
 import calendar.TimeConverter;
 import calendar.TimeScale;
 import calendar.DayOfWeek;
-import colors.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import widget.AlviRioController;
 import measure.DistanceUnit;
 import app.ephemeris2.EphemerisException;
@@ -723,18 +723,18 @@ public final class AlviRioUpdater {
         long delay = (long) ((30010L - (long) Math.floor(martianDateTime.timeOfDay()
                 .valueIn(TimeUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
         ChartTicker scheduler = home.chartTicker;
-        RefreshTask refreshTask = (RefreshTask) scheduler.refreshTask;
-        ReentrantLock schedulerLock = (ReentrantLock) scheduler.lock;
+        RefreshTask refreshTask = scheduler.refreshTask;
+        ReentrantLock schedulerLock = scheduler.lock;
         try {
             schedulerLock.lock();
-            Handler handler = (Handler) scheduler.handler;
+            Handler handler = scheduler.handler;
             // When the scheduler has no handler, no refresh is posted and the periodic update
             // stops until something else posts one.
             if (handler != null) {
                 // Removing the pending callback first keeps at most one refresh queued; without
                 // it, every update would add another chain of refreshes.
                 handler.removeCallbacks(refreshTask);
-                ((Handler) scheduler.handler).postDelayed(refreshTask, delay);
+                handler.postDelayed(refreshTask, delay);
             }
         } finally {
             schedulerLock.unlock();
@@ -761,8 +761,8 @@ public final class AlviRioUpdater {
         int[] colors = new int[4];
         int baseColor = ColorResources.getThemeColor(context, 2130968833);
         colors[0] = ColorResources.getDisabledThemeColor(context, 2130968830);
-        colors[1] = ColorUtil.blend(baseColor, color);
-        colors[2] = ColorUtil.blend(baseColor, color);
+        colors[1] = ColorUtils.compositeColors(baseColor, color);
+        colors[2] = ColorUtils.compositeColors(baseColor, color);
         colors[3] = color;
         int[][] states = {ColorResources.DISABLED_STATES, ColorResources.PRESSED_STATES,
                 ColorResources.FOCUSED_STATES, ColorResources.EMPTY_STATES};

@@ -46,7 +46,7 @@ public final class PlanetIconFactory {
 		percents.put("PLUTO", 30);
 		percents.put("PHOBOS", 60);
 		percents.put("DEIMOS", 55);
-		// Read-only view. The SimpleMap behind it is referenced nowhere else, so the table is
+		// Read-only view. The HashMap behind it is referenced nowhere else, so the table is
 		// fixed after class init.
 		radiusPercents = Collections.unmodifiableMap(percents);
 	}

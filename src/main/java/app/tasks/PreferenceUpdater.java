@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.os.Handler;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -11,7 +10,7 @@ import com.dalritix.marsskywheel.ui.activity.SettingsActivity;
 import androidx.preference.PreferenceManager;
 
 /**
- * Runnable that enables or disables the Darian day names preference when the setting screen is
+ * Runnable that shows or hides the Darian day names preference when the settings screen is
  * ready.
  */
 public final class PreferenceUpdater implements Runnable {
@@ -38,12 +37,8 @@ public final class PreferenceUpdater implements Runnable {
       }
 
       if(pref != null) {
-         boolean old = pref.isVisible();
-         boolean en = this.enabled;
-         if(old != en) {
-            pref.setVisible(en);
-               // The pending refresh is removed before it is posted again, so repeated changes
-               // queue only one refresh.
+         if(pref.isVisible() != this.enabled) {
+            pref.setVisible(this.enabled);
          }
       }
 

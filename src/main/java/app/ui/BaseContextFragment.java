@@ -26,12 +26,12 @@ public abstract class BaseContextFragment
     public final ReentrantLock stateLock = new ReentrantLock();
 
     @Override
-    public final void onAttach( @NonNull final Activity aActivity ) {
-        super.onAttach( aActivity );
+    public final void onAttach( @NonNull final Activity activity ) {
+        super.onAttach( activity );
 
         try {
             this.stateLock.lock();
-            this.hostContext = (FragmentActivity) aActivity;
+            this.hostContext = (FragmentActivity) activity;
         } finally {
             this.stateLock.unlock();
         }

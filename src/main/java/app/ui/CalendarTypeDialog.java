@@ -34,13 +34,11 @@ public class CalendarTypeDialog
 
     @Override
     @Nullable
-    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView, @Nullable final Bundle savedInstanceState ) {
-        final View localView = local2.inflate( R.layout.dialog_select_calendar, itemView, false );
+    public final View onCreateView( @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
+        final View localView = inflater.inflate( R.layout.dialog_select_calendar, container, false );
         final BaseBundle bundle = getArguments();
 
         CalendarType calendar;
-
-
 
         // Without arguments, or without the CalendarType key, the default is DARIAN.
         if ( bundle == null ) calendar = CalendarType.DARIAN;
@@ -73,8 +71,7 @@ public class CalendarTypeDialog
         this.calendarGroup.check( localCalendarId );
 
         final Button uiDoneButton = localView.findViewById( R.id.uiDone );
-        final View.OnClickListener clickListener = new ClickListener( 10, this );
-        uiDoneButton.setOnClickListener( clickListener );
+        uiDoneButton.setOnClickListener( new ClickListener( 10, this ) );
         return localView;
     }
 

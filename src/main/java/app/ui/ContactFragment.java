@@ -24,16 +24,14 @@ public class ContactFragment
 
     @Override
     @Nullable
-    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
-        final View localView = local2.inflate( R.layout.screen_contact_page, container, false );
+    public final View onCreateView( @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
+        final View localView = inflater.inflate( R.layout.screen_contact_page, container, false );
         final WebView root = localView.findViewById( R.id.uiContactLayout );
         final WebSettings settings = root.getSettings();
         settings.setLoadsImagesAutomatically(true);
         // The client must be set before loadUrl so links on the first page are intercepted.
-        final MailtoWebViewClient newClient = new MailtoWebViewClient( this );
-        root.setWebViewClient( newClient );
-        final String paramUrl = getResources().getString(R.string.url_email_form);
-        root.loadUrl(paramUrl);
+        root.setWebViewClient( new MailtoWebViewClient( this ) );
+        root.loadUrl( getResources().getString(R.string.url_email_form) );
         return localView;
     }
 }

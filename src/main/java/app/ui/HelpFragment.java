@@ -26,26 +26,16 @@ public class HelpFragment
 
     @Override
     @Nullable
-    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup viewParent, @Nullable final Bundle savedInstanceState ) {
-        final View localView = local2.inflate( R.layout.frame_help_screen, viewParent, false );
+    public final View onCreateView( @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState ) {
+        final View localView = inflater.inflate( R.layout.frame_help_screen, container, false );
         final WebView uiHelpLayout = localView.findViewById( R.id.uiHelpLayout );
         final Context ctx = this.currentContext();
 
-        final int backgroundColorResId = R.color.window_dark_background;
-
-        final int backgroundColor;
         // The page is drawn on the dark window colour so the WebView does not show its own default
         // background before the page paints.
-        backgroundColor = ContextCompat.getColor( ctx, backgroundColorResId );
-
-        uiHelpLayout.setBackgroundColor( backgroundColor );
-        String textString;
+        uiHelpLayout.setBackgroundColor( ContextCompat.getColor( ctx, R.color.window_dark_background ) );
         // Loaded from the app's assets folder, so it needs no network.
-        textString = "file:///android_asset/help.html";
-
-        final String textUrl = textString;
-
-        uiHelpLayout.loadUrl( textUrl );
+        uiHelpLayout.loadUrl( "file:///android_asset/help.html" );
         return localView;
     }
 }

@@ -30,7 +30,7 @@ public abstract class HostActivityFragment
 
         try {
             lock.lock();
-            // Written under the lock so readers such as PlaceEditDialog.F see a consistent value.
+            // Written under the lock so readers such as PlaceEditDialog.onCreateView see a consistent value.
             this.hostActivity = (FragmentActivity) activity;
         }
         finally {

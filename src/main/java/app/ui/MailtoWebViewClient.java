@@ -55,34 +55,31 @@ public final class MailtoWebViewClient
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading( WebView arg3, String mailtoString ) {
+    public final boolean shouldOverrideUrlLoading( WebView webView, String url ) {
         // Older overload: the scheme is the text before the first colon, compared
         // case-sensitively.
-        String s = mailtoString.split( ":" )[ 0 ];
-        if ( "mailto".equals( s ) )
+        String scheme = url.split( ":" )[ 0 ];
+        if ( "mailto".equals( scheme ) )
         {
-            this.sendEmail( mailtoString );
+            this.sendEmail( url );
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading( @NonNull final WebView webView, @NonNull final WebResourceRequest aRequest ) {
-        Uri requestUri = aRequest.getUrl();
+    public final boolean shouldOverrideUrlLoading( @NonNull final WebView webView, @NonNull final WebResourceRequest request ) {
+        Uri requestUri = request.getUrl();
         String scheme = requestUri.getScheme();
         boolean response = false;
         // Newer overload: returns true for mailto so the WebView does not load it itself.
         if ( "mailto".equals( scheme ) ) {
             String mailtoString=requestUri.toString();
             this.sendEmail( mailtoString );
-            boolean r = true;
-            response = r;
+            response = true;
         }
         else {
-            boolean r = super.shouldOverrideUrlLoading( webView, aRequest );
-
-            response = r;
+            response = super.shouldOverrideUrlLoading( webView, request );
         }
 
         return response;

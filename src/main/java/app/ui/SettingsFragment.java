@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -26,81 +25,77 @@ public class SettingsFragment
 {
     @Override
     public final void onPause() {
-        // The finally block sets C even when unregistering throws.
+        // The finally block reaches super.onPause even when unregistering throws.
         try {
-            final SharedPreferences listener = getPreferenceManager().getSharedPreferences();
-            final SharedPreferences.OnSharedPreferenceChangeListener settingsFragment = this;
-            listener.unregisterOnSharedPreferenceChangeListener( settingsFragment );
+            final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
+            preferences.unregisterOnSharedPreferenceChangeListener( this );
         } finally {
             super.onPause();
         }
     }
 
     /**
-     * Registers on resume; J unregisters, keeping exactly one registration while active.
+     * Registers on resume; onPause unregisters, keeping exactly one registration while active.
      */
     @Override
     public final void onResume() {
         super.onResume();
 
-        final SharedPreferences sp = getPreferenceManager().getSharedPreferences();
-        final SharedPreferences.OnSharedPreferenceChangeListener SFRAGMENT = this;
-        sp.registerOnSharedPreferenceChangeListener( SFRAGMENT );
+        final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
+        preferences.registerOnSharedPreferenceChangeListener( this );
     }
 
     @Override
     public final void onCreatePreferences( final Bundle savedInstanceState, final String rootKey ) {
 
-        PreferenceManager vmm = getPreferenceManager();
+        PreferenceManager manager = getPreferenceManager();
 
         // The file name is set before the inflater runs so defaults go to this file.
-        vmm.setSharedPreferencesName( "MarsSkyWheelSettings" );
-        // vmm was already used above, so this check can only trip if that use did not throw first.
-        if ( vmm == null ) {
+        manager.setSharedPreferencesName( "MarsSkyWheelSettings" );
+        // manager was already used above, so this check can only trip if that use did not throw first.
+        if ( manager == null ) {
             throw new RuntimeException( "This should be called after super.onCreate." );
         }
 
         final Context context = requireContext();
 
-        PreferenceScreen localInflatedScreen = getPreferenceScreen();
+        PreferenceScreen screen = getPreferenceScreen();
 
         // Each preference writes its default value, when it has none, as the inflater adds it.
 
-        final PreferenceXmlInflater inflater = new PreferenceXmlInflater( context, vmm );
+        final PreferenceXmlInflater inflater = new PreferenceXmlInflater( context, manager );
 
         final Resources res = context.getResources();
-        final XmlResourceParser xmlResourceParser = res.getXml( R.xml.root_preferences );
-        final XmlResourceParser xmlParser = xmlResourceParser;
+        final XmlResourceParser xmlParser = res.getXml( R.xml.root_preferences );
         final PreferenceGroup nextScreen;
 
 
         try {
-            nextScreen = inflater.inflate( xmlParser, localInflatedScreen );
+            nextScreen = inflater.inflate( xmlParser, screen );
         } finally {
             xmlParser.close();
         }
 
-        localInflatedScreen = (PreferenceScreen) nextScreen;
+        screen = (PreferenceScreen) nextScreen;
 
 
-        vmm = getPreferenceManager();
+        manager = getPreferenceManager();
 
-        PreferenceGroup finalScreen = vmm.getPreferenceScreen();
+        PreferenceGroup finalScreen = manager.getPreferenceScreen();
         // The screen is swapped only when it changed, and the old one detached first.
-        if ( localInflatedScreen!=finalScreen ) {
-            setPreferenceScreen( localInflatedScreen );
+        if ( screen!=finalScreen ) {
+            setPreferenceScreen( screen );
         }
     }
 
     @Override
-    public final void onSharedPreferenceChanged( final SharedPreferences sharedPreferences, final String s )
+    public final void onSharedPreferenceChanged( final SharedPreferences sharedPreferences, final String key )
     {
-        final FragmentActivity activity;
-        activity = this.getActivity();
+        final FragmentActivity activity = this.getActivity();
 
-        SharedPreferences.OnSharedPreferenceChangeListener cast = null;
+        SharedPreferences.OnSharedPreferenceChangeListener host = null;
         // Only hosts implementing the listener interface receive the change.
-        if ( activity instanceof SharedPreferences.OnSharedPreferenceChangeListener ) cast = (SharedPreferences.OnSharedPreferenceChangeListener) activity;
-        if ( null != cast ) cast.onSharedPreferenceChanged( sharedPreferences, s );
+        if ( activity instanceof SharedPreferences.OnSharedPreferenceChangeListener ) host = (SharedPreferences.OnSharedPreferenceChangeListener) activity;
+        if ( null != host ) host.onSharedPreferenceChanged( sharedPreferences, key );
     }
 }

@@ -13,7 +13,6 @@ import calendar.CalendarType;
 import snackbar.SnackbarActionListener;
 import com.google.android.material.snackbar.Snackbar;
 
-import tasks.RefreshTask;
 import actions.ClickListener;
 
 import app.alvirio.AlviRioUpdater;
@@ -30,8 +29,6 @@ import app.tasks.ScreenState;
 import app.tasks.DrawerToggleListener;
 
 import androidx.appcompat.app.ActionBar;
-
-import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -580,7 +577,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         HomeActivity activity = (HomeActivity) presenter.holder;
 
         ChartTicker ticker = activity.chartTicker;
-        ReentrantLock tickerLock = (ReentrantLock) ticker.lock;
+        ReentrantLock tickerLock = ticker.lock;
         try {
             tickerLock.lock();
             ticker.activity = activity;
@@ -589,7 +586,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         }
 
         ChartTicker threadTicker = activity.chartTicker;
-        ReentrantLock threadLock = (ReentrantLock) threadTicker.lock;
+        ReentrantLock threadLock = threadTicker.lock;
         try {
             threadLock.lock();
             // A thread is created only when none exists, so a second onStart without onStop does
@@ -599,7 +596,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
                 threadTicker.thread = thread;
                 thread.start();
                 // getLooper() waits until the just-started thread has its looper ready.
-                threadTicker.handler = new Handler(((HandlerThread) threadTicker.thread).getLooper());
+                threadTicker.handler = new Handler(threadTicker.thread.getLooper());
             }
         } finally {
             threadLock.unlock();
@@ -617,7 +614,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         HomeActivity activity = (HomeActivity) presenter.holder;
 
         ChartTicker ticker = activity.chartTicker;
-        ReentrantLock tickerLock = (ReentrantLock) ticker.lock;
+        ReentrantLock tickerLock = ticker.lock;
         try {
             tickerLock.lock();
             ticker.activity = null;
@@ -626,12 +623,12 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         }
 
         ChartTicker threadTicker = activity.chartTicker;
-        ReentrantLock threadLock = (ReentrantLock) threadTicker.lock;
+        ReentrantLock threadLock = threadTicker.lock;
         try {
             threadLock.lock();
             if (threadTicker.thread != null) {
-                ((Handler) threadTicker.handler).removeCallbacks((RefreshTask) threadTicker.refreshTask);
-                ((HandlerThread) threadTicker.thread).quit();
+                threadTicker.handler.removeCallbacks(threadTicker.refreshTask);
+                threadTicker.thread.quit();
             }
         } finally {
             // Cleared in finally, so the next onStart always builds a fresh thread even if

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.tasks.PlacesActivityHolder;
+import app.tasks.DeletePromptCallback;
 
 import app.ui.PlaceEditDialog;
 import actions.PlaceActionListener;
@@ -292,7 +292,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                 // The -2 duration keeps the prompt up until it is acted on or dismissed.
                 Snackbar bar = Snackbar.make(activity.coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(2131820727, new SnackbarActionListener(activity, 2, p));
-                PlacesActivityHolder callback = new PlacesActivityHolder(activity);
+                DeletePromptCallback callback = new DeletePromptCallback(activity);
                 // The callback list is created on first use, then this screen's callback is added
                 // to it.
                 bar.addCallback(callback);

@@ -40,10 +40,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         Fragment mFragment = pageFragment();
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Added under the tag "PRIVACY" into content_frame.
-        transaction.e(com.dalritix.marsskywheel.R.id.content_frame, mFragment, "PRIVACY", 1);
-        transaction.d(true);
+        transaction.add(com.dalritix.marsskywheel.R.id.content_frame, mFragment, "PRIVACY");
+        transaction.commitAllowingStateLoss();
     }
 
     /**

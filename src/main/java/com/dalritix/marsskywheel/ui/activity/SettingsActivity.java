@@ -56,9 +56,9 @@ public class SettingsActivity extends AppCompatActivity
         settingsFragment = new SettingsFragment();
 
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.e(com.dalritix.marsskywheel.R.id.content_frame, settingsFragment, null, 1);
-        transaction.d(true);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(com.dalritix.marsskywheel.R.id.content_frame, settingsFragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

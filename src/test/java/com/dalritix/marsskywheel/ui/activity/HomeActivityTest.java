@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.HandlerThread;
 import android.os.Looper;
 
 import alvirio.SortableBody;
@@ -61,7 +60,7 @@ public class HomeActivityTest {
         // The ticker refreshes the header about every 30 Mars seconds.
         String time = home.timeLabel.getText().toString();
         Thread.sleep(1500L);
-        shadowOf(((HandlerThread) home.chartTicker.thread).getLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(home.chartTicker.thread.getLooper()).idleFor(Duration.ofMinutes(1));
         idle();
         assertNotEquals(time, home.timeLabel.getText().toString());
     }

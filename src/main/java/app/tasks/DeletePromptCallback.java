@@ -6,13 +6,13 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Holds a reference to a PlacesActivity so it can be passed as one object.
+ * The callback of the places screen's delete prompt.
  */
-public final class PlacesActivityHolder extends Snackbar.Callback {
+public final class DeletePromptCallback extends Snackbar.Callback {
    public final PlacesActivity activity;
 
 
-   public PlacesActivityHolder(PlacesActivity activity) {
+   public DeletePromptCallback(PlacesActivity activity) {
       this.activity = activity;
    }
 
@@ -23,15 +23,15 @@ public final class PlacesActivityHolder extends Snackbar.Callback {
     */
    @Override
    public final void onDismissed(Snackbar bar, int event) {
-      final ReentrantLock l = activity.lock;
-      l.lock();
+      final ReentrantLock lock = activity.lock;
+      lock.lock();
       try {
          if (activity.snackbar == bar) {
             activity.deletePending = false;
             activity.snackbar = null;
          }
       } finally {
-         l.unlock();
+         lock.unlock();
       }
    }
 }
