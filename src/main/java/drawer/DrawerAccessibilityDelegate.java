@@ -13,8 +13,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 
 /**
- * Reports the host as a DrawerLayout and exposes only the children for which DrawerLayout.m
- * returns true.
+ * Reports the host as a DrawerLayout and exposes only the children shown to accessibility
+ * (DrawerLayout.includeChildForAccessibility).
  */
 public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
     public final DrawerLayout drawerLayout;
@@ -26,22 +26,21 @@ public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
 
     @Override
     public final boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
-        // TYPE_WINDOW_STATE_CHANGED
-        if (accessibilityEvent.getEventType() == 32) {
+        if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             // For window state changes, the gravity is computed but no text is added; returning
             // true skips the default population entirely.
             accessibilityEvent.getText();
             DrawerLayout drawerLayout = this.drawerLayout;
-            View drawerView = drawerLayout.h();
+            View drawerView = drawerLayout.findVisibleDrawer();
             if (drawerView != null) {
-                int gravity = drawerLayout.k(drawerView);
+                int gravity = drawerLayout.getDrawerViewAbsoluteGravity(drawerView);
                 drawerLayout.getClass();
                 ViewCompat.getLayoutDirection(drawerLayout);
                 Gravity.getAbsoluteGravity(gravity, drawerLayout.getLayoutDirection());
             }
             return true;
         }
-        return this.a.dispatchPopulateAccessibilityEvent(view, accessibilityEvent);
+        return this.originalDelegate.dispatchPopulateAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
@@ -53,10 +52,10 @@ public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
     @Override
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         AccessibilityNodeInfoCompat accessibilityNodeInfoCompat2 = accessibilityNodeInfoCompat;
-        boolean delegateDirectly = DrawerLayout.F;
-        View.AccessibilityDelegate accessibilityDelegate = this.a;
+        boolean delegateDirectly = DrawerLayout.CAN_HIDE_DESCENDANTS;
+        View.AccessibilityDelegate accessibilityDelegate = this.originalDelegate;
         AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat2.unwrap();
-        // When F is set, the default delegate fills the real node. Otherwise it fills a copy,
+        // When CAN_HIDE_DESCENDANTS is set, the default delegate fills the real node. Otherwise it fills a copy,
         // selected fields are copied back, and the children are listed by hand.
         if (delegateDirectly) {
             accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
@@ -89,17 +88,17 @@ public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
             // ClassCastException.
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
-            // Only children accepted by DrawerLayout.m are added, so the others never appear as
+            // Only children shown to accessibility are added, so the others never appear as
             // children of this node.
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                if (DrawerLayout.m(childAt)) {
+                if (DrawerLayout.includeChildForAccessibility(childAt)) {
                     accessibilityNodeInfo.addChild(childAt);
                 }
             }
         }
         // This applies in both branches: the class name is fixed, the container is made
-        // unfocusable, and actions e and f are removed.
+        // unfocusable, and the focus actions are removed.
         accessibilityNodeInfoCompat2.setClassName("androidx.drawerlayout.widget.DrawerLayout");
         accessibilityNodeInfo.setFocusable(false);
         accessibilityNodeInfo.setFocused(false);
@@ -109,10 +108,10 @@ public final class DrawerAccessibilityDelegate extends OriginalDelegateCompat {
 
     @Override
     public final boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
-        // Child events pass on only when F is set or m accepts the child; all others are dropped
-        // by returning false.
-        if (DrawerLayout.F || DrawerLayout.m(view)) {
-            return this.a.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
+        // Child events pass on only when CAN_HIDE_DESCENDANTS is set or the child is shown to
+        // accessibility; all others are dropped by returning false.
+        if (DrawerLayout.CAN_HIDE_DESCENDANTS || DrawerLayout.includeChildForAccessibility(view)) {
+            return this.originalDelegate.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
         }
         return false;
     }

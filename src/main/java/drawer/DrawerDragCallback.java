@@ -2,14 +2,14 @@ package drawer;
 
 import tasks.RefreshTask;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
 
 /**
- * ViewDragHelper callback for the drawer on one side; gravity 3 is Gravity.LEFT and 5 is
- * Gravity.RIGHT.
+ * ViewDragHelper callback for the drawer on one side, Gravity.LEFT or Gravity.RIGHT.
  */
 public final class DrawerDragCallback extends ViewDragHelper.Callback {
     public final int gravity;
@@ -30,24 +30,24 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     public final boolean tryCaptureView(View view, int pointerId) {
         DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.getClass();
-        // A view is captured only if it passes p, sits on this callback's side, and j returns 0
-        // for it.
-        return DrawerLayout.p(view) && drawerLayout.b(view, this.gravity) && drawerLayout.j(view) == 0;
+        // A view is captured only if it is a drawer, sits on this callback's side, and is not
+        // locked.
+        return DrawerLayout.isDrawerView(view) && drawerLayout.checkDrawerViewAbsoluteGravity(view, this.gravity) && drawerLayout.getDrawerLockMode(view) == 0;
     }
 
     @Override
     public final int getViewHorizontalDragRange(View view) {
         DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.getClass();
-        return DrawerLayout.p(view) ? view.getWidth() : 0;
+        return DrawerLayout.isDrawerView(view) ? view.getWidth() : 0;
     }
 
     @Override
     public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
         DrawerLayout drawerLayout = this.drawerLayout;
-        // Bit 1 is ViewDragHelper.EDGE_LEFT; any other edge selects the right drawer.
-        View drawer = (edgeFlags & 1) == 1 ? drawerLayout.f(3) : drawerLayout.f(5);
-        if (drawer != null && drawerLayout.j(drawer) == 0) {
+        // Any edge but the left one selects the right drawer.
+        View drawer = (edgeFlags & ViewDragHelper.EDGE_LEFT) == ViewDragHelper.EDGE_LEFT ? drawerLayout.findDrawerWithGravity(Gravity.LEFT) : drawerLayout.findDrawerWithGravity(Gravity.RIGHT);
+        if (drawer != null && drawerLayout.getDrawerLockMode(drawer) == 0) {
             this.viewDragHelper.captureChildView(drawer, pointerId);
         }
     }
@@ -61,12 +61,12 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     @Override
     public final void onViewCaptured(View view, int pointerId) {
         DrawerLayoutInternals.setPeeking(view, false);
-        // Mapping 3 to 5 and everything else to 3 relies on gravity being only 3 or 5.
-        int otherGravity = this.gravity == 3 ? 5 : 3;
+        // Mapping LEFT to RIGHT and everything else to LEFT relies on gravity being only LEFT or RIGHT.
+        int otherGravity = this.gravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT;
         DrawerLayout drawerLayout = this.drawerLayout;
-        View otherDrawer = drawerLayout.f(otherGravity);
+        View otherDrawer = drawerLayout.findDrawerWithGravity(otherGravity);
         if (otherDrawer != null) {
-            drawerLayout.c(otherDrawer, true);
+            drawerLayout.closeDrawer(otherDrawer, true);
         }
     }
 
@@ -74,7 +74,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     public final void onViewDragStateChanged(int state) {
         View view = this.viewDragHelper.getCapturedView();
         DrawerLayout drawerLayout = this.drawerLayout;
-        drawerLayout.w(view, state);
+        drawerLayout.updateDrawerState(view, state);
     }
 
     @Override
@@ -83,10 +83,10 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
         DrawerLayout drawerLayout = this.drawerLayout;
         // This is the visible fraction. A left drawer uses (left + width) / width, so width 300 at
         // left -120 gives 0.6. A right drawer uses (parentWidth - left) / width.
-        float offset = (drawerLayout.b(view, 3) ? (float) (left + width) : drawerLayout.getWidth() - left) / width;
-        drawerLayout.t(view, offset);
-        // The drawer becomes INVISIBLE (4) once fully off screen and VISIBLE (0) otherwise.
-        view.setVisibility(offset == 0.0F ? 4 : 0);
+        float offset = (drawerLayout.checkDrawerViewAbsoluteGravity(view, Gravity.LEFT) ? (float) (left + width) : drawerLayout.getWidth() - left) / width;
+        drawerLayout.setDrawerViewOffset(view, offset);
+        // The drawer becomes INVISIBLE once fully off screen and VISIBLE otherwise.
+        view.setVisibility(offset == 0.0F ? View.INVISIBLE : View.VISIBLE);
         drawerLayout.invalidate();
     }
 
@@ -97,7 +97,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
         float onScreen = DrawerLayoutInternals.getOnScreen(view);
         int width = view.getWidth();
         int left;
-        if (drawerLayout.b(view, 3)) {
+        if (drawerLayout.checkDrawerViewAbsoluteGravity(view, Gravity.LEFT)) {
             // A fling toward open, or no fling with more than half showing, settles open; anything
             // else closes. Exactly 0.5 closes.
             left = xVelocity > 0.0F || (xVelocity == 0.0F && onScreen > 0.5F) ? 0 : -width;
@@ -112,7 +112,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
     @Override
     public final int clampViewPositionHorizontal(View view, int left, int dx) {
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.b(view, 3)) {
+        if (drawerLayout.checkDrawerViewAbsoluteGravity(view, Gravity.LEFT)) {
             // Keeps the drawer between fully hidden and fully shown: a left drawer stays in
             // [-width, 0], a right drawer in [parentWidth - width, parentWidth].
             return Math.max(-view.getWidth(), Math.min(left, 0));

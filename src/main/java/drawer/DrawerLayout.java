@@ -8,14 +8,14 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
 
 /**
- * A DrawerLayout that offers, under the short names its drag callback and accessibility delegate
- * call, the members the library keeps to its own package.
+ * A DrawerLayout that offers its drag callback and accessibility delegate the members the library
+ * keeps to its own package.
  */
 public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
     /**
      * Whether a view can hide its descendants from accessibility services.
      */
-    public static final boolean F = DrawerLayoutInternals.CAN_HIDE_DESCENDANTS;
+    public static final boolean CAN_HIDE_DESCENDANTS = DrawerLayoutInternals.CAN_HIDE_DESCENDANTS;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
     /**
      * Whether child is a drawer: its gravity puts it on the left or the right edge.
      */
-    public static boolean p(View child) {
+    public static boolean isDrawerView(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
         int absGravity = Gravity.getAbsoluteGravity(gravity, child.getLayoutDirection());
         return (absGravity & Gravity.LEFT) != 0 || (absGravity & Gravity.RIGHT) != 0;
@@ -33,57 +33,49 @@ public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
     /**
      * Whether child is shown to accessibility services.
      */
-    public static boolean m(View child) {
+    public static boolean includeChildForAccessibility(View child) {
         return DrawerLayoutInternals.includeChildForAccessibility(child);
     }
 
     /**
      * The drawer on screen, or null.
      */
-    public View h() {
+    public View findVisibleDrawer() {
         return DrawerLayoutInternals.findVisibleDrawer(this);
     }
 
     /**
      * The drawer's gravity, with start and end resolved to left and right.
      */
-    public int k(View drawer) {
+    public int getDrawerViewAbsoluteGravity(View drawer) {
         return DrawerLayoutInternals.getDrawerViewAbsoluteGravity(this, drawer);
     }
 
     /**
      * Whether the drawer's absolute gravity includes gravity.
      */
-    public boolean b(View drawer, int gravity) {
+    public boolean checkDrawerViewAbsoluteGravity(View drawer, int gravity) {
         return DrawerLayoutInternals.checkDrawerViewAbsoluteGravity(this, drawer, gravity);
-    }
-
-    public int j(View drawer) {
-        return getDrawerLockMode(drawer);
     }
 
     /**
      * The drawer on the edge of the given gravity, or null.
      */
-    public View f(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         return DrawerLayoutInternals.findDrawerWithGravity(this, gravity);
-    }
-
-    public void c(View drawer, boolean animate) {
-        closeDrawer(drawer, animate);
     }
 
     /**
      * Takes a drag state of the drawer and tells the listeners when the layout's state changes.
      */
-    public void w(View drawer, int state) {
+    public void updateDrawerState(View drawer, int state) {
         DrawerLayoutInternals.updateDrawerState(this, state, drawer);
     }
 
     /**
      * Sets how much of the drawer is on screen and tells the listeners it slid.
      */
-    public void t(View drawer, float offset) {
+    public void setDrawerViewOffset(View drawer, float offset) {
         DrawerLayoutInternals.setDrawerViewOffset(this, drawer, offset);
     }
 }

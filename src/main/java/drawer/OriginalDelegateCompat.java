@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
- * An AccessibilityDelegateCompat that keeps in a the plain View.AccessibilityDelegate it wraps,
+ * An AccessibilityDelegateCompat that keeps in originalDelegate the plain View.AccessibilityDelegate it wraps,
  * so a subclass can run the default handling on a node or event of its own.
  */
 public class OriginalDelegateCompat extends AccessibilityDelegateCompat {
-    public final View.AccessibilityDelegate a;
+    public final View.AccessibilityDelegate originalDelegate;
 
     public OriginalDelegateCompat() {
         this(new View.AccessibilityDelegate());
@@ -17,6 +17,6 @@ public class OriginalDelegateCompat extends AccessibilityDelegateCompat {
 
     private OriginalDelegateCompat(View.AccessibilityDelegate original) {
         super(original);
-        this.a = original;
+        this.originalDelegate = original;
     }
 }

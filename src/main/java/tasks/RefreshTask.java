@@ -2,6 +2,7 @@ package tasks;
 
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
@@ -47,17 +48,17 @@ public final class RefreshTask implements Runnable {
             case 3: {
                 DrawerDragCallback callback = (DrawerDragCallback) owner;
                 DrawerLayout layout = callback.drawerLayout;
-                boolean left = callback.gravity == 3;
-                View drawer = layout.f(callback.gravity);
+                boolean left = callback.gravity == Gravity.LEFT;
+                View drawer = layout.findDrawerWithGravity(callback.gravity);
                 int peek = callback.viewDragHelper.getEdgeSize();
                 int target = left ? (drawer != null ? -drawer.getWidth() : 0) + peek : layout.getWidth() - peek;
-                if (drawer != null && (left ? drawer.getLeft() < target : drawer.getLeft() > target) && layout.j(drawer) == 0) {
+                if (drawer != null && (left ? drawer.getLeft() < target : drawer.getLeft() > target) && layout.getDrawerLockMode(drawer) == 0) {
                     callback.viewDragHelper.smoothSlideViewTo(drawer, target, drawer.getTop());
                     DrawerLayoutInternals.setPeeking(drawer, true);
                     layout.invalidate();
-                    View other = layout.f(left ? 5 : 3);
+                    View other = layout.findDrawerWithGravity(left ? Gravity.RIGHT : Gravity.LEFT);
                     if (other != null) {
-                        layout.c(other, true);
+                        layout.closeDrawer(other, true);
                     }
                 }
                 break;

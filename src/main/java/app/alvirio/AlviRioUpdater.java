@@ -199,31 +199,31 @@ public final class AlviRioUpdater {
      * refresh".
      */
     public AlviRioUpdater buildSnapshot() {
-        TimeConverter source = (TimeConverter) this.calculator;
-        ReentrantLock lockObj = (ReentrantLock) this.lock;
+        TimeConverter converter = (TimeConverter) this.calculator;
+        ReentrantLock lock = (ReentrantLock) this.lock;
         try {
             // The lock is taken inside the try, so a failed lock call would still reach unlock in
             // finally.
-            lockObj.lock();
-            LocationData loc = (LocationData) ((Matrix3) this.holder).value;
-            if (loc == null) return null;
-            CalendarDateTime locDt = ((SkyContext) this.source).localDateTime(loc.coordinates.longitude());
+            lock.lock();
+            LocationData location = (LocationData) ((Matrix3) this.holder).value;
+            if (location == null) return null;
+            CalendarDateTime marsDateTime = ((SkyContext) this.source).localDateTime(location.coordinates.longitude());
             // One epoch feeds the local, UTC and Martian times and the body positions, so every
             // value on screen describes the same instant.
-            Epoch epochSnapshot = locDt.julianDate;
-            CalendarSource localDt = source.convert(
+            Epoch epochSnapshot = marsDateTime.julianDate;
+            CalendarSource localDateTime = converter.convert(
                     epochSnapshot, TimeZone.getDefault());
-            CalendarSource utcDt = source.convert(
+            CalendarSource utcDateTime = converter.convert(
                     epochSnapshot, TimeZone.getTimeZone("UTC"));
-            Matrix3 locMatrices = ReferenceFrameHelper.bodyPositions(epochSnapshot, loc);
+            Matrix3 bodyPositions = ReferenceFrameHelper.bodyPositions(epochSnapshot, location);
 
             OrientationSource observationFrame = Epoch.orientationSourceAt(epochSnapshot);
 
-            SkyContext locContext = new SkyContext(observationFrame);
+            SkyContext orientation = new SkyContext(observationFrame);
             return new AlviRioUpdater(
-                    localDt, utcDt, locDt, loc, locMatrices, locContext);
+                    localDateTime, utcDateTime, marsDateTime, location, bodyPositions, orientation);
         } finally {
-            lockObj.unlock();
+            lock.unlock();
         }
     }
 
@@ -344,9 +344,9 @@ public final class AlviRioUpdater {
         Epoch period = bodyPositions.epoch();
         ArrayList<PlaceType> visibleBodyTypes = new ArrayList<>();
 
-        Iterator<PlaceType> iterator2 = ((List<PlaceType>) WheelSettings.BODIES).iterator();
-        while (iterator2.hasNext()) {
-            PlaceType placeType = iterator2.next();
+        Iterator<PlaceType> bodyIterator = ((List<PlaceType>) WheelSettings.BODIES).iterator();
+        while (bodyIterator.hasNext()) {
+            PlaceType placeType = bodyIterator.next();
             String key = placeType.name();
             String pref = (String) WheelSettings.VISIBILITY_PREF_KEYS.get(key);
             boolean isVisible;
@@ -367,12 +367,12 @@ public final class AlviRioUpdater {
                 visibleBodyTypes.add(placeType);
             }
         }
-        Iterator<PlaceType> pos = Collections.unmodifiableList(visibleBodyTypes).iterator();
-        while (pos.hasNext()) {
-            PlaceType placeType1 = pos.next();
-            Matrix3 bodyEntry = bodyPositions.positionOf(placeType1);
+        Iterator<PlaceType> visibleIterator = Collections.unmodifiableList(visibleBodyTypes).iterator();
+        while (visibleIterator.hasNext()) {
+            PlaceType bodyType = visibleIterator.next();
+            Matrix3 bodyEntry = bodyPositions.positionOf(bodyType);
             PlanetCalculator planetCalculator = (PlanetCalculator) bodyPositions.value;
-            CelestialBody ephemerisItem = BodyResolver.resolveBody(placeType1);
+            CelestialBody ephemerisItem = BodyResolver.resolveBody(bodyType);
             ReferenceFrame eclipticFrame;
             ReferenceSystem site;
             SkyContext bodyFrame;
@@ -387,21 +387,21 @@ public final class AlviRioUpdater {
                         bodyData, frameTransforms);
                 site = (ReferenceSystem) bodyFrame.second;
             } catch (EphemerisException e) {
-                throw new IllegalArgumentException("Invalid ephemeris item: " + placeType1);
+                throw new IllegalArgumentException("Invalid ephemeris item: " + bodyType);
             }
             int distanceUnitIndex = settings.getMeasureUnits();
             DistanceUnit kilometres = DistanceUnit.KILOMETRES;
             DistanceUnit miles = DistanceUnit.MILES;
             // Unit system 2 selects miles; every other value falls back to kilometres.
             DistanceUnit distanceUnit = distanceUnitIndex == 2 ? miles : kilometres;
-            InfoSection observation = new InfoSection();
-            observation.body = placeType1;
-            String bodyTypeName = placeType1.name();
+            InfoSection bodyCard = new InfoSection();
+            bodyCard.body = bodyType;
+            String bodyTypeName = bodyType.name();
             Integer bodyNameId = (Integer) SkyFormatter.BODY_NAMES.get(bodyTypeName);
             String bodyNameString = bodyNameId == null ? "" : context.getString(bodyNameId.intValue());
-            observation.title = bodyNameString;
-            observation.showIcon = true;
-            observation.hasPhase = WheelSettings.hasPhase(placeType1);
+            bodyCard.title = bodyNameString;
+            bodyCard.showIcon = true;
+            bodyCard.hasPhase = WheelSettings.hasPhase(bodyType);
             String distanceLabel = formatter.label(RowLabel.DISTANCE);
             Body body = (EquatorialPosition) bodyEntry.value;
             // The distance is truncated to a whole number before locale grouping, so 1234.9 km
@@ -414,32 +414,32 @@ public final class AlviRioUpdater {
             String distanceUnitValueString = distanceUnitStringId == 0 ? "" :
                     NumberFormat.getNumberInstance(Locale.getDefault()).format((long) distanceDouble)
                     + " " + context.getString(distanceUnitStringId);
-            observation.addRow(distanceLabel, distanceUnitValueString);
+            bodyCard.addRow(distanceLabel, distanceUnitValueString);
             String sizeLabel = formatter.label(RowLabel.APPARENT_SIZE);
-            AngleValue apparentSize = bodyPositions.apparentSizeOf(placeType1);
-            observation.addRow(sizeLabel, new AngleText(apparentSize).format());
+            AngleValue apparentSize = bodyPositions.apparentSizeOf(bodyType);
+            bodyCard.addRow(sizeLabel, new AngleText(apparentSize).format());
 
-            if (WheelSettings.hasPhase(placeType1)) {
-                double value = bodyPositions.phaseOf(placeType1);
+            if (WheelSettings.hasPhase(bodyType)) {
+                double value = bodyPositions.phaseOf(bodyType);
                 boolean isWaxing = bodyPositions.isWaxing(
-                        placeType1);
-                observation.phase =
+                        bodyType);
+                bodyCard.phase =
                         new ValueDetail(
-                                value, isWaxing, WheelSettings.hasPhase(placeType1));
+                                value, isWaxing, WheelSettings.hasPhase(bodyType));
                 String phaseLabel = formatter.label(RowLabel.PHASE);
-                boolean rising = bodyPositions.isWaxing(placeType1);
+                boolean rising = bodyPositions.isWaxing(bodyType);
                 // Phase shows five decimals followed by an up arrow while waxing or a down arrow
                 // while waning.
-                observation.addRow(phaseLabel, String.format(Locale.getDefault(),
+                bodyCard.addRow(phaseLabel, String.format(Locale.getDefault(),
                         "%.5f  %c", Double.valueOf(value),
                         Character.valueOf(rising ? '\u2191' : '\u2193')));
             }
 
-            if (WheelSettings.MAGNITUDE_BODIES.contains(placeType1.name())) {
+            if (WheelSettings.MAGNITUDE_BODIES.contains(bodyType.name())) {
                 String magnitudeLabel = formatter.label(RowLabel.MAGNITUDE);
                 Double magnitude;
                 try {
-                    CelestialBody magnitudeItem = BodyResolver.resolveBody(placeType1);
+                    CelestialBody magnitudeItem = BodyResolver.resolveBody(bodyType);
                     ReentrantLock magnitudeLock = planetCalculator.lock;
                     // The magnitude cache is shared through the calculator, so both the lookup and
                     // the insert happen under its own lock so another thread can't compute or
@@ -456,9 +456,9 @@ public final class AlviRioUpdater {
                         magnitudeLock.unlock();
                     }
                 } catch (EphemerisException e) {
-                    throw new IllegalArgumentException("Invalid ephemeris item: " + placeType1);
+                    throw new IllegalArgumentException("Invalid ephemeris item: " + bodyType);
                 }
-                observation.addRow(magnitudeLabel, String.format(Locale.getDefault(), "%.1f", magnitude));
+                bodyCard.addRow(magnitudeLabel, String.format(Locale.getDefault(), "%.1f", magnitude));
             }
 
             String aboveHorizonLabel = formatter.label(RowLabel.ABOVE_HORIZON);
@@ -472,7 +472,7 @@ public final class AlviRioUpdater {
             } else {
                 aboveHorizon = true;
             }
-            observation.addRow(aboveHorizonLabel, context.getString(aboveHorizon ? R.string.yes : R.string.no));
+            bodyCard.addRow(aboveHorizonLabel, context.getString(aboveHorizon ? R.string.yes : R.string.no));
 
             String directionLabel = formatter.label(RowLabel.DIRECTION);
             // Sixteen compass sectors of 22.5 degrees, each centred on its point.
@@ -482,13 +482,13 @@ public final class AlviRioUpdater {
             Sector compassPoint = Sector.SECTORS.get(sector);
             Integer directionNameId = (Integer) SkyFormatter.COMPASS_NAMES.get(compassPoint);
             String directionString = directionNameId == null ? "" : context.getString(directionNameId.intValue());
-            observation.addRow(directionLabel, directionString);
+            bodyCard.addRow(directionLabel, directionString);
 
             String altitudeLabel = formatter.label(RowLabel.ALTITUDE);
             String altitudeString = SkyFormatter.formatAngle(new AngleValue((Angle) body.second), false);
-            observation.addRow(altitudeLabel, altitudeString);
+            bodyCard.addRow(altitudeLabel, altitudeString);
 
-            observation.addRow(formatter.label(RowLabel.AZIMUTH),
+            bodyCard.addRow(formatter.label(RowLabel.AZIMUTH),
                     SkyFormatter.formatAngle(new AngleValue((Angle) body.first), false));
 
             Epoch currentEpoch = bodyPositions.epoch();
@@ -503,8 +503,8 @@ public final class AlviRioUpdater {
                 CoordinateConverter.validate(emitted);
                 SkyContext equatorial = converter.transform(bodyFrame, emitted);
                 Time rightAscension = controller.toRightAscension(equatorial.longitude());
-                observation.addRow(formatter.label(RowLabel.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
-                observation.addRow(formatter.label(RowLabel.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
+                bodyCard.addRow(formatter.label(RowLabel.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
+                bodyCard.addRow(formatter.label(RowLabel.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
             }
             if (settings.getPreferences().getBoolean("pref_show_celestial_coordinates", true)) {
                 DatedReferenceSystem eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
@@ -512,13 +512,13 @@ public final class AlviRioUpdater {
                 CoordinateConverter.validate(site);
                 CoordinateConverter.validate(eclipticTransform);
                 SkyContext ecliptic = converter.transform(bodyFrame, eclipticTransform);
-                observation.addRow(formatter.label(RowLabel.CELESTIAL_LONGITUDE),
+                bodyCard.addRow(formatter.label(RowLabel.CELESTIAL_LONGITUDE),
                         SkyFormatter.formatAngle(ecliptic.longitude(), false));
-                observation.addRow(formatter.label(RowLabel.CELESTIAL_LATITUDE),
+                bodyCard.addRow(formatter.label(RowLabel.CELESTIAL_LATITUDE),
                         SkyFormatter.formatAngle(ecliptic.latitude(), false));
             }
 
-            sections.add(observation.build());
+            sections.add(bodyCard.build());
         }
 
         SkyContext orientationContext = (SkyContext) snapshot.lock;

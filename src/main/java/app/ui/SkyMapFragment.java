@@ -49,7 +49,7 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
         this.primaryText = root.findViewById(R.id.sky_status_primary);
         this.tertiaryText = root.findViewById(R.id.sky_status_tertiary);
         this.secondaryText = root.findViewById(R.id.sky_status_secondary);
-        this.secondaryText.setVisibility(View.GONE);//hide secondary text
+        this.secondaryText.setVisibility(View.GONE);
 
         this.topPanel = root.findViewById(R.id.sky_status_top);
         this.bottomPanel = root.findViewById(R.id.sky_status_bottom);
@@ -121,11 +121,11 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
 
     @Override
     public final void onScrollEnded(Direction selection) {
-        this.secondaryText.setVisibility(View.GONE);//hide secondary text
+        this.secondaryText.setVisibility(View.GONE);
 
         OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+        if (activity instanceof OnSkyMapViewTouchedListener)
             observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
             observer.onScrollEnded(selection);
@@ -136,7 +136,7 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
     public final void onPlaceTouched(PlaceType newPlace) {
         OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+        if (activity instanceof OnSkyMapViewTouchedListener)
             observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
             observer.onPlaceTouched(newPlace);
@@ -147,14 +147,14 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
     public final void onDirectionChanged(AngleValue viewAzimuth) {
         this.dataLock.lock();
         try {
-            this.secondaryText.setVisibility(View.VISIBLE);//show secondary text
+            this.secondaryText.setVisibility(View.VISIBLE);
         } finally {
             this.dataLock.unlock();
         }
 
         OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
-        if (activity instanceof OnSkyMapViewTouchedListener)//null ref risk resolved by instanceof
+        if (activity instanceof OnSkyMapViewTouchedListener)
             observer = (OnSkyMapViewTouchedListener) activity;
         if (observer != null) {
             observer.onDirectionChanged(viewAzimuth);

@@ -124,12 +124,12 @@ public final class PlaceGroupAdapter extends Adapter {
     */
    private void bindDetails(ViewHolder baseHolder, int position) {
       PlaceGroupHolder holder = (PlaceGroupHolder) baseHolder;
-      InfoCard grp;
+      InfoCard card;
       ArrayList lock = this.items;
       synchronized(lock) {
-         grp = null;
+         card = null;
          if(position >= 0 && position < this.items.size()) {
-            grp = (InfoCard) this.items.get(position);
+            card = (InfoCard) this.items.get(position);
          }
       }
 
@@ -137,8 +137,8 @@ public final class PlaceGroupAdapter extends Adapter {
       // Rows are removed first because recycled holders still contain the table rows of earlier
       // groups.
       table.removeAllViews();
-      if(grp != null) {
-         InfoHeader header = grp.header;
+      if(card != null) {
+         InfoHeader header = card.header;
          String title = header.title;
          TextView nameView = holder.nameView;
          nameView.setText(title);
@@ -166,7 +166,7 @@ public final class PlaceGroupAdapter extends Adapter {
             iconView.setImageDrawable(icon);
          }
 
-         Iterator rowIterator = grp.rows.iterator();
+         Iterator rowIterator = card.rows.iterator();
 
          // One table row is inflated per group row on every bind, never reused.
          while(rowIterator.hasNext()) {

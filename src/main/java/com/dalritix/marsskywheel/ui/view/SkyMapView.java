@@ -131,17 +131,17 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
      * it; an ACTION_UP or ACTION_CANCEL in that case also ends any scroll in progress.
      */
     public static boolean handleTouch(SkyMapView skyMapView, MotionEvent e) {
-        boolean ret = ((GestureDetector) skyMapView.gestureHelper.value).onTouchEvent(e);
+        boolean handled = ((GestureDetector) skyMapView.gestureHelper.value).onTouchEvent(e);
 
-        if (!ret) {
+        if (!handled) {
             if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                 skyMapView.endScroll();
             }
 
-            ret = skyMapView.onTouchEvent(e);
+            handled = skyMapView.onTouchEvent(e);
         }
 
-        return ret;
+        return handled;
     }
 
     /**
@@ -220,7 +220,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             renderer.drawSky(skyMapData.daylight, left, top, dia, skyMapData.horizonExtension, canvas);
             MapLayout mapLayout = renderer.layout(left, top, dia, direction, skyMapData.sortableBodies);
             ScreenPoint sunPoint = mapLayout.markerFor(PlaceType.SUN);
-            Set<String> analyzedBodies = new HashSet<>();
+            Set<String> drawnBodies = new HashSet<>();
             // The reference direction is shifted back by 90 degrees before each body's cosine is
             // taken.
             Angle d = ((AngleValue) direction).value.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalized();
@@ -230,23 +230,23 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             for (ListIterator<SortableBody> iterator = sortableBodies.listIterator(sortableBodies.size()); iterator.hasPrevious(); ) {
                 SortableBody body = iterator.previous();
                 PlaceType placeType = body.placeType;
-                // dist is the cosine of the body's angle from the reference direction, from -1 to
+                // The cosine of the body's angle from the reference direction, from -1 to
                 // 1. For example, at 60 degrees it is 0.5, giving alpha 191 - 32 = 159.
-                double dist = ((AngleValue) body.direction.transform(directionAngle)).normalized().value.cos();
-                float scaleFactor = (float) (1.0d - (0.2d * dist * body.getAngularSize()));
+                double cosine = ((AngleValue) body.direction.transform(directionAngle)).normalized().value.cos();
+                float scaleFactor = (float) (1.0d - (0.2d * cosine * body.getAngularSize()));
                 scales.put(placeType.name(), scaleFactor);
                 // Bodies with a non-negative cosine are drawn in this first pass and recorded so
                 // the second pass skips them.
-                boolean toUseDull = dist >= 0.0d;
-                int alpha = 191 - (int) (64.0d * dist);
+                boolean facingView = cosine >= 0.0d;
+                int alpha = 191 - (int) (64.0d * cosine);
                 alphas.put(placeType.name(), alpha);
-                if (toUseDull) {
-                    analyzedBodies.add(placeType.name());
+                if (facingView) {
+                    drawnBodies.add(placeType.name());
                     ScreenPoint screenPoint = mapLayout.markerFor(placeType);
-                    IconPainter bodyRenderer = body.hasPhase ? renderer.body.createPhasedIconPainter(placeType, body.phase) : renderer.body.createIconPainter(placeType);
-                    bodyRenderer.setAlpha(alpha);
-                    bodyRenderer.setTint(renderer.tint);
-                    bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BACKDROP);
+                    IconPainter painter = body.hasPhase ? renderer.body.createPhasedIconPainter(placeType, body.phase) : renderer.body.createIconPainter(placeType);
+                    painter.setAlpha(alpha);
+                    painter.setTint(renderer.tint);
+                    painter.draw(canvas, screenPoint, IconPainter.LAYER_BACKDROP);
                     if (body.hasPhase) {
                         // Detailed bodies are rotated about their own marker toward the sun's
                         // marker; the screen y difference is reversed because screen y grows
@@ -255,14 +255,14 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                         int save = canvas.save();
                         try {
                             canvas.rotate((float) (-sunAngle.degrees()), screenPoint.x, screenPoint.y);
-                            bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
+                            painter.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
                         } finally {
                             // The canvas is restored even if drawing throws, so the rotation never
                             // leaks into later bodies.
                             canvas.restoreToCount(save);
                         }
                     } else {
-                        bodyRenderer.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
+                        painter.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
                     }
                 }
             }
@@ -271,29 +271,29 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             for (ListIterator<SortableBody> iterator = sortableBodies.listIterator(sortableBodies.size()); iterator.hasPrevious(); ) {
                 SortableBody body = iterator.previous();
                 PlaceType planet = body.placeType;
-                if (!analyzedBodies.contains(planet.name())) {
+                if (!drawnBodies.contains(planet.name())) {
                     BodyMarker bodyMarker = mapLayout.markerFor(planet);
-                    IconPainter dull = body.hasPhase ? renderer.body.createPhasedIconPainter(planet, body.phase) : renderer.body.createIconPainter(planet);
+                    IconPainter painter = body.hasPhase ? renderer.body.createPhasedIconPainter(planet, body.phase) : renderer.body.createIconPainter(planet);
                     Float scaleFactor = scales.get(planet.name());
                     if (scaleFactor != null) {
                         bodyMarker = new BodyMarker(planet, bodyMarker.x, bodyMarker.y, bodyMarker.radius * scaleFactor, bodyMarker.distance);
                     }
                     Integer alpha = alphas.get(planet.name());
                     // With no stored alpha, the body is drawn fully opaque.
-                    dull.setAlpha(alpha == null ? 255 : alpha);
-                    dull.setTint(renderer.tint);
-                    dull.draw(canvas, bodyMarker, IconPainter.LAYER_BACKDROP);
+                    painter.setAlpha(alpha == null ? 255 : alpha);
+                    painter.setTint(renderer.tint);
+                    painter.draw(canvas, bodyMarker, IconPainter.LAYER_BACKDROP);
                     if (body.hasPhase) {
                         Angle sunAngle = Angle.atan2(bodyMarker.y - sunPoint.y, sunPoint.x - bodyMarker.x);
                         int save = canvas.save();
                         try {
                             canvas.rotate((float) (-sunAngle.degrees()), bodyMarker.x, bodyMarker.y);
-                            dull.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
+                            painter.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
                         } finally {
                             canvas.restoreToCount(save);
                         }
                     } else {
-                        dull.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
+                        painter.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
                     }
                 }
             }
@@ -330,13 +330,13 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // so the map follows the finger. For example, distanceX 380 with dia 760 gives -45
         // degrees.
         AngleValue d = ReferenceFrameHelper.fromDegrees(-distanceX / dia * 90.0d);
-        AngleValue new_azimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalized());
+        AngleValue newAzimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalized());
 
-        setDirection(new_azimuth);
+        setDirection(newAzimuth);
         invalidate();
         final OnSkyMapViewTouchedListener listener = getOnSkyMapViewTouchedListener();
         if (listener != null) {
-            listener.onDirectionChanged(new_azimuth);
+            listener.onDirectionChanged(newAzimuth);
         }
         return true;
     }
@@ -357,9 +357,9 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
     public final boolean onSingleTapUp(@NonNull MotionEvent e) {
         final PointF touched = new PointF(e.getX(), e.getY());
 
-        @Nullable final MapLayout mapLayoutDataTemp = getMapLayoutData();
-        if (mapLayoutDataTemp != null) {
-            MapLayout mapLayout = mapLayoutDataTemp;
+        @Nullable final MapLayout layout = getMapLayoutData();
+        if (layout != null) {
+            MapLayout mapLayout = layout;
             PlaceType placeType = null;
             // The first marker within touch range of the tap is taken
             Iterator<?> iterator = mapLayout.markers.iterator();
