@@ -74,7 +74,6 @@ import widget.AlviRioController;
 import measure.DistanceUnit;
 import app.ephemeris2.EphemerisException;
 import app.ephemeris2.CelestialBody;
-import format.AngleText;
 import format.SkyFormatter;
 import app.geometry.Angle;
 import app.geometry.SphericalState;
@@ -417,7 +416,7 @@ public final class AlviRioUpdater {
             bodyCard.addRow(distanceLabel, distanceUnitValueString);
             String sizeLabel = formatter.label(RowLabel.APPARENT_SIZE);
             AngleValue apparentSize = bodyPositions.apparentSizeOf(bodyType);
-            bodyCard.addRow(sizeLabel, new AngleText(apparentSize).format());
+            bodyCard.addRow(sizeLabel, SkyFormatter.formatAngle(apparentSize, false));
 
             if (WheelSettings.hasPhase(bodyType)) {
                 double value = bodyPositions.phaseOf(bodyType);
@@ -696,7 +695,7 @@ public final class AlviRioUpdater {
 
         String eclipticLabel = formatter.label(RowLabel.ECLIPTIC);
         AngleValue eclipticAngle = new AngleValue(orientation.ecliptic);
-        system.addRow(eclipticLabel, new AngleText(eclipticAngle).format());
+        system.addRow(eclipticLabel, SkyFormatter.formatAngle(eclipticAngle, false));
 
         system.addRow(formatter.label(RowLabel.NORTH_POLE_RIGHT_ASCENSION),
                 formatter.formatHours(controller.toRightAscension(northPoleEquatorial.longitude()), false));

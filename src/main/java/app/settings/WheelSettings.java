@@ -2,7 +2,6 @@ package app.settings;
 
 import location.LocationData;
 import app.location.Place;
-import app.prefs.PrefMap;
 import app.util.Strings;
 import app.util.Parsing;
 
@@ -25,6 +24,7 @@ import android.util.Log;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ public final class WheelSettings {
         magnitudeBodies.add("PLUTO");
         MAGNITUDE_BODIES = Collections.unmodifiableList(magnitudeBodies);
         // Bodies with no entry here, such as SUN and MOON, have no visibility preference.
-        AbstractMap visibilityKeys = new PrefMap();
+        AbstractMap visibilityKeys = new HashMap();
         visibilityKeys.put("MERCURY", "pref_show_mercury");
         visibilityKeys.put("VENUS", "pref_show_venus");
         visibilityKeys.put("EARTH", "pref_show_earth");
@@ -107,7 +107,7 @@ public final class WheelSettings {
         hiddenBodies.add("MOON");
         HIDDEN_BODIES = Collections.unmodifiableList(hiddenBodies);
         // Bodies missing here always show rise and set times.
-        AbstractMap riseSetKeys = new PrefMap();
+        AbstractMap riseSetKeys = new HashMap();
         riseSetKeys.put("MERCURY", "pref_show_mercury_rise_set");
         riseSetKeys.put("VENUS", "pref_show_venus_rise_set");
         riseSetKeys.put("EARTH", "pref_show_earth_rise_set");

@@ -110,10 +110,8 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
    public final void setIndicatorProgress(float progress) {
       DrawerArrowDrawable arrow = this.indicator;
       if(progress == 1.0f) {
-         {
-            arrow.setVerticalMirror(true);
-            arrow.invalidateSelf();
-         }
+         arrow.setVerticalMirror(true);
+         arrow.invalidateSelf();
       } else if(progress == 0.0f) {
          arrow.setVerticalMirror(false);
          arrow.invalidateSelf();
