@@ -129,7 +129,7 @@ public final class SkyFormatter {
      */
     public String monthName(CalendarSource date) {
         if (date instanceof CalendarDateTime) {
-            return String.valueOf(((CalendarDateTime) date).source.getMode());
+            return String.valueOf(((CalendarDateTime) date).source.getMonth());
         }
         Integer id = MONTH_NAMES.get(date.getMonth());
         return id == null ? "" : context.getString(id);

@@ -82,7 +82,7 @@ import systems.DatedReferenceSystem;
 import shape.ReferenceFrameHelper;
 import labels.RowLabel;
 import sectors.Sector;
-import app.ui2.View2;
+import app.ui2.MarsCalendarDate;
 import location.LocationData;
 import ticker.ChartTicker;
 import app.tasks.HomeTitleUpdater;
@@ -612,10 +612,10 @@ public final class AlviRioUpdater {
         boolean marsMonthFirst = settings.isMonthFirst();
         String pattern = "%d";
         Locale locale = Locale.getDefault();
-        View2 marsDate = martianDateTime.source;
-        String sol = String.format(locale, pattern, Integer.valueOf(marsDate.sol()));
+        MarsCalendarDate marsDate = martianDateTime.source;
+        String sol = String.format(locale, pattern, Integer.valueOf(marsDate.getSol()));
         String month = formatter.monthName(martianDateTime);
-        String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(marsDate.year()));
+        String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(marsDate.getYear()));
         // When month-first is set the date reads "month sol, year", otherwise "sol month, year".
         String dateValue = new StringBuilder().append(marsMonthFirst ? month : sol).append(" ")
                 .append(marsMonthFirst ? sol : month).append(", ").append(year).toString();
@@ -628,7 +628,7 @@ public final class AlviRioUpdater {
                 formatter.formatHours(martianDateTime.mtcOffset(), true));
 
         String mtcLabel = formatter.label(RowLabel.MTC);
-        Hours mtc = marsDate.mtc();
+        Hours mtc = marsDate.getCoordinatedMarsTime();
         martianCalendar.addRow(mtcLabel, formatter.formatTime(new Time(mtc), settings.is24HourClock()));
 
         String julianSolLabel = formatter.label(RowLabel.JULIAN_SOL_MTC);

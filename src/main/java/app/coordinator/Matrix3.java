@@ -45,7 +45,7 @@ import app.orbit.OrbitalElements;
 import app.places.PlaceType;
 import app.platform.ContentInfoHelper;
 import app.position.BodyPosition;
-import app.ui2.View2;
+import app.ui2.MarsCalendarDate;
 import app.ui3.Illumination;
 import astro.coords.AngleValue;
 import astro.coords.CalendarDateTime;
@@ -371,7 +371,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         Angle offsetAngle = new Angle(offset / 240000.0, true);
         JulianTime dateTime = Epoch.toTT(time);
         SkyContext holder = new SkyContext(dateTime, offsetAngle);
-        View2 calculator;
+        MarsCalendarDate calculator;
         // type 1 (DARIAN) selects the Darian AstroDay, and every other type the simplified MarsDate.
         switch (((ReferenceFrameHelper) value).type) {
             case 1:

@@ -3,12 +3,12 @@ package app.dalvito;
 import sky.SkyContext;
 
 import app.lanvomex.AstroDay;
-import app.ui2.View2;
+import app.ui2.MarsCalendarDate;
 
 import time.Hours;
 import time.JulianTime;
 
-public final class MarsDate implements View2 {
+public final class MarsDate implements MarsCalendarDate {
     public final AstroDay calendar;
 
     public MarsDate(SkyContext src) {
@@ -16,48 +16,48 @@ public final class MarsDate implements View2 {
     }
 
     /**
-     * Apart from getSize, getCount, getRatio and getMode, these values are passed straight through
+     * Apart from getSol, getYear, getSolNumber and getMonth, these values are passed straight through
      * from calendar or its source.
      */
     @Override
-    public final Hours getLabel() {
-        return calendar.getLabel();
+    public final Hours getZoneOffset() {
+        return calendar.getZoneOffset();
     }
 
     @Override
-    public final int getSize() {
+    public final int getSol() {
         // Odd sign indices hold the first half of a month and even ones the second half, so an
         // even sign adds 28. For example, dayInSign 3 in an even sign gives day 31.
         return calendar.sign.number % 2 == 0 ? calendar.dayInSign + 28 : calendar.dayInSign;
     }
 
     @Override
-    public final int getCount() {
-        return calendar.yearIndex;
+    public final int getYear() {
+        return calendar.year;
     }
 
     @Override
-    public final Hours getIcon() {
-        return calendar.getIcon();
+    public final Hours getLocalTime() {
+        return calendar.getLocalTime();
     }
 
     @Override
-    public final double getRatio() {
+    public final double getSolNumber() {
         return calendar.epochDay;
     }
 
     @Override
-    public final Hours getTitle() {
+    public final Hours getCoordinatedMarsTime() {
         return calendar.source.getTime();
     }
 
     @Override
-    public final JulianTime getListener() {
+    public final JulianTime getInstant() {
         return calendar.source.date;
     }
 
     @Override
-    public final Month getMode() {
+    public final Month getMonth() {
         Month month;
         // Two consecutive sign indices share one month: 1 and 2 give MARCH, 23 and 24 give
         // FEBRUARY. Any index outside 1..24 returns null.
@@ -106,9 +106,9 @@ public final class MarsDate implements View2 {
     }
 
     @Override
-    public final Weekday getDelegate() {
+    public final Weekday getWeekday() {
         Weekday weekday;
-        double jd = calendar.epochDay + calendar.getLabel().hours / 24.0;
+        double jd = calendar.epochDay + calendar.getZoneOffset().hours / 24.0;
         // Subtracting floor(jd/7)*7 keeps the remainder in [0,7) even for negative jd, so the
         // result is 1..7. For example, jd 10.5 gives 3.5+1, truncated to 4, WEDNESDAY.
         int weekdayNumber = (int) (jd - Math.floor(jd / 7.0d) * 7.0d + 1.0d);
@@ -144,6 +144,6 @@ public final class MarsDate implements View2 {
     @Override
     public final String toString() {
         // String.valueOf prints "null" for an out-of-range weekday or month instead of throwing.
-        return String.valueOf(getDelegate()) + ", " + getSize() + " " + String.valueOf(getMode()) + " " + calendar.yearIndex + "  " + calendar.getIcon();
+        return String.valueOf(getWeekday()) + ", " + getSol() + " " + String.valueOf(getMonth()) + " " + calendar.year + "  " + calendar.getLocalTime();
     }
 }

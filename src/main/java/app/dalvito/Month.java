@@ -1,12 +1,12 @@
 package app.dalvito;
 
-import app.ui2.DisplayMode;
+import app.ui2.CalendarMonth;
 
 /**
  * Months start at MARCH, numbered 1, and end at FEBRUARY, numbered 12. getNumber gives this
  * position, not the Gregorian month number.
  */
-public enum Month implements DisplayMode {
+public enum Month implements CalendarMonth {
     MARCH("March", 1),
     APRIL("April", 2),
     MAY("May", 3),

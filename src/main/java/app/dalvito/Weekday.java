@@ -1,12 +1,12 @@
 package app.dalvito;
 
-import app.ui2.Presenter;
+import app.ui2.CalendarWeekday;
 
 /**
  * The days of the week of the simplified Mars calendar, with the Earth's names, numbered 1
  * (Sunday) to 7 (Saturday).
  */
-public enum Weekday implements Presenter {
+public enum Weekday implements CalendarWeekday {
     SUNDAY("Sunday", 1),
     MONDAY("Monday", 2),
     TUESDAY("Tuesday", 3),

@@ -1,8 +1,8 @@
 package app.lanvomex;
 
-import app.ui2.DisplayMode;
-import app.ui2.Presenter;
-import app.ui2.View2;
+import app.ui2.CalendarMonth;
+import app.ui2.CalendarWeekday;
+import app.ui2.MarsCalendarDate;
 
 import app.geometry.Angle;
 
@@ -16,12 +16,12 @@ import time.JulianTime;
  *
  * @see #toString()
  */
-public final class AstroDay implements View2 {
+public final class AstroDay implements MarsCalendarDate {
     public final SkyContext source;
 
     public final double epochDay;
 
-    public final int yearIndex;
+    public final int year;
 
     public final ZodiacSign sign;
 
@@ -29,16 +29,16 @@ public final class AstroDay implements View2 {
 
     public final Weekday weekday;
 
-    public AstroDay(SkyContext chartSheet) {
-        source = chartSheet;
+    public AstroDay(SkyContext context) {
+        source = context;
 
         // Julian day is shifted and scaled by a day length of 1.027491251701389 Earth days, then
         // offset by 94129.
-        epochDay = (chartSheet.date.julianDay(3) - 2.4055220028779E06) / 1.027491251701389 + 94129.0;
+        epochDay = (context.date.julianDay(3) - SkyContext.MARS_SOL_DATE_EPOCH) / SkyContext.SOL_IN_DAYS + 94129.0;
 
         // The longitude, converted to a fraction of a sol, is added to the day count before it is
         // split into years.
-        double days = getLabel().hours / 24.0 + epochDay;
+        double days = getZoneOffset().hours / 24.0 + epochDay;
 
         // 334296 days make a group of 500 years
         long yr5hun = (long) Math.floor(days / 334296.0);
@@ -108,7 +108,7 @@ public final class AstroDay implements View2 {
 
         // For example 1 group, 2 hundreds, 3 tens, 4 pairs and 1 single year give year
         // 500+200+30+8+1 = 739.
-        yearIndex = (int) (500L * yr5hun + 100L * hundreds + 10L * tens + 2L * pairs + ones);
+        year = (int) (500L * yr5hun + 100L * hundreds + 10L * tens + 2L * pairs + ones);
 
         // The day of the year falls into one of four quarters of six signs each
         int season;
@@ -124,11 +124,11 @@ public final class AstroDay implements View2 {
             season = 3;
         }
 
-        int monthInSign = season * 6;
+        int signIndex = season * 6;
         // For example D = 200 gives season 1 and 6 + floor(33/28) = 7, so sign number 8, MINA.
-        monthInSign += (int) Math.floor((int) (D - season * 167) / 28.0);
+        signIndex += (int) Math.floor((int) (D - season * 167) / 28.0);
 
-        sign = switch (monthInSign + 1) {
+        sign = switch (signIndex + 1) {
             case 1 -> ZodiacSign.SAGITTARIUS;
             case 2 -> ZodiacSign.DHANUS;
             case 3 -> ZodiacSign.CAPRICORNUS;
@@ -158,12 +158,12 @@ public final class AstroDay implements View2 {
         };
 
         // With 28 day signs minus one per earlier quarter, D = 200 gives 200 - (7*28 - 1) + 1 = 6.
-        dayInSign = (int) (D - (monthInSign * 28 - season) + 1L);
+        dayInSign = (int) (D - (signIndex * 28 - season) + 1L);
 
-        int isoday = dayInSign - 1;
+        int dayIndex = dayInSign - 1;
         // Every sign starts on SOL_SOLIS, since the weekday depends only on dayInSign.
-        isoday = isoday % 7;
-        int dayOfWeek = (isoday + 1);
+        dayIndex = dayIndex % 7;
+        int dayOfWeek = (dayIndex + 1);
         weekday = switch (dayOfWeek) {
             case 1 -> Weekday.SOL_SOLIS;
             case 2 -> Weekday.SOL_LUNAE;
@@ -177,29 +177,29 @@ public final class AstroDay implements View2 {
     }
 
     @Override
-    public Hours getLabel() {
-        final double path;
+    public Hours getZoneOffset() {
+        final double signedDegrees;
         {
             // Longitudes above 180 degrees count as negative
-            double rasi = ((Angle) source.longitude).degrees();
-            path = rasi > 180.0 ? rasi - 360.0 : rasi;
+            double degrees = ((Angle) source.longitude).degrees();
+            signedDegrees = degrees > 180.0 ? degrees - 360.0 : degrees;
         }
         // 15 degrees equal one hour, so 90 degrees gives 6 hours and 270 gives -6.
-        return new Hours(path / 15.0);
+        return new Hours(signedDegrees / 15.0);
     }
 
     @Override
-    public int getSize() {
+    public int getSol() {
         return dayInSign;
     }
 
     @Override
-    public int getCount() {
-        return yearIndex;
+    public int getYear() {
+        return year;
     }
 
     @Override
-    public Hours getIcon() {
+    public Hours getLocalTime() {
         final Hours date = this.source.getTime();
         // Here longitude is not folded into -180 to 180; normalized() brings the sum back into
         // range.
@@ -208,32 +208,32 @@ public final class AstroDay implements View2 {
     }
 
     @Override
-    public Presenter getDelegate() {
+    public CalendarWeekday getWeekday() {
         return weekday;
     }
 
     @Override
-    public DisplayMode getMode() {
+    public CalendarMonth getMonth() {
         return sign;
     }
 
     @Override
-    public double getRatio() {
+    public double getSolNumber() {
         return epochDay;
     }
 
     @Override
-    public Hours getTitle() {
+    public Hours getCoordinatedMarsTime() {
         return source.getTime();
     }
 
     @Override
-    public JulianTime getListener() {
+    public JulianTime getInstant() {
         return this.source.date;
     }
 
     @Override
     public String toString() {
-        return weekday + ", " + dayInSign + " " + sign + " " + yearIndex + "  " + getIcon();
+        return weekday + ", " + dayInSign + " " + sign + " " + year + "  " + getLocalTime();
     }
 }

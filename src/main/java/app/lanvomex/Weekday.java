@@ -1,13 +1,13 @@
 package app.lanvomex;
 
-import app.ui2.Presenter;
+import app.ui2.CalendarWeekday;
 
 /**
  * Planetary days of a week<p>
  *
  */
 
-public enum Weekday implements Presenter {
+public enum Weekday implements CalendarWeekday {
 
     /**
      * Numbers run 1 to 7, matching dayOfWeek as AstroDay computes it.
@@ -30,8 +30,8 @@ public enum Weekday implements Presenter {
 
     public final int number;
 
-    Weekday(String picked, int number) {
-        this.label = picked;
+    Weekday(String label, int number) {
+        this.label = label;
         this.number = number;
     }
 

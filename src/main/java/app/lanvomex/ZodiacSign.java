@@ -1,12 +1,12 @@
 package app.lanvomex;
 
-import app.ui2.DisplayMode;
+import app.ui2.CalendarMonth;
 
 /**
  * Signs of the year, numbered from 1<p>
  *
  */
-public enum ZodiacSign implements DisplayMode {
+public enum ZodiacSign implements CalendarMonth {
     /**
      * Each sign has a paired name right after it, so the numbers run 1 to 24 in calendar order and
      * AstroDay selects them by number.
@@ -43,8 +43,8 @@ public enum ZodiacSign implements DisplayMode {
     /**
      * The first argument becomes the label returned by toString.
      */
-    ZodiacSign(String watermark, int number) {
-        label = watermark;
+    ZodiacSign(String name, int number) {
+        label = name;
         this.number = number;
     }
 

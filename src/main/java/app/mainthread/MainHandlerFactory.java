@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.Illumination;
+import app.core.TaskExecutor;
 
 import app.threads.WorkerThreadFactory;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 /**
  * Holds the lazily created main-thread handler and its lock.
  */
-public final class MainHandlerFactory extends Illumination {
+public final class MainHandlerFactory extends TaskExecutor {
    public volatile Handler handler;
    public final Object lock = new Object();
 

@@ -2,12 +2,12 @@ package app.mainthread;
 
 import android.os.Looper;
 
-import app.core.Illumination;
+import app.core.TaskExecutor;
 
 /**
  * Process-wide singleton that posts runnables to the main looper.
  */
-public final class MainThreadExecutor extends Illumination {
+public final class MainThreadExecutor extends TaskExecutor {
    public static volatile MainThreadExecutor instance;
    public final MainHandlerFactory handlerHolder;
 

@@ -5,30 +5,30 @@ import calendar.CalendarSource;
 import calendar.CalendarType;
 import calendar.DayOfWeek;
 import app.dalvito.MarsDate;
-import app.ui2.View2;
+import app.ui2.MarsCalendarDate;
 
 /**
- * Adapts a View2 to CalendarSource; the Epoch is built once in the constructor, so later changes
- * to the source listener are not seen by comparisons or getValue.
+ * Adapts a MarsCalendarDate to CalendarSource; the Epoch is built once in the constructor, so later changes
+ * to the source instant are not seen by comparisons or getValue.
  */
 public final class CalendarDateTime implements CalendarSource {
-    public final View2 source;
+    public final MarsCalendarDate source;
     public final Epoch julianDate;
 
-    public CalendarDateTime(final View2 source) {
+    public CalendarDateTime(final MarsCalendarDate source) {
         super();
         this.source = source;
-        this.julianDate = new Epoch(source.getListener());
+        this.julianDate = new Epoch(source.getInstant());
     }
 
     @Override
     public final int getYear() {
-        return this.source.getCount();
+        return this.source.getYear();
     }
 
     @Override
     public final int getMonth() {
-        return this.source.getMode().getNumber();
+        return this.source.getMonth().getNumber();
     }
 
     /**
@@ -43,7 +43,7 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final Time getTimeOfDay() {
-        return new Time(this.source.getIcon());
+        return new Time(this.source.getLocalTime());
     }
 
     /**
@@ -52,7 +52,7 @@ public final class CalendarDateTime implements CalendarSource {
      */
     @Override
     public final DayOfWeek getDayOfWeek() {
-        final int num = this.source.getDelegate().getNumber();
+        final int num = this.source.getWeekday().getNumber();
         final DayOfWeek ret;
         switch (num) {
         case 1:
@@ -85,7 +85,7 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final int getDayOfMonth() {
-        return this.source.getSize();
+        return this.source.getSol();
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final Time getJulianTime() {
-        return new Time(this.source.getLabel());
+        return new Time(this.source.getZoneOffset());
     }
 
     /**

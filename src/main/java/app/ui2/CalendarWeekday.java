@@ -3,6 +3,6 @@ package app.ui2;
 /**
  * A day of the week, numbered from 1.
  */
-public interface Presenter {
+public interface CalendarWeekday {
     int getNumber();
 }

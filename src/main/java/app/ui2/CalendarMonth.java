@@ -3,6 +3,6 @@ package app.ui2;
 /**
  * A month of a calendar, numbered from 1.
  */
-public interface DisplayMode {
+public interface CalendarMonth {
     int getNumber();
 }
