@@ -20,60 +20,11 @@ public interface CalendarSource extends Comparable {
     Time getTimeOfDay();
 
     /** How far ahead of the prime meridian's time (on Earth, of Universal Time) the zone is. */
-    Time getJulianTime();
+    Time getZoneOffset();
 
     CalendarType getCalendarType();
 
     Epoch getEpoch();
 
     double getJulianDay(TimeScale scale);
-
-    // The same values under the names their callers use.
-
-    default Time timeOfDay() {
-        return getTimeOfDay();
-    }
-
-    default CalendarType calendarType() {
-        return getCalendarType();
-    }
-
-    default DayOfWeek weekDay() {
-        return getDayOfWeek();
-    }
-
-    default int day() {
-        return getDayOfMonth();
-    }
-
-    default int month() {
-        return getMonth();
-    }
-
-    default int year() {
-        return getYear();
-    }
-
-    default double julianDay(TimeScale scale) {
-        return getJulianDay(scale);
-    }
-
-    // The names the event loader reads them under.
-
-    default DayOfWeek weekday() {
-        return getDayOfWeek();
-    }
-
-    default Time time() {
-        return getTimeOfDay();
-    }
-
-    /** getJulianTime: how far ahead of the prime meridian's (or Universal) time the zone is. */
-    default Time offset() {
-        return getJulianTime();
-    }
-
-    default CalendarType calendar() {
-        return getCalendarType();
-    }
 }

@@ -7,12 +7,5 @@ public enum CalendarType {
     GREGORIAN,
     JULIAN,
     DARIAN,
-    MARS_SIMPLIFIED;
-
-    /**
-     * The key of the calendar's name (its constant's name).
-     */
-    public String key() {
-        return name();
-    }
+    MARS_SIMPLIFIED
 }

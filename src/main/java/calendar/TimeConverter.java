@@ -14,11 +14,4 @@ public interface TimeConverter {
     CalendarSource toLocalTime(Epoch epoch, TimeZone zone);
 
     CalendarSource fromDate(Date date, TimeZone zone);
-
-    /**
-     * toLocalTime under the name its callers use.
-     */
-    default CalendarSource convert(Epoch epoch, TimeZone zone) {
-        return toLocalTime(epoch, zone);
-    }
 }

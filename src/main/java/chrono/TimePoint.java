@@ -9,10 +9,10 @@ import java.util.Date;
 public interface TimePoint {
 
     /** The Julian day on a scale. */
-    double value(int scale);
+    double julianDay(int scale);
 
     /** The instant some days later on a scale. */
-    TimePoint plus(int scale, double days);
+    TimePoint plusDays(int scale, double days);
 
     /** The instant as a java.util.Date. */
     Date toDate();

@@ -33,7 +33,7 @@ public final class Moment implements Comparable<Moment> {
 
     /** The Julian day on a time scale. */
     public double julianDay(TimeScale scale) {
-        return epoch().julianDay(scale);
+        return epoch().getJulianDay(scale);
     }
 
     @Override

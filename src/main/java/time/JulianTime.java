@@ -104,35 +104,6 @@ public class JulianTime implements TimePoint {
         }
     }
 
-    // The names other callers use for julianDay and plusDays.
-
-    public double getJulianDay(int scale) {
-        return julianDay(scale);
-    }
-
-    public double get(int scale) {
-        return julianDay(scale);
-    }
-
-    public JulianTime add(int scale, double days) {
-        return plusDays(scale, days);
-    }
-
-    public JulianTime withJulianDay(int scale, double julianDay, Hours offset) {
-        return new JulianTime(scale, julianDay, offset);
-    }
-
-    /** julianDay and plusDays under the names the events code steps with (chrono.TimePoint). */
-    @Override
-    public double value(int scale) {
-        return julianDay(scale);
-    }
-
-    @Override
-    public JulianTime plus(int scale, double days) {
-        return plusDays(scale, days);
-    }
-
     public JulianTime plusDays(int scale, double days) {
         return new JulianTime(scale, julianDay(scale) + days, offset);
     }

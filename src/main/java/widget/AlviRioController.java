@@ -187,11 +187,11 @@ public final class AlviRioController {
                 .equals(((CalendarType) dateTime.getCalendarType()).name());
         boolean same = false;
         if (sameCalendar) {
-            Time nowTime = nowDateTime.getJulianTime();
+            Time nowTime = nowDateTime.getZoneOffset();
             TimeUnit milliseconds = TimeUnit.MILLISECONDS;
             int nowMillis = (int) nowTime.getValue(milliseconds);
             new CalendarMillis().millis = nowMillis;
-            int otherMillis = (int) dateTime.getJulianTime().getValue(milliseconds);
+            int otherMillis = (int) dateTime.getZoneOffset().getValue(milliseconds);
             new CalendarMillis().millis = otherMillis;
             // Only year, month and day of month must match; time of day is ignored, so any two
             // times on one date count as equal.

@@ -209,10 +209,10 @@ public final class AlviRioUpdater {
             CalendarDateTime marsDateTime = ((SkyContext) this.source).localDateTime(location.coordinates.longitude());
             // One epoch feeds the local, UTC and Martian times and the body positions, so every
             // value on screen describes the same instant.
-            Epoch epochSnapshot = marsDateTime.julianDate;
-            CalendarSource localDateTime = converter.convert(
+            Epoch epochSnapshot = marsDateTime.epoch;
+            CalendarSource localDateTime = converter.toLocalTime(
                     epochSnapshot, TimeZone.getDefault());
-            CalendarSource utcDateTime = converter.convert(
+            CalendarSource utcDateTime = converter.toLocalTime(
                     epochSnapshot, TimeZone.getTimeZone("UTC"));
             Matrix3 bodyPositions = ReferenceFrameHelper.bodyPositions(epochSnapshot, location);
 
@@ -241,7 +241,7 @@ public final class AlviRioUpdater {
             else
                 longitude = null;
             TimeZone timeZone = ((SkyContext) this.source).timeZoneFor(longitude);
-            return (CalendarDateTime) ((TimeConverter) ((SkyContext) this.source).second).convert(date, timeZone);
+            return (CalendarDateTime) ((TimeConverter) ((SkyContext) this.source).second).toLocalTime(date, timeZone);
         } finally {
             lock.unlock();
         }
@@ -280,10 +280,10 @@ public final class AlviRioUpdater {
 
         SkyFormatter formatter = (SkyFormatter) this.source;
         String formattedDate = formatter.formatDate(martianDateTime, useMartianWeekDays, monthFirst);
-        String formattedTime = formatter.formatTime(martianDateTime.timeOfDay(), settings.is24HourClock());
+        String formattedTime = formatter.formatTime(martianDateTime.getTimeOfDay(), settings.is24HourClock());
         LocationData location = (LocationData) snapshot.settings;
         String locationLabel = location.name;
-        boolean isSimplified = "MARS_SIMPLIFIED".equals(martianDateTime.calendarType().name());
+        boolean isSimplified = "MARS_SIMPLIFIED".equals(martianDateTime.getCalendarType().name());
         String monthName = "";
         Context context = formatter.context;
         String calendarTypeName = isSimplified ? context.getString(R.string.calendar_simplified_note) : "";
@@ -310,12 +310,12 @@ public final class AlviRioUpdater {
         AngleValue currentAngle = controller.getViewDirection();
         Sector currentCompass = controller.getSectorForAzimuth(currentAngle);
         AngleUnit degrees = AngleUnit.DEGREES;
-        Angle quarterTurn = AngleValue.of(90.0, degrees);
+        Angle quarterTurn = AngleValue.ofUnits(90.0, degrees);
         Angle currentValue = currentAngle.value;
         // Left and right labels are the compass points 90 degrees either side of the view
         // direction, normalized so that for example 30 - 90 becomes 300.
         Sector leftCompass = controller.getSectorForAzimuth(new AngleValue(currentValue.subtract(quarterTurn).normalize()));
-        Sector rightCompass = controller.getSectorForAzimuth(new AngleValue(currentValue.add(AngleValue.of(
+        Sector rightCompass = controller.getSectorForAzimuth(new AngleValue(currentValue.add(AngleValue.ofUnits(
                 90.0, degrees)).normalize()));
         String leftLabel = formatter.compassLabel(leftCompass);
         String currentCompassLabel = formatter.compassLabel(currentCompass);
@@ -359,7 +359,7 @@ public final class AlviRioUpdater {
             if (isVisible && "PLUTO".equals(placeType.name())) {
                 // Outside this UT1 Julian-day range Pluto is dropped even when its preference is
                 // on.
-                double julianDay = period.julianDay(TimeScale.UT1);
+                double julianDay = period.getJulianDay(TimeScale.UT1);
                 isVisible = julianDay >= 2.4095425E06 && julianDay < 2.4880695E06;
             }
             if (isVisible) {
@@ -475,7 +475,7 @@ public final class AlviRioUpdater {
 
             String directionLabel = formatter.label(RowLabel.DIRECTION);
             // Sixteen compass sectors of 22.5 degrees, each centred on its point.
-            Angle halfSector = AngleValue.of(11.25, degrees);
+            Angle halfSector = AngleValue.ofUnits(11.25, degrees);
             Angle shiftedAzimuth = ((Angle) body.first).add(halfSector).normalize();
             Integer sector = (int) (new AngleValue(shiftedAzimuth).value.degrees() / 22.5) + 1;
             Sector compassPoint = Sector.SECTORS.get(sector);
@@ -495,22 +495,22 @@ public final class AlviRioUpdater {
             if (showEquatorial) {
                 ReferenceFrame equatorFrame = ReferenceFrame.MARS_EQUATOR_OF_DATE;
                 DatedReferenceSystem emitted = ReferenceFrameHelper.frameAt(equatorFrame, currentEpoch);
-                CoordinateConverter converter = CoordinateConverter.INSTANCE;
+                CoordinateConverter converter = CoordinateConverter.instance;
                 // Both frames are checked before transforming; the ecliptic branch below reuses
                 // the same body frame with a different target.
-                CoordinateConverter.validate(site);
-                CoordinateConverter.validate(emitted);
-                SkyContext equatorial = converter.transform(bodyFrame, emitted);
+                CoordinateConverter.checkReferenceSystem(site);
+                CoordinateConverter.checkReferenceSystem(emitted);
+                SkyContext equatorial = converter.convert(bodyFrame, emitted);
                 Time rightAscension = controller.toRightAscension(equatorial.longitude());
                 bodyCard.addRow(formatter.label(RowLabel.RIGHT_ASCENSION), formatter.formatHours(rightAscension, false));
                 bodyCard.addRow(formatter.label(RowLabel.DECLINATION), SkyFormatter.formatAngle(equatorial.latitude(), false));
             }
             if (settings.getPreferences().getBoolean("pref_show_celestial_coordinates", true)) {
                 DatedReferenceSystem eclipticTransform = ReferenceFrameHelper.frameAt(eclipticFrame, currentEpoch);
-                CoordinateConverter converter = CoordinateConverter.INSTANCE;
-                CoordinateConverter.validate(site);
-                CoordinateConverter.validate(eclipticTransform);
-                SkyContext ecliptic = converter.transform(bodyFrame, eclipticTransform);
+                CoordinateConverter converter = CoordinateConverter.instance;
+                CoordinateConverter.checkReferenceSystem(site);
+                CoordinateConverter.checkReferenceSystem(eclipticTransform);
+                SkyContext ecliptic = converter.convert(bodyFrame, eclipticTransform);
                 bodyCard.addRow(formatter.label(RowLabel.CELESTIAL_LONGITUDE),
                         SkyFormatter.formatAngle(ecliptic.longitude(), false));
                 bodyCard.addRow(formatter.label(RowLabel.CELESTIAL_LATITUDE),
@@ -531,7 +531,7 @@ public final class AlviRioUpdater {
             siderealHours = new Hours(siderealAngle.degrees() / 15.0);
         }
         Matrix3 coordinates = location.coordinates;
-        Hours longitudeHours = Time.durationOf(
+        Hours longitudeHours = Time.create(
                 ((AngleValue) coordinates.longitude()).value.degrees() / 15.0, TimeUnit.HOURS);
         // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours;
         // none without a sidereal angle.
@@ -562,7 +562,7 @@ public final class AlviRioUpdater {
                             : DistanceUnit.METRES;
             String elevationLabel = formatter.label(RowLabel.ELEVATION);
             String elevationValueString = formatter.formatDistance(
-                    elevation.valueIn(elevationUnit), elevationUnit);
+                    elevation.getValue(elevationUnit), elevationUnit);
             locationRows.add(
                     new InfoRow(elevationLabel, elevationValueString));
 
@@ -587,18 +587,18 @@ public final class AlviRioUpdater {
 
         RowLabel calendarRow = RowLabel.CALENDAR;
         String calendarLabel = formatter.label(calendarRow);
-        CalendarType calendarType = martianDateTime.calendarType();
+        CalendarType calendarType = martianDateTime.getCalendarType();
         Map calendarNames = SkyFormatter.CALENDAR_NAMES;
-        Integer calendarNameId = (Integer) calendarNames.get(calendarType.key());
+        Integer calendarNameId = (Integer) calendarNames.get(calendarType.name());
         martianCalendar.addRow(calendarLabel, calendarNameId == null ? "" : context.getString(calendarNameId.intValue()));
 
         RowLabel weekDayRow = RowLabel.WEEK_DAY;
         String weekDayLabel = formatter.label(weekDayRow);
         String weekDayValue;
         if (settings.isDarianDayNames()) {
-            weekDayValue = formatter.formatMartianWeekDay(martianDateTime.weekDay(), false);
+            weekDayValue = formatter.formatMartianWeekDay(martianDateTime.getDayOfWeek(), false);
         } else {
-            DayOfWeek weekDay = martianDateTime.weekDay();
+            DayOfWeek weekDay = martianDateTime.getDayOfWeek();
             // This branch runs only when Martian week days are off, so the inner check always
             // picks the terrestrial format.
             weekDayValue = settings.isDarianDayNames()
@@ -622,10 +622,10 @@ public final class AlviRioUpdater {
         martianCalendar.addRow(dateLabel, dateValue);
 
         martianCalendar.addRow(formatter.label(RowLabel.LOCAL_TIME),
-                formatter.formatTime(martianDateTime.timeOfDay(), settings.is24HourClock()));
+                formatter.formatTime(martianDateTime.getTimeOfDay(), settings.is24HourClock()));
 
         martianCalendar.addRow(formatter.label(RowLabel.MTC_OFFSET),
-                formatter.formatHours(martianDateTime.mtcOffset(), true));
+                formatter.formatHours(martianDateTime.getZoneOffset(), true));
 
         String mtcLabel = formatter.label(RowLabel.MTC);
         Hours mtc = marsDate.getCoordinatedMarsTime();
@@ -643,39 +643,39 @@ public final class AlviRioUpdater {
 
         String terrestrialCalendarLabel = formatter.label(calendarRow);
         CalendarSource utcDateTime = (CalendarSource) snapshot.source;
-        Integer terrestrialCalendarNameId = (Integer) calendarNames.get(utcDateTime.calendarType().key());
+        Integer terrestrialCalendarNameId = (Integer) calendarNames.get(utcDateTime.getCalendarType().name());
         terrestrialCalendar.addRow(terrestrialCalendarLabel,
                 terrestrialCalendarNameId == null ? "" : context.getString(terrestrialCalendarNameId.intValue()));
 
-        terrestrialCalendar.addRow(formatter.label(weekDayRow), formatter.formatWeekDay(utcDateTime.weekDay(), false));
+        terrestrialCalendar.addRow(formatter.label(weekDayRow), formatter.formatWeekDay(utcDateTime.getDayOfWeek(), false));
 
         String terrestrialDateLabel = formatter.label(dateRow);
         boolean earthMonthFirst = settings.isMonthFirst();
-        String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.day()));
-        Integer monthNumber = utcDateTime.month();
+        String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.getDayOfMonth()));
+        Integer monthNumber = utcDateTime.getMonth();
         // Months without a name resource leave monthName empty, producing a date like " 5, 2024".
         Integer monthNameId = (Integer) SkyFormatter.MONTH_NAMES.get(monthNumber);
         if (monthNameId != null) {
             monthName = context.getString(monthNameId.intValue());
         }
-        String earthYear = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.year()));
+        String earthYear = String.format(Locale.getDefault(), "%d", Integer.valueOf(utcDateTime.getYear()));
         terrestrialCalendar.addRow(terrestrialDateLabel,
                 new StringBuilder().append(earthMonthFirst ? monthName : day).append(" ")
                 .append(!earthMonthFirst ? monthName : day).append(", ").append(earthYear).toString());
 
         terrestrialCalendar.addRow(formatter.label(RowLabel.UTC),
-                formatter.formatTime(utcDateTime.timeOfDay(), settings.is24HourClock()));
+                formatter.formatTime(utcDateTime.getTimeOfDay(), settings.is24HourClock()));
 
         String julianDayUtLabel = formatter.label(RowLabel.JULIAN_DAY_UT);
-        double julianDayUt = utcDateTime.julianDay(TimeScale.UTC);
+        double julianDayUt = utcDateTime.getJulianDay(TimeScale.UTC);
         terrestrialCalendar.addRow(julianDayUtLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianDayUt)));
 
         String julianDayTtLabel = formatter.label(RowLabel.JULIAN_DAY_TT);
-        double julianDayTt = utcDateTime.julianDay(TimeScale.TT);
+        double julianDayTt = utcDateTime.getJulianDay(TimeScale.TT);
         terrestrialCalendar.addRow(julianDayTtLabel, String.format(Locale.getDefault(), "%.5f", Double.valueOf(julianDayTt)));
 
         String deltaTimeLabel = formatter.label(RowLabel.DELTA_TIME);
-        Hours deltaT = new Hours((utcDateTime.julianDay(TimeScale.TT) - utcDateTime.julianDay(TimeScale.UTC)) * 24.0);
+        Hours deltaT = new Hours((utcDateTime.getJulianDay(TimeScale.TT) - utcDateTime.getJulianDay(TimeScale.UTC)) * 24.0);
         terrestrialCalendar.addRow(deltaTimeLabel, formatter.formatHours(new Time(deltaT), true));
 
         sections.add(terrestrialCalendar.build());
@@ -719,8 +719,8 @@ public final class AlviRioUpdater {
 
         // Next refresh just after the next 30-second boundary of Mars local time, stretched by the
         // length of a Mars second in Earth seconds.
-        long delay = (long) ((30010L - (long) Math.floor(martianDateTime.timeOfDay()
-                .valueIn(TimeUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
+        long delay = (long) ((30010L - (long) Math.floor(martianDateTime.getTimeOfDay()
+                .getValue(TimeUnit.MILLISECONDS)) % 30000L) * 1.0274912517);
         ChartTicker scheduler = home.chartTicker;
         RefreshTask refreshTask = scheduler.refreshTask;
         ReentrantLock schedulerLock = scheduler.lock;

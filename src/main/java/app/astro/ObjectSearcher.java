@@ -83,14 +83,14 @@ public class ObjectSearcher extends EventFinder
   {
     // altitude must be the position at time itself. The answer is the sign of the change over the
     // next second.
-    Angle current = getPosition(time.add(3, 1.0 / 86400.0));
+    Angle current = getPosition(time.plusDays(3, 1.0 / 86400.0));
     return current.getDegrees() > altitude.getDegrees();
   }
 
   // Compares against the position one second later
   public final boolean isDecreasing(JulianTime time, Angle altitude)
   {
-    Angle current = getPosition(time.add(3, 1.0 / 86400.0));
+    Angle current = getPosition(time.plusDays(3, 1.0 / 86400.0));
     return current.getDegrees() < altitude.getDegrees();
   }
 
@@ -101,7 +101,7 @@ public class ObjectSearcher extends EventFinder
    */
   public final EventResult findMidpointEvent(JulianTime date1, JulianTime date2)
   {
-    JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2);
+    JulianTime middleDate = date1.plusDays(3, (date2.julianDay(3) - date1.julianDay(3)) / 2);
     boolean result = false;
 
     switch (mode) {
@@ -143,7 +143,7 @@ public class ObjectSearcher extends EventFinder
         double containment2 = pos2.getDegrees();
         if (containment2 == targetDegrees) {
           result = isIncreasing(date2, pos2) ? createEventAt(date2) : createEmptyResult();
-        } else if (Math.abs(date2.get(3) - date1.get(3)) * 86400 < 0.5) {
+        } else if (Math.abs(date2.julianDay(3) - date1.julianDay(3)) * 86400 < 0.5) {
           result = findMidpointEvent(date1, date2);
         } else if (containment1 < targetDegrees && containment2 > targetDegrees) {
           result = new EventResult(1);
@@ -158,7 +158,7 @@ public class ObjectSearcher extends EventFinder
               || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
             // Halves the window. The second half is searched only when the first gave status 2, so
             // the earlier hit wins.
-            JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
+            JulianTime middleDate = date1.plusDays(3, (date2.julianDay(3) - date1.julianDay(3)) / 2.0);
             result = findEvent(date1, middleDate);
             if (result.status == 2) {
               result = findEvent(middleDate, date2);
@@ -185,7 +185,7 @@ public class ObjectSearcher extends EventFinder
         double containment2 = pos2.getDegrees();
         if (containment2 == targetDegrees) {
           result = isDecreasing(date2, pos2) ? createEventAt(date2) : createEmptyResult();
-        } else if (Math.abs(date2.get(3) - date1.get(3)) * 86400 < 0.5) {
+        } else if (Math.abs(date2.julianDay(3) - date1.julianDay(3)) * 86400 < 0.5) {
           result = findMidpointEvent(date1, date2);
         } else if (containment1 > targetDegrees && containment2 < targetDegrees) {
           result = new EventResult(1);
@@ -197,7 +197,7 @@ public class ObjectSearcher extends EventFinder
           // Both ends on the same side but turning: the target may be touched in between
           if (containment1 < targetDegrees && containment2 < targetDegrees && rising1 && falling2
               || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
-            JulianTime middleDate = date1.add(3, (date2.get(3) - date1.get(3)) / 2.0);
+            JulianTime middleDate = date1.plusDays(3, (date2.julianDay(3) - date1.julianDay(3)) / 2.0);
             result = findEvent(date1, middleDate);
             if (result.status == 2) {
               result = findEvent(middleDate, date2);

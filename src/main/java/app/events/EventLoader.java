@@ -262,7 +262,7 @@ public final class EventLoader {
                     // otherwise.
                     DistanceUnit unit = places.getMeasureUnits() == 2
                             ? DistanceUnit.FEET : DistanceUnit.METRES;
-                    double elevation = a.coordinates.getHeight().valueIn(unit);
+                    double elevation = a.coordinates.getHeight().getValue(unit);
 
                     SkyFormatter r = k.formatter;
                     String s = r.formatPlace(a);
@@ -345,7 +345,7 @@ public final class EventLoader {
                     modelController.secondaryCalculator);
             Quad finder = modelController.eventFinder;
             app.widgets.skymap.Body sources = new app.widgets.skymap.Body(store, finder, place, 5);
-            Moment now = new Moment(((CalendarDateTime) snapshot.controller).julianDate.time);
+            Moment now = new Moment(((CalendarDateTime) snapshot.controller).epoch.time);
 
             // The Sun, season and Mars orbit types are always asked for; each body's rise and set
             // are added only if that body is shown.
@@ -491,21 +491,21 @@ public final class EventLoader {
                                     Distance placeHeight = eventPlace.coordinates.getHeight();
                                     app.geometry.Distance storedHeight = Distance.toKilometres(location.getHeight());
                                     double kilometres = new Distance(placeHeight.distance.minus(storedHeight))
-                                            .amountIn(DistanceUnit.KILOMETRES);
+                                            .getValue(DistanceUnit.KILOMETRES);
                                     double abs = Math.abs(kilometres);
-                                    heightDifference = new Distance(Distance.lengthOf(abs, DistanceUnit.KILOMETRES));
+                                    heightDifference = new Distance(Distance.create(abs, DistanceUnit.KILOMETRES));
                                 }
                                 // A stored place dependent event is reused only when it is within
                                 // the distance limit in eventStore.third and the height difference
                                 // is within the limit in eventStore.fourth.
-                                if (distance.lessThan((Distance) eventStore.third)
-                                        && heightDifference.lessThan((Distance) eventStore.fourth)) {
+                                if (distance.isLessThan((Distance) eventStore.third)
+                                        && heightDifference.isLessThan((Distance) eventStore.fourth)) {
                                     // If several stored events of one type pass the limits, the
                                     // one closest in distance to the current place is kept; a tie
                                     // keeps the earlier row, since rows come ordered by timestamp.
                                     if (map.containsKey(type)) {
                                         StoredEvent existing = map.get(type);
-                                        if (existing != null && distance.lessThan(existing.distanceTo(eventPlace))) {
+                                        if (existing != null && distance.isLessThan(existing.distanceTo(eventPlace))) {
                                             map.put(type, storedEvent);
                                         }
                                     } else {
@@ -671,7 +671,7 @@ public final class EventLoader {
                                 }
                                 case 22: {
                                     // Pluto is only computed within a fixed Julian day range
-                                    double julianDay = observer.instant().julianDay(TimeScale.UT1);
+                                    double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
                                     // Pluto rise and set are searched only when the observer's UT1
                                     // Julian day lies in this half-open range; outside it the type
                                     // yields no search and no event, and it stays missing on every
@@ -685,7 +685,7 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 23: {
-                                    double julianDay = observer.instant().julianDay(TimeScale.UT1);
+                                    double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
                                         BodyModel model = calculator.bodyModel(Body.PLUTO, observer);
                                         search = EventCalculator.setSearch(Body.PLUTO, calculatorPlace, model);
@@ -766,11 +766,11 @@ public final class EventLoader {
                             }
                             TimeUnit unit = TimeUnit.DAYS;
                             Hours amount = Time.create(days, unit);
-                            double span = new Time(amount).valueIn(unit);
+                            double span = new Time(amount).getValue(unit);
                             // The window starts at now and ends now plus the chosen number of
                             // days; for a 2.5 day window the search never looks beyond two and a
                             // half days ahead.
-                            TimePoint end = nowTime.plus(3, span);
+                            TimePoint end = nowTime.plusDays(3, span);
                             Moment endMoment = new Moment(end);
                             TimePoint from = Moment.timeOf(now);
                             TimePoint to = Moment.timeOf(endMoment);
@@ -778,7 +778,7 @@ public final class EventLoader {
                                     (EventFinder) search.value;
                             // Ensures from is not later than to before stepping, so the walk
                             // always moves forward in time.
-                            if (from.value(3) > to.value(3)) {
+                            if (from.julianDay(3) > to.julianDay(3)) {
                                 TimePoint swap = to;
                                 to = from;
                                 from = swap;
@@ -788,21 +788,21 @@ public final class EventLoader {
                             // A window no longer than one search step is searched in one call; a
                             // longer one is walked in steps of V() so each call covers at most one
                             // step.
-                            if (Math.abs(to.value(3) - from.value(3)) <= eventSearch.V()) {
+                            if (Math.abs(to.julianDay(3) - from.julianDay(3)) <= eventSearch.V()) {
                                 searchResult = eventSearch.E(from, to);
                             } else {
-                                TimePoint step = from.plus(3, eventSearch.V());
+                                TimePoint step = from.plusDays(3, eventSearch.V());
                                 searchResult = eventSearch.E(from, step);
                                 // Status 1 means the step held no event, so the walk moves on; any
                                 // other status ends it, and so does reaching the window end. The
                                 // last step is clipped to the end, so the search never runs past
                                 // it.
-                                while (searchResult.status == 1 && !(step.value(3) >= to.value(3))) {
+                                while (searchResult.status == 1 && !(step.julianDay(3) >= to.julianDay(3))) {
                                     TimePoint next;
-                                    if (Math.abs(to.value(3) - step.value(3)) <= eventSearch.V()) {
+                                    if (Math.abs(to.julianDay(3) - step.julianDay(3)) <= eventSearch.V()) {
                                         next = to;
                                     } else {
-                                        next = step.plus(3, eventSearch.V());
+                                        next = step.plusDays(3, eventSearch.V());
                                     }
                                     searchResult = eventSearch.E(step, next);
                                     step = next;
@@ -850,7 +850,7 @@ public final class EventLoader {
                                 // The height is stored as whole metres, cut toward zero by the int
                                 // cast, so 12.9 m is saved as 12.
                                 values.put("height",
-                                        Integer.valueOf((int) location.getHeight().valueIn(DistanceUnit.METRES)));
+                                        Integer.valueOf((int) location.getHeight().getValue(DistanceUnit.METRES)));
                             }
                             writableDatabase1.insert("ms_events", null, values);
                         }
@@ -898,8 +898,8 @@ public final class EventLoader {
             Integer nameId = (Integer) SkyFormatter.EVENT_NAMES.get(event.type);
             String name = nameId == null ? "" : formatter.context.getString(nameId.intValue());
 
-            String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.day()));
-            Integer month = dateTime.month();
+            String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.getDayOfMonth()));
+            Integer month = dateTime.getMonth();
             Integer monthId = (Integer) SkyFormatter.MONTH_NAMES.get(month);
             String monthName;
             if (monthId == null) {
@@ -907,25 +907,25 @@ public final class EventLoader {
             } else {
                 monthName = formatter.context.getString(monthId.intValue());
             }
-            String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.year()));
+            String year = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.getYear()));
             // With month first, the date reads weekday, month, day; otherwise it reads weekday,
             // day, month. The day variable is reused to hold whichever part comes second.
-            StringBuilder builder = new StringBuilder().append(formatter.formatWeekDay(dateTime.weekday(), true))
+            StringBuilder builder = new StringBuilder().append(formatter.formatWeekDay(dateTime.getDayOfWeek(), true))
                     .append(", ").append(monthFirst ? monthName : day).append(" ");
             if (!monthFirst) {
                 day = monthName;
             }
             String date = builder.append(day).append("  ").append(year).toString();
 
-            String earthTime = formatter.formatTime(dateTime.time(), timeOption);
-            String timeCode = "[ UTC" + formatter.formatHours(dateTime.offset(), true) + " ]";
+            String earthTime = formatter.formatTime(dateTime.getTimeOfDay(), timeOption);
+            String timeCode = "[ UTC" + formatter.formatHours(dateTime.getZoneOffset(), true) + " ]";
             String marsDate = formatter.formatDate(marsTime, marsDateOption, monthFirst);
             // The chronograph label is shown only for the MARS_SIMPLIFIED calendar and is blank
             // for any other.
-            String chronographName = "MARS_SIMPLIFIED".equals(((CalendarType) marsTime.calendar()).name())
+            String chronographName = "MARS_SIMPLIFIED".equals(marsTime.getCalendarType().name())
                     ? formatter.context.getString(2131820721) : "";
-            String marsClockTime = formatter.formatTime(marsTime.time(), timeOption);
-            String marsTimeCode = "[ MTC" + formatter.formatHours(marsTime.offset(), true) + " ]";
+            String marsClockTime = formatter.formatTime(marsTime.getTimeOfDay(), timeOption);
+            String marsTimeCode = "[ MTC" + formatter.formatHours(marsTime.getZoneOffset(), true) + " ]";
 
             items.add(new EventItem(highlighted, name, date, earthTime, timeCode, marsDate,
                     chronographName, marsClockTime, marsTimeCode));

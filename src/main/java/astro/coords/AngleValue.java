@@ -19,13 +19,6 @@ public final class AngleValue implements AngleMeasure {
      * minutes, seconds and revolutions are first turned into degrees, so 90 MINUTES gives 1.5
      * degrees and 0.25 REVOLUTIONS gives 90 degrees. Any other unit throws.
      */
-    /**
-     * ofUnits under the name its callers use.
-     */
-    public static Angle of(double value, AngleUnit units) {
-        return ofUnits(value, units);
-    }
-
     public static Angle ofUnits(double value, AngleUnit units) {
         if (units == AngleUnit.RADIANS) {
             return new Angle(value, false);

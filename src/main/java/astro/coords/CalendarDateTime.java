@@ -13,12 +13,12 @@ import app.ui2.MarsCalendarDate;
  */
 public final class CalendarDateTime implements CalendarSource {
     public final MarsCalendarDate source;
-    public final Epoch julianDate;
+    public final Epoch epoch;
 
     public CalendarDateTime(final MarsCalendarDate source) {
         super();
         this.source = source;
-        this.julianDate = new Epoch(source.getInstant());
+        this.epoch = new Epoch(source.getInstant());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CalendarDateTime implements CalendarSource {
     @Override
     public final int compareTo(final Object obj) {
         final CalendarSource other = (CalendarSource) obj;
-        return this.julianDate.compareTo(other.getEpoch());
+        return this.epoch.compareTo(other.getEpoch());
     }
 
     @Override
@@ -90,11 +90,11 @@ public final class CalendarDateTime implements CalendarSource {
 
     @Override
     public final double getJulianDay(final TimeScale field) {
-        return this.julianDate.getJulianDay(field);
+        return this.epoch.getJulianDay(field);
     }
 
     @Override
-    public final Time getJulianTime() {
+    public final Time getZoneOffset() {
         return new Time(this.source.getZoneOffset());
     }
 
@@ -108,15 +108,8 @@ public final class CalendarDateTime implements CalendarSource {
                 : CalendarType.DARIAN;
     }
 
-    /**
-     * How far ahead of Coordinated Mars Time (the prime meridian's time) the date's zone is.
-     */
-    public final Time mtcOffset() {
-        return getJulianTime();
-    }
-
     @Override
     public final Epoch getEpoch() {
-        return this.julianDate;
+        return this.epoch;
     }
 }

@@ -29,8 +29,6 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class CoordinateConverter {
 
     public static final CoordinateConverter instance = new CoordinateConverter();
-    /** The same converter under the name its callers use. */
-    public static final CoordinateConverter INSTANCE = instance;
 
     public final ReferenceFrameHelper frameCache;
     public final ReferenceFrameHelper timeCache;
@@ -66,20 +64,6 @@ public final class CoordinateConverter {
      * Only the eight names listed are accepted; the match is exact and case-sensitive, and
      * anything else throws.
      */
-    /**
-     * checkReferenceSystem under the name its callers use.
-     */
-    public static void validate(ReferenceSystem referenceSystem) {
-        checkReferenceSystem(referenceSystem);
-    }
-
-    /**
-     * convert under the name its callers use.
-     */
-    public SkyContext transform(SkyContext state, DatedReferenceSystem newReferenceSystem) {
-        return convert(state, newReferenceSystem);
-    }
-
     public static void checkReferenceSystem(ReferenceSystem referenceSystem) {
         String name = referenceSystem.name();
         if (!name.equals("ICRS") && !name.equals("J2000")

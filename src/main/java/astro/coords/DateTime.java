@@ -109,7 +109,7 @@ public final class DateTime implements CalendarSource {
     }
 
     @Override
-    public Time getJulianTime() {
+    public Time getZoneOffset() {
         return new Time(this.dateValue.offset);
     }
 

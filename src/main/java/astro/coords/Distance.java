@@ -87,10 +87,6 @@ public final class Distance implements Comparable {
     @java.lang.SuppressWarnings({
         "boxing", "fallthrough"
     })
-    public final double valueIn(final Unit units) {
-        return getValue(units);
-    }
-
     public final double getValue(final Unit units) {
         if ((units == DistanceUnit.KILOMETRES)) {
             return this.distance.getValue(
@@ -134,19 +130,5 @@ public final class Distance implements Comparable {
         return this.distance.getValue(
                 app.geometry.DistanceUnit.KILOMETRES) < distance
                     .getValue(DistanceUnit.KILOMETRES);
-    }
-
-    // The names the event loader uses: isLessThan, getValue and create.
-
-    public final boolean lessThan(final Distance distance) {
-        return isLessThan(distance);
-    }
-
-    public final double amountIn(final Unit units) {
-        return getValue(units);
-    }
-
-    public static app.geometry.Distance lengthOf(final double value, final DistanceUnit units) {
-        return create(value, units);
     }
 }

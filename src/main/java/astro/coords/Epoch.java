@@ -50,10 +50,6 @@ public final class Epoch implements Comparable {
      * UTC and UT1 share scale 2, TT and the dynamical and coordinate scales share scale 3, and TAI
      * is scale 3 less a fixed 0.0003725 days, which is 32.184 seconds. Any other scale throws.
      */
-    public double julianDay(TimeScale scale) {
-        return getJulianDay(scale);
-    }
-
     public double getJulianDay(TimeScale scale) {
         if (scale == TimeScale.UTC || scale == TimeScale.UT1) {
             return this.time.julianDay(2);

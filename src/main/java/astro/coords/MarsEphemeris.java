@@ -73,7 +73,7 @@ public class MarsEphemeris {
         this.cacheLock = new ReentrantLock();
         Objects.requireNonNull(time);
         Objects.requireNonNull(model);
-        time.getJulianDay(3);
+        time.julianDay(3);
         this.time = time;
         this.model = model;
         this.marsFrame = null;
@@ -122,12 +122,12 @@ public class MarsEphemeris {
                     // subtracted from the Julian day.
                     final double lightHours = distance.getValue(
                             DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
-                    when = current.withJulianDay(3,
-                            current.getJulianDay(3) - lightHours / 24.0,
+                    when = new JulianTime(3,
+                            current.julianDay(3) - lightHours / 24.0,
                             current.offset);
                 }
                 final Body position = ((BasicEphemeris) this.model)
-                        .calculateState(when.getJulianDay(3), target, sun);
+                        .calculateState(when.julianDay(3), target, sun);
                 final Angle longitude = (Angle) position.first;
                 final Angle latitude = (Angle) position.second;
                 final Distance radius = (Distance) position.third;
@@ -346,12 +346,12 @@ public class MarsEphemeris {
                 distance).subtract(state).length()
                 .getValue(DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
         final JulianTime current = (JulianTime) this.time;
-        final JulianTime adjustedTime = current.withJulianDay(3,
-                current.getJulianDay(3) - lightHours / 24.0,
+        final JulianTime adjustedTime = new JulianTime(3,
+                current.julianDay(3) - lightHours / 24.0,
                 current.offset);
         final BasicEphemeris basicModel = (BasicEphemeris) this.model;
         final Body body1 = basicModel.calculateState(
-                adjustedTime.getJulianDay(3), target, sun);
+                adjustedTime.julianDay(3), target, sun);
         final Angle latitude1 = (Angle) body1.second;
         final Angle longitude1 = (Angle) body1.first;
         final Distance distance1 = (Distance) body1.third;

@@ -64,17 +64,6 @@ public final class Time implements Comparable {
     @java.lang.SuppressWarnings({
         "boxing", "fallthrough"
     })
-    public final double valueIn(final Unit units) {
-        return getValue(units);
-    }
-
-    /**
-     * A span of time in hours; create under the name its callers use.
-     */
-    public static Hours durationOf(final double num, final TimeUnit units) {
-        return create(num, units);
-    }
-
     public final double getValue(final Unit units) {
         if ((units == TimeUnit.HOURS)) {
             return this.value.hours;

@@ -40,7 +40,7 @@ public class EventSearchesTest {
 
     /** The day (UT) a search found in the window from start over the search's step. */
     static double found(EventFinder search, String start) {
-        ResultState result = search.E(at(start), at(start).plus(3, search.V()));
+        ResultState result = search.E(at(start), at(start).plusDays(3, search.V()));
         assertEquals(2, result.status);
         return ((JulianTime) ((Matrix3) result.value).value).julianDay(2);
     }
@@ -55,7 +55,7 @@ public class EventSearchesTest {
         AphelionSearch aphelion = new AphelionSearch(mars, EphemerisHolder.INSTANCE.model);
         assertEquals(at("2023-05-30T23:00:00Z").julianDay(2), found(aphelion, "2023-04-01T00:00:00Z"), 0.2);
         // A step that holds the perihelion has no aphelion.
-        assertEquals(1, aphelion.E(at("2022-05-01T00:00:00Z"), at("2022-05-01T00:00:00Z").plus(3, aphelion.V())).status);
+        assertEquals(1, aphelion.E(at("2022-05-01T00:00:00Z"), at("2022-05-01T00:00:00Z").plusDays(3, aphelion.V())).status);
     }
 
     @Test

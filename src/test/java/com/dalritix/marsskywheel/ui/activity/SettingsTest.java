@@ -130,7 +130,7 @@ public class SettingsTest {
         backToHome();
 
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;
-        assertEquals(CalendarType.MARS_SIMPLIFIED, now.calendarType());
+        assertEquals(CalendarType.MARS_SIMPLIFIED, now.getCalendarType());
         assertEquals(new SkyFormatter(home).formatDate(now, false, false), home.dateLabel.getText().toString());
         assertEquals(home.getString(R.string.calendar_simplified_note), home.calendarNoteLabel.getText().toString());
 
@@ -140,7 +140,7 @@ public class SettingsTest {
         choose("pref_calendar_type", 0);
         assertTrue(find("pref_darian_day_names").isVisible());
         backToHome();
-        assertEquals(CalendarType.DARIAN, ((CalendarDateTime) controller.getState().controller).calendarType());
+        assertEquals(CalendarType.DARIAN, ((CalendarDateTime) controller.getState().controller).getCalendarType());
         assertEquals("", home.calendarNoteLabel.getText().toString());
     }
 
