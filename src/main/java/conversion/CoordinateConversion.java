@@ -14,7 +14,7 @@ import common.Body;
 public final class CoordinateConversion {
 
     public static SphericalState toSpherical(Body equatorial, Angle obliquity) {
-        return OrbitConverter.toTopocentric(new ObserverSite((Angle) equatorial.first, (Angle) equatorial.second,
+        return OrbitConverter.toEcliptic(new ObserverSite((Angle) equatorial.first, (Angle) equatorial.second,
                 (Distance) equatorial.third), obliquity);
     }
 }

@@ -328,22 +328,22 @@ public final class BasicEphemeris {
         final Angle b = (Angle) state.second;
         final Angle l = (Angle) state.first;
         final Distance r3 = (Distance) state.third;
-        final Distance x = r3.times(l.cos() * b.cos());
-        final Distance y = r3.times(l.sin() * b.cos());
-        final Distance z = r3.times(b.sin());
+        final Distance x = r3.multiply(l.cos() * b.cos());
+        final Distance y = r3.multiply(l.sin() * b.cos());
+        final Distance z = r3.multiply(b.sin());
 
         // rectangular coordinates of the centre, relative to the same origin
         final Body centrePos = calculateState(jde, centre, origin);
         final Angle v2 = (Angle) centrePos.first;
         final Angle w2 = (Angle) centrePos.second;
         final Distance centreDistance = (Distance) centrePos.third;
-        final Distance cx = centreDistance.times(v2.cos() * w2.cos());
-        final Distance cy = centreDistance.times(v2.sin() * w2.cos());
-        final Distance cz = centreDistance.times(w2.sin());
+        final Distance cx = centreDistance.multiply(v2.cos() * w2.cos());
+        final Distance cy = centreDistance.multiply(v2.sin() * w2.cos());
+        final Distance cz = centreDistance.multiply(w2.sin());
 
         // Subtracting the two vectors, which share the same origin, gives the body relative to the
         // centre.
-        return new SphericalState(x.minus(cx), y.minus(cy), z.minus(cz));
+        return new SphericalState(x.subtract(cx), y.subtract(cy), z.subtract(cz));
     }
 
     /**

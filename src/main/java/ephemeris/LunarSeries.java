@@ -51,7 +51,7 @@ public final class LunarSeries {
 
             // The argument of each term is i*lpr + j*gr + k*f, normalized. For example, row
             // "2,0,-1" gives 2*lpr - f.
-            final Angle angle = lpr.times(values[0]).plus(gr.times(values[1])).plus(f.times(values[2])).normalize();
+            final Angle angle = lpr.scale(values[0]).add(gr.scale(values[1])).add(f.scale(values[2])).normalize();
             tempLunarTerms.add(new LunarTerm(angle, values[3], values[4], values[5], values[6], values[7], values[8]));
         }
         terms = tempLunarTerms;

@@ -89,12 +89,12 @@ public final class Renderer {
 
     /** The direction's azimuth in degrees; none counts as north. */
     public static double degreesOf(Direction direction) {
-        return direction == null ? 0.0 : ((AngleValue) direction).value.degrees();
+        return direction == null ? 0.0 : ((AngleValue) direction).value.getDegrees();
     }
 
     /** The horizon extension in degrees, 0 when there is none. */
     public static double degreesOf(AngleValue horizonExtension) {
-        return horizonExtension == null ? 0.0 : horizonExtension.value.degrees();
+        return horizonExtension == null ? 0.0 : horizonExtension.value.getDegrees();
     }
 
     /**
@@ -188,8 +188,8 @@ public final class Renderer {
         double facing = degreesOf(direction);
         ArrayList<BodyMarker> markers = new ArrayList<>();
         for (SortableBody sortableBody : bodies) {
-            float r = radiusAt(sortableBody.altitude.value.degrees(), radius);
-            double angle = Math.toRadians(sortableBody.direction.value.degrees() - facing);
+            float r = radiusAt(sortableBody.altitude.value.getDegrees(), radius);
+            double angle = Math.toRadians(sortableBody.direction.value.getDegrees() - facing);
             float x = cx + r * (float) Math.sin(angle);
             float y = cy - r * (float) Math.cos(angle);
             float markerRadius = (float) (dia * MARKER * sortableBody.getAngularSize());
@@ -220,7 +220,7 @@ public final class Renderer {
             IconPainter painter = sortableBody.hasPhase
                     ? body.createPhasedIconPainter(sortableBody.placeType, sortableBody.phase)
                     : body.createIconPainter(sortableBody.placeType);
-            painter.setAlpha(sortableBody.altitude.value.degrees() >= lowest ? 255 : BELOW_HORIZON_ALPHA);
+            painter.setAlpha(sortableBody.altitude.value.getDegrees() >= lowest ? 255 : BELOW_HORIZON_ALPHA);
             painter.setTint(tint);
             painter.draw(canvas, marker, IconPainter.LAYER_BACKDROP);
             if (sortableBody.hasPhase && sun != null && sun != marker) {
@@ -228,7 +228,7 @@ public final class Renderer {
                 Angle sunAngle = Angle.atan2(marker.y - sun.y, sun.x - marker.x);
                 int save = canvas.save();
                 try {
-                    canvas.rotate((float) -sunAngle.degrees(), marker.x, marker.y);
+                    canvas.rotate((float) -sunAngle.getDegrees(), marker.x, marker.y);
                     painter.draw(canvas, marker, IconPainter.LAYER_BODY);
                 } finally {
                     canvas.restoreToCount(save);

@@ -477,7 +477,7 @@ public final class AlviRioUpdater {
             // Sixteen compass sectors of 22.5 degrees, each centred on its point.
             Angle halfSector = AngleValue.ofUnits(11.25, degrees);
             Angle shiftedAzimuth = ((Angle) body.first).add(halfSector).normalize();
-            Integer sector = (int) (new AngleValue(shiftedAzimuth).value.degrees() / 22.5) + 1;
+            Integer sector = (int) (new AngleValue(shiftedAzimuth).value.getDegrees() / 22.5) + 1;
             Sector compassPoint = Sector.SECTORS.get(sector);
             Integer directionNameId = (Integer) SkyFormatter.COMPASS_NAMES.get(compassPoint);
             String directionString = directionNameId == null ? "" : context.getString(directionNameId.intValue());
@@ -528,11 +528,11 @@ public final class AlviRioUpdater {
             siderealHours = null;
         } else {
             // 15 degrees of rotation equals one hour, so 90 degrees is 6 hours.
-            siderealHours = new Hours(siderealAngle.degrees() / 15.0);
+            siderealHours = new Hours(siderealAngle.getDegrees() / 15.0);
         }
         Matrix3 coordinates = location.coordinates;
         Hours longitudeHours = Time.create(
-                ((AngleValue) coordinates.longitude()).value.degrees() / 15.0, TimeUnit.HOURS);
+                ((AngleValue) coordinates.longitude()).value.getDegrees() / 15.0, TimeUnit.HOURS);
         // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours;
         // none without a sidereal angle.
         Time localSiderealTime = siderealHours == null ? null

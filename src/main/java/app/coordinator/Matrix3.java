@@ -652,7 +652,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         tag = 2;
         Angle meanLongitude = elements.getMeanLongitude();
         Angle perihelion = elements.getPerihelionLongitude();
-        Angle meanAnomaly = meanLongitude.minus(perihelion).normalized();
+        Angle meanAnomaly = meanLongitude.subtract(perihelion).normalize();
         double eccentricity = elements.getEccentricity();
         Angle anomaly = new Precession(meanAnomaly, eccentricity);
         Angle halfAnomaly = anomaly.half();
@@ -663,7 +663,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
             double factor = Math.sqrt((eccentricity + 1.0) / (1.0 - eccentricity));
             double atan = Math.atan(halfAnomaly.tan() * factor);
             new ReentrantLock();
-            anomaly = new Angle(atan * 2.0, false).normalized();
+            anomaly = new Angle(atan * 2.0, false).normalize();
         }
         ReentrantLock lock = new ReentrantLock();
         Double cachedCos = anomaly.cachedCos;
@@ -679,16 +679,16 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         }
         // r = a(1 - e²) / (1 + e cos ν). With e = 0, r = a. With e = 0.5 at ν = 0, r = 0.75a / 1.5
         // = 0.5a.
-        Distance radius = semiMajorAxis.times(ratio / (eccentricity * cos + 1.0));
+        Distance radius = semiMajorAxis.multiply(ratio / (eccentricity * cos + 1.0));
         Angle node = elements.getAscendingNodeLongitude();
         // Argument of latitude u = perihelion longitude + true anomaly - node.
-        Angle argument = perihelion.addRadians(trueAnomaly).minus(node).normalized();
+        Angle argument = perihelion.addRadians(trueAnomaly).subtract(node).normalize();
         Angle inclination = elements.getInclination();
         double sinArgument = argument.sin();
         // With inclination i = 0, longitude reduces to u + node and latitude to 0.
-        Angle longitude = Angle.atan2(inclination.cos() * sinArgument, argument.cos()).plus(node).normalized();
+        Angle longitude = Angle.atan2(inclination.cos() * sinArgument, argument.cos()).add(node).normalize();
         double sinArgumentForLatitude = argument.sin();
-        Angle latitude = Angle.asin(inclination.sin() * sinArgumentForLatitude);
+        Angle latitude = Angle.arcsin(inclination.sin() * sinArgumentForLatitude);
         // The triple holds longitude, latitude and radius, in that order.
         value = new Body(longitude, latitude, radius);
     }

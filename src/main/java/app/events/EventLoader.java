@@ -490,7 +490,7 @@ public final class EventLoader {
                                 } else {
                                     Distance placeHeight = eventPlace.coordinates.getHeight();
                                     app.geometry.Distance storedHeight = Distance.toKilometres(location.getHeight());
-                                    double kilometres = new Distance(placeHeight.distance.minus(storedHeight))
+                                    double kilometres = new Distance(placeHeight.distance.subtract(storedHeight))
                                             .getValue(DistanceUnit.KILOMETRES);
                                     double abs = Math.abs(kilometres);
                                     heightDifference = new Distance(Distance.create(abs, DistanceUnit.KILOMETRES));
@@ -843,10 +843,10 @@ public final class EventLoader {
                             values.put("julian_day_utc", Double.valueOf(julianDay));
                             if (placeDependent != 0) {
                                 values.put("latitude",
-                                        Double.valueOf(eventPlace.coordinates.geographicLatitude().value.toDegrees()));
+                                        Double.valueOf(eventPlace.coordinates.geographicLatitude().value.getDegrees()));
                                 Matrix3 location = eventPlace.coordinates;
                                 values.put("longitude",
-                                        Double.valueOf(((AngleValue) location.getLongitude()).value.toDegrees()));
+                                        Double.valueOf(((AngleValue) location.getLongitude()).value.getDegrees()));
                                 // The height is stored as whole metres, cut toward zero by the int
                                 // cast, so 12.9 m is saved as 12.
                                 values.put("height",

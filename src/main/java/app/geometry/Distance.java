@@ -140,34 +140,4 @@ public final class Distance {
         // Always printed in kilometres, whatever unit is stored.
         return this.convertTo(DistanceUnit.KILOMETRES) + " km";
     }
-
-    // The names other callers use for the operations above.
-
-    public static Distance hypot(Distance r1, Distance... more) {
-        return norm(r1, more);
-    }
-
-    public final double valueIn(DistanceUnit _units) {
-        return convertTo(_units);
-    }
-
-    public final double getValue(DistanceUnit _units) {
-        return convertTo(_units);
-    }
-
-    public final double ratio(Distance _other) {
-        return divide(_other);
-    }
-
-    public final Distance scale(double k) {
-        return multiply(k);
-    }
-
-    public final Distance times(double k) {
-        return multiply(k);
-    }
-
-    public final Distance minus(Distance _height) {
-        return subtract(_height);
-    }
 }

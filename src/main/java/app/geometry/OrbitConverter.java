@@ -57,7 +57,7 @@ public final class OrbitConverter {
      *
      * @return A topocentric position relative to an observer.
      */
-    public static SphericalState toTopocentric(
+    public static SphericalState toEcliptic(
             ObserverSite _geographicPos, Angle _starHourAngle) {
 
         Angle starHourAngle = _starHourAngle;
@@ -84,7 +84,7 @@ public final class OrbitConverter {
      *
      * @return Equatorial coordinates
      */
-    public static ObserverSite fromTopocentric(SphericalState _phivsLambda,
+    public static ObserverSite toEquatorial(SphericalState _phivsLambda,
                                                Angle _starHourAngle) {
 
         Angle starHourAngle = _starHourAngle;
@@ -92,7 +92,7 @@ public final class OrbitConverter {
         Angle latitude = (Angle) phivsLambda.second;
         Angle longitude = (Angle) phivsLambda.first;
 
-        // Uses the same products as toTopocentric, but the two terms are summed instead of
+        // Uses the same products as toEcliptic, but the two terms are summed instead of
         // subtracted.
         Angle alt =
             Angle.arcsin((longitude.sin() * (starHourAngle.sin() * latitude.cos())) +
@@ -118,15 +118,5 @@ public final class OrbitConverter {
         return new StateVector((Angle) geographicPosition.first,
                 (Angle) geographicPosition.second,
                 (Distance) geographicPosition.third);
-    }
-
-    // The names CoordinateConverter uses for the two rotations by the obliquity.
-
-    public static ObserverSite toEquatorial(SphericalState _phivsLambda, Angle _obliquity) {
-        return fromTopocentric(_phivsLambda, _obliquity);
-    }
-
-    public static SphericalState toEcliptic(ObserverSite _equatorial, Angle _obliquity) {
-        return toTopocentric(_equatorial, _obliquity);
     }
 }

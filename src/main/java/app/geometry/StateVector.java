@@ -67,14 +67,4 @@ public final class StateVector {
                         + z.convertTo(u) +
                 ")";
     }
-
-    // The names other callers use for the operations above.
-
-    public final Distance length() {
-        return magnitude();
-    }
-
-    public final StateVector minus(StateVector _other) {
-        return subtract(_other);
-    }
 }

@@ -181,7 +181,7 @@ public final class AstroDay implements MarsCalendarDate {
         final double signedDegrees;
         {
             // Longitudes above 180 degrees count as negative
-            double degrees = ((Angle) source.longitude).degrees();
+            double degrees = ((Angle) source.longitude).getDegrees();
             signedDegrees = degrees > 180.0 ? degrees - 360.0 : degrees;
         }
         // 15 degrees equal one hour, so 90 degrees gives 6 hours and 270 gives -6.
@@ -201,9 +201,9 @@ public final class AstroDay implements MarsCalendarDate {
     @Override
     public Hours getLocalTime() {
         final Hours date = this.source.getTime();
-        // Here longitude is not folded into -180 to 180; normalized() brings the sum back into
+        // Here longitude is not folded into -180 to 180; normalize() brings the sum back into
         // range.
-        double offset = ((Angle) source.longitude).degrees() / 15.0;
+        double offset = ((Angle) source.longitude).getDegrees() / 15.0;
         return new Hours(date.hours + offset).normalize();
     }
 

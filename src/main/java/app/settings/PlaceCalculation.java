@@ -45,18 +45,18 @@ public final class PlaceCalculation {
         Angle velocity = (Angle) frame.second;
         Angle velocity2 = (Angle) frame2.second;
         Angle normalize = velocity.subtract(velocity2).normalize();
-        Angle normalize2 = velocity.cross(velocity2).normalize();
-        Angle normalize3 = ((Angle) frame.first).cross((Angle) frame2.first).normalize();
+        Angle normalize2 = velocity.add(velocity2).normalize();
+        Angle normalize3 = ((Angle) frame.first).add((Angle) frame2.first).normalize();
 
         // The two sums below are sums of squares, so both are never negative before the square
         // roots.
-        double d = normalize3.length() * normalize2.lengthSquared();
-        double d2 = normalize3.lengthSquared() * normalize.length();
+        double d = normalize3.sin() * normalize2.cos();
+        double d2 = normalize3.cos() * normalize.sin();
         double sum = d2 * d2 + d * d;
-        double d3 = normalize3.length() * normalize2.length();
-        double d4 = normalize3.lengthSquared() * normalize.lengthSquared();
+        double d3 = normalize3.sin() * normalize2.sin();
+        double d4 = normalize3.cos() * normalize.cos();
         double sum2 = d4 * d4 + d3 * d3;
-        double angle = Angle.fromLengths(Math.sqrt(sum), Math.sqrt(sum2)).radians;
+        double angle = Angle.atan2(Math.sqrt(sum), Math.sqrt(sum2)).radians;
         Distance length;
         // A zero angle gives a zero distance directly, avoiding the division by the angle below.
         if (angle == 0.0d) {
@@ -65,12 +65,12 @@ public final class PlaceCalculation {
             double ratio = Math.sqrt(sum * sum2) / angle;
             // The scaled length is corrected by a factor built from the frame's factor and the two
             // sums.
-            Distance scaled = coordinateFrames.semiMajorAxis.scale(angle * 2.0d);
+            Distance scaled = coordinateFrames.semiMajorAxis.multiply(angle * 2.0d);
             double d5 = ratio * 3.0d;
             double factor = coordinateFrames.flattening;
-            double d6 = normalize2.length() * normalize.lengthSquared();
-            double d7 = normalize2.lengthSquared() * normalize.length();
-            length = scaled.scale(d6 * d6 * ((d5 - 1.0d) / (sum2 * 2.0d) * factor) + 1.0d - d7 * d7 * (factor * ((d5 + 1.0d) / (sum * 2.0d))));
+            double d6 = normalize2.sin() * normalize.cos();
+            double d7 = normalize2.cos() * normalize.sin();
+            length = scaled.multiply(d6 * d6 * ((d5 - 1.0d) / (sum2 * 2.0d) * factor) + 1.0d - d7 * d7 * (factor * ((d5 + 1.0d) / (sum * 2.0d))));
         }
         return new astro.coords.Distance(length);
     }

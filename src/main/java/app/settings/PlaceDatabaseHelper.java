@@ -97,8 +97,8 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 				
 				// Longitude and latitude are stored in degrees and altitude in metres, matching
 				// the ms_place columns.
-				double longi = ((AngleValue) pos.getLongitude()).value.toDegrees();
-				double lati = pos.geographicLatitude().value.toDegrees();
+				double longi = ((AngleValue) pos.getLongitude()).value.getDegrees();
+				double lati = pos.geographicLatitude().value.getDegrees();
 				double altitude = pos.getHeight().getValue(DistanceUnit.METRES);
 				
 				ContentValues values = new ContentValues();

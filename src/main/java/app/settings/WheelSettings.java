@@ -285,8 +285,8 @@ public final class WheelSettings {
                     edit.remove("pref_place_id");
                 }
                 edit.putString("pref_place_name", marsPlace.name);
-                edit.putString("pref_place_latitude", String.valueOf(config.geographicLatitude().value.toDegrees()));
-                edit.putString("pref_place_longitude", String.valueOf(((AngleValue) config.getLongitude()).value.toDegrees()));
+                edit.putString("pref_place_latitude", String.valueOf(config.geographicLatitude().value.getDegrees()));
+                edit.putString("pref_place_longitude", String.valueOf(((AngleValue) config.getLongitude()).value.getDegrees()));
                 // Height is truncated to whole metres when stored.
                 edit.putString("pref_place_height", String.valueOf((int) config.getHeight().getValue(DistanceUnit.METRES)));
             }

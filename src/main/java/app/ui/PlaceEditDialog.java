@@ -356,7 +356,7 @@ public class PlaceEditDialog
     {
         final double latitudeNumber;
         if ( null != latitude ) {
-            latitudeNumber = ( (AngleValue) latitude ).value.toDegrees();
+            latitudeNumber = ( (AngleValue) latitude ).value.getDegrees();
         }
         else {
             latitudeNumber = 0.0;
@@ -386,7 +386,7 @@ public class PlaceEditDialog
     {
         final double longitudeNumber;
         if ( null != longitude ) {
-            longitudeNumber = ( (AngleValue) longitude ).value.toDegrees();
+            longitudeNumber = ( (AngleValue) longitude ).value.getDegrees();
         }
         else {
             longitudeNumber = 0.0;

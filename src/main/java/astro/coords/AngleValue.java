@@ -47,7 +47,7 @@ public final class AngleValue implements AngleMeasure {
         Angle angle;
         if (degrees) {
             AngleValue anotherDegrees = (AngleValue) another;
-            angle = new Angle(anotherDegrees.value.degrees(), true);
+            angle = new Angle(anotherDegrees.value.getDegrees(), true);
         } else {
             AngleValue anotherRadians = (AngleValue) another;
             angle = new Angle(anotherRadians.value.radians, false);

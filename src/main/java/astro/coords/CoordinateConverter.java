@@ -241,7 +241,7 @@ public final class CoordinateConverter {
         double first = nutationEpsilon.cos() * cos;
         double sin = observerLatitude.cos();
         double second = nutationEpsilon.sin() * sin;
-        Angle right = Angle.asin(observerLongitude.sin() * second + first);
+        Angle right = Angle.arcsin(observerLongitude.sin() * second + first);
 
         double cos2 = observerLongitude.sin();
         double tan = nutationEpsilon.cos() * cos2;
@@ -418,12 +418,12 @@ public final class CoordinateConverter {
                         Distance z = precessed.z;
                         Distance[] others = {y, z};
                         Distance x = precessed.x;
-                        Distance radius = Distance.hypot(x, others);
+                        Distance radius = Distance.norm(x, others);
                         // Right ascension from atan2(y, x) wrapped to one turn, and declination
                         // from asin(z / r); with x = 0, y = 1, z = 0 this gives ra of 90 degrees
                         // and dec of 0.
-                        Angle ra = Angle.atan2(y.valueIn(unit), x.valueIn(unit)).normalize();
-                        Angle dec = Angle.asin(z.ratio(radius));
+                        Angle ra = Angle.atan2(y.convertTo(unit), x.convertTo(unit)).normalize();
+                        Angle dec = Angle.arcsin(z.divide(radius));
                         Distance distance = (Distance) position.third;
                         ObserverSite newState = new ObserverSite(ra, dec, distance);
 

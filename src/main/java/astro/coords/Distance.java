@@ -75,7 +75,7 @@ public final class Distance implements Comparable {
     @Override
     public final int compareTo(final Object obj) {
         final Distance other = (Distance) obj;
-        return Double.compare(this.distance.getValue(
+        return Double.compare(this.distance.convertTo(
                 app.geometry.DistanceUnit.KILOMETRES),
                 other.getValue(DistanceUnit.KILOMETRES));
     }
@@ -89,34 +89,34 @@ public final class Distance implements Comparable {
     })
     public final double getValue(final Unit units) {
         if ((units == DistanceUnit.KILOMETRES)) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.KILOMETRES);
         }
         if ((units == DistanceUnit.MILES)) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.MILES);
         }
         if ((units == DistanceUnit.ASTRONOMICAL_UNITS)) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.ASTROUNITS);
         }
         if ((units == DistanceUnit.METRES)) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.METRES);
         }
         if ((units == DistanceUnit.FEET)) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.FEET);
         }
         if (units == DistanceUnit.LIGHT_YEARS) {
-            return this.distance.getValue(
+            return this.distance.convertTo(
                     app.geometry.DistanceUnit.KILOMETRES) / 9.4607304725808E12;
         }
         if (units != DistanceUnit.PARSECS) {
             throw new IllegalArgumentException(
                     "Invalid distance units: " + units);
         }
-        return this.distance.getValue(
+        return this.distance.convertTo(
                 app.geometry.DistanceUnit.KILOMETRES) / 3.085677581491362E13;
     }
 
@@ -127,7 +127,7 @@ public final class Distance implements Comparable {
         "checkstyle:RedundantModifier"
     })
     public final boolean isLessThan(final Distance distance) {
-        return this.distance.getValue(
+        return this.distance.convertTo(
                 app.geometry.DistanceUnit.KILOMETRES) < distance
                     .getValue(DistanceUnit.KILOMETRES);
     }

@@ -115,12 +115,12 @@ public class MarsEphemeris {
                 if (lightTime) {
                     // Correct for the light travel time from the target to Mars
                     final Distance distance = getBodyState(target)
-                            .subtract(getBodyState(mars)).length();
+                            .subtract(getBodyState(mars)).magnitude();
                     final JulianTime current = (JulianTime) this.time;
                     // Light time in hours from a kilometre separation: 299792.458 km/s, then 3600
                     // s per hour. About 2.25E8 km gives roughly 0.21 h, which is divided by 24 and
                     // subtracted from the Julian day.
-                    final double lightHours = distance.getValue(
+                    final double lightHours = distance.convertTo(
                             DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
                     when = new JulianTime(3,
                             current.julianDay(3) - lightHours / 24.0,
@@ -175,7 +175,7 @@ public class MarsEphemeris {
                 }
                 final Body spherical =
                         CoordinateConversion.toSpherical(result, obliquity);
-                final Angle opposite = sunLongitude.plus(180.0).normalize();
+                final Angle opposite = sunLongitude.addDegrees(180.0).normalize();
                 final JulianTime current = (JulianTime) this.time;
                 final OrbitalElements orbit = new OrbitalElements(current);
                 final double eccentricity = orbit.getEccentricity();
@@ -223,9 +223,9 @@ public class MarsEphemeris {
                                 - Math.sin(perihelionDelta) * eccentricity)
                         * latitudeFactor;
                 final Angle apparentLongitude = longitude
-                        .plus(deltaLongitude / 3600.0).normalize();
+                        .addDegrees(deltaLongitude / 3600.0).normalize();
                 final Angle apparentLatitude =
-                        latitude.plus(deltaLatitude / 3600.0);
+                        latitude.addDegrees(deltaLatitude / 3600.0);
                 final Distance distance = (Distance) spherical.third;
                 // Ecliptic to equatorial coordinates
                 final double sinLatitude = apparentLatitude.sin();
@@ -234,7 +234,7 @@ public class MarsEphemeris {
                 final double crossTerm = obliquity.sin() * cosLatitude;
                 // Standard ecliptic to equatorial rotation by the obliquity; atan2 keeps right
                 // ascension in the correct quadrant before normalizing.
-                final Angle declination = Angle.asin(
+                final Angle declination = Angle.arcsin(
                         apparentLongitude.sin() * crossTerm + latitudeTerm);
                 final double sinLongitude = apparentLongitude.sin();
                 final double longitudeTerm = obliquity.cos() * sinLongitude;
@@ -286,7 +286,7 @@ public class MarsEphemeris {
         final Angle poleLongitude = ((Angle) primary.first).negate();
         final RotationMatrix matrix3a = new RotationMatrix(3, poleLongitude);
         // Subtracting 90 degrees from the pole latitude tips the pole onto the z axis.
-        final Angle poleLatitude = ((Angle) primary.second).minus(90.0);
+        final Angle poleLatitude = ((Angle) primary.second).subtractDegrees(90.0);
         final Matrix3 matrix3b = new RotationMatrix(2, poleLatitude);
         final Body secondary = ps.secondary;
         final StateVector reference;
@@ -343,8 +343,8 @@ public class MarsEphemeris {
         final Distance distance = (Distance) body.third;
         // Light travel time in hours from the target to Mars
         final double lightHours = new StateVector(longitude, latitude,
-                distance).subtract(state).length()
-                .getValue(DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
+                distance).subtract(state).magnitude()
+                .convertTo(DistanceUnit.KILOMETRES) / 299792.458 / 3600.0;
         final JulianTime current = (JulianTime) this.time;
         final JulianTime adjustedTime = new JulianTime(3,
                 current.julianDay(3) - lightHours / 24.0,

@@ -85,15 +85,15 @@ public final class PlanetCalculator extends MarsEphemeris {
       // 16 − 25) / 24 = 0, which is a right angle. A zero-length sideA or sideB makes the divisor
       // zero.
       DistanceUnit unit = DistanceUnit.ASTROUNITS;
-      double numerator = sideA.valueIn(unit);
-      double term = sideA.valueIn(unit);
+      double numerator = sideA.convertTo(unit);
+      double term = sideA.convertTo(unit);
       numerator *= term;
-      term = sideB.valueIn(unit);
-      numerator += sideB.valueIn(unit) * term;
-      term = opposite.valueIn(unit);
-      numerator -= opposite.valueIn(unit) * term;
-      term = sideA.valueIn(unit) * 2.0;
-      term *= sideB.valueIn(unit);
+      term = sideB.convertTo(unit);
+      numerator += sideB.convertTo(unit) * term;
+      term = opposite.convertTo(unit);
+      numerator -= opposite.convertTo(unit) * term;
+      term = sideA.convertTo(unit) * 2.0;
+      term *= sideB.convertTo(unit);
       return numerator / term;
    }
 
@@ -118,26 +118,26 @@ public final class PlanetCalculator extends MarsEphemeris {
       }
 
       StateVector transformed = matrix.multiplyVector(new Matrix3(state)).toStateVector();
-      Distance range = transformed.length();
+      Distance range = transformed.magnitude();
       DistanceUnit unit = DistanceUnit.KILOMETRES;
       // The x component is negated before atan2, and the angle is normalised into one full turn.
-      Angle ascension = Angle.atan2(transformed.y.valueIn(unit), -transformed.x.valueIn(unit)).normalized();
-      Angle declination = Angle.asin(transformed.z.ratio(range));
+      Angle ascension = Angle.atan2(transformed.y.convertTo(unit), -transformed.x.convertTo(unit)).normalize();
+      Angle declination = Angle.arcsin(transformed.z.divide(range));
       return new EquatorialPosition(ascension, declination, range);
    }
 
    public final Matrix3 buildEquatorialMatrix() {
       Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
       ObserverSite site = this.site;
-      Angle localAngle = rotation.plus((Angle) site.first).normalized();
+      Angle localAngle = rotation.add((Angle) site.first).normalize();
       RotationMatrix spin = new RotationMatrix(3, localAngle.negate());
       StateVector siteVector = ModelDefaults.DEFAULT.toCartesian(site);
       // Latitude of the site vector, which can differ from the site's given latitude. The
       // correction at the end bridges the two.
-      Angle siteLatitude = Angle.asin(siteVector.z.ratio(siteVector.length()));
+      Angle siteLatitude = Angle.arcsin(siteVector.z.divide(siteVector.magnitude()));
       RotationMatrix tilt = new RotationMatrix(2, siteLatitude.subtractDegrees(90.0));
-      RotationMatrix shift = new RotationMatrix(0.0, 0.0, -siteVector.length().valueIn(DistanceUnit.KILOMETRES));
-      Angle latitudeCorrection = ((Angle) site.second).minus(siteLatitude);
+      RotationMatrix shift = new RotationMatrix(0.0, 0.0, -siteVector.magnitude().convertTo(DistanceUnit.KILOMETRES));
+      Angle latitudeCorrection = ((Angle) site.second).subtract(siteLatitude);
       // The composition order is significant. Reordering the rotations and the shift yields a
       // different frame.
       return new RotationMatrix(2, latitudeCorrection).multiply(shift).multiply(tilt).multiply(spin);
@@ -150,7 +150,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       if (body == sun) {
          // The Sun's magnitude depends only on the Mars–Sun distance in AU. At 1 AU it is −26.74,
          // and at 1.5 AU it is about −25.86.
-         return Math.log10(this.getBodyState(mars).length().valueIn(astroUnits)) * 5.0 + -26.74;
+         return Math.log10(this.getBodyState(mars).magnitude().convertTo(astroUnits)) * 5.0 + -26.74;
       }
 
       CelestialBody venus = CelestialBody.VENUS;
@@ -170,8 +170,8 @@ public final class PlanetCalculator extends MarsEphemeris {
          }
 
          double squared = phaseAngle * phaseAngle;
-         double r = heliocentric.valueIn(astroUnits);
-         double delta = observerDistance.valueIn(astroUnits);
+         double r = heliocentric.convertTo(astroUnits);
+         double delta = observerDistance.convertTo(astroUnits);
          double magnitude;
          // Venus uses a separate phase curve near inferior conjunction.
          if (phaseAngle > 163.7) {
@@ -212,7 +212,7 @@ public final class PlanetCalculator extends MarsEphemeris {
          double magnitude = Math.log10(Math.pow(10.0, phaseMagnitude / -2.5) * surge) * -2.5;
          // Scales the magnitude to the distance of 384399 km. At exactly that distance the log
          // term adds 0.
-         return Math.log10(observerDistance.ratio(new Distance(384399.0, kilometres))) * 5.0 + magnitude;
+         return Math.log10(observerDistance.divide(new Distance(384399.0, kilometres))) * 5.0 + magnitude;
       }
 
       CelestialBody saturn = CelestialBody.SATURN;
@@ -222,52 +222,52 @@ public final class PlanetCalculator extends MarsEphemeris {
          Distance helioY = saturnState.y;
          Distance helioZ = saturnState.z;
          Distance helioX = saturnState.x;
-         Distance helioRange = Distance.hypot(helioX, helioY, helioZ);
-         Angle helioLongitude = Angle.atan2(helioY.valueIn(kilometres), helioX.valueIn(kilometres)).normalized();
-         Angle helioLatitude = Angle.asin(helioZ.ratio(helioRange));
-         StateVector relative = saturnState.minus(marsState);
+         Distance helioRange = Distance.norm(helioX, helioY, helioZ);
+         Angle helioLongitude = Angle.atan2(helioY.convertTo(kilometres), helioX.convertTo(kilometres)).normalize();
+         Angle helioLatitude = Angle.arcsin(helioZ.divide(helioRange));
+         StateVector relative = saturnState.subtract(marsState);
          Distance relativeY = relative.y;
          Distance relativeZ = relative.z;
          Distance relativeX = relative.x;
-         Distance relativeRange = Distance.hypot(relativeX, relativeY, relativeZ);
-         Angle longitude = Angle.atan2(relativeY.valueIn(kilometres), relativeX.valueIn(kilometres)).normalized();
-         Angle latitude = Angle.asin(relativeZ.ratio(relativeRange));
-         double delta = relative.length().valueIn(astroUnits);
-         double r = saturnState.length().valueIn(astroUnits);
+         Distance relativeRange = Distance.norm(relativeX, relativeY, relativeZ);
+         Angle longitude = Angle.atan2(relativeY.convertTo(kilometres), relativeX.convertTo(kilometres)).normalize();
+         Angle latitude = Angle.arcsin(relativeZ.divide(relativeRange));
+         double delta = relative.magnitude().convertTo(astroUnits);
+         double r = saturnState.magnitude().convertTo(astroUnits);
          // Julian centuries from day 2451545.0, using 36525 days per century. For example, 36525
          // days after that day gives 1.0.
          double centuries = (((JulianTime) this.time).julianDay(3) - 2.451545E06) / 36525.0;
          double centuriesSquared = centuries * centuries;
          // Ring plane orientation.
-         Angle inclination = new Angle(4e-06 * centuriesSquared + (28.075216 - 0.012998 * centuries), true).normalized();
-         Angle ascendingNode = new Angle(centuriesSquared * 0.000412 + (1.394681 * centuries + 169.50847), true).normalized();
+         Angle inclination = new Angle(4e-06 * centuriesSquared + (28.075216 - 0.012998 * centuries), true).normalize();
+         Angle ascendingNode = new Angle(centuriesSquared * 0.000412 + (1.394681 * centuries + 169.50847), true).normalize();
          double sinInclination = inclination.sin();
          double tiltFactor = latitude.cos() * sinInclination;
-         double tiltTerm = longitude.minus(ascendingNode).sin() * tiltFactor;
+         double tiltTerm = longitude.subtract(ascendingNode).sin() * tiltFactor;
          double cosInclination = inclination.cos();
          // Takes the sine of the absolute ring-plane latitude of the observer, so its sign cannot
          // change the tilt terms below.
-         double sinTilt = Angle.asin(tiltTerm - latitude.sin() * cosInclination).abs().sin();
-         Angle nodeLongitude = new Angle(centuries * 0.8771 + 113.6655, true).normalized();
+         double sinTilt = Angle.arcsin(tiltTerm - latitude.sin() * cosInclination).abs().sin();
+         Angle nodeLongitude = new Angle(centuries * 0.8771 + 113.6655, true).normalize();
          // Small corrections to the heliocentric position scale with 1/r, where r is Saturn's
          // distance from the Sun in AU.
-         Angle correctedLongitude = helioLongitude.subtractDegrees(0.01759 / r).normalized();
-         Angle correctedLatitude = helioLatitude.subtractDegrees(helioLongitude.minus(nodeLongitude).cos() * 0.000761 / r);
+         Angle correctedLongitude = helioLongitude.subtractDegrees(0.01759 / r).normalize();
+         Angle correctedLatitude = helioLatitude.subtractDegrees(helioLongitude.subtract(nodeLongitude).cos() * 0.000761 / r);
          double sunSinInclination = inclination.sin();
          double sunLatitudeTerm = correctedLatitude.sin() * sunSinInclination;
          double sunCosInclination = inclination.cos();
          double sunFactor = correctedLatitude.cos() * sunCosInclination;
-         double sunNumerator = correctedLongitude.minus(ascendingNode).sin() * sunFactor + sunLatitudeTerm;
+         double sunNumerator = correctedLongitude.subtract(ascendingNode).sin() * sunFactor + sunLatitudeTerm;
          double sunCosLatitude = correctedLatitude.cos();
-         Angle sunRingLongitude = Angle.atan2(sunNumerator, correctedLongitude.minus(ascendingNode).cos() * sunCosLatitude);
+         Angle sunRingLongitude = Angle.atan2(sunNumerator, correctedLongitude.subtract(ascendingNode).cos() * sunCosLatitude);
          double observerSinInclination = inclination.sin();
          double observerLatitudeTerm = latitude.sin() * observerSinInclination;
          double observerCosInclination = inclination.cos();
          double observerFactor = latitude.cos() * observerCosInclination;
-         double observerNumerator = longitude.minus(ascendingNode).sin() * observerFactor + observerLatitudeTerm;
+         double observerNumerator = longitude.subtract(ascendingNode).sin() * observerFactor + observerLatitudeTerm;
          double observerCosLatitude = latitude.cos();
          double longitudeDifference = sunRingLongitude
-               .minus(Angle.atan2(observerNumerator, longitude.minus(ascendingNode).cos() * observerCosLatitude)).abs().degrees();
+               .subtract(Angle.atan2(observerNumerator, longitude.subtract(ascendingNode).cos() * observerCosLatitude)).abs().getDegrees();
          double base = Math.log10(r * delta) * 5.0 + -8.88;
          // The brightness depends on the ring tilt through sinTilt and sinTilt², and on the
          // Sun–observer longitude difference in the ring plane.
@@ -296,8 +296,8 @@ public final class PlanetCalculator extends MarsEphemeris {
          phaseLock.unlock();
       }
 
-      double r = heliocentric.valueIn(astroUnits);
-      double magnitude = Math.log10(observerDistance.valueIn(astroUnits) * r) * 5.0 + absoluteMagnitude;
+      double r = heliocentric.convertTo(astroUnits);
+      double magnitude = Math.log10(observerDistance.convertTo(astroUnits) * r) * 5.0 + absoluteMagnitude;
       double[] phaseCoefficients = coefficients.phaseCoefficients;
       // Coefficient i multiplies phaseAngle^(i+1), so the first term is linear. An empty array
       // leaves only the absolute magnitude plus the distance term.
@@ -334,22 +334,22 @@ public final class PlanetCalculator extends MarsEphemeris {
          Angle sunLongitude = (Angle) sunData.first;
          double sunXFactor = sunLongitude.cos() * sunCosLatitude;
          Distance sunDistance = (Distance) sunData.third;
-         Distance sunX = sunDistance.times(sunXFactor);
+         Distance sunX = sunDistance.multiply(sunXFactor);
          double sunCosLatitudeY = sunLatitude.cos();
-         Distance sunY = sunDistance.times(sunLongitude.sin() * sunCosLatitudeY);
-         Distance sunZ = sunDistance.times(sunLatitude.sin());
+         Distance sunY = sunDistance.multiply(sunLongitude.sin() * sunCosLatitudeY);
+         Distance sunZ = sunDistance.multiply(sunLatitude.sin());
          Angle moonLatitude = (Angle) moonData.second;
          double moonCosLatitude = moonLatitude.cos();
          Angle moonLongitude = (Angle) moonData.first;
          double moonXFactor = moonLongitude.cos() * moonCosLatitude;
          Distance moonDistance = (Distance) moonData.third;
-         Distance moonX = moonDistance.times(moonXFactor);
+         Distance moonX = moonDistance.multiply(moonXFactor);
          double moonCosLatitudeY = moonLatitude.cos();
-         Distance moonY = moonDistance.times(moonLongitude.sin() * moonCosLatitudeY);
-         Distance moonZ = moonDistance.times(moonLatitude.sin());
+         Distance moonY = moonDistance.multiply(moonLongitude.sin() * moonCosLatitudeY);
+         Distance moonZ = moonDistance.multiply(moonLatitude.sin());
          // The moon's own distance is the side toward the observer, and the Cartesian difference
          // is the side toward the Sun.
-         fraction = (cosineOfAngle(sunDistance, Distance.hypot(sunX.minus(moonX), sunY.minus(moonY), sunZ.minus(moonZ)), moonDistance) + 1.0) / 2.0;
+         fraction = (cosineOfAngle(sunDistance, Distance.norm(sunX.subtract(moonX), sunY.subtract(moonY), sunZ.subtract(moonZ)), moonDistance) + 1.0) / 2.0;
       }
 
       return fraction;
@@ -358,9 +358,9 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final Body computeRelativePositions(CelestialBody body) throws EphemerisException {
       StateVector marsState = this.getBodyState(CelestialBody.MARS);
       StateVector bodyState = this.getMarscentricState(body);
-      Distance sunDistance = marsState.length();
-      Distance heliocentric = bodyState.length();
-      Distance observerDistance = bodyState.minus(marsState).length();
+      Distance sunDistance = marsState.magnitude();
+      Distance heliocentric = bodyState.magnitude();
+      Distance observerDistance = bodyState.subtract(marsState).magnitude();
       // Tuple order matters to every caller: Mars–Sun distance, body–Sun distance, then Mars–body
       // distance.
       return new Body(sunDistance, heliocentric, observerDistance, 19);
@@ -455,7 +455,7 @@ public final class PlanetCalculator extends MarsEphemeris {
 
       // Angular diameter is 2·atan(radius / distance). A radius of 1 at a distance of 100 gives
       // about 0.02 rad.
-      double atan = Math.atan(radius.ratio((Distance) position.third));
+      double atan = Math.atan(radius.divide((Distance) position.third));
       new ReentrantLock();
       return new Angle(atan * 2.0, false);
    }

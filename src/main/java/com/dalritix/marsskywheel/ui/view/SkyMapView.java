@@ -223,7 +223,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             Set<String> drawnBodies = new HashSet<>();
             // The reference direction is shifted back by 90 degrees before each body's cosine is
             // taken.
-            Angle d = ((AngleValue) direction).value.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalized();
+            Angle d = ((AngleValue) direction).value.subtract(AngleValue.ofUnits(90.0d, AngleUnit.DEGREES)).normalize();
             AngleValue directionAngle = new AngleValue(d);
             List<SortableBody> sortableBodies = skyMapData.sortableBodies;
             // Bodies are walked from the end of the list back to its start
@@ -254,7 +254,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                         Angle sunAngle = Angle.atan2(screenPoint.y - sunPoint.y, sunPoint.x - screenPoint.x);
                         int save = canvas.save();
                         try {
-                            canvas.rotate((float) (-sunAngle.degrees()), screenPoint.x, screenPoint.y);
+                            canvas.rotate((float) (-sunAngle.getDegrees()), screenPoint.x, screenPoint.y);
                             painter.draw(canvas, screenPoint, IconPainter.LAYER_BODY);
                         } finally {
                             // The canvas is restored even if drawing throws, so the rotation never
@@ -287,7 +287,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                         Angle sunAngle = Angle.atan2(bodyMarker.y - sunPoint.y, sunPoint.x - bodyMarker.x);
                         int save = canvas.save();
                         try {
-                            canvas.rotate((float) (-sunAngle.degrees()), bodyMarker.x, bodyMarker.y);
+                            canvas.rotate((float) (-sunAngle.getDegrees()), bodyMarker.x, bodyMarker.y);
                             painter.draw(canvas, bodyMarker, IconPainter.LAYER_BODY);
                         } finally {
                             canvas.restoreToCount(save);
@@ -330,7 +330,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // so the map follows the finger. For example, distanceX 380 with dia 760 gives -45
         // degrees.
         AngleValue d = ReferenceFrameHelper.fromDegrees(-distanceX / dia * 90.0d);
-        AngleValue newAzimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalized());
+        AngleValue newAzimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalize());
 
         setDirection(newAzimuth);
         invalidate();

@@ -188,8 +188,8 @@ public class EventsTest {
     @Test
     public void storedEventsAreReusedOnlyNearThePlaceAndWhileToCome() throws Exception {
         long now = System.currentTimeMillis();
-        double latitude = insight.coordinates.geographicLatitude().value.toDegrees();
-        double longitude = ((AngleValue) insight.coordinates.getLongitude()).value.toDegrees();
+        double latitude = insight.coordinates.geographicLatitude().value.getDegrees();
+        double longitude = ((AngleValue) insight.coordinates.getLongitude()).value.getDegrees();
         int height = (int) insight.coordinates.getHeight().getValue(DistanceUnit.METRES);
         // Reused: at the place less than a minute ago, 300 m and 5 m off, and a season anywhere.
         store(EventType.SUN_SET, now - 30000L, latitude, longitude, height);
