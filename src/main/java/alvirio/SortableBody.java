@@ -4,7 +4,7 @@ import app.coordinator.Matrix3;
 import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.places.PlaceType;
 import astro.coords.AngleValue;
 
@@ -29,7 +29,7 @@ public final class SortableBody implements Comparable<SortableBody> {
     public SortableBody(PlaceType placeType, Matrix3 entry, boolean hasPhase, double phase) {
         this.placeType = placeType;
         this.entry = entry;
-        EquatorialPosition position = (EquatorialPosition) entry.value;
+        HorizontalPosition position = (HorizontalPosition) entry.value;
         this.direction = new AngleValue((Angle) position.first);
         this.altitude = new AngleValue((Angle) position.second);
         this.distance = ((Distance) position.third).convertTo(DistanceUnit.KILOMETRES);

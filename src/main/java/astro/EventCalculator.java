@@ -64,7 +64,7 @@ public final class EventCalculator {
      */
     public Holder placeFactory() {
         return Holder.of(new Matrix3((ReferenceFrameHelper) services.time, (ReferenceFrameHelper) services.model,
-                (ReferenceFrameHelper) services.marsFrame, services.getMarsFrame()));
+                (ReferenceFrameHelper) services.marsFrame, services.getMarsShape()));
     }
 
     /**

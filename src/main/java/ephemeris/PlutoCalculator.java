@@ -6,7 +6,7 @@ import app.geometry.DistanceUnit;
 import app.geometry.SphericalState;
 
 /**
- * Pluto's heliocentric position from the periodic terms of LunarSeries (Meeus, Astronomical
+ * Pluto's heliocentric position from the periodic terms of PlutoSeries (Meeus, Astronomical
  * Algorithms, chapter 37, with the constant parts of the pluto module of the astronomia package
  * 4.3.0), valid for 1885-2099. The series gives the mean ecliptic and equinox of J2000; the result
  * is precessed to the ecliptic and equinox of date (Meeus 21.5 and 21.7, as in astronomia's
@@ -20,7 +20,7 @@ public final class PlutoCalculator implements BodyEphemeris {
         double longitude = 238.958116 + 144.96 * centuries;
         double latitude = -3.908239;
         double radius = 40.7241346;
-        for (LunarTerm term : new LunarSeries(centuries).terms) {
+        for (PlutoTerm term : new PlutoSeries(centuries).terms) {
             double sin = term.angle.sin();
             double cos = term.angle.cos();
             longitude += (term.lonSin * sin + term.lonCos * cos) / 1E06;

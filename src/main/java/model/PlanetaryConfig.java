@@ -1,6 +1,6 @@
 package model;
 
-import angles.Precession;
+import angles.DerivedAngle;
 import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
@@ -33,7 +33,7 @@ public final class PlanetaryConfig {
     public PlanetaryConfig(JulianTime time) {
         double julianDay = time.julianDay(3);
         double centuries = (julianDay - 2451545.0) / 36525.0;
-        Angle earthObliquity = new Precession(time);
+        Angle earthObliquity = new DerivedAngle(time);
         double[] pole = unit(Math.toRadians(352.9065 + 1.1733 * centuries), Math.toRadians(63.2818 - 0.00394 * centuries));
         OrbitalElements elements = new OrbitalElements(time);
         double inclination = elements.getInclination().radians;

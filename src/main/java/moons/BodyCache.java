@@ -50,7 +50,7 @@ public final class BodyCache {
         double node = elements[5] + nodeRate * days;
         double meanAnomaly = Math.toRadians(elements[3] + (elements[6] - apsisRate - nodeRate) * days);
         double eccentricity = elements[1];
-        double anomaly = angles.Precession.eccentricAnomaly(meanAnomaly - 2.0 * Math.PI * Math.floor(meanAnomaly / (2.0 * Math.PI)), eccentricity);
+        double anomaly = angles.DerivedAngle.eccentricAnomaly(meanAnomaly - 2.0 * Math.PI * Math.floor(meanAnomaly / (2.0 * Math.PI)), eccentricity);
         DistanceUnit unit = DistanceUnit.KILOMETRES;
         Matrix3 inOrbit = new Matrix3(elements[0] * (Math.cos(anomaly) - eccentricity),
                 elements[0] * Math.sqrt(1.0 - eccentricity * eccentricity) * Math.sin(anomaly), 0.0);

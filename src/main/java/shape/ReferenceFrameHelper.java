@@ -18,10 +18,10 @@ import com.dalritix.xastro.marssky.search.PhobosSettingSearcher;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.astro.LunarEventFinder;
+import app.astro.SolarLongitudeSearcher;
 import app.astro.ObjectSearcher;
-import app.astro.SunriseFinder;
-import app.astro.SunsetFinder;
+import app.astro.DeimosRisingSearcher;
+import app.astro.DeimosSettingSearcher;
 import calendar.TimeScale;
 import calendar.CalendarSource;
 import calendar.TimeConverter;
@@ -193,7 +193,7 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
             return new Matrix3(22, new PhobosRisingSearcher(CelestialBody.PHOBOS, resolveSite, angle, ephemeris, 0));
         }
         if (resolveBody == CelestialBody.DEIMOS) {
-            return new Matrix3(22, new SunriseFinder(CelestialBody.DEIMOS, resolveSite, angle, ephemeris, 0));
+            return new Matrix3(22, new DeimosRisingSearcher(CelestialBody.DEIMOS, resolveSite, angle, ephemeris, 0));
         }
         return new Matrix3(22, new ObjectSearcher(resolveBody, resolveSite, angle, ephemeris, 0));
     }
@@ -211,7 +211,7 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
             return new Matrix3(22, new PhobosSettingSearcher(CelestialBody.PHOBOS, resolveSite, angle, ephemeris, 1));
         }
         if (resolveBody == CelestialBody.DEIMOS) {
-            return new Matrix3(22, new SunsetFinder(CelestialBody.DEIMOS, resolveSite, angle, ephemeris, 1));
+            return new Matrix3(22, new DeimosSettingSearcher(CelestialBody.DEIMOS, resolveSite, angle, ephemeris, 1));
         }
         return new Matrix3(22, new ObjectSearcher(resolveBody, resolveSite, angle, ephemeris, 1));
     }
@@ -223,7 +223,7 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
         if (!"MARS_ECLIPTIC_OF_DATE".equals("MARS_ECLIPTIC_OF_DATE")) {
             return null;
         }
-        return new Matrix3(22, new LunarEventFinder(AngleValue.toAngle(angleValue, false), EphemerisHolder.INSTANCE.model));
+        return new Matrix3(22, new SolarLongitudeSearcher(AngleValue.toAngle(angleValue, false), EphemerisHolder.INSTANCE.model));
     }
 
     public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {

@@ -63,7 +63,7 @@ import util.TintHelper;
 import angles.AngleQuantity;
 import angles.AngleUnit;
 import calendar.CalendarSource;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import calendar.CalendarType;
 import calendar.TimeUnit;
 import calendar.TimeConverter;
@@ -294,7 +294,7 @@ public final class AlviRioUpdater {
 
         ArrayList<SortableBody> sortableBodies = new ArrayList<>();
         Matrix3 bodyPositions = (Matrix3) snapshot.calculator;
-        Angle sunAltitude = (Angle) ((EquatorialPosition) bodyPositions.positionOf(PlaceType.SUN).value).second;
+        Angle sunAltitude = (Angle) ((HorizontalPosition) bodyPositions.positionOf(PlaceType.SUN).value).second;
         double sunAltitudeValue = sunAltitude.radians;
         AngleValue horizonExtension = location.horizonExtension;
         boolean isDaySun;
@@ -376,7 +376,7 @@ public final class AlviRioUpdater {
             ReferenceSystem site;
             SkyContext bodyFrame;
             try {
-                SphericalState bodyData = planetCalculator.getBodyData(ephemerisItem);
+                SphericalState bodyData = planetCalculator.getEclipticPosition(ephemerisItem);
                 JulianTime timeBase = (JulianTime) planetCalculator.time;
                 Epoch bodyEpoch = new Epoch(timeBase);
                 eclipticFrame = ReferenceFrame.MARS_ECLIPTIC_OF_DATE;
@@ -402,7 +402,7 @@ public final class AlviRioUpdater {
             bodyCard.showIcon = true;
             bodyCard.hasPhase = WheelSettings.hasPhase(bodyType);
             String distanceLabel = formatter.label(RowLabel.DISTANCE);
-            Body body = (EquatorialPosition) bodyEntry.value;
+            Body body = (HorizontalPosition) bodyEntry.value;
             // The distance is truncated to a whole number before locale grouping, so 1234.9 km
             // shows as "1,234 km" in an English locale.
             double distanceDouble = new Distance((app.geometry.Distance) body.third).getValue(distanceUnit);

@@ -71,7 +71,7 @@ public class ObjectSearcher extends EventFinder
   {
     try {
         return (Angle)new PlanetCalculator(time, ephemeris, observer)
-            .getEquatorialPosition(body).second;
+            .getHorizontalPosition(body).second;
     } catch (EphemerisException ee) {
         throw new SearchException(ee.getMessage());
     }

@@ -28,7 +28,7 @@ import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import angles.AngleMeasure;
 import angles.AngleUnit;
-import angles.Precession;
+import angles.DerivedAngle;
 import app.geometry.EllipsoidalPosition;
 import app.dalvito.MarsDate;
 import app.ephemeris2.EphemerisException;
@@ -36,7 +36,7 @@ import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
 import app.geometry.Ellipsoid;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.geometry.ObserverSite;
 import app.geometry.StateVector;
 import app.lanvomex.AstroDay;
@@ -134,7 +134,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     public boolean flagOf(PlaceType body)
     {
         try {
-            return ((PlanetCalculator) value).isVisible(BodyResolver.resolveBody(body));
+            return ((PlanetCalculator) value).isWaxing(BodyResolver.resolveBody(body));
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
         }
@@ -535,7 +535,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
                 - centuries4 * centuries * 4.34e-08) / 3600.0, true);
         new ReentrantLock();
         // The nutation correction is added to the mean value in radians.
-        Angle correction = (Angle) Illumination.computeMoonPosition(time).frame;
+        Angle correction = (Angle) Illumination.computeNutation(time).frame;
         Angle correctionRadians = new Angle(correction.radians, false);
         Angle total = new Angle(mean.radians + correctionRadians.radians, false);
         return new AngleValue(total);
@@ -604,7 +604,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     public Matrix3 coordinatesOf(PlaceType body)
     {
         try {
-            EquatorialPosition coordinates = ((PlanetCalculator) value).getEquatorialPosition(BodyResolver.resolveBody(body));
+            HorizontalPosition coordinates = ((PlanetCalculator) value).getHorizontalPosition(BodyResolver.resolveBody(body));
             return new Matrix3(18, coordinates);
         } catch (EphemerisException e) {
             throw new IllegalArgumentException("Invalid ephemeris item: " + body);
@@ -654,7 +654,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         Angle perihelion = elements.getPerihelionLongitude();
         Angle meanAnomaly = meanLongitude.subtract(perihelion).normalize();
         double eccentricity = elements.getEccentricity();
-        Angle anomaly = new Precession(meanAnomaly, eccentricity);
+        Angle anomaly = new DerivedAngle(meanAnomaly, eccentricity);
         Angle halfAnomaly = anomaly.half();
         // When cos(E/2) is 0, E is 180 degrees, where the true anomaly equals E. E is kept, so tan
         // is never evaluated there.

@@ -786,25 +786,25 @@ public final class EventLoader {
                             // Search step by step until an event is found or the window ends
                             ResultState searchResult;
                             // A window no longer than one search step is searched in one call; a
-                            // longer one is walked in steps of V() so each call covers at most one
+                            // longer one is walked in steps of getTolerance() so each call covers at most one
                             // step.
-                            if (Math.abs(to.julianDay(3) - from.julianDay(3)) <= eventSearch.V()) {
-                                searchResult = eventSearch.E(from, to);
+                            if (Math.abs(to.julianDay(3) - from.julianDay(3)) <= eventSearch.getTolerance()) {
+                                searchResult = eventSearch.search(from, to);
                             } else {
-                                TimePoint step = from.plusDays(3, eventSearch.V());
-                                searchResult = eventSearch.E(from, step);
+                                TimePoint step = from.plusDays(3, eventSearch.getTolerance());
+                                searchResult = eventSearch.search(from, step);
                                 // Status 1 means the step held no event, so the walk moves on; any
                                 // other status ends it, and so does reaching the window end. The
                                 // last step is clipped to the end, so the search never runs past
                                 // it.
                                 while (searchResult.status == 1 && !(step.julianDay(3) >= to.julianDay(3))) {
                                     TimePoint next;
-                                    if (Math.abs(to.julianDay(3) - step.julianDay(3)) <= eventSearch.V()) {
+                                    if (Math.abs(to.julianDay(3) - step.julianDay(3)) <= eventSearch.getTolerance()) {
                                         next = to;
                                     } else {
-                                        next = step.plusDays(3, eventSearch.V());
+                                        next = step.plusDays(3, eventSearch.getTolerance());
                                     }
-                                    searchResult = eventSearch.E(step, next);
+                                    searchResult = eventSearch.search(step, next);
                                     step = next;
                                 }
                             }

@@ -364,7 +364,7 @@ public final class ActionTask implements Runnable {
                                     }
                                     ReferenceFrameHelper model = (ReferenceFrameHelper) ephemeris.model;
                                     Distance location = ReferenceFrameHelper.createAngle(altitudeAngle, altitude);
-                                    Matrix3 frameMatrix = ephemeris.getMarsFrame();
+                                    Matrix3 frameMatrix = ephemeris.getMarsShape();
                                     LocationData locData = new Matrix3(frame, model, (ReferenceFrameHelper) ephemeris.marsFrame, frameMatrix).computeRiseSet(null, placeName, longitude, latitude, location);
                                     int checkedCalendarId = locationFragment.calendarGroup.getCheckedRadioButtonId();
                                     // Any other checked id, including -1 when nothing is checked,

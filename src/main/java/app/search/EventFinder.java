@@ -21,15 +21,7 @@ public abstract class EventFinder {
      * Looks for the event between from and to, which should be no more than getTolerance() days
      * apart.
      */
-    /** getTolerance under the name the event loader's search loop calls. */
-    public final double V() {
-        return getTolerance();
-    }
-
-    /**
-     * search under the name the event loader's search loop calls, on its instants (JulianTimes).
-     */
-    public final ResultState E(TimePoint from, TimePoint to) {
+    public final ResultState search(TimePoint from, TimePoint to) {
         return search((JulianTime) from, (JulianTime) to);
     }
 

@@ -61,7 +61,7 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 		MarsEphemeris eph = SharedState.instance.ephemeris;
 		
 		ReferenceFrameHelper time = (ReferenceFrameHelper) eph.time;
-		Matrix3 marsToModel = eph.getMarsFrame();
+		Matrix3 marsToModel = eph.getMarsShape();
 		
 		return new Matrix3(
 				time,

@@ -126,7 +126,7 @@ public final class WheelSettings {
         this.config = marsEphemeris;
         this.coordinateSource = referenceFrameHelper;
         ReferenceFrameHelper time = (ReferenceFrameHelper) marsEphemeris.time;
-        Matrix3 marsFrameMatrix = marsEphemeris.getMarsFrame();
+        Matrix3 marsFrameMatrix = marsEphemeris.getMarsShape();
         ReferenceFrameHelper model = (ReferenceFrameHelper) marsEphemeris.model;
         ReferenceFrameHelper marsFrame = (ReferenceFrameHelper) marsEphemeris.marsFrame;
         this.solver = new Matrix3(time, model, marsFrame, marsFrameMatrix);

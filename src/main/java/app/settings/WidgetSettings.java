@@ -48,7 +48,7 @@ public final class WidgetSettings {
         SharedState provider = SharedState.instance;
         this.config = provider.ephemeris;
         this.coordinateSource = provider.zoneCache;
-        this.solver = new Matrix3((ReferenceFrameHelper) this.config.time, (ReferenceFrameHelper) this.config.model, (ReferenceFrameHelper) this.config.marsFrame, this.config.getMarsFrame());
+        this.solver = new Matrix3((ReferenceFrameHelper) this.config.time, (ReferenceFrameHelper) this.config.model, (ReferenceFrameHelper) this.config.marsFrame, this.config.getMarsShape());
         this.placeSettings = new WheelSettings(context, this.config, this.coordinateSource);
         this.settings = this.placeSettings;
         this.preferences = this.placeSettings;

@@ -198,7 +198,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             //default location: the Perseverance rover site
             AngleValue lat = ReferenceFrameHelper.angle(18.4447);
             AngleValue lon = ReferenceFrameHelper.angle(77.4508);
-            Matrix3 frame = eph.getMarsFrame();
+            Matrix3 frame = eph.getMarsShape();
             Matrix3 tp = new Matrix3(cop, (ReferenceFrameHelper) eph.model, (ReferenceFrameHelper) eph.marsFrame, frame);
             place = tp.createLocation(null, "Perseverance Rover", lat, lon, ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
         }

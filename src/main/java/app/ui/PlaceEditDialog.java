@@ -269,7 +269,7 @@ public class PlaceEditDialog
         }
         final ReferenceFrameHelper model2 = (ReferenceFrameHelper) ephemeris.model;
         final Distance altitude = ReferenceFrameHelper.distance( altitudeNumber, unit );
-        final Matrix3 frame_matrix = ephemeris.getMarsFrame();
+        final Matrix3 frame_matrix = ephemeris.getMarsShape();
         final ReferenceFrameHelper marsSpace = (ReferenceFrameHelper) ephemeris.marsFrame;
         final Matrix3 frame = new Matrix3( time, model2, (marsSpace), frame_matrix );
         return frame.computeLocation( canvasProps, proposedName, latitude, longitude, altitude );

@@ -52,7 +52,7 @@ public abstract class Illumination {
   /**
    * Express the position of a body relative to an inclined axis.
    */
-  public static SphericalState transformCoordinates(Body position, Angle inclination) {
+  public static SphericalState toEcliptic(Body position, Angle inclination) {
     // These casts throw ClassCastException unless the position already holds Angle values.
     Angle lon = (Angle) position.first;
     Angle lat = (Angle) position.second;
@@ -76,7 +76,7 @@ public abstract class Illumination {
    * Returns two angles, each summed from a fixed periodic series in T. The sine sum goes first
    * into SkyContext and the cosine sum goes last.
    */
-  public static SkyContext computeMoonPosition(JulianTime t) {
+  public static SkyContext computeNutation(JulianTime t) {
     // T counts Julian centuries of 36525 days from Julian day 2451545.0. For example, a Julian day
     // of 2451545.0 + 36525 gives T = 1.0.
     double T = (t.julianDay(3) - 2.451545E06) / 36525.0;

@@ -193,7 +193,7 @@ public final class CoordinateConverter {
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
         JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.computeMoonPosition(epochTT);
+        SkyContext nutationTuple = Illumination.computeNutation(epochTT);
         ObserverSite vector = extractPosition(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
         Body epoch1 = frameUtils.toEcliptic(vector, epsilon);
@@ -219,7 +219,7 @@ public final class CoordinateConverter {
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
         JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.computeMoonPosition(epochTT);
+        SkyContext nutationTuple = Illumination.computeNutation(epochTT);
         AngleValue longitude = state.longitude();
         Angle nutation = (Angle) nutationTuple.position;
         AngleMeasure nutationValue = new AngleValue(nutation);

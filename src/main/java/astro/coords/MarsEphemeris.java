@@ -1,7 +1,7 @@
 package astro.coords;
 
-import androidx.fragment.app.U_2;
-import angles.Precession;
+import androidx.fragment.app.SeriesTerms;
+import angles.DerivedAngle;
 import app.coordinator.Matrix3;
 import app.ephemeris2.CelestialBody;
 import app.ephemeris2.EphemerisException;
@@ -181,7 +181,7 @@ public class MarsEphemeris {
                 final double eccentricity = orbit.getEccentricity();
                 final Angle meanAnomaly = orbit.getMeanLongitude()
                         .subtract(orbit.getPerihelionLongitude()).normalize();
-                Angle anomaly = new Precession(meanAnomaly, eccentricity);
+                Angle anomaly = new DerivedAngle(meanAnomaly, eccentricity);
                 final Angle halfAnomaly = anomaly.half();
                 // When cos of the half anomaly is zero its tangent is undefined, so the earlier
                 // anomaly value is kept.
@@ -210,7 +210,7 @@ public class MarsEphemeris {
                 final double longitudeRadians = longitude.radians;
                 final double perihelionDelta =
                         perihelionRadians - longitudeRadians;
-                final double longitudeAberration = U_2.l(perihelionDelta,
+                final double longitudeAberration = SeriesTerms.addCosTerm(perihelionDelta,
                         eccentricity * 16.565, circular);
                 final Angle latitude = (Angle) spherical.second;
                 // Division by cos(latitude) grows without bound toward the poles and is infinite
@@ -279,7 +279,7 @@ public class MarsEphemeris {
         final RotationMatrix matrix1 =
                 new RotationMatrix(earthX, earthY, earthZ);
         final JulianTime current = (JulianTime) this.time;
-        final Precession obliquity = new Precession(current);
+        final DerivedAngle obliquity = new DerivedAngle(current);
         final RotationMatrix matrix2 = new RotationMatrix(1, obliquity);
         final PlanetaryConfig ps = (PlanetaryConfig) this.marsIntegrator;
         final Body primary = ps.primary;
@@ -377,7 +377,7 @@ public class MarsEphemeris {
         return (Matrix3) this.marsIntegrator;
     }
 
-    public Matrix3 getMarsFrame() {
+    public Matrix3 getMarsShape() {
         if (!"MARS".equals("MARS")) {
             throw new IllegalArgumentException();
         }

@@ -20,7 +20,7 @@ import app.ephemeris2.OrbitalConstants;
 import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.geometry.ObserverSite;
 import app.geometry.SphericalState;
 import app.geometry.StateVector;
@@ -34,15 +34,15 @@ import model.PlanetaryConfig;
 
 public final class PlanetCalculator extends MarsEphemeris {
    public final HashMap bodyPositionCache = new HashMap();
-   public final HashMap bodyDataCache = new HashMap();
-   public final HashMap equatorialCache = new HashMap();
+   public final HashMap eclipticCache = new HashMap();
+   public final HashMap horizontalCache = new HashMap();
    public final HashMap illuminationCache = new HashMap();
-   public final HashMap visibilityCache = new HashMap();
+   public final HashMap waxingCache = new HashMap();
    public final HashMap distanceCache = new HashMap();
    /** Apparent magnitudes by body, filled by the callers under lock. */
    public final HashMap magnitudeCache = new HashMap();
    public RotationMatrix eclipticMatrix = null;
-   public Matrix3 equatorialMatrix = null;
+   public Matrix3 horizonMatrix = null;
    public final ReentrantLock lock = new ReentrantLock();
    public final ObserverSite site;
    public final HashMap magnitudeCoefficients;
@@ -97,7 +97,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       return numerator / term;
    }
 
-   public final EquatorialPosition computeEquatorialPosition(CelestialBody body) throws EphemerisException {
+   public final HorizontalPosition computeHorizontalPosition(CelestialBody body) throws EphemerisException {
       Body coordinates = this.getCoordinates(body);
       Angle latitude = (Angle) coordinates.second;
       Distance distance = (Distance) coordinates.third;
@@ -109,10 +109,10 @@ public final class PlanetCalculator extends MarsEphemeris {
          lock.lock();
          // Built once under the lock, then used outside it. After the first call the matrix is
          // never rebuilt, so it stays tied to the rotation angle and site at that moment.
-         if (this.equatorialMatrix == null) {
-            this.equatorialMatrix = this.buildEquatorialMatrix();
+         if (this.horizonMatrix == null) {
+            this.horizonMatrix = this.buildHorizonMatrix();
          }
-         matrix = this.equatorialMatrix;
+         matrix = this.horizonMatrix;
       } finally {
          lock.unlock();
       }
@@ -121,12 +121,12 @@ public final class PlanetCalculator extends MarsEphemeris {
       Distance range = transformed.magnitude();
       DistanceUnit unit = DistanceUnit.KILOMETRES;
       // The x component is negated before atan2, and the angle is normalised into one full turn.
-      Angle ascension = Angle.atan2(transformed.y.convertTo(unit), -transformed.x.convertTo(unit)).normalize();
-      Angle declination = Angle.arcsin(transformed.z.divide(range));
-      return new EquatorialPosition(ascension, declination, range);
+      Angle azimuth = Angle.atan2(transformed.y.convertTo(unit), -transformed.x.convertTo(unit)).normalize();
+      Angle altitude = Angle.arcsin(transformed.z.divide(range));
+      return new HorizontalPosition(azimuth, altitude, range);
    }
 
-   public final Matrix3 buildEquatorialMatrix() {
+   public final Matrix3 buildHorizonMatrix() {
       Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
       ObserverSite site = this.site;
       Angle localAngle = rotation.add((Angle) site.first).normalize();
@@ -327,8 +327,8 @@ public final class PlanetCalculator extends MarsEphemeris {
          // Phobos and Deimos are handled separately. Their Sun-to-moon distance is rebuilt from
          // two spherical positions converted to x, y and z, instead of coming from
          // computeRelativePositions.
-         Body sunData = this.getBodyData(CelestialBody.SUN);
-         Body moonData = this.getBodyData(body);
+         Body sunData = this.getEclipticPosition(CelestialBody.SUN);
+         Body moonData = this.getEclipticPosition(body);
          Angle sunLatitude = (Angle) sunData.second;
          double sunCosLatitude = sunLatitude.cos();
          Angle sunLongitude = (Angle) sunData.first;
@@ -462,16 +462,16 @@ public final class PlanetCalculator extends MarsEphemeris {
 
    /**
     * These per-body caches are never cleared. The reentrant lock lets cached getters call each
-    * other on the same thread, for example getBodyData calling getBodyPosition.
+    * other on the same thread, for example getEclipticPosition calling getBodyPosition.
     */
-   public final EquatorialPosition getEquatorialPosition(CelestialBody body) throws EphemerisException {
+   public final HorizontalPosition getHorizontalPosition(CelestialBody body) throws EphemerisException {
       ReentrantLock lock = this.lock;
       try {
          lock.lock();
-         HashMap cache = this.equatorialCache;
-         EquatorialPosition position = (EquatorialPosition) cache.get(body);
+         HashMap cache = this.horizontalCache;
+         HorizontalPosition position = (HorizontalPosition) cache.get(body);
          if (position == null) {
-            position = this.computeEquatorialPosition(body);
+            position = this.computeHorizontalPosition(body);
             cache.put(body, position);
          }
          return position;
@@ -496,16 +496,16 @@ public final class PlanetCalculator extends MarsEphemeris {
       }
    }
 
-   public final SphericalState getBodyData(CelestialBody body) throws EphemerisException {
+   public final SphericalState getEclipticPosition(CelestialBody body) throws EphemerisException {
       ReentrantLock lock = this.lock;
       try {
          lock.lock();
-         HashMap cache = this.bodyDataCache;
+         HashMap cache = this.eclipticCache;
          SphericalState data = (SphericalState) cache.get(body);
          if (data == null) {
             // Converts the cached body position using the orientation of the configuration held in
             // marsIntegrator.
-            data = Illumination.transformCoordinates(this.getBodyPosition(body), ((PlanetaryConfig) this.marsIntegrator).obliquity);
+            data = Illumination.toEcliptic(this.getBodyPosition(body), ((PlanetaryConfig) this.marsIntegrator).obliquity);
             cache.put(body, data);
          }
          return data;
@@ -531,11 +531,11 @@ public final class PlanetCalculator extends MarsEphemeris {
    }
 
    // True when the illuminated fraction grows over the next minute.
-   public final boolean isVisible(CelestialBody body) throws EphemerisException {
+   public final boolean isWaxing(CelestialBody body) throws EphemerisException {
       ReentrantLock lock = this.lock;
       try {
          lock.lock();
-         HashMap cache = this.visibilityCache;
+         HashMap cache = this.waxingCache;
          Boolean visible = (Boolean) cache.get(body);
          // The result is computed once per body and then kept for the life of this instance, so it
          // reflects the time at which it was first asked for.

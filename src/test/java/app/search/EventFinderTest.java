@@ -56,7 +56,7 @@ public class EventFinderTest {
     @Test
     public void halvesAStraddleDownToTheEarlierHit() {
         At finder = new At(2460000.7, 2460000.6);
-        ResultState result = finder.E(tt(2460000.0), tt(2460001.0));
+        ResultState result = finder.search(tt(2460000.0), tt(2460001.0));
         assertEquals(2, result.status);
         assertEquals(2460000.6, ((JulianTime) ((Matrix3) result.value).value).julianDay(3), 1.0 / 86400.0);
     }
@@ -64,7 +64,7 @@ public class EventFinderTest {
     @Test
     public void aWindowWithoutTheEventGivesTheSeed() {
         At finder = new At(2460005.0);
-        ResultState result = finder.E(tt(2460000.0), tt(2460001.0));
+        ResultState result = finder.search(tt(2460000.0), tt(2460001.0));
         assertEquals(1, result.status);
         assertNull(result.value);
         assertEquals(1, finder.calls);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.coordinator.Matrix3;
 import app.geometry.Angle;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.places.PlaceType;
 import app.settings.PlaceDatabaseHelper;
 import astro.EventCalculator;
@@ -40,7 +40,7 @@ public class EventSearchesTest {
 
     /** The day (UT) a search found in the window from start over the search's step. */
     static double found(EventFinder search, String start) {
-        ResultState result = search.E(at(start), at(start).plusDays(3, search.V()));
+        ResultState result = search.search(at(start), at(start).plusDays(3, search.getTolerance()));
         assertEquals(2, result.status);
         return ((JulianTime) ((Matrix3) result.value).value).julianDay(2);
     }
@@ -55,7 +55,7 @@ public class EventSearchesTest {
         AphelionSearch aphelion = new AphelionSearch(mars, EphemerisHolder.INSTANCE.model);
         assertEquals(at("2023-05-30T23:00:00Z").julianDay(2), found(aphelion, "2023-04-01T00:00:00Z"), 0.2);
         // A step that holds the perihelion has no aphelion.
-        assertEquals(1, aphelion.E(at("2022-05-01T00:00:00Z"), at("2022-05-01T00:00:00Z").plusDays(3, aphelion.V())).status);
+        assertEquals(1, aphelion.search(at("2022-05-01T00:00:00Z"), at("2022-05-01T00:00:00Z").plusDays(3, aphelion.getTolerance())).status);
     }
 
     @Test
@@ -69,17 +69,17 @@ public class EventSearchesTest {
         // From before the sunrise to after the sunset: the Sun is down at both ends.
         JulianTime night = at("2022-06-01T18:00:00Z");
         JulianTime nextNight = at("2022-06-02T08:30:00Z");
-        JulianTime sunrise = (JulianTime) ((Matrix3) rise.E(night, nextNight).value).value;
-        JulianTime sunset = (JulianTime) ((Matrix3) set.E(night, nextNight).value).value;
+        JulianTime sunrise = (JulianTime) ((Matrix3) rise.search(night, nextNight).value).value;
+        JulianTime sunset = (JulianTime) ((Matrix3) set.search(night, nextNight).value).value;
         assertEquals(at("2022-06-01T19:13:50Z").julianDay(2), sunrise.julianDay(2), 2 * MINUTE);
         assertEquals(at("2022-06-02T07:20:50Z").julianDay(2), sunset.julianDay(2), 2 * MINUTE);
         for (JulianTime time : new JulianTime[]{sunrise, sunset}) {
             Matrix3 sky = ReferenceFrameHelper.bodyPositions(new Epoch(time), insight);
-            double altitude = ((Angle) ((EquatorialPosition) sky.positionOf(PlaceType.SUN).value).second).getDegrees();
+            double altitude = ((Angle) ((HorizontalPosition) sky.positionOf(PlaceType.SUN).value).second).getDegrees();
             assertEquals(-0.19, altitude, 0.01);
         }
         // Around the sunrise only, there is no sunset.
-        ResultState none = set.E(night, at("2022-06-01T22:00:00Z"));
+        ResultState none = set.search(night, at("2022-06-01T22:00:00Z"));
         assertEquals(1, none.status);
         assertNull(none.value);
     }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.astro.LunarEventFinder;
+import app.astro.SolarLongitudeSearcher;
 import app.coordinator.Matrix3;
 import app.ephemeris2.CelestialBody;
 import app.geometry.Angle;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.geometry.SphericalState;
 import app.lanvomex.AstroDay;
 import app.places.PlaceType;
@@ -60,13 +60,13 @@ public class MarsSkyTest {
     static LocationData insight() {
         MarsEphemeris shared = SharedState.instance.ephemeris;
         Matrix3 factory = new Matrix3((ReferenceFrameHelper) shared.time, (ReferenceFrameHelper) shared.model,
-                (ReferenceFrameHelper) shared.marsFrame, shared.getMarsFrame());
+                (ReferenceFrameHelper) shared.marsFrame, shared.getMarsShape());
         return factory.createObserverInfo(null, "InSight", ReferenceFrameHelper.createLatitude(4.5024),
                 ReferenceFrameHelper.createLatitude(135.6234), ReferenceFrameHelper.createAngle(0.0, DistanceUnit.METRES));
     }
 
-    static EquatorialPosition sky(JulianTime time, LocationData place, PlaceType body) {
-        return (EquatorialPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).coordinatesOf(body).value;
+    static HorizontalPosition sky(JulianTime time, LocationData place, PlaceType body) {
+        return (HorizontalPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).coordinatesOf(body).value;
     }
 
     static double degrees(Object angle) {
@@ -89,8 +89,8 @@ public class MarsSkyTest {
             double sunAltitude = degrees(sky(time, insight, PlaceType.SUN).second);
             assertTrue("sun altitude " + sunAltitude, julianDay == noonJulianDay ? sunAltitude > 45.0 : sunAltitude < -45.0);
 
-            double ls = degrees(((LunarEventFinder) ReferenceFrameHelper.createEclipticOfDateFrame(
-                    ReferenceFrameHelper.createLatitude(0.0)).value).getCachedPosition(time));
+            double ls = degrees(((SolarLongitudeSearcher) ReferenceFrameHelper.createEclipticOfDateFrame(
+                    ReferenceFrameHelper.createLatitude(0.0)).value).getSolarLongitude(time));
             assertEquals(0.0, angleBetween(mars24Ls(julianDay), ls), 0.1);
             CalendarDateTime darian = (CalendarDateTime) SharedState.instance.ephemeris.getCalendar(CalendarType.DARIAN)
                     .toLocalTime(new Epoch(time), TimeZone.getTimeZone("UTC"));
@@ -109,7 +109,7 @@ public class MarsSkyTest {
         }
         assertEquals(2, found.status);
         JulianTime rise = (JulianTime) ((Matrix3) found.value).value;
-        EquatorialPosition phobos = sky(rise, insight, PlaceType.PHOBOS);
+        HorizontalPosition phobos = sky(rise, insight, PlaceType.PHOBOS);
         assertEquals(0.0, degrees(phobos.second), 0.05);
         assertTrue("Phobos rises at azimuth " + degrees(phobos.first), degrees(phobos.first) > 180.0);
 

@@ -61,7 +61,7 @@ import app.ui.DetailsFragment;
 import app.ui.SkyMapFragment;
 import geometry.Direction;
 import geometry.LengthUnit;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import geometry.Position;
 import glyph.DefaultGlyphChecker;
 import glyph.PaintApi23;
@@ -596,7 +596,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             ArrayList items = new ArrayList<>();
             PlaceType sun = PlaceType.SUN;
             Matrix3 ephemeris = snapshot.ephemeris;
-            Angle sunAltitude = (Angle) ((EquatorialPosition) ephemeris.positionOf(sun).value).second;
+            Angle sunAltitude = (Angle) ((HorizontalPosition) ephemeris.positionOf(sun).value).second;
             double sunAngle = sunAltitude.radians;
             boolean daylight;
             // A zero or positive sun angle is daylight. For a negative angle (or NaN) it is

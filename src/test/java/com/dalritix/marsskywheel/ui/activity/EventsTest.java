@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.cards.CardRow;
 import app.coordinator.Matrix3;
 import app.geometry.Angle;
-import app.geometry.EquatorialPosition;
+import app.geometry.HorizontalPosition;
 import app.places.PlaceType;
 import app.settings.PlaceDatabaseHelper;
 import astro.coords.AngleValue;
@@ -104,7 +104,7 @@ public class EventsTest {
 
     static double sunAltitude(LocationData place, long millis) {
         Matrix3 positions = ReferenceFrameHelper.bodyPositions(new Epoch(new JulianTime(millis, TimeZone.getTimeZone("UTC"))), place);
-        return ((Angle) ((EquatorialPosition) positions.positionOf(PlaceType.SUN).value).second).getDegrees();
+        return ((Angle) ((HorizontalPosition) positions.positionOf(PlaceType.SUN).value).second).getDegrees();
     }
 
     String name(EventType type) {

@@ -6,9 +6,9 @@ import app.geometry.ObserverSite;
 
 import ephemeris.BasicEphemeris;
 
-public final class SunsetFinder extends ObjectSearcher
+public final class DeimosRisingSearcher extends ObjectSearcher
 {
-  public SunsetFinder(CelestialBody body, ObserverSite observer,
+  public DeimosRisingSearcher(CelestialBody body, ObserverSite observer,
       Angle target, BasicEphemeris ephemeris, int mode)
   {
     super(body, observer, target, ephemeris, mode);

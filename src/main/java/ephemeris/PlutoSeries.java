@@ -7,7 +7,7 @@ import app.geometry.Angle;
 /**
  * Periodic series terms, evaluated for a given time.
  */
-public final class LunarSeries {
+public final class PlutoSeries {
 
     /** The series table: three argument multipliers followed by six coefficients per row */
     public final static String[] termTable = {
@@ -25,19 +25,19 @@ public final class LunarSeries {
             "2,0,-2,-49,-34,-3,20,136,-236", "2,0,-1,163,-48,6,5,273,1065", "2,0,0,9,-24,14,17,251,149", "2,0,1,-4,1,-2,0,-25,-9",
             "2,0,2,-3,1,0,0,9,-2", "2,0,3,1,3,0,0,-8,7", "3,0,-2,-3,-1,0,1,2,-10", "3,0,-1,5,-3,0,0,19,35", "3,0,0,0,0,1,0,10,3"
     };
-    public final ArrayList<LunarTerm> terms;
+    public final ArrayList<PlutoTerm> terms;
 
     /**
-     * d is the time argument for the three linear base angles. The table is parsed again on every
+     * centuries is the time argument for the three linear base angles. The table is parsed again on every
      * construction, so each instance holds terms for one time only.
      */
-    public LunarSeries(final double d) {
-        // the three base arguments at time d
-        final Angle lpr = new Angle(34.35 + 3034.9057 * d, true).normalize();
-        final Angle gr = new Angle(50.08 + 1222.1138 * d, true).normalize();
-        final Angle f = new Angle(238.96 + 144.96 * d, true).normalize();
+    public PlutoSeries(final double centuries) {
+        // the three base arguments at time centuries
+        final Angle jupiter = new Angle(34.35 + 3034.9057 * centuries, true).normalize();
+        final Angle saturn = new Angle(50.08 + 1222.1138 * centuries, true).normalize();
+        final Angle pluto = new Angle(238.96 + 144.96 * centuries, true).normalize();
 
-        final ArrayList<LunarTerm> tempLunarTerms = new ArrayList<>();
+        final ArrayList<PlutoTerm> parsedTerms = new ArrayList<>();
 
         for (int i = 0; i < termTable.length; i++) {
             final String[] term = termTable[i].split(",");
@@ -49,11 +49,11 @@ public final class LunarSeries {
                 values[j] = (Integer.valueOf(term[j]));
             }
 
-            // The argument of each term is i*lpr + j*gr + k*f, normalized. For example, row
-            // "2,0,-1" gives 2*lpr - f.
-            final Angle angle = lpr.scale(values[0]).add(gr.scale(values[1])).add(f.scale(values[2])).normalize();
-            tempLunarTerms.add(new LunarTerm(angle, values[3], values[4], values[5], values[6], values[7], values[8]));
+            // The argument of each term is i*jupiter + j*saturn + k*pluto, normalized. For example, row
+            // "2,0,-1" gives 2*jupiter - pluto.
+            final Angle angle = jupiter.scale(values[0]).add(saturn.scale(values[1])).add(pluto.scale(values[2])).normalize();
+            parsedTerms.add(new PlutoTerm(angle, values[3], values[4], values[5], values[6], values[7], values[8]));
         }
-        terms = tempLunarTerms;
+        terms = parsedTerms;
     }
 }

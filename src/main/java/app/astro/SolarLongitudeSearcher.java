@@ -22,12 +22,12 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Finds when the Sun's position passes the target angle.
  */
-public final class LunarEventFinder extends EventFinder
+public final class SolarLongitudeSearcher extends EventFinder
 {
   public final BasicEphemeris locator;
   public final Angle target;
 
-  public LunarEventFinder(Angle target, BasicEphemeris locator)
+  public SolarLongitudeSearcher(Angle target, BasicEphemeris locator)
   {
     this.target = target;
     this.locator = locator;
@@ -49,7 +49,7 @@ public final class LunarEventFinder extends EventFinder
    * The lookup and insert both happen under the cache's lock, so the Sun's position is transformed
    * at most once per positions map.
    */
-  public final Angle getCachedPosition(JulianTime when)
+  public final Angle getSolarLongitude(JulianTime when)
   {
     try {
       MarsEphemeris cache = new MarsEphemeris(when, locator);
@@ -61,7 +61,7 @@ public final class LunarEventFinder extends EventFinder
         HashMap positions = (HashMap) cache.frameCache;
         data = (SphericalState) positions.get(body);
         if (data == null) {
-          data = Illumination.transformCoordinates(cache.getCoordinates(body),
+          data = Illumination.toEcliptic(cache.getCoordinates(body),
               ((PlanetaryConfig) cache.marsIntegrator).obliquity);
           positions.put(body, data);
         }
@@ -77,8 +77,8 @@ public final class LunarEventFinder extends EventFinder
   @Override
   public final EventResult findEvent(JulianTime date1, JulianTime date2)
   {
-    Angle position1 = getCachedPosition(date1);
-    Angle position2 = getCachedPosition(date2);
+    Angle position1 = getSolarLongitude(date1);
+    Angle position2 = getSolarLongitude(date2);
 
     // Whether the target lies on the forward arc from position1 to position2
     boolean passed = false;

@@ -5,7 +5,7 @@ import app.geometry.Angle;
 /**
  * A single periodic term of a series.
  */
-public final class LunarTerm {
+public final class PlutoTerm {
     /** The combined argument of the term */
     public final Angle angle;
 
@@ -32,7 +32,7 @@ public final class LunarTerm {
      * @param distSin Ibid, for radius vector (distance)
      * @param distCos Ibid, for radius vector (distance)
      */
-    public LunarTerm(final Angle angle, final double lonSin, final double lonCos, final double latSin, final double latCos,
+    public PlutoTerm(final Angle angle, final double lonSin, final double lonCos, final double latSin, final double latCos,
               final double distSin, final double distCos) {
         // The constructor only stores the values and keeps the given Angle reference; nothing is
         // checked or scaled.

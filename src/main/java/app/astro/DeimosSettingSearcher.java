@@ -6,9 +6,9 @@ import app.geometry.ObserverSite;
 
 import ephemeris.BasicEphemeris;
 
-public final class SunriseFinder extends ObjectSearcher
+public final class DeimosSettingSearcher extends ObjectSearcher
 {
-  public SunriseFinder(CelestialBody body, ObserverSite observer,
+  public DeimosSettingSearcher(CelestialBody body, ObserverSite observer,
       Angle target, BasicEphemeris ephemeris, int mode)
   {
     super(body, observer, target, ephemeris, mode);

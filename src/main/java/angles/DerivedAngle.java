@@ -7,20 +7,20 @@ import time.JulianTime;
  * An angle computed from the orbit or the date: the mean obliquity of the ecliptic of a date, or
  * the eccentric anomaly of an elliptic orbit.
  */
-public final class Precession extends Angle {
+public final class DerivedAngle extends Angle {
 
     /**
      * The mean obliquity of the ecliptic of date, with the polynomial in Julian centuries from
      * J2000 (TT) that CoordinateConverter uses.
      */
-    public Precession(JulianTime time) {
+    public DerivedAngle(JulianTime time) {
         super(meanObliquity((time.julianDay(3) - 2451545.0) / 36525.0), true);
     }
 
     /**
      * The eccentric anomaly E of Kepler's equation E - e sin E = M, for 0 <= e < 1.
      */
-    public Precession(Angle meanAnomaly, double eccentricity) {
+    public DerivedAngle(Angle meanAnomaly, double eccentricity) {
         super(eccentricAnomaly(meanAnomaly.radians, eccentricity), false);
     }
 
