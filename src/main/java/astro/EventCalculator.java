@@ -28,7 +28,7 @@ public final class EventCalculator {
      * Where each body stands in the place's sky at the moment (a tag-19 Holder); null when the
      * ephemeris cannot give it.
      */
-    public static Holder observer(Moment moment, LocationData place) {
+    public static Holder bodyPositions(Moment moment, LocationData place) {
         return Holder.of(ReferenceFrameHelper.createTerrestrialTime(moment.epoch(), place));
     }
 

@@ -5,7 +5,7 @@ import app.geometry.Distance;
 import app.geometry.ObserverSite;
 import app.geometry.OrbitConverter;
 import app.geometry.SphericalState;
-import common.Body;
+import common.Triple;
 
 /**
  * Turns a position given by right ascension, declination and distance into ecliptic longitude,
@@ -13,7 +13,7 @@ import common.Body;
  */
 public final class CoordinateConversion {
 
-    public static SphericalState toSpherical(Body equatorial, Angle obliquity) {
+    public static SphericalState toSpherical(Triple equatorial, Angle obliquity) {
         return OrbitConverter.toEcliptic(new ObserverSite((Angle) equatorial.first, (Angle) equatorial.second,
                 (Distance) equatorial.third), obliquity);
     }

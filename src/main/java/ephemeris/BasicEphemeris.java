@@ -1,6 +1,6 @@
 package ephemeris;
 
-import common.Body;
+import common.Triple;
 
 import androidx.emoji2.text.h_2;
 import androidx.fragment.app.SeriesTerms;
@@ -99,7 +99,7 @@ public final class BasicEphemeris {
         // Equal body and centre are rejected, which also keeps the recursive call below from
         // asking for a body relative to itself.
         if (body == centre) {
-            throw new EphemerisException("Body and centre cannot be the same");
+            throw new EphemerisException("Triple and centre cannot be the same");
         }
 
         // origin of the calculated coordinates
@@ -299,7 +299,7 @@ public final class BasicEphemeris {
             // special case: SUN
 
             // derived from the earth's heliocentric position
-            final Body earthPos = bodyCalculators.get(CelestialBody.EARTH).positionAt(jde);
+            final Triple earthPos = bodyCalculators.get(CelestialBody.EARTH).positionAt(jde);
 
             // Reversing the heliocentric Earth vector gives the geocentric Sun: longitude plus 180
             // degrees, latitude negated, and the same distance.
@@ -333,7 +333,7 @@ public final class BasicEphemeris {
         final Distance z = r3.multiply(b.sin());
 
         // rectangular coordinates of the centre, relative to the same origin
-        final Body centrePos = calculateState(jde, centre, origin);
+        final Triple centrePos = calculateState(jde, centre, origin);
         final Angle v2 = (Angle) centrePos.first;
         final Angle w2 = (Angle) centrePos.second;
         final Distance centreDistance = (Distance) centrePos.third;

@@ -5,21 +5,21 @@ import shape.ReferenceFrameHelper;
 
 /**
  * The parts of an ephemeris that a place's sky is computed with, as the home screen's controller
- * takes them: base is its time, primary() its Mars time scale and secondary its marscentric
+ * takes them: time is its time, marsTimeScale() its Mars time scale and marscentric its marscentric
  * helper.
  */
 public final class Components {
     public final MarsEphemeris ephemeris;
-    public final Object base;
-    public final Object secondary;
+    public final Object time;
+    public final Object marscentric;
 
     public Components(MarsEphemeris ephemeris) {
         this.ephemeris = ephemeris;
-        this.base = ephemeris.time;
-        this.secondary = ephemeris.marscentricCache;
+        this.time = ephemeris.time;
+        this.marscentric = ephemeris.marscentricCache;
     }
 
-    public ReferenceFrameHelper primary() {
+    public ReferenceFrameHelper marsTimeScale() {
         return ephemeris.getMarsTimeScale();
     }
 }

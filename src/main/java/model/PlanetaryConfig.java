@@ -7,7 +7,7 @@ import app.geometry.DistanceUnit;
 import app.geometry.ObserverSite;
 import app.orbit.OrbitalElements;
 import time.JulianTime;
-import common.Body;
+import common.Triple;
 
 /**
  * The orientation of Mars at one time, in the Earth's mean equatorial frame of date. The north
@@ -22,9 +22,9 @@ public final class PlanetaryConfig {
     /** Angle between the Mars equator and the Mars orbit. */
     public final Angle obliquity;
     /** Right ascension and declination of the Mars north pole. */
-    public final Body primary;
+    public final Triple poleDirection;
     /** Right ascension and declination of the Mars vernal equinox. */
-    public final Body secondary;
+    public final Triple equinoxDirection;
     /** Angle of the prime meridian from the vernal equinox, along the Mars equator. */
     public final Angle rotationAngle;
     /** Unit vectors of the Mars north pole, the pole of the Mars orbit and the Mars vernal equinox, in the Earth's mean equator of date. */
@@ -47,8 +47,8 @@ public final class PlanetaryConfig {
         poleVector = equatorialPole;
         orbitPoleVector = toEquatorial(orbitPole, earthObliquity);
         equinoxVector = equatorialEquinox;
-        primary = toSpherical(equatorialPole);
-        secondary = toSpherical(equatorialEquinox);
+        poleDirection = toSpherical(equatorialPole);
+        equinoxDirection = toSpherical(equatorialEquinox);
         double meridianAngle = Math.toRadians(11.504 + 350.89200025 * (julianDay - 2433282.5));
         double[] equatorNode = normalize(cross(new double[] {0.0, 0.0, 1.0}, equatorialPole));
         double[] nodeNormal = cross(equatorialPole, equatorNode);
@@ -87,7 +87,7 @@ public final class PlanetaryConfig {
         return new double[] {ecliptic[0], ecliptic[1] * cos - ecliptic[2] * sin, ecliptic[1] * sin + ecliptic[2] * cos};
     }
 
-    public static Body toSpherical(double[] vector) {
+    public static Triple toSpherical(double[] vector) {
         return new ObserverSite(new Distance(vector[0], DistanceUnit.KILOMETRES),
                 new Distance(vector[1], DistanceUnit.KILOMETRES), new Distance(vector[2], DistanceUnit.KILOMETRES));
     }

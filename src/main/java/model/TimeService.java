@@ -6,7 +6,7 @@ import astro.coords.MarsEphemeris;
 
 /**
  * The engine services (a kind-0 astro.coords.MarsEphemeris: clock, calendars, Mars shape) as
- * the events code uses them, with the EventCalculator over them (calculator); observer() makes
+ * the events code uses them, with the EventCalculator over them (calculator); placeFactory() makes
  * places from coordinates.
  */
 public final class TimeService extends MarsEphemeris {
@@ -20,7 +20,7 @@ public final class TimeService extends MarsEphemeris {
     /**
      * What makes places from coordinates (a tag-25 Holder over the Mars ellipsoid).
      */
-    public Holder observer() {
+    public Holder placeFactory() {
         return calculator.placeFactory();
     }
 }

@@ -7,7 +7,7 @@ import app.geometry.Distance;
 import app.geometry.DistanceUnit;
 import app.geometry.ObserverSite;
 import app.geometry.StateVector;
-import common.Body;
+import common.Triple;
 import model.PlanetaryConfig;
 import time.JulianTime;
 import transform.RotationMatrix;
@@ -37,7 +37,7 @@ public final class BodyCache {
         this.config = config;
     }
 
-    public Body compute(CelestialBody moon) {
+    public Triple compute(CelestialBody moon) {
         // a (km), e, periapsis argument, mean anomaly, inclination, node (degrees), mean motion
         // (degrees a day), periods of the apsis and of the node (years), Laplace pole (degrees)
         double[] elements = moon == CelestialBody.PHOBOS
@@ -62,8 +62,8 @@ public final class BodyCache {
                 .multiply(new RotationMatrix(1, new Angle(elements[4], true)))
                 .multiply(new RotationMatrix(3, new Angle(periapsis, true)));
         double[] equatorial = (double[]) toDate.multiplyVector(inOrbit).value;
-        double[] pole = unit(config.primary);
-        double[] equinox = unit(config.secondary);
+        double[] pole = unit(config.poleDirection);
+        double[] equinox = unit(config.equinoxDirection);
         double[] third = PlanetaryConfig.cross(pole, equinox);
         StateVector marsFrame = new StateVector(new Distance(PlanetaryConfig.dot(equatorial, equinox), unit),
                 new Distance(PlanetaryConfig.dot(equatorial, third), unit),
@@ -71,7 +71,7 @@ public final class BodyCache {
         return new ObserverSite(marsFrame.x, marsFrame.y, marsFrame.z);
     }
 
-    public static double[] unit(Body direction) {
+    public static double[] unit(Triple direction) {
         return PlanetaryConfig.unit(((Angle) direction.first).radians, ((Angle) direction.second).radians);
     }
 }

@@ -18,7 +18,7 @@ public final class MarsOrientation {
     public final StateVector northPole;
     public final StateVector orbitalPole;
     public final StateVector vernalEquinox;
-    public final Angle ecliptic;
+    public final Angle obliquity;
     public final Angle siderealAngle;
 
     public MarsOrientation(JulianTime time) {
@@ -27,7 +27,7 @@ public final class MarsOrientation {
         northPole = rotate(toJ2000, config.poleVector);
         orbitalPole = rotate(toJ2000, config.orbitPoleVector);
         vernalEquinox = rotate(toJ2000, config.equinoxVector);
-        ecliptic = config.obliquity;
+        obliquity = config.obliquity;
         siderealAngle = config.rotationAngle;
     }
 

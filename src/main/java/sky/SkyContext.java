@@ -8,7 +8,7 @@ import astro.coords.AngleValue;
 import time.Hours;
 import time.JulianTime;
 import time.OrientationSource;
-import common.Body;
+import common.Triple;
 import angles.AngleQuantity;
 import app.alvirio.FixedOffsetTimeZone;
 import app.coordinator.ClockSource;
@@ -44,14 +44,14 @@ public class SkyContext {
     public Object controller;
 
     /**
-     * A position (a spherical Body, a StateVector, or the position of another SkyContext, which
+     * A position (a spherical Triple, a StateVector, or the position of another SkyContext, which
      * relabels it) in the reference system frame.
      */
     public SkyContext(Object position, Object frame) {
         if (position instanceof SkyContext) {
             this.position = ((SkyContext) position).position;
-        } else if (position instanceof Body) {
-            Body spherical = (Body) position;
+        } else if (position instanceof Triple) {
+            Triple spherical = (Triple) position;
             this.position = new StateVector((Angle) spherical.first, (Angle) spherical.second, (Distance) spherical.third);
         } else {
             this.position = position;

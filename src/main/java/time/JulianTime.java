@@ -127,7 +127,7 @@ public class JulianTime implements TimePoint {
         public final int year;
         public final int month;
         public final int day;
-        public final Hours zone;
+        public final Hours timeOfDay;
 
         public Fields(double julianDay, boolean gregorian) {
             double shifted = julianDay + 0.5;
@@ -141,7 +141,7 @@ public class JulianTime implements TimePoint {
             day = (int) (b - d - Math.floor(30.6001 * e));
             month = (int) (e < 14.0 ? e - 1.0 : e - 13.0);
             year = (int) (month > 2 ? c - 4716.0 : c - 4715.0);
-            zone = new Hours((shifted - z) * 24.0);
+            timeOfDay = new Hours((shifted - z) * 24.0);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.alvirio;
 import sky.SkyContext;
 import sky.UiUpdateTask;
 
-import common.Body;
+import common.Triple;
 
 import frames.ReferenceSystem;
 import frames.InertialFrame;
@@ -402,7 +402,7 @@ public final class AlviRioUpdater {
             bodyCard.showIcon = true;
             bodyCard.hasPhase = WheelSettings.hasPhase(bodyType);
             String distanceLabel = formatter.label(RowLabel.DISTANCE);
-            Body body = (HorizontalPosition) bodyEntry.value;
+            Triple body = (HorizontalPosition) bodyEntry.value;
             // The distance is truncated to a whole number before locale grouping, so 1234.9 km
             // shows as "1,234 km" in an English locale.
             double distanceDouble = new Distance((app.geometry.Distance) body.third).getValue(distanceUnit);
@@ -694,7 +694,7 @@ public final class AlviRioUpdater {
         system.showIcon = false;
 
         String eclipticLabel = formatter.label(RowLabel.ECLIPTIC);
-        AngleValue eclipticAngle = new AngleValue(orientation.ecliptic);
+        AngleValue eclipticAngle = new AngleValue(orientation.obliquity);
         system.addRow(eclipticLabel, SkyFormatter.formatAngle(eclipticAngle, false));
 
         system.addRow(formatter.label(RowLabel.NORTH_POLE_RIGHT_ASCENSION),

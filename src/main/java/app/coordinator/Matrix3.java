@@ -58,7 +58,7 @@ import resolve.BodyResolver;
 import shape.ReferenceFrameHelper;
 import sky.SkyContext;
 import time.JulianTime;
-import common.Body;
+import common.Triple;
 
 import java.util.Date;
 import java.util.Objects;
@@ -116,13 +116,13 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
                 new Distance(vector[2], unit));
     }
 
-    public Body toValueTriple()
+    public Triple toValueTriple()
     {
         StateVector triple = toStateVector();
         Distance second = triple.y;
         Distance third = triple.z;
         Distance first = triple.x;
-        return new Body(first, second, third);
+        return new Triple(first, second, third);
     }
 
     public Epoch getTime()
@@ -690,7 +690,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         double sinArgumentForLatitude = argument.sin();
         Angle latitude = Angle.arcsin(inclination.sin() * sinArgumentForLatitude);
         // The triple holds longitude, latitude and radius, in that order.
-        value = new Body(longitude, latitude, radius);
+        value = new Triple(longitude, latitude, radius);
     }
 
     public Matrix3(ReferenceFrameHelper first, ReferenceFrameHelper second, ReferenceFrameHelper third, Matrix3 shape)
@@ -748,11 +748,11 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     {
         tag = 14;
         // SDK 25 and up uses the platform's InputContentInfo, and older versions keep the three
-        // values in a Body.
+        // values in a Triple.
         if (Build.VERSION.SDK_INT >= 25) {
             value = new InputContentInfo(contentUri, description, linkUri);
         } else {
-            value = new Body(contentUri, description, linkUri, 3);
+            value = new Triple(contentUri, description, linkUri, 3);
         }
     }
 

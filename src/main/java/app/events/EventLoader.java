@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import astro.EventCalculator;
 
-import bodies.Body;
+import app.places.PlaceType;
 
 import calendar.CalendarSource;
 
@@ -364,61 +364,61 @@ public final class EventLoader {
             WheelSettings settings = modelController.settings;
 
             // Mercury events
-            if (settings.isRiseSetVisible(Body.MERCURY)) {
+            if (settings.isRiseSetVisible(PlaceType.MERCURY)) {
                 eventTypes.add(EventType.MERCURY_RISE);
                 eventTypes.add(EventType.MERCURY_SET);
             }
 
             // Venus events
-            if (settings.isRiseSetVisible(Body.VENUS)) {
+            if (settings.isRiseSetVisible(PlaceType.VENUS)) {
                 eventTypes.add(EventType.VENUS_RISE);
                 eventTypes.add(EventType.VENUS_SET);
             }
 
             // Earth events
-            if (settings.isRiseSetVisible(Body.EARTH)) {
+            if (settings.isRiseSetVisible(PlaceType.EARTH)) {
                 eventTypes.add(EventType.EARTH_RISE);
                 eventTypes.add(EventType.EARTH_SET);
             }
 
             // Jupiter events
-            if (settings.isRiseSetVisible(Body.JUPITER)) {
+            if (settings.isRiseSetVisible(PlaceType.JUPITER)) {
                 eventTypes.add(EventType.JUPITER_RISE);
                 eventTypes.add(EventType.JUPITER_SET);
             }
 
             // Saturn events
-            if (settings.isRiseSetVisible(Body.SATURN)) {
+            if (settings.isRiseSetVisible(PlaceType.SATURN)) {
                 eventTypes.add(EventType.SATURN_RISE);
                 eventTypes.add(EventType.SATURN_SET);
             }
 
             // Uranus events
-            if (settings.isRiseSetVisible(Body.URANUS)) {
+            if (settings.isRiseSetVisible(PlaceType.URANUS)) {
                 eventTypes.add(EventType.URANUS_RISE);
                 eventTypes.add(EventType.URANUS_SET);
             }
 
             // Neptune events
-            if (settings.isRiseSetVisible(Body.NEPTUNE)) {
+            if (settings.isRiseSetVisible(PlaceType.NEPTUNE)) {
                 eventTypes.add(EventType.NEPTUNE_RISE);
                 eventTypes.add(EventType.NEPTUNE_SET);
             }
 
             // Pluto events
-            if (settings.isRiseSetVisible(Body.PLUTO)) {
+            if (settings.isRiseSetVisible(PlaceType.PLUTO)) {
                 eventTypes.add(EventType.PLUTO_RISE);
                 eventTypes.add(EventType.PLUTO_SET);
             }
 
             // Phobos events
-            if (settings.isRiseSetVisible(Body.PHOBOS)) {
+            if (settings.isRiseSetVisible(PlaceType.PHOBOS)) {
                 eventTypes.add(EventType.PHOBOS_RISE);
                 eventTypes.add(EventType.PHOBOS_SET);
             }
 
             // Deimos events
-            if (settings.isRiseSetVisible(Body.DEIMOS)) {
+            if (settings.isRiseSetVisible(PlaceType.DEIMOS)) {
                 eventTypes.add(EventType.DEIMOS_RISE);
                 eventTypes.add(EventType.DEIMOS_SET);
             }
@@ -461,7 +461,7 @@ public final class EventLoader {
                         if (cursor.moveToFirst()) {
                             HashMap<EventType, StoredEvent> map = new HashMap<>();
                             EventCalculator calculator = (EventCalculator) storeTimeService.calculator;
-                            Holder observer = storeTimeService.observer();
+                            Holder observer = storeTimeService.placeFactory();
                             do {
                                 StoredEvent storedEvent = Quad.readEvent(cursor, observer, calculator);
                                 // Rows that cannot be read as an event are skipped, and the
@@ -547,7 +547,7 @@ public final class EventLoader {
                     } else {
                         ArrayList<Event> found = new ArrayList<>();
                         LocationData calculatorPlace = (LocationData) calculator.third;
-                        Holder observer = EventCalculator.observer(now, calculatorPlace);
+                        Holder observer = EventCalculator.bodyPositions(now, calculatorPlace);
                         for (EventType type : missing) {
                             EventCalculator riseSet = (EventCalculator) calculator.fourth;
                             Holder search;
@@ -555,23 +555,23 @@ public final class EventLoader {
                             // must match this switch and the window switch below.
                             switch (type.ordinal()) {
                                 case 0: {
-                                    BodyModel model = calculator.bodyModel(Body.SUN, observer);
-                                    search = EventCalculator.riseSearch(Body.SUN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.SUN, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.SUN, calculatorPlace, model);
                                     break;
                                 }
                                 case 1: {
-                                    BodyModel model = calculator.bodyModel(Body.SUN, observer);
-                                    search = EventCalculator.setSearch(Body.SUN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.SUN, observer);
+                                    search = EventCalculator.setSearch(PlaceType.SUN, calculatorPlace, model);
                                     break;
                                 }
                                 case 2: {
-                                    BodyModel model = calculator.bodyModel(Body.EARTH, observer);
-                                    search = EventCalculator.riseSearch(Body.EARTH, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.EARTH, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.EARTH, calculatorPlace, model);
                                     break;
                                 }
                                 case 3: {
-                                    BodyModel model = calculator.bodyModel(Body.EARTH, observer);
-                                    search = EventCalculator.setSearch(Body.EARTH, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.EARTH, observer);
+                                    search = EventCalculator.setSearch(PlaceType.EARTH, calculatorPlace, model);
                                     break;
                                 }
                                 case 4: {
@@ -595,7 +595,7 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 8: {
-                                    OrbitElements elements = Orbits.of(Body.MARS);
+                                    OrbitElements elements = Orbits.of(PlaceType.MARS);
                                     PerihelionSearch perihelion = new PerihelionSearch(elements,
                                             EphemerisHolder.INSTANCE.model);
                                     // Both Mars orbit searches are wrapped the same way as the
@@ -604,69 +604,69 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 9: {
-                                    OrbitElements elements = Orbits.of(Body.MARS);
+                                    OrbitElements elements = Orbits.of(PlaceType.MARS);
                                     AphelionSearch aphelion = new AphelionSearch(elements, EphemerisHolder.INSTANCE.model);
                                     search = new Holder(22, aphelion);
                                     break;
                                 }
                                 case 10: {
-                                    BodyModel model = calculator.bodyModel(Body.MERCURY, observer);
-                                    search = EventCalculator.riseSearch(Body.MERCURY, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.MERCURY, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.MERCURY, calculatorPlace, model);
                                     break;
                                 }
                                 case 11: {
-                                    BodyModel model = calculator.bodyModel(Body.MERCURY, observer);
-                                    search = EventCalculator.setSearch(Body.MERCURY, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.MERCURY, observer);
+                                    search = EventCalculator.setSearch(PlaceType.MERCURY, calculatorPlace, model);
                                     break;
                                 }
                                 case 12: {
-                                    BodyModel model = calculator.bodyModel(Body.VENUS, observer);
-                                    search = EventCalculator.riseSearch(Body.VENUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.VENUS, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.VENUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 13: {
-                                    BodyModel model = calculator.bodyModel(Body.VENUS, observer);
-                                    search = EventCalculator.setSearch(Body.VENUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.VENUS, observer);
+                                    search = EventCalculator.setSearch(PlaceType.VENUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 14: {
-                                    BodyModel model = calculator.bodyModel(Body.JUPITER, observer);
-                                    search = EventCalculator.riseSearch(Body.JUPITER, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.JUPITER, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.JUPITER, calculatorPlace, model);
                                     break;
                                 }
                                 case 15: {
-                                    BodyModel model = calculator.bodyModel(Body.JUPITER, observer);
-                                    search = EventCalculator.setSearch(Body.JUPITER, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.JUPITER, observer);
+                                    search = EventCalculator.setSearch(PlaceType.JUPITER, calculatorPlace, model);
                                     break;
                                 }
                                 case 16: {
-                                    BodyModel model = calculator.bodyModel(Body.SATURN, observer);
-                                    search = EventCalculator.riseSearch(Body.SATURN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.SATURN, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.SATURN, calculatorPlace, model);
                                     break;
                                 }
                                 case 17: {
-                                    BodyModel model = calculator.bodyModel(Body.SATURN, observer);
-                                    search = EventCalculator.setSearch(Body.SATURN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.SATURN, observer);
+                                    search = EventCalculator.setSearch(PlaceType.SATURN, calculatorPlace, model);
                                     break;
                                 }
                                 case 18: {
-                                    BodyModel model = calculator.bodyModel(Body.URANUS, observer);
-                                    search = EventCalculator.riseSearch(Body.URANUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.URANUS, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.URANUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 19: {
-                                    BodyModel model = calculator.bodyModel(Body.URANUS, observer);
-                                    search = EventCalculator.setSearch(Body.URANUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.URANUS, observer);
+                                    search = EventCalculator.setSearch(PlaceType.URANUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 20: {
-                                    BodyModel model = calculator.bodyModel(Body.NEPTUNE, observer);
-                                    search = EventCalculator.riseSearch(Body.NEPTUNE, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.NEPTUNE, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.NEPTUNE, calculatorPlace, model);
                                     break;
                                 }
                                 case 21: {
-                                    BodyModel model = calculator.bodyModel(Body.NEPTUNE, observer);
-                                    search = EventCalculator.setSearch(Body.NEPTUNE, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.NEPTUNE, observer);
+                                    search = EventCalculator.setSearch(PlaceType.NEPTUNE, calculatorPlace, model);
                                     break;
                                 }
                                 case 22: {
@@ -677,8 +677,8 @@ public final class EventLoader {
                                     // yields no search and no event, and it stays missing on every
                                     // load.
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
-                                        BodyModel model = calculator.bodyModel(Body.PLUTO, observer);
-                                        search = EventCalculator.riseSearch(Body.PLUTO, calculatorPlace, model);
+                                        BodyModel model = calculator.bodyModel(PlaceType.PLUTO, observer);
+                                        search = EventCalculator.riseSearch(PlaceType.PLUTO, calculatorPlace, model);
                                         break;
                                     }
                                     search = null;
@@ -687,31 +687,31 @@ public final class EventLoader {
                                 case 23: {
                                     double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
-                                        BodyModel model = calculator.bodyModel(Body.PLUTO, observer);
-                                        search = EventCalculator.setSearch(Body.PLUTO, calculatorPlace, model);
+                                        BodyModel model = calculator.bodyModel(PlaceType.PLUTO, observer);
+                                        search = EventCalculator.setSearch(PlaceType.PLUTO, calculatorPlace, model);
                                         break;
                                     }
                                     search = null;
                                     break;
                                 }
                                 case 24: {
-                                    BodyModel model = calculator.bodyModel(Body.PHOBOS, observer);
-                                    search = EventCalculator.riseSearch(Body.PHOBOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.PHOBOS, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.PHOBOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 25: {
-                                    BodyModel model = calculator.bodyModel(Body.PHOBOS, observer);
-                                    search = EventCalculator.setSearch(Body.PHOBOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.PHOBOS, observer);
+                                    search = EventCalculator.setSearch(PlaceType.PHOBOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 26: {
-                                    BodyModel model = calculator.bodyModel(Body.DEIMOS, observer);
-                                    search = EventCalculator.riseSearch(Body.DEIMOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.DEIMOS, observer);
+                                    search = EventCalculator.riseSearch(PlaceType.DEIMOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 27: {
-                                    BodyModel model = calculator.bodyModel(Body.DEIMOS, observer);
-                                    search = EventCalculator.setSearch(Body.DEIMOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(PlaceType.DEIMOS, observer);
+                                    search = EventCalculator.setSearch(PlaceType.DEIMOS, calculatorPlace, model);
                                     break;
                                 }
                                 default:

@@ -1,11 +1,11 @@
 package app.geometry;
 
-import common.Body;
+import common.Triple;
 
 /**
  * HorizontalPosition holds horizontal coordinates: azimuth, altitude and distance.
  */
-public final class HorizontalPosition extends Body {
+public final class HorizontalPosition extends Triple {
 
     /**
      * Only the Angle form is offered, with azimuth before altitude.

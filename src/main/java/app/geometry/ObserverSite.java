@@ -1,8 +1,8 @@
 package app.geometry;
 
-import common.Body;
+import common.Triple;
 
-public class ObserverSite extends Body {
+public class ObserverSite extends Triple {
 
     public ObserverSite(Angle _longitude, Angle _latitude, Distance _distance) {
         super(_longitude, _latitude, _distance);

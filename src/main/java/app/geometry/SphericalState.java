@@ -1,8 +1,8 @@
 package app.geometry;
 
-import common.Body;
+import common.Triple;
 
-public class SphericalState extends Body
+public class SphericalState extends Triple
 {
     public SphericalState(Angle _longitude, Angle _latitude, Distance _distance)
     {

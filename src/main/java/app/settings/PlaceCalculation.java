@@ -9,7 +9,7 @@ import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
 import shape.ReferenceFrameHelper;
-import common.Body;
+import common.Triple;
 
 /**
  * Holds the view state and place state for one instant and derives a distance between a view and a
@@ -38,8 +38,8 @@ public final class PlaceCalculation {
         }
         Matrix3 matrix3 = this.placeState;
         matrix3.getClass();
-        Body frame = Parsing.toFrame(viewState);
-        Body frame2 = Parsing.toFrame(marsPlace);
+        Triple frame = Parsing.toFrame(viewState);
+        Triple frame2 = Parsing.toFrame(marsPlace);
         Ellipsoid coordinateFrames = (Ellipsoid) matrix3.value;
         coordinateFrames.getClass();
         Angle velocity = (Angle) frame.second;

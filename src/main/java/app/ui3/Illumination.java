@@ -15,7 +15,7 @@ import androidx.fragment.app.SeriesTerms;
 import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.SphericalState;
-import common.Body;
+import common.Triple;
 import sky.SkyContext;
 import time.JulianTime;
 
@@ -52,7 +52,7 @@ public abstract class Illumination {
   /**
    * Express the position of a body relative to an inclined axis.
    */
-  public static SphericalState toEcliptic(Body position, Angle inclination) {
+  public static SphericalState toEcliptic(Triple position, Angle inclination) {
     // These casts throw ClassCastException unless the position already holds Angle values.
     Angle lon = (Angle) position.first;
     Angle lat = (Angle) position.second;

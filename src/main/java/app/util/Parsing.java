@@ -2,7 +2,7 @@ package app.util;
 
 import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
-import common.Body;
+import common.Triple;
 import location.LocationData;
 
 /**
@@ -14,15 +14,15 @@ public final class Parsing {
      * A place as the half-angles of the distance between two places: first half its longitude,
      * second half its geographic latitude.
      */
-    public static Body toFrame(LocationData place) {
+    public static Triple toFrame(LocationData place) {
         Matrix3 position = place.coordinates;
-        return new Body(((AngleValue) position.getLongitude()).value.half(), position.geographicLatitude().value.half(), null, 0);
+        return new Triple(((AngleValue) position.getLongitude()).value.half(), position.geographicLatitude().value.half(), null, 0);
     }
 
     /**
      * The same for the place that a Matrix3 holds (as WidgetSettings.getWidgetPlace gives it).
      */
-    public static Body toFrame(Matrix3 place) {
+    public static Triple toFrame(Matrix3 place) {
         return toFrame((LocationData) place.value);
     }
 

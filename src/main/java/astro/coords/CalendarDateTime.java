@@ -9,7 +9,7 @@ import app.ui2.MarsCalendarDate;
 
 /**
  * Adapts a MarsCalendarDate to CalendarSource; the Epoch is built once in the constructor, so later changes
- * to the source instant are not seen by comparisons or getValue.
+ * to the source instant are not seen by comparisons or getJulianDay.
  */
 public final class CalendarDateTime implements CalendarSource {
     public final MarsCalendarDate source;
@@ -52,35 +52,35 @@ public final class CalendarDateTime implements CalendarSource {
      */
     @Override
     public final DayOfWeek getDayOfWeek() {
-        final int num = this.source.getWeekday().getNumber();
-        final DayOfWeek ret;
-        switch (num) {
+        final int dayNumber = this.source.getWeekday().getNumber();
+        final DayOfWeek weekDay;
+        switch (dayNumber) {
         case 1:
-            ret = DayOfWeek.SUNDAY;
+            weekDay = DayOfWeek.SUNDAY;
             break;
         case 2:
-            ret = DayOfWeek.MONDAY;
+            weekDay = DayOfWeek.MONDAY;
             break;
         case 3:
-            ret = DayOfWeek.TUESDAY;
+            weekDay = DayOfWeek.TUESDAY;
             break;
         case 4:
-            ret = DayOfWeek.WEDNESDAY;
+            weekDay = DayOfWeek.WEDNESDAY;
             break;
         case 5:
-            ret = DayOfWeek.THURSDAY;
+            weekDay = DayOfWeek.THURSDAY;
             break;
         case 6:
-            ret = DayOfWeek.FRIDAY;
+            weekDay = DayOfWeek.FRIDAY;
             break;
         case 7:
-            ret = DayOfWeek.SATURDAY;
+            weekDay = DayOfWeek.SATURDAY;
             break;
         default:
             throw new IllegalArgumentException(
-                    "Invalid day number: " + num);
+                    "Invalid day number: " + dayNumber);
         }
-        return ret;
+        return weekDay;
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class CalendarDateTime implements CalendarSource {
     }
 
     @Override
-    public final double getJulianDay(final TimeScale field) {
-        return this.epoch.getJulianDay(field);
+    public final double getJulianDay(final TimeScale scale) {
+        return this.epoch.getJulianDay(scale);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class CalendarDateTime implements CalendarSource {
     }
 
     /**
-     * MarsView sources report the simplified Mars calendar; all other views report Darian.
+     * MarsDate sources report the simplified Mars calendar; all other views report Darian.
      */
     @Override
     public final CalendarType getCalendarType() {

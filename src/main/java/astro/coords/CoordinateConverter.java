@@ -10,7 +10,7 @@ import app.geometry.OrbitConverter;
 import app.geometry.SphericalState;
 import app.geometry.StateVector;
 import app.ui3.Illumination;
-import common.Body;
+import common.Triple;
 import frames.ReferenceFrame;
 import frames.ReferenceSystem;
 import model.PlanetaryConfig;
@@ -196,7 +196,7 @@ public final class CoordinateConverter {
         SkyContext nutationTuple = Illumination.computeNutation(epochTT);
         ObserverSite vector = extractPosition(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
-        Body epoch1 = frameUtils.toEcliptic(vector, epsilon);
+        Triple epoch1 = frameUtils.toEcliptic(vector, epsilon);
         Angle nutation = (Angle) nutationTuple.position;
         Angle nutationAngle = new Angle(nutation.radians, false);
         // Only the longitude takes nutation; latitude and distance pass through unchanged.
@@ -392,7 +392,7 @@ public final class CoordinateConverter {
                         JulianTime epochFrom = Epoch.toTT(fromEpoch);
                         JulianTime epochTo = Epoch.toTT(epochDate);
 
-                        Body position = extractPosition(state);
+                        Triple position = extractPosition(state);
                         DistanceUnit unit = DistanceUnit.KILOMETRES;
                         // A unit-length direction is enough for the rotation; the original
                         // distance is put back at 450.

@@ -31,14 +31,14 @@ public final class DateTime implements CalendarSource {
      */
     public static DateTime withZone(JulianTime date, TimeZone zone) {
         Date date0 = date.toDate();
-        long calendarOffset = zone.getOffset(date0.getTime());
+        long zoneOffsetMillis = zone.getOffset(date0.getTime());
         Hours hours = date.offset;
 
         // keep the date when its offset is within a second of the zone's offset
-        long jul0 = Math.round(hours.hours * 3600000.);
-        if (Math.abs(jul0 - calendarOffset) > 1000L) {
-            double iso = calendarOffset / 3600000.0;
-            date = new JulianTime(2, date.julianDay(2), new Hours(iso));
+        long offsetMillis = Math.round(hours.hours * 3600000.);
+        if (Math.abs(offsetMillis - zoneOffsetMillis) > 1000L) {
+            double zoneHours = zoneOffsetMillis / 3600000.0;
+            date = new JulianTime(2, date.julianDay(2), new Hours(zoneHours));
         }
 
         return new DateTime(date);
@@ -66,46 +66,46 @@ public final class DateTime implements CalendarSource {
      */
     @Override
     public DayOfWeek getDayOfWeek() {
-        DayOfWeek dow = null;
+        DayOfWeek weekDay = null;
         ReentrantLock lock = this.dateValue.lock;
 
-        int days;
+        int dayNumber;
         try {
             lock.lock();
             if (this.dateValue.dayOfWeek == 0) {
                 // floor(JD + 1.5) mod 7 gives 0 for Sunday, and adding 1 maps that to 1 through 7.
                 // For JD 2451545.0 this is 2451546 mod 7 = 6, so day 7, Saturday.
-                double jul = Math.floor(this.dateValue.julianDay(1) + 1.5);
-                int day = (int) (jul - Math.floor(jul / 7.0) * 7.0) + 1;
+                double shiftedDay = Math.floor(this.dateValue.julianDay(1) + 1.5);
+                int day = (int) (shiftedDay - Math.floor(shiftedDay / 7.0) * 7.0) + 1;
                 // 1 is Sunday and 7 is Saturday; anything else is cached as 0
                 if (day < 1 || day > 7) {
                     day = 0;
                 }
                 this.dateValue.dayOfWeek = day;
             }
-            days = this.dateValue.dayOfWeek;
+            dayNumber = this.dateValue.dayOfWeek;
         } finally {
             lock.unlock();
         }
 
-        if (days == 1) {
-            dow = DayOfWeek.SUNDAY;
-        } else if (days == 2) {
-            dow = DayOfWeek.MONDAY;
-        } else if (days == 3) {
-            dow = DayOfWeek.TUESDAY;
-        } else if (days == 4) {
-            dow = DayOfWeek.WEDNESDAY;
-        } else if (days == 5) {
-            dow = DayOfWeek.THURSDAY;
-        } else if (days == 6) {
-            dow = DayOfWeek.FRIDAY;
-        } else if (days == 7) {
-            dow = DayOfWeek.SATURDAY;
+        if (dayNumber == 1) {
+            weekDay = DayOfWeek.SUNDAY;
+        } else if (dayNumber == 2) {
+            weekDay = DayOfWeek.MONDAY;
+        } else if (dayNumber == 3) {
+            weekDay = DayOfWeek.TUESDAY;
+        } else if (dayNumber == 4) {
+            weekDay = DayOfWeek.WEDNESDAY;
+        } else if (dayNumber == 5) {
+            weekDay = DayOfWeek.THURSDAY;
+        } else if (dayNumber == 6) {
+            weekDay = DayOfWeek.FRIDAY;
+        } else if (dayNumber == 7) {
+            weekDay = DayOfWeek.SATURDAY;
         }
 
         // null only when the cached day is 0, which happens if the range check failed.
-        return dow;
+        return weekDay;
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class DateTime implements CalendarSource {
 
     @Override
     public Time getTimeOfDay() {
-        return new Time((Hours) this.dateValue.fields().zone);
+        return new Time(this.dateValue.fields().timeOfDay);
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class DateTime implements CalendarSource {
     }
 
     @Override
-    public double getJulianDay(TimeScale field) {
-        return this.epoch.getJulianDay(field);
+    public double getJulianDay(TimeScale scale) {
+        return this.epoch.getJulianDay(scale);
     }
 
     @Override

@@ -35,14 +35,14 @@ public final class Epoch implements Comparable {
         Epoch another = (Epoch) o;
 
         // compared as modified Julian days
-        double jul = getJulianDay(TimeScale.TT);
+        double day = getJulianDay(TimeScale.TT);
         // Subtracting the same constant from both sides leaves the ordering unchanged.
-        double jd = 2400000.5;
+        double mjdOrigin = 2400000.5;
 
-        double j1 = (jul - jd);
-        jul = another.getJulianDay(TimeScale.TT);
-        double j2 = (jul - jd);
-        return Double.compare(j1, j2);
+        double thisMjd = (day - mjdOrigin);
+        day = another.getJulianDay(TimeScale.TT);
+        double otherMjd = (day - mjdOrigin);
+        return Double.compare(thisMjd, otherMjd);
     }
 
 

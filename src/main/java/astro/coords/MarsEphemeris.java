@@ -13,7 +13,7 @@ import app.geometry.StateVector;
 import app.orbit.OrbitalElements;
 import calendar.CalendarType;
 import calendar.TimeConverter;
-import common.Body;
+import common.Triple;
 import conversion.CoordinateConversion;
 import ephemeris.BasicEphemeris;
 import model.ModelDefaults;
@@ -92,7 +92,7 @@ public class MarsEphemeris {
      * the moon cache. With includeEps the result is converted to apparent right ascension,
      * declination and distance.
      */
-    public Body computeCoordinates(
+    public Triple computeCoordinates(
             final CelestialBody target,
             final boolean lightTime,
             final boolean includeEps)
@@ -126,7 +126,7 @@ public class MarsEphemeris {
                             current.julianDay(3) - lightHours / 24.0,
                             current.offset);
                 }
-                final Body position = ((BasicEphemeris) this.model)
+                final Triple position = ((BasicEphemeris) this.model)
                         .calculateState(when.julianDay(3), target, sun);
                 final Angle longitude = (Angle) position.first;
                 final Angle latitude = (Angle) position.second;
@@ -151,7 +151,7 @@ public class MarsEphemeris {
             final Distance x = marsVector.x;
             final Distance y = marsVector.y;
             final Distance z = marsVector.z;
-            Body result = new Body(x, y, z);
+            Triple result = new Triple(x, y, z);
             if (includeEps) {
                 final PlanetaryConfig config =
                         (PlanetaryConfig) this.marsIntegrator;
@@ -173,7 +173,7 @@ public class MarsEphemeris {
                 } finally {
                     stateLock.unlock();
                 }
-                final Body spherical =
+                final Triple spherical =
                         CoordinateConversion.toSpherical(result, obliquity);
                 final Angle opposite = sunLongitude.addDegrees(180.0).normalize();
                 final JulianTime current = (JulianTime) this.time;
@@ -242,16 +242,16 @@ public class MarsEphemeris {
                 final Angle rightAscension = Angle.atan2(
                         longitudeTerm - obliquity.sin() * tanLatitude,
                         apparentLongitude.cos()).normalize();
-                result = new Body(rightAscension, declination, distance);
+                result = new Triple(rightAscension, declination, distance);
             }
             return result;
         }
         final BodyCache cache = (BodyCache) this.marsStates;
-        Body cached;
+        Triple cached;
         // Moon states are shared across threads through cache.cache, so the lookup and insert run
         // under one lock.
         synchronized (cache.cache) {
-            cached = (Body) cache.cache.get(target);
+            cached = (Triple) cache.cache.get(target);
             if (cached == null) {
                 cached = cache.compute(target);
                 cache.cache.put(target, cached);
@@ -262,7 +262,7 @@ public class MarsEphemeris {
 
     /**
      * Builds the rotation into the Mars frame: shift to Earth, tilt by obliquity, align to the
-     * Mars pole from primary, rotate so the secondary reference has zero azimuth, then shift to
+     * Mars pole from poleDirection, rotate so the equinoxDirection reference has zero azimuth, then shift to
      * Mars. The multiply order sets the order of application and must not be reordered.
      */
     public Matrix3 computeFrame()
@@ -281,21 +281,21 @@ public class MarsEphemeris {
         final JulianTime current = (JulianTime) this.time;
         final DerivedAngle obliquity = new DerivedAngle(current);
         final RotationMatrix matrix2 = new RotationMatrix(1, obliquity);
-        final PlanetaryConfig ps = (PlanetaryConfig) this.marsIntegrator;
-        final Body primary = ps.primary;
-        final Angle poleLongitude = ((Angle) primary.first).negate();
+        final PlanetaryConfig marsConfig = (PlanetaryConfig) this.marsIntegrator;
+        final Triple pole = marsConfig.poleDirection;
+        final Angle poleLongitude = ((Angle) pole.first).negate();
         final RotationMatrix matrix3a = new RotationMatrix(3, poleLongitude);
         // Subtracting 90 degrees from the pole latitude tips the pole onto the z axis.
-        final Angle poleLatitude = ((Angle) primary.second).subtractDegrees(90.0);
+        final Angle poleLatitude = ((Angle) pole.second).subtractDegrees(90.0);
         final Matrix3 matrix3b = new RotationMatrix(2, poleLatitude);
-        final Body secondary = ps.secondary;
+        final Triple equinox = marsConfig.equinoxDirection;
         final StateVector reference;
-        if (secondary == null) {
+        if (equinox == null) {
             reference = null;
         } else {
-            final Angle latitude = (Angle) secondary.second;
-            final Angle longitude = (Angle) secondary.first;
-            final Distance distance = (Distance) secondary.third;
+            final Angle latitude = (Angle) equinox.second;
+            final Angle longitude = (Angle) equinox.first;
+            final Distance distance = (Distance) equinox.third;
             reference = new StateVector(longitude, latitude, distance);
         }
         final Matrix3 referenceMatrix = new Matrix3(reference);
@@ -328,7 +328,7 @@ public class MarsEphemeris {
             return new StateVector();
         }
         final CelestialBody mars = CelestialBody.MARS;
-        final Body marsPosition = getHeliocentricState(mars);
+        final Triple marsPosition = getHeliocentricState(mars);
         final Angle marsLatitude = (Angle) marsPosition.second;
         final Angle marsLongitude = (Angle) marsPosition.first;
         final Distance marsDistance = (Distance) marsPosition.third;
@@ -337,7 +337,7 @@ public class MarsEphemeris {
         if ((target == mars)) {
             return state;
         }
-        final Body body = getHeliocentricState(target);
+        final Triple body = getHeliocentricState(target);
         final Angle latitude = (Angle) body.second;
         final Angle longitude = (Angle) body.first;
         final Distance distance = (Distance) body.third;
@@ -350,7 +350,7 @@ public class MarsEphemeris {
                 current.julianDay(3) - lightHours / 24.0,
                 current.offset);
         final BasicEphemeris basicModel = (BasicEphemeris) this.model;
-        final Body body1 = basicModel.calculateState(
+        final Triple body1 = basicModel.calculateState(
                 adjustedTime.julianDay(3), target, sun);
         final Angle latitude1 = (Angle) body1.second;
         final Angle longitude1 = (Angle) body1.first;
@@ -423,7 +423,7 @@ public class MarsEphemeris {
                 if (object == CelestialBody.SUN) {
                     state = new StateVector();
                 } else {
-                    final Body body = getHeliocentricState(object);
+                    final Triple body = getHeliocentricState(object);
                     final Angle latitude = (Angle) body.second;
                     final Distance distance = (Distance) body.third;
                     final Angle longitude = (Angle) body.first;
@@ -461,14 +461,14 @@ public class MarsEphemeris {
      * Caches full apparent coordinates with light time and aberration; the nested calls reuse
      * calendarLock reentrantly.
      */
-    public Body getCoordinates(
+    public Triple getCoordinates(
             final CelestialBody object)
             throws EphemerisException {
         final ReentrantLock lock = (ReentrantLock) this.calendarLock;
         try {
             lock.lock();
             final HashMap cache = (HashMap) this.coordinateCache;
-            Body body = (Body) cache.get(object);
+            Triple body = (Triple) cache.get(object);
             if (body == null) {
                 body = computeCoordinates(object, true, true);
                 cache.put(object, body);

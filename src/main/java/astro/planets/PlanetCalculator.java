@@ -1,6 +1,6 @@
 package astro.planets;
 
-import common.Body;
+import common.Triple;
 
 import app.coordinator.Matrix3;
 
@@ -98,7 +98,7 @@ public final class PlanetCalculator extends MarsEphemeris {
    }
 
    public final HorizontalPosition computeHorizontalPosition(CelestialBody body) throws EphemerisException {
-      Body coordinates = this.getCoordinates(body);
+      Triple coordinates = this.getCoordinates(body);
       Angle latitude = (Angle) coordinates.second;
       Distance distance = (Distance) coordinates.third;
       Angle longitude = (Angle) coordinates.first;
@@ -155,7 +155,7 @@ public final class PlanetCalculator extends MarsEphemeris {
 
       CelestialBody venus = CelestialBody.VENUS;
       if (body == venus) {
-         Body distances = this.computeRelativePositions(venus);
+         Triple distances = this.computeRelativePositions(venus);
          Distance sunDistance = (Distance) distances.first;
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
@@ -188,7 +188,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       CelestialBody moon = CelestialBody.MOON;
       DistanceUnit kilometres = DistanceUnit.KILOMETRES;
       if (body == moon) {
-         Body distances = this.computeRelativePositions(moon);
+         Triple distances = this.computeRelativePositions(moon);
          Distance sunDistance = (Distance) distances.first;
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
@@ -282,7 +282,7 @@ public final class PlanetCalculator extends MarsEphemeris {
 
       MagnitudeCoefficients coefficients = (MagnitudeCoefficients) coefficientsMap.get(body);
       double absoluteMagnitude = coefficients.absoluteMagnitude;
-      Body distances = this.computeRelativePositions(body);
+      Triple distances = this.computeRelativePositions(body);
       Distance sunDistance = (Distance) distances.first;
       Distance heliocentric = (Distance) distances.second;
       Distance observerDistance = (Distance) distances.third;
@@ -315,7 +315,7 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final double computeIllumination(CelestialBody body) throws EphemerisException {
       double fraction;
       if (body != CelestialBody.PHOBOS && body != CelestialBody.DEIMOS) {
-         Body distances = this.computeRelativePositions(body);
+         Triple distances = this.computeRelativePositions(body);
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
          // Maps the cosine of the phase angle onto a lit fraction: (cos + 1) / 2. A cosine of 1
@@ -327,8 +327,8 @@ public final class PlanetCalculator extends MarsEphemeris {
          // Phobos and Deimos are handled separately. Their Sun-to-moon distance is rebuilt from
          // two spherical positions converted to x, y and z, instead of coming from
          // computeRelativePositions.
-         Body sunData = this.getEclipticPosition(CelestialBody.SUN);
-         Body moonData = this.getEclipticPosition(body);
+         Triple sunData = this.getEclipticPosition(CelestialBody.SUN);
+         Triple moonData = this.getEclipticPosition(body);
          Angle sunLatitude = (Angle) sunData.second;
          double sunCosLatitude = sunLatitude.cos();
          Angle sunLongitude = (Angle) sunData.first;
@@ -355,7 +355,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       return fraction;
    }
 
-   public final Body computeRelativePositions(CelestialBody body) throws EphemerisException {
+   public final Triple computeRelativePositions(CelestialBody body) throws EphemerisException {
       StateVector marsState = this.getBodyState(CelestialBody.MARS);
       StateVector bodyState = this.getMarscentricState(body);
       Distance sunDistance = marsState.magnitude();
@@ -363,11 +363,11 @@ public final class PlanetCalculator extends MarsEphemeris {
       Distance observerDistance = bodyState.subtract(marsState).magnitude();
       // Tuple order matters to every caller: Mars–Sun distance, body–Sun distance, then Mars–body
       // distance.
-      return new Body(sunDistance, heliocentric, observerDistance, 19);
+      return new Triple(sunDistance, heliocentric, observerDistance, 19);
    }
 
    public final ObserverSite computeBodyPosition(CelestialBody body) throws EphemerisException {
-      Body coordinates = this.getCoordinates(body);
+      Triple coordinates = this.getCoordinates(body);
       Angle latitude = (Angle) coordinates.second;
       Angle longitude = (Angle) coordinates.first;
       Distance distance = (Distance) coordinates.third;
@@ -386,7 +386,7 @@ public final class PlanetCalculator extends MarsEphemeris {
          lock.unlock();
       }
 
-      Body spherical = matrix.multiplyVector(new Matrix3(state)).toValueTriple();
+      Triple spherical = matrix.multiplyVector(new Matrix3(state)).toValueTriple();
       Angle resultLatitude = (Angle) spherical.second;
       Distance resultDistance = (Distance) spherical.third;
       Angle resultLongitude = (Angle) spherical.first;

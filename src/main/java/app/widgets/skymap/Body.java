@@ -567,8 +567,8 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             snapshotLock.lock();
             Matrix3 placeEntry = settings.getWidgetPlace(widgetId);
             SkyContext time = settings.getWidgetCalendar(widgetId);
-            ReferenceFrameHelper primary = components.primary();
-            ReferenceFrameHelper secondary = (ReferenceFrameHelper) components.secondary;
+            ReferenceFrameHelper primary = components.marsTimeScale();
+            ReferenceFrameHelper secondary = (ReferenceFrameHelper) components.marscentric;
             ReferenceFrameHelper defaults = settings.coordinateSource;
             pending = new Snapshot(placeEntry, time, primary, secondary, defaults);
          } finally {
@@ -609,7 +609,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             } else {
                daylight = true;
             }
-            Object registryBase = Registry.DEFAULT.components.base;
+            Object registryBase = Registry.DEFAULT.components.time;
             WheelSettings preferences = settings.preferences;
             AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
             for (PlaceType item : (List<PlaceType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
@@ -944,7 +944,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                }
                Object heightValue = values.get("height");
                int height = heightValue instanceof Integer ? ((Integer) heightValue).intValue() : 0;
-               Object base = ((Components) third).base;
+               Object base = ((Components) third).time;
                AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
                AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
                Distance elevation = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);

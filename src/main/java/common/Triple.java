@@ -9,7 +9,7 @@ import app.geometry.DistanceUnit;
  * first, the latitude (or declination, or altitude) in second, both Angles, and the distance in
  * third; the four-argument form holds any three values as given.
  */
-public class Body {
+public class Triple {
     public Object first;
     public Object second;
     public Object third;
@@ -18,13 +18,13 @@ public class Body {
      * Holds the three values unchanged; kind only tells the caller's role of the triple apart, as
      * kind 19 does for three distances.
      */
-    public Body(Object first, Object second, Object third, int kind) {
+    public Triple(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
     }
 
-    public Body(Angle longitude, Angle latitude, Distance distance) {
+    public Triple(Angle longitude, Angle latitude, Distance distance) {
         this(longitude, latitude, distance, 19);
     }
 
@@ -32,7 +32,7 @@ public class Body {
      * Converts rectangular coordinates to spherical ones, with the distance in kilometres. The
      * origin itself gets longitude and latitude 0.
      */
-    public Body(Distance x, Distance y, Distance z) {
+    public Triple(Distance x, Distance y, Distance z) {
         DistanceUnit unit = DistanceUnit.KILOMETRES;
         Distance distance = Distance.norm(x, y, z);
         double radius = distance.convertTo(unit);
