@@ -13,7 +13,7 @@ import common.Triple;
  */
 public final class CoordinateConversion {
 
-    public static SphericalState toSpherical(Triple equatorial, Angle obliquity) {
+    public static SphericalState toEcliptic(Triple equatorial, Angle obliquity) {
         return OrbitConverter.toEcliptic(new ObserverSite((Angle) equatorial.first, (Angle) equatorial.second,
                 (Distance) equatorial.third), obliquity);
     }

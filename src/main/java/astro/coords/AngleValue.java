@@ -59,25 +59,22 @@ public final class AngleValue implements AngleMeasure {
     @Override
     public int compareTo(Object o) {
         // Ordering is by radians only, and the argument must be an AngleValue or the casts throw.
-        AngleMeasure another = (AngleMeasure) o;
-        AngleValue anotherAngle = (AngleValue) another;
+        AngleValue anotherAngle = (AngleValue) o;
         return Double.compare(this.value.radians, anotherAngle.value.radians);
     }
 
     /**
      * Returns this angle minus the other one, in radians, without normalizing.
      */
-    public Object transform(Object o) {
+    public Object minus(Object o) {
         AngleMeasure that = (AngleMeasure) o;
         Angle thatAngle = toAngle(that, false);
-        Angle newValue = value.subtract(thatAngle);
-        return new AngleValue(newValue);
+        return new AngleValue(value.subtract(thatAngle));
     }
 
 
     public AngleValue normalized() {
-        Angle newValue = value.normalize();
-        return new AngleValue(newValue);
+        return new AngleValue(value.normalize());
     }
 
 }

@@ -20,8 +20,6 @@ import systems.DatedReferenceSystem;
 import time.JulianTime;
 import transform.RotationMatrix;
 
-import java.util.concurrent.locks.ReentrantLock;
-
 /**
  * Moves a SkyContext between the named reference systems, going through MEAN_EQUATOR_OF_DATE at
  * the default epoch for J2000 and ICRS, and keeping the Mars systems to themselves.
@@ -33,7 +31,7 @@ public final class CoordinateConverter {
     public final ReferenceFrameHelper frameCache;
     public final ReferenceFrameHelper timeCache;
     public final ReferenceFrameHelper marsCache;
-    public final OrbitConverter frameUtils;
+    public final OrbitConverter orbitConverter;
 
 
     public final Epoch epoch;
@@ -51,7 +49,7 @@ public final class CoordinateConverter {
         // Julian day 2451545.0 on scale 3 is the default epoch that J2000 and ICRS stand for.
         JulianTime defaultDate = new JulianTime(3, 2451545.0, null);
         epoch = new Epoch(defaultDate);
-        frameUtils = OrbitConverter.INSTANCE;
+        orbitConverter = OrbitConverter.INSTANCE;
 
         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
         // Mean equator of date at the default epoch; convert uses this as the pivot frame for
@@ -126,22 +124,21 @@ public final class CoordinateConverter {
 
         SphericalState vector = extractVector(state);
         // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
-        double jul = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
-        double jul2 = jul * jul;
-        double jul3 = jul * jul2;
-        double jul4 = jul * jul3;
+        double centuries = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
+        double centuries2 = centuries * centuries;
+        double centuries3 = centuries * centuries2;
+        double centuries4 = centuries * centuries3;
         // Polynomial in Julian centuries T, divided by 3600 to give degrees; at T = 0 it is
         // 84381.406 / 3600, about 23.439 degrees.
-        double meanObliquity = (84381.406 - 46.836769 * jul
-                - 1.8310000000000001E-4 * jul2
-                + 0.0020034 * jul3
-                - 5.7600000000000004E-7 * jul4
-                - 4.3399999999999996E-8 * jul * jul4)
+        double meanObliquity = (84381.406 - 46.836769 * centuries
+                - 1.8310000000000001E-4 * centuries2
+                + 0.0020034 * centuries3
+                - 5.7600000000000004E-7 * centuries4
+                - 4.3399999999999996E-8 * centuries * centuries4)
                 / 3600.0;
         Angle angle = new Angle(meanObliquity, true);
-        new ReentrantLock();
         Angle epsilon = new Angle(angle.radians, false);
-        ObserverSite result = frameUtils.toEquatorial(vector, epsilon);
+        ObserverSite result = orbitConverter.toEquatorial(vector, epsilon);
 
         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
         DatedReferenceSystem equatorial = frameCache.frame(referenceFrame, epoch);
@@ -161,20 +158,19 @@ public final class CoordinateConverter {
 
         ObserverSite position = extractPosition(state);
         // mean obliquity of the ecliptic in arcseconds, in Julian centuries from J2000
-        double jul = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
-        double jul2 = jul * jul;
-        double jul3 = jul * jul2;
-        double jul4 = jul * jul3;
-        double meanObliquity = (84381.406 - 46.836769 * jul
-                - 1.8310000000000001E-4 * jul2
-                + 0.0020034 * jul3
-                - 5.7600000000000004E-7 * jul4
-                - 4.3399999999999996E-8 * jul * jul4)
+        double centuries = (epochTT.julianDay(3) - 2451545.0) / 36525.0;
+        double centuries2 = centuries * centuries;
+        double centuries3 = centuries * centuries2;
+        double centuries4 = centuries * centuries3;
+        double meanObliquity = (84381.406 - 46.836769 * centuries
+                - 1.8310000000000001E-4 * centuries2
+                + 0.0020034 * centuries3
+                - 5.7600000000000004E-7 * centuries4
+                - 4.3399999999999996E-8 * centuries * centuries4)
                 / 3600.0;
         Angle angle = new Angle(meanObliquity, true);
-        new ReentrantLock();
         Angle epsilon = new Angle(angle.radians, false);
-        SphericalState result = frameUtils.toEcliptic(position, epsilon);
+        SphericalState result = orbitConverter.toEcliptic(position, epsilon);
 
         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_ECLIPTIC_OF_DATE;
         DatedReferenceSystem ecliptic = frameCache.frame(referenceFrame, epoch);
@@ -193,16 +189,16 @@ public final class CoordinateConverter {
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
         JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.computeNutation(epochTT);
+        SkyContext nutationAngles = Illumination.computeNutation(epochTT);
         ObserverSite vector = extractPosition(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
-        Triple epoch1 = frameUtils.toEcliptic(vector, epsilon);
-        Angle nutation = (Angle) nutationTuple.position;
+        Triple meanEcliptic = orbitConverter.toEcliptic(vector, epsilon);
+        Angle nutation = (Angle) nutationAngles.position;
         Angle nutationAngle = new Angle(nutation.radians, false);
         // Only the longitude takes nutation; latitude and distance pass through unchanged.
-        Angle addAngles = ((Angle) epoch1.first).add(nutationAngle).normalize();
+        Angle trueLongitude = ((Angle) meanEcliptic.first).add(nutationAngle).normalize();
 
-        SphericalState result = new SphericalState(addAngles, (Angle) epoch1.second, (Distance) epoch1.third);
+        SphericalState result = new SphericalState(trueLongitude, (Angle) meanEcliptic.second, (Distance) meanEcliptic.third);
         ReferenceFrame referenceFrame = ReferenceFrame.TRUE_ECLIPTIC_OF_DATE;
         DatedReferenceSystem trueEcliptic = frameCache.frame(referenceFrame, epoch);
         return new SkyContext(result, trueEcliptic);
@@ -219,43 +215,41 @@ public final class CoordinateConverter {
         Matrix3 epochCoordinates = timeCache.forEpoch(epoch);
         JulianTime epochTT = (JulianTime) epochCoordinates.value;
 
-        SkyContext nutationTuple = Illumination.computeNutation(epochTT);
+        SkyContext nutationAngles = Illumination.computeNutation(epochTT);
         AngleValue longitude = state.longitude();
-        Angle nutation = (Angle) nutationTuple.position;
+        Angle nutation = (Angle) nutationAngles.position;
         AngleMeasure nutationValue = new AngleValue(nutation);
-        Angle observerLongitude = AngleValue.toAngle(((AngleValue) longitude.transform(nutationValue)).normalized(), false);
+        Angle eclipticLongitude = AngleValue.toAngle(((AngleValue) longitude.minus(nutationValue)).normalized(), false);
 
-        Angle observerLatitude = AngleValue.toAngle(state.latitude(), false);
+        Angle eclipticLatitude = AngleValue.toAngle(state.latitude(), false);
 
         StateVector vector = (StateVector) state.position;
         Distance distance = vector.magnitude();
         distance = astro.coords.Distance.toKilometres(new astro.coords.Distance(distance));
 
-        Angle nutationEpsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
+        Angle obliquity = AngleValue.toAngle(epochCoordinates.obliquity(), false);
 
-        // These local names do not match their values; the values follow the standard
+        // The values follow the standard
         // ecliptic-to-equatorial formulas, sin(dec) = sin(beta)cos(eps) +
         // cos(beta)sin(eps)sin(lambda) and tan(ra) = (sin(lambda)cos(eps) - tan(beta)sin(eps)) /
         // cos(lambda).
-        double cos = observerLatitude.sin();
-        double first = nutationEpsilon.cos() * cos;
-        double sin = observerLatitude.cos();
-        double second = nutationEpsilon.sin() * sin;
-        Angle right = Angle.arcsin(observerLongitude.sin() * second + first);
+        double sinLatitude = eclipticLatitude.sin();
+        double latitudeTerm = obliquity.cos() * sinLatitude;
+        double cosLatitude = eclipticLatitude.cos();
+        double crossTerm = obliquity.sin() * cosLatitude;
+        Angle declination = Angle.arcsin(eclipticLongitude.sin() * crossTerm + latitudeTerm);
 
-        double cos2 = observerLongitude.sin();
-        double tan = nutationEpsilon.cos() * cos2;
-        double cos3 = observerLatitude.tan();
-        double tan2 = nutationEpsilon.sin() * cos3;
+        double sinLongitude = eclipticLongitude.sin();
+        double longitudeTerm = obliquity.cos() * sinLongitude;
+        double tanLatitude = eclipticLatitude.tan();
+        double tanTerm = obliquity.sin() * tanLatitude;
         // atan2 keeps the right quadrant, and normalize then wraps it to one turn.
-        Angle dec = Angle.atan2(tan - tan2, observerLongitude.cos()).normalize();
+        Angle rightAscension = Angle.atan2(longitudeTerm - tanTerm, eclipticLongitude.cos()).normalize();
 
-        // The argument order here differs from the ra-then-dec order at 451; keep it as it is,
-        // since it matches what the variables hold.
-        ObserverSite vector2 = new ObserverSite(dec, right, distance);
+        ObserverSite equatorial = new ObserverSite(rightAscension, declination, distance);
         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
         DatedReferenceSystem meanEquator = frameCache.frame(referenceFrame, epoch);
-        return new SkyContext(vector2, meanEquator);
+        return new SkyContext(equatorial, meanEquator);
     }
 
     /**
@@ -270,7 +264,7 @@ public final class CoordinateConverter {
 
         SphericalState vector = extractVector(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
-        ObserverSite equatorial = frameUtils.toEquatorial(vector, epsilon);
+        ObserverSite equatorial = orbitConverter.toEquatorial(vector, epsilon);
 
         ReferenceFrame referenceFrame = ReferenceFrame.TRUE_EQUATOR_OF_DATE;
         DatedReferenceSystem trueEquator = frameCache.frame(referenceFrame, epoch);
@@ -285,7 +279,7 @@ public final class CoordinateConverter {
 
         ObserverSite position = extractPosition(state);
         Angle epsilon = AngleValue.toAngle(epochCoordinates.obliquity(), false);
-        SphericalState ecliptic = frameUtils.toEcliptic(position, epsilon);
+        SphericalState ecliptic = orbitConverter.toEcliptic(position, epsilon);
 
         ReferenceFrame referenceFrame = ReferenceFrame.TRUE_ECLIPTIC_OF_DATE;
         DatedReferenceSystem trueEcliptic = frameCache.frame(referenceFrame, epoch);
@@ -338,7 +332,7 @@ public final class CoordinateConverter {
                     ObserverSite position = extractPosition(state);
                     double obliquityRadians = marsFromConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
-                    SphericalState result2 = frameUtils.toEcliptic(position, obliquity);
+                    SphericalState result2 = orbitConverter.toEcliptic(position, obliquity);
                     ReferenceFrame marsEcliptic = ReferenceFrame.MARS_ECLIPTIC_OF_DATE;
                     DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEcliptic, epochTT);
                     result = new SkyContext(result2, marsNewReferenceSystem);
@@ -350,7 +344,7 @@ public final class CoordinateConverter {
                     SphericalState stateCartesian = extractVector(state);
                     double obliquityRadians = marsFromConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
-                    ObserverSite result2 = frameUtils.toEquatorial(stateCartesian, obliquity);
+                    ObserverSite result2 = orbitConverter.toEquatorial(stateCartesian, obliquity);
                     ReferenceFrame marsEquator = ReferenceFrame.MARS_EQUATOR_OF_DATE;
                     DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEquator, epochTT);
                     result = new SkyContext(result2, marsNewReferenceSystem);
@@ -395,7 +389,7 @@ public final class CoordinateConverter {
                         Triple position = extractPosition(state);
                         DistanceUnit unit = DistanceUnit.KILOMETRES;
                         // A unit-length direction is enough for the rotation; the original
-                        // distance is put back at 450.
+                        // distance is put back below.
                         Distance unitDistance = new Distance(1.0, unit);
                         Angle latitude = (Angle) position.second;
                         Angle longitude = (Angle) position.first;

@@ -73,7 +73,6 @@ public class MarsEphemeris {
         this.cacheLock = new ReentrantLock();
         Objects.requireNonNull(time);
         Objects.requireNonNull(model);
-        time.julianDay(3);
         this.time = time;
         this.model = model;
         this.marsFrame = null;
@@ -139,7 +138,7 @@ public class MarsEphemeris {
             final Matrix3 frame;
             try {
                 lock.lock();
-                if ((Matrix3) this.marsFrame == null) {
+                if (this.marsFrame == null) {
                     this.marsFrame = computeFrame();
                 }
                 frame = (Matrix3) this.marsFrame;
@@ -148,10 +147,7 @@ public class MarsEphemeris {
             }
             final StateVector marsVector =
                     frame.multiplyVector(new Matrix3(state)).toStateVector();
-            final Distance x = marsVector.x;
-            final Distance y = marsVector.y;
-            final Distance z = marsVector.z;
-            Triple result = new Triple(x, y, z);
+            Triple result = new Triple(marsVector.x, marsVector.y, marsVector.z);
             if (includeEps) {
                 final PlanetaryConfig config =
                         (PlanetaryConfig) this.marsIntegrator;
@@ -163,9 +159,9 @@ public class MarsEphemeris {
                     stateLock.lock();
                     // The Sun longitude is computed once via a recursive call without aberration;
                     // the reentrant lock lets that nested call take calendarLock again.
-                    if ((Angle) this.marsTimeScale == null) {
-                        this.marsTimeScale = (Angle) CoordinateConversion
-                                .toSpherical(computeCoordinates(sun,
+                    if (this.marsTimeScale == null) {
+                        this.marsTimeScale = CoordinateConversion
+                                .toEcliptic(computeCoordinates(sun,
                                         false, false), config.obliquity)
                                 .first;
                     }
@@ -174,7 +170,7 @@ public class MarsEphemeris {
                     stateLock.unlock();
                 }
                 final Triple spherical =
-                        CoordinateConversion.toSpherical(result, obliquity);
+                        CoordinateConversion.toEcliptic(result, obliquity);
                 final Angle opposite = sunLongitude.addDegrees(180.0).normalize();
                 final JulianTime current = (JulianTime) this.time;
                 final OrbitalElements orbit = new OrbitalElements(current);
@@ -190,10 +186,8 @@ public class MarsEphemeris {
                     final double sqrt = Math.sqrt(
                             (eccentricity + 1.0) / (1.0 - eccentricity));
                     final double atan = Math.atan(halfAnomaly.tan() * sqrt);
-                    new ReentrantLock();
                     anomaly = new Angle(atan * 2.0, false).normalize();
                 }
-                new ReentrantLock();
                 final double anomalyRadians = anomaly.radians;
                 final double perihelion = opposite.radians - anomalyRadians;
                 final Angle perihelionLongitude =
@@ -378,9 +372,6 @@ public class MarsEphemeris {
     }
 
     public Matrix3 getMarsShape() {
-        if (!"MARS".equals("MARS")) {
-            throw new IllegalArgumentException();
-        }
         return (Matrix3) this.marsTimeScale;
     }
 
@@ -480,9 +471,6 @@ public class MarsEphemeris {
     }
 
     public ReferenceFrameHelper getMarsTimeScale() {
-        if (!"MARS".equals("MARS")) {
-            throw new IllegalArgumentException();
-        }
         return (ReferenceFrameHelper) this.calendarLock;
     }
 

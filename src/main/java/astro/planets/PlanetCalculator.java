@@ -38,10 +38,9 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final HashMap horizontalCache = new HashMap();
    public final HashMap illuminationCache = new HashMap();
    public final HashMap waxingCache = new HashMap();
-   public final HashMap distanceCache = new HashMap();
    /** Apparent magnitudes by body, filled by the callers under lock. */
    public final HashMap magnitudeCache = new HashMap();
-   public RotationMatrix eclipticMatrix = null;
+   public RotationMatrix siteShiftMatrix = null;
    public Matrix3 horizonMatrix = null;
    public final ReentrantLock lock = new ReentrantLock();
    public final ObserverSite site;
@@ -54,28 +53,15 @@ public final class PlanetCalculator extends MarsEphemeris {
          throw new NullPointerException();
       } else {
          this.site = site;
-         if (site.first == null) {
-            new ReentrantLock();
-         } else {
-            new ReentrantLock();
-         }
-
-         MagnitudeCoefficients coefficients;
          // Only these bodies reach the general polynomial path. The Sun, Venus, the Moon and
          // Saturn are handled by their own formulas, and every other body throws.
          this.magnitudeCoefficients = new HashMap();
-         coefficients = new MagnitudeCoefficients(-0.613, 0.06328, -0.0016336, 3.3644E-5, -3.4265E-7, 1.6893E-9, -3.0334E-12);
-         this.magnitudeCoefficients.put(CelestialBody.MERCURY, coefficients);
-         coefficients = new MagnitudeCoefficients(-3.99, -0.00106, 2.054E-4);
-         this.magnitudeCoefficients.put(CelestialBody.EARTH, coefficients);
-         coefficients = new MagnitudeCoefficients(-9.4, 0.005);
-         this.magnitudeCoefficients.put(CelestialBody.JUPITER, coefficients);
-         coefficients = new MagnitudeCoefficients(-7.19, 0.0028);
-         this.magnitudeCoefficients.put(CelestialBody.URANUS, coefficients);
-         coefficients = new MagnitudeCoefficients(-6.87, 0.041);
-         this.magnitudeCoefficients.put(CelestialBody.NEPTUNE, coefficients);
-         coefficients = new MagnitudeCoefficients(-1.0, 0.041);
-         this.magnitudeCoefficients.put(CelestialBody.PLUTO, coefficients);
+         this.magnitudeCoefficients.put(CelestialBody.MERCURY, new MagnitudeCoefficients(-0.613, 0.06328, -0.0016336, 3.3644E-5, -3.4265E-7, 1.6893E-9, -3.0334E-12));
+         this.magnitudeCoefficients.put(CelestialBody.EARTH, new MagnitudeCoefficients(-3.99, -0.00106, 2.054E-4));
+         this.magnitudeCoefficients.put(CelestialBody.JUPITER, new MagnitudeCoefficients(-9.4, 0.005));
+         this.magnitudeCoefficients.put(CelestialBody.URANUS, new MagnitudeCoefficients(-7.19, 0.0028));
+         this.magnitudeCoefficients.put(CelestialBody.NEPTUNE, new MagnitudeCoefficients(-6.87, 0.041));
+         this.magnitudeCoefficients.put(CelestialBody.PLUTO, new MagnitudeCoefficients(-1.0, 0.041));
       }
    }
 
@@ -155,19 +141,12 @@ public final class PlanetCalculator extends MarsEphemeris {
 
       CelestialBody venus = CelestialBody.VENUS;
       if (body == venus) {
-         Triple distances = this.computeRelativePositions(venus);
+         Triple distances = this.computeDistances(venus);
          Distance sunDistance = (Distance) distances.first;
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
          double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
-         ReentrantLock phaseLock = new ReentrantLock();
-         double phaseAngle;
-         try {
-            phaseLock.lock();
-            phaseAngle = Math.toDegrees(acos);
-         } finally {
-            phaseLock.unlock();
-         }
+         double phaseAngle = Math.toDegrees(acos);
 
          double squared = phaseAngle * phaseAngle;
          double r = heliocentric.convertTo(astroUnits);
@@ -188,19 +167,12 @@ public final class PlanetCalculator extends MarsEphemeris {
       CelestialBody moon = CelestialBody.MOON;
       DistanceUnit kilometres = DistanceUnit.KILOMETRES;
       if (body == moon) {
-         Triple distances = this.computeRelativePositions(moon);
+         Triple distances = this.computeDistances(moon);
          Distance sunDistance = (Distance) distances.first;
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
          double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
-         ReentrantLock phaseLock = new ReentrantLock();
-         double phaseAngle;
-         try {
-            phaseLock.lock();
-            phaseAngle = Math.toDegrees(acos);
-         } finally {
-            phaseLock.unlock();
-         }
+         double phaseAngle = Math.toDegrees(acos);
 
          double phaseMagnitude = 4e-09 * phaseAngle * phaseAngle * phaseAngle * phaseAngle
                + (Math.abs(phaseAngle) * 0.026 + -12.74);
@@ -282,19 +254,12 @@ public final class PlanetCalculator extends MarsEphemeris {
 
       MagnitudeCoefficients coefficients = (MagnitudeCoefficients) coefficientsMap.get(body);
       double absoluteMagnitude = coefficients.absoluteMagnitude;
-      Triple distances = this.computeRelativePositions(body);
+      Triple distances = this.computeDistances(body);
       Distance sunDistance = (Distance) distances.first;
       Distance heliocentric = (Distance) distances.second;
       Distance observerDistance = (Distance) distances.third;
       double acos = Math.acos(cosineOfAngle(sunDistance, heliocentric, observerDistance));
-      ReentrantLock phaseLock = new ReentrantLock();
-      double phaseAngle;
-      try {
-         phaseLock.lock();
-         phaseAngle = Math.toDegrees(acos);
-      } finally {
-         phaseLock.unlock();
-      }
+      double phaseAngle = Math.toDegrees(acos);
 
       double r = heliocentric.convertTo(astroUnits);
       double magnitude = Math.log10(observerDistance.convertTo(astroUnits) * r) * 5.0 + absoluteMagnitude;
@@ -315,7 +280,7 @@ public final class PlanetCalculator extends MarsEphemeris {
    public final double computeIllumination(CelestialBody body) throws EphemerisException {
       double fraction;
       if (body != CelestialBody.PHOBOS && body != CelestialBody.DEIMOS) {
-         Triple distances = this.computeRelativePositions(body);
+         Triple distances = this.computeDistances(body);
          Distance heliocentric = (Distance) distances.second;
          Distance observerDistance = (Distance) distances.third;
          // Maps the cosine of the phase angle onto a lit fraction: (cos + 1) / 2. A cosine of 1
@@ -326,7 +291,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       } else {
          // Phobos and Deimos are handled separately. Their Sun-to-moon distance is rebuilt from
          // two spherical positions converted to x, y and z, instead of coming from
-         // computeRelativePositions.
+         // computeDistances.
          Triple sunData = this.getEclipticPosition(CelestialBody.SUN);
          Triple moonData = this.getEclipticPosition(body);
          Angle sunLatitude = (Angle) sunData.second;
@@ -355,7 +320,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       return fraction;
    }
 
-   public final Triple computeRelativePositions(CelestialBody body) throws EphemerisException {
+   public final Triple computeDistances(CelestialBody body) throws EphemerisException {
       StateVector marsState = this.getBodyState(CelestialBody.MARS);
       StateVector bodyState = this.getMarscentricState(body);
       Distance sunDistance = marsState.magnitude();
@@ -378,10 +343,10 @@ public final class PlanetCalculator extends MarsEphemeris {
          lock.lock();
          // Same lazy pattern as the equatorial matrix: built at most once and then reused
          // unchanged.
-         if (this.eclipticMatrix == null) {
-            this.eclipticMatrix = this.buildEclipticMatrix();
+         if (this.siteShiftMatrix == null) {
+            this.siteShiftMatrix = this.buildSiteShiftMatrix();
          }
-         matrix = this.eclipticMatrix;
+         matrix = this.siteShiftMatrix;
       } finally {
          lock.unlock();
       }
@@ -393,7 +358,7 @@ public final class PlanetCalculator extends MarsEphemeris {
       return new ObserverSite(resultLongitude, resultLatitude, resultDistance);
    }
 
-   public final RotationMatrix buildEclipticMatrix() {
+   public final RotationMatrix buildSiteShiftMatrix() {
       Angle rotation = ((PlanetaryConfig) this.marsIntegrator).rotationAngle;
       StateVector siteVector = ModelDefaults.DEFAULT.toCartesian(this.site);
       Matrix3 rotated = (new RotationMatrix(3, rotation)).multiplyVector(new Matrix3(siteVector));
@@ -405,47 +370,46 @@ public final class PlanetCalculator extends MarsEphemeris {
 
    public final Angle computeAngularDiameter(CelestialBody body) throws EphemerisException {
       ObserverSite position = this.getBodyPosition(body);
-      Distance defaultRadius = OrbitalConstants.sunRadius;
       Distance radius;
-      // Radius constants are indexed by the body's ordinal.
-      switch (body.ordinal()) {
-         case 0:
+      // Each body has its own radius constant.
+      switch (body) {
+         case SUN:
             radius = OrbitalConstants.sunRadius;
             break;
-         case 1:
+         case MERCURY:
             radius = OrbitalConstants.mercuryRadius;
             break;
-         case 2:
+         case VENUS:
             radius = OrbitalConstants.venusRadius;
             break;
-         case 3:
+         case EARTH:
             radius = OrbitalConstants.earthRadius;
             break;
-         case 4:
+         case MOON:
             radius = OrbitalConstants.moonRadius;
             break;
-         case 6:
+         case MARS:
             radius = OrbitalConstants.marsRadius;
             break;
-         case 7:
+         case JUPITER:
             radius = OrbitalConstants.jupiterRadius;
             break;
-         case 8:
+         case SATURN:
             radius = OrbitalConstants.saturnRadius;
             break;
-         case 9:
+         case URANUS:
             radius = OrbitalConstants.uranusRadius;
             break;
-         case 10:
+         case NEPTUNE:
             radius = OrbitalConstants.neptuneRadius;
             break;
-         case 11:
+         case PLUTO:
             radius = OrbitalConstants.plutoRadius;
             break;
-         case 14:
+         case PHOBOS:
             radius = OrbitalConstants.phobosRadius;
             break;
-         case 15:
+         case DEIMOS:
             radius = OrbitalConstants.deimosRadius;
             break;
          default:
@@ -456,7 +420,6 @@ public final class PlanetCalculator extends MarsEphemeris {
       // Angular diameter is 2·atan(radius / distance). A radius of 1 at a distance of 100 gives
       // about 0.02 rad.
       double atan = Math.atan(radius.divide((Distance) position.third));
-      new ReentrantLock();
       return new Angle(atan * 2.0, false);
    }
 
@@ -536,20 +499,20 @@ public final class PlanetCalculator extends MarsEphemeris {
       try {
          lock.lock();
          HashMap cache = this.waxingCache;
-         Boolean visible = (Boolean) cache.get(body);
+         Boolean waxing = (Boolean) cache.get(body);
          // The result is computed once per body and then kept for the life of this instance, so it
          // reflects the time at which it was first asked for.
-         if (visible == null) {
+         if (waxing == null) {
             double current = this.getIllumination(body);
             // Shifts the time by one minute, given in days: 60000 ms / 3.6e6 ms per hour / 24 ≈
             // 0.000694 days. A new calculator is built so that its caches are empty and reflect
             // the later time. It has its own lock, so calling it while this lock is held cannot
             // block on this instance.
-            visible = new PlanetCalculator(((JulianTime) this.time).plusDays(3, 60000L / 3.6E06 / 24.0), (BasicEphemeris) this.model, this.site)
+            waxing = new PlanetCalculator(((JulianTime) this.time).plusDays(3, 60000L / 3.6E06 / 24.0), (BasicEphemeris) this.model, this.site)
                   .getIllumination(body) > current;
-            cache.put(body, visible);
+            cache.put(body, waxing);
          }
-         return visible;
+         return waxing;
       } finally {
          lock.unlock();
       }

@@ -232,7 +232,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
                 PlaceType placeType = body.placeType;
                 // The cosine of the body's angle from the reference direction, from -1 to
                 // 1. For example, at 60 degrees it is 0.5, giving alpha 191 - 32 = 159.
-                double cosine = ((AngleValue) body.direction.transform(directionAngle)).normalized().value.cos();
+                double cosine = ((AngleValue) body.direction.minus(directionAngle)).normalized().value.cos();
                 float scaleFactor = (float) (1.0d - (0.2d * cosine * body.getAngularSize()));
                 scales.put(placeType.name(), scaleFactor);
                 // Bodies with a non-negative cosine are drawn in this first pass and recorded so
