@@ -2,7 +2,6 @@ package ephemeris;
 
 import common.Triple;
 
-import androidx.emoji2.text.h_2;
 import androidx.fragment.app.SeriesTerms;
 
 import java.util.Arrays;
@@ -10,7 +9,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.locks.ReentrantLock;
 
 import app.ephemeris2.CelestialBody;
 import app.ephemeris2.EphemerisException;
@@ -36,7 +34,6 @@ public final class BasicEphemeris {
 
     /** The functions to calculate the position of each body */
     public final HashMap<CelestialBody, BodyEphemeris> bodyCalculators = new HashMap<>();
-    public final h_2 cache = new h_2(20);
 
     /** Name of the data. */
     public List<String> description = Collections.singletonList("Basic Analytical Ephemeris with VSOP87");
@@ -109,23 +106,23 @@ public final class BasicEphemeris {
         // special case: MOON
         if (body == CelestialBody.MOON) {
             // Time is counted in Julian centuries from JDE 2451545.0; for example, JDE 2488070.0
-            // gives d = 36525 / 36525 = 1.0.
-            final double d = (jde - 2451545.0) / 36525.0; // Julian centuries
+            // gives centuries = 36525 / 36525 = 1.0.
+            final double centuries = (jde - 2451545.0) / 36525.0; // Julian centuries
 
             // fundamental arguments, in radians
-            final double p = Illumination.evaluatePolynomial(d, new double[]{218.3164477, 481267.88123421, -0.0015786, 1 / 538841.0, -1 / 65194000.0}).radians;
-            final double dm = Illumination.evaluatePolynomial(d, new double[]{297.8501921, 445267.1114034, -0.0018819, 1 / 545868.0, -1 / 113065300.0}).radians;
-            final double ms = Illumination.evaluatePolynomial(d, new double[]{357.5291092, 35999.0502909, -0.0001536, 1 / 24490000.0}).radians;
-            final double mp = Illumination.evaluatePolynomial(d, new double[]{134.9633964, 477198.8675055, 0.0087414, 1 / 69699.0, -1 / 14712000.0}).radians;
-            final double fm = Illumination.evaluatePolynomial(d, new double[]{93.2720950, 483202.0175233, -0.0036539, -1 / 3526000.0, 1 / 863310000.0}).radians;
+            final double meanLongitude = Illumination.evaluatePolynomial(centuries, new double[]{218.3164477, 481267.88123421, -0.0015786, 1 / 538841.0, -1 / 65194000.0}).radians;
+            final double dm = Illumination.evaluatePolynomial(centuries, new double[]{297.8501921, 445267.1114034, -0.0018819, 1 / 545868.0, -1 / 113065300.0}).radians;
+            final double ms = Illumination.evaluatePolynomial(centuries, new double[]{357.5291092, 35999.0502909, -0.0001536, 1 / 24490000.0}).radians;
+            final double mp = Illumination.evaluatePolynomial(centuries, new double[]{134.9633964, 477198.8675055, 0.0087414, 1 / 69699.0, -1 / 14712000.0}).radians;
+            final double fm = Illumination.evaluatePolynomial(centuries, new double[]{93.2720950, 483202.0175233, -0.0036539, -1 / 3526000.0, 1 / 863310000.0}).radians;
 
-            final double l1 = new Angle(119.75 + 131.849 * d, true).normalize().radians;
-            final double v1 = new Angle(53.09 + 479264.290 * d, true).normalize().radians;
-            final double a1 = new Angle(313.45 + 481266.484 * d, true).normalize().radians;
+            final double a1 = new Angle(119.75 + 131.849 * centuries, true).normalize().radians;
+            final double a2 = new Angle(53.09 + 479264.290 * centuries, true).normalize().radians;
+            final double a3 = new Angle(313.45 + 481266.484 * centuries, true).normalize().radians;
 
             // This factor multiplies every term that contains ms once, and its square multiplies
-            // terms that contain 2 * ms. At d = 1 it is 1 - 0.002516 - 0.0000074 = 0.9974766.
-            final double el = 1 - 0.002516 * d - 0.0000074 * d * d;
+            // terms that contain 2 * ms. At centuries = 1 it is 1 - 0.002516 - 0.0000074 = 0.9974766.
+            final double el = 1 - 0.002516 * centuries - 0.0000074 * centuries * centuries;
 
             // longitude terms, in millionths of a degree; each SeriesTerms call accumulates one periodic term
             double lon = Math.sin(mp) * 6288774.0;
@@ -187,15 +184,14 @@ public final class BasicEphemeris {
             lon = SeriesTerms.subtractSinTerm(2 * ms + mp, 323.0 * el * el, lon);
             lon = SeriesTerms.addSinOfDifferenceTerm(dm + ms, mp, el * 299.0, lon);
             lon = SeriesTerms.addSinOfSumTerm(2 * dm, 3 * mp, 294.0, lon);
-            // These three terms use l1 and v1 instead of the fundamental arguments. They are
+            // These three terms use a1 and a2 instead of the fundamental arguments. They are
             // summed apart from the main series and added in the final division below.
-            double lonExtra = Math.sin(l1) * 3958.0;
-            lonExtra = SeriesTerms.addSinOfDifferenceTerm(p, fm, 1962.0, lonExtra);
-            lon = (Math.sin(v1) * 318.0 + lonExtra + lon) / 1E06;
-            new ReentrantLock();
-            // The correction is converted from degrees to radians before the mean longitude p is
-            // added, because p is already in radians.
-            final Angle longitude = new Angle(Math.toRadians(lon) + p, false).normalize();
+            double lonExtra = Math.sin(a1) * 3958.0;
+            lonExtra = SeriesTerms.addSinOfDifferenceTerm(meanLongitude, fm, 1962.0, lonExtra);
+            lon = (Math.sin(a2) * 318.0 + lonExtra + lon) / 1E06;
+            // The correction is converted from degrees to radians before the mean longitude meanLongitude is
+            // added, because meanLongitude is already in radians.
+            final Angle longitude = new Angle(Math.toRadians(lon) + meanLongitude, false).normalize();
 
             // latitude terms, in millionths of a degree
             double lat = Math.sin(fm) * 5128122.0;
@@ -250,14 +246,14 @@ public final class BasicEphemeris {
             lat = SeriesTerms.addSinOfDifferenceTerm(4 * dm + mp, fm, 132.0, lat) - Math.sin(dm - mp - fm) * 119.0;
             lat = SeriesTerms.addSinOfDifferenceTerm(4 * dm - ms, fm, el * 115.0, lat);
             lat = SeriesTerms.addSinOfSumTerm(2 * dm - 2 * ms, fm, 107.0 * el * el, lat);
-            // These terms use p, a1 and l1. They are accumulated separately and added to the main
+            // These terms use meanLongitude, a3 and a1. They are accumulated separately and added to the main
             // latitude sum before the final scaling.
-            double latExtra = Math.sin(p) * -2235.0;
-            latExtra = SeriesTerms.addSinTerm(a1, 382.0, latExtra);
-            latExtra = SeriesTerms.addSinOfDifferenceTerm(l1, fm, 175.0, latExtra);
-            latExtra = SeriesTerms.addSinOfSumTerm(l1, fm, 175.0, latExtra);
-            latExtra = SeriesTerms.addSinOfDifferenceTerm(p, mp, 127.0, latExtra);
-            latExtra = SeriesTerms.subtractSinOfSumTerm(p, mp, 115.0, latExtra);
+            double latExtra = Math.sin(meanLongitude) * -2235.0;
+            latExtra = SeriesTerms.addSinTerm(a3, 382.0, latExtra);
+            latExtra = SeriesTerms.addSinOfDifferenceTerm(a1, fm, 175.0, latExtra);
+            latExtra = SeriesTerms.addSinOfSumTerm(a1, fm, 175.0, latExtra);
+            latExtra = SeriesTerms.addSinOfDifferenceTerm(meanLongitude, mp, 127.0, latExtra);
+            latExtra = SeriesTerms.subtractSinOfSumTerm(meanLongitude, mp, 115.0, latExtra);
             lat = (lat + latExtra) / 1E06;
             final Angle latitude = new Angle(lat, true);
 
@@ -291,7 +287,7 @@ public final class BasicEphemeris {
             // The mean distance is divided by the conversion factor for metres before the periodic
             // offset in dist is added, and the result is labelled as metres.
             final Distance distance = new Distance(
-                    385000.56 / (Double) UnitConversion.INSTANCE.factors.get(DistanceUnit.METRES) + dist, DistanceUnit.METRES);
+                    385000.56 / UnitConversion.INSTANCE.factors.get(DistanceUnit.METRES) + dist, DistanceUnit.METRES);
 
             state = new SphericalState(longitude, latitude, distance);
 
@@ -305,8 +301,8 @@ public final class BasicEphemeris {
             // degrees, latitude negated, and the same distance.
             final Angle l = ((Angle) earthPos.first).addDegrees(180.0).normalize();
             final Angle b = ((Angle) earthPos.second).negate();
-            final Distance r3 = (Distance) earthPos.third;
-            state = new SphericalState(l, b, r3);
+            final Distance distance = (Distance) earthPos.third;
+            state = new SphericalState(l, b, distance);
 
         } else {
             // common: all other planets, heliocentric
@@ -327,19 +323,19 @@ public final class BasicEphemeris {
         // rectangular coordinates of the body
         final Angle b = (Angle) state.second;
         final Angle l = (Angle) state.first;
-        final Distance r3 = (Distance) state.third;
-        final Distance x = r3.multiply(l.cos() * b.cos());
-        final Distance y = r3.multiply(l.sin() * b.cos());
-        final Distance z = r3.multiply(b.sin());
+        final Distance distance = (Distance) state.third;
+        final Distance x = distance.multiply(l.cos() * b.cos());
+        final Distance y = distance.multiply(l.sin() * b.cos());
+        final Distance z = distance.multiply(b.sin());
 
         // rectangular coordinates of the centre, relative to the same origin
         final Triple centrePos = calculateState(jde, centre, origin);
-        final Angle v2 = (Angle) centrePos.first;
-        final Angle w2 = (Angle) centrePos.second;
+        final Angle centreLongitude = (Angle) centrePos.first;
+        final Angle centreLatitude = (Angle) centrePos.second;
         final Distance centreDistance = (Distance) centrePos.third;
-        final Distance cx = centreDistance.multiply(v2.cos() * w2.cos());
-        final Distance cy = centreDistance.multiply(v2.sin() * w2.cos());
-        final Distance cz = centreDistance.multiply(w2.sin());
+        final Distance cx = centreDistance.multiply(centreLongitude.cos() * centreLatitude.cos());
+        final Distance cy = centreDistance.multiply(centreLongitude.sin() * centreLatitude.cos());
+        final Distance cz = centreDistance.multiply(centreLatitude.sin());
 
         // Subtracting the two vectors, which share the same origin, gives the body relative to the
         // centre.
