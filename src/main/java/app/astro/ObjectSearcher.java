@@ -42,8 +42,8 @@ public class ObjectSearcher extends EventFinder
    */
   public static EventResult createEventAt(JulianTime time)
   {
-    Matrix3 cnds = new Matrix3(4, time);
-    return new EventResult(3, 2, cnds);
+    Matrix3 hit = new Matrix3(4, time);
+    return new EventResult(3, 2, hit);
   }
 
   public static EventResult createEmptyResult()
@@ -67,7 +67,7 @@ public class ObjectSearcher extends EventFinder
    * Wraps ephemeris failures in SearchException. It is unchecked, so it can escape findEvent
    * without a throws clause.
    */
-  public final Angle getPosition(JulianTime time)
+  public final Angle getAltitude(JulianTime time)
   {
     try {
         return (Angle)new PlanetCalculator(time, ephemeris, observer)
@@ -83,15 +83,15 @@ public class ObjectSearcher extends EventFinder
   {
     // altitude must be the position at time itself. The answer is the sign of the change over the
     // next second.
-    Angle current = getPosition(time.plusDays(3, 1.0 / 86400.0));
-    return current.getDegrees() > altitude.getDegrees();
+    Angle later = getAltitude(time.plusDays(3, 1.0 / 86400.0));
+    return later.getDegrees() > altitude.getDegrees();
   }
 
   // Compares against the position one second later
   public final boolean isDecreasing(JulianTime time, Angle altitude)
   {
-    Angle current = getPosition(time.plusDays(3, 1.0 / 86400.0));
-    return current.getDegrees() < altitude.getDegrees();
+    Angle later = getAltitude(time.plusDays(3, 1.0 / 86400.0));
+    return later.getDegrees() < altitude.getDegrees();
   }
 
   /**
@@ -106,14 +106,14 @@ public class ObjectSearcher extends EventFinder
 
     switch (mode) {
     case 0:
-      Angle middlePos = getPosition(middleDate);
-      result = middlePos.subtract(target).abs().getDegrees() * 60 <= 1.0
-          ? isIncreasing(middleDate, middlePos) : false;
+      Angle middleAltitude = getAltitude(middleDate);
+      result = middleAltitude.subtract(target).abs().getDegrees() * 60 <= 1.0
+          ? isIncreasing(middleDate, middleAltitude) : false;
       break;
     default:
-      middlePos = getPosition(middleDate);
-      result = middlePos.subtract(target).abs().getDegrees() * 60 <= 1.0
-          ? isDecreasing(middleDate, middlePos) : false;
+      middleAltitude = getAltitude(middleDate);
+      result = middleAltitude.subtract(target).abs().getDegrees() * 60 <= 1.0
+          ? isDecreasing(middleDate, middleAltitude) : false;
       break;
     }
     return result ? createEventAt(middleDate)
@@ -132,20 +132,20 @@ public class ObjectSearcher extends EventFinder
 
     switch (mode) {
     case 0: {
-      Angle pos1 = getPosition(date1);
-      double containment1 = pos1.getDegrees();
+      Angle pos1 = getAltitude(date1);
+      double altitude1 = pos1.getDegrees();
       double targetDegrees = target.getDegrees();
 
-      if (containment1 == targetDegrees) {
+      if (altitude1 == targetDegrees) {
         result = isIncreasing(date1, pos1) ? createEventAt(date1) : createEmptyResult();
       } else {
-        Angle pos2 = getPosition(date2);
-        double containment2 = pos2.getDegrees();
-        if (containment2 == targetDegrees) {
+        Angle pos2 = getAltitude(date2);
+        double altitude2 = pos2.getDegrees();
+        if (altitude2 == targetDegrees) {
           result = isIncreasing(date2, pos2) ? createEventAt(date2) : createEmptyResult();
         } else if (Math.abs(date2.julianDay(3) - date1.julianDay(3)) * 86400 < 0.5) {
           result = findMidpointEvent(date1, date2);
-        } else if (containment1 < targetDegrees && containment2 > targetDegrees) {
+        } else if (altitude1 < targetDegrees && altitude2 > targetDegrees) {
           result = new EventResult(1);
         } else {
           boolean rising1 = isIncreasing(date1, pos1);
@@ -154,8 +154,8 @@ public class ObjectSearcher extends EventFinder
           boolean rising2 = isIncreasing(date2, pos2);
           boolean falling2 = !rising2 && isDecreasing(date2, pos2);
           // Both ends on the same side but turning: the target may be touched in between
-          if (containment1 < targetDegrees && containment2 < targetDegrees && rising1 && falling2
-              || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
+          if (altitude1 < targetDegrees && altitude2 < targetDegrees && rising1 && falling2
+              || altitude1 > targetDegrees && altitude2 > targetDegrees && falling1 && rising2) {
             // Halves the window. The second half is searched only when the first gave status 2, so
             // the earlier hit wins.
             JulianTime middleDate = date1.plusDays(3, (date2.julianDay(3) - date1.julianDay(3)) / 2.0);
@@ -174,20 +174,20 @@ public class ObjectSearcher extends EventFinder
     }
     // Mirror of the mode 0 branch with the straddle test and direction checks reversed.
     default: {
-      Angle pos1 = getPosition(date1);
-      double containment1 = pos1.getDegrees();
+      Angle pos1 = getAltitude(date1);
+      double altitude1 = pos1.getDegrees();
       double targetDegrees = target.getDegrees();
 
-      if (containment1 == targetDegrees) {
+      if (altitude1 == targetDegrees) {
         result = isDecreasing(date1, pos1) ? createEventAt(date1) : createEmptyResult();
       } else {
-        Angle pos2 = getPosition(date2);
-        double containment2 = pos2.getDegrees();
-        if (containment2 == targetDegrees) {
+        Angle pos2 = getAltitude(date2);
+        double altitude2 = pos2.getDegrees();
+        if (altitude2 == targetDegrees) {
           result = isDecreasing(date2, pos2) ? createEventAt(date2) : createEmptyResult();
         } else if (Math.abs(date2.julianDay(3) - date1.julianDay(3)) * 86400 < 0.5) {
           result = findMidpointEvent(date1, date2);
-        } else if (containment1 > targetDegrees && containment2 < targetDegrees) {
+        } else if (altitude1 > targetDegrees && altitude2 < targetDegrees) {
           result = new EventResult(1);
         } else {
           boolean rising1 = isIncreasing(date1, pos1);
@@ -195,8 +195,8 @@ public class ObjectSearcher extends EventFinder
           boolean rising2 = isIncreasing(date2, pos2);
           boolean falling2 = !rising2 && isDecreasing(date2, pos2);
           // Both ends on the same side but turning: the target may be touched in between
-          if (containment1 < targetDegrees && containment2 < targetDegrees && rising1 && falling2
-              || containment1 > targetDegrees && containment2 > targetDegrees && falling1 && rising2) {
+          if (altitude1 < targetDegrees && altitude2 < targetDegrees && rising1 && falling2
+              || altitude1 > targetDegrees && altitude2 > targetDegrees && falling1 && rising2) {
             JulianTime middleDate = date1.plusDays(3, (date2.julianDay(3) - date1.julianDay(3)) / 2.0);
             result = findEvent(date1, middleDate);
             if (result.status == 2) {

@@ -24,13 +24,13 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public final class SolarLongitudeSearcher extends EventFinder
 {
-  public final BasicEphemeris locator;
+  public final BasicEphemeris ephemeris;
   public final Angle target;
 
-  public SolarLongitudeSearcher(Angle target, BasicEphemeris locator)
+  public SolarLongitudeSearcher(Angle target, BasicEphemeris ephemeris)
   {
     this.target = target;
-    this.locator = locator;
+    this.ephemeris = ephemeris;
   }
 
   @Override
@@ -52,23 +52,23 @@ public final class SolarLongitudeSearcher extends EventFinder
   public final Angle getSolarLongitude(JulianTime when)
   {
     try {
-      MarsEphemeris cache = new MarsEphemeris(when, locator);
-      CelestialBody body = CelestialBody.SUN;
-      ReentrantLock lock = (ReentrantLock) cache.cacheLock;
-      SphericalState data;
+      MarsEphemeris marsEphemeris = new MarsEphemeris(when, ephemeris);
+      CelestialBody sun = CelestialBody.SUN;
+      ReentrantLock lock = (ReentrantLock) marsEphemeris.cacheLock;
+      SphericalState sunPosition;
       lock.lock();
       try {
-        HashMap positions = (HashMap) cache.frameCache;
-        data = (SphericalState) positions.get(body);
-        if (data == null) {
-          data = Illumination.toEcliptic(cache.getCoordinates(body),
-              ((PlanetaryConfig) cache.marsIntegrator).obliquity);
-          positions.put(body, data);
+        HashMap positions = (HashMap) marsEphemeris.frameCache;
+        sunPosition = (SphericalState) positions.get(sun);
+        if (sunPosition == null) {
+          sunPosition = Illumination.toEcliptic(marsEphemeris.getCoordinates(sun),
+              ((PlanetaryConfig) marsEphemeris.marsIntegrator).obliquity);
+          positions.put(sun, sunPosition);
         }
       } finally {
         lock.unlock();
       }
-      return (Angle) data.first;
+      return (Angle) sunPosition.first;
     } catch (EphemerisException ee) {
       throw new SearchException(ee.getMessage());
     }
@@ -77,30 +77,30 @@ public final class SolarLongitudeSearcher extends EventFinder
   @Override
   public final EventResult findEvent(JulianTime date1, JulianTime date2)
   {
-    Angle position1 = getSolarLongitude(date1);
-    Angle position2 = getSolarLongitude(date2);
+    Angle longitude1 = getSolarLongitude(date1);
+    Angle longitude2 = getSolarLongitude(date2);
 
-    // Whether the target lies on the forward arc from position1 to position2
+    // Whether the target lies on the forward arc from longitude1 to longitude2
     boolean passed = false;
     // Both offsets are normalized, so wrap-around counts. Start 350°, target 5° and end 10° give
     // offsets of 15° and 20°, so passed is true.
-    if (position1 != null && position2 != null) {
-      double start = position1.radians;
+    if (longitude1 != null && longitude2 != null) {
+      double start = longitude1.radians;
       Angle toTarget = new Angle(target.radians - start, false).normalize();
-      Angle toEnd = new Angle(position2.radians - start, false).normalize();
+      Angle toEnd = new Angle(longitude2.radians - start, false).normalize();
       passed = toTarget.radians < toEnd.radians;
     }
     // An end landing exactly on target also counts as passed.
-    if (!passed && !target.equals(position2))
+    if (!passed && !target.equals(longitude2))
       return new EventResult(2);
 
 
     // Within half an arcsecond (degrees × 3600 ≤ 0.5) an end is taken as the hit, with date1
     // checked first. Otherwise code 1 is returned.
-    return (target.subtract(position1).abs()
+    return (target.subtract(longitude1).abs()
         .getDegrees() * 3600.0 <= 0.5) ?
             new EventResult(3, 2, new Matrix3(4, date1)) :
-              (target.subtract(position2).abs()
+              (target.subtract(longitude2).abs()
                   .getDegrees() * 3600.0 <= 0.5) ?
                       new EventResult(3, 2, new Matrix3(4, date2)) :
                         new EventResult(1);

@@ -46,15 +46,15 @@ public class Angle {
         }
     }
 
-    public Angle(Angle _angle) {
+    public Angle(Angle other) {
         // Copies the caches as well, so the copy skips recomputing. A null argument gives a zero
         // angle.
-        if (_angle != null) {
-            cachedDegrees = _angle.cachedDegrees;
-            radians = _angle.radians;
-            cachedSin = _angle.cachedSin;
-            cachedCos = _angle.cachedCos;
-            cachedTan = _angle.cachedTan;
+        if (other != null) {
+            cachedDegrees = other.cachedDegrees;
+            radians = other.radians;
+            cachedSin = other.cachedSin;
+            cachedCos = other.cachedCos;
+            cachedTan = other.cachedTan;
         } else {
             radians = 0;
             cachedDegrees = 0d;
@@ -120,9 +120,7 @@ public class Angle {
      * @return A new Angle with the sum.
      */
     public final Angle addDegrees(double deg) {
-        double degreeRads = Math.toRadians(deg);
-
-        return this.addRadians(degreeRads);
+        return this.addRadians(Math.toRadians(deg));
     }
 
     /**
@@ -212,18 +210,18 @@ public class Angle {
      * @return a new Angle
      */
     public final Angle normalize() {
-        double radsAngle2Pi = radians;
+        double reduced = radians;
         // floor counts whole turns and goes negative for negative angles, so the result lands in
         // [0, 2π). For example, -π/2 gives multiplier -1 and result 3π/2, and 5π gives multiplier
         // 2 and result π.
-        long multiplier = (long) Math.floor(radsAngle2Pi / (2 * Math.PI));
+        long multiplier = (long) Math.floor(reduced / (2 * Math.PI));
 
         if (multiplier == 0) {
             // For an angle already in [0, 2π), the same instance is returned, not a copy.
             return this;
         } else {
-            radsAngle2Pi -= multiplier * 2 * Math.PI;
-            return new Angle(radsAngle2Pi, false);
+            reduced -= multiplier * 2 * Math.PI;
+            return new Angle(reduced, false);
         }
     }
     /**
@@ -249,11 +247,10 @@ public class Angle {
      * modifies this object in place, rather it creates a new Angle object to
      * hold the result.
      *
-     * @param otherAngle The Angle object that will be subtracted from this one.
+     * @param other The Angle object that will be subtracted from this one.
      * @return A new Angle with the remainder.
      */
-    public final Angle subtract(Angle otherAngle) {
-        Angle other = otherAngle;
+    public final Angle subtract(Angle other) {
         double otherRadians;
         double thisRadians = this.radians;
 
@@ -275,9 +272,7 @@ public class Angle {
      * @return A new Angle with the remainder.
      */
     public final Angle subtractDegrees(double deg) {
-        double degreeRads = Math.toRadians(deg);
-
-        return new Angle(this.radians - degreeRads, false);
+        return new Angle(this.radians - Math.toRadians(deg), false);
     }
 
     /**

@@ -49,49 +49,49 @@ public final class Distance {
      * Return the simple division of two distances between them as long as a unit factor is given
      * without the knowledge of the actual unit.
      *
-     * @param _other Distance
+     * @param other Distance
      * @return double, division without units
      */
-    public final double divide(Distance _other) {
+    public final double divide(Distance other) {
         // Both sides are taken to kilometres first, so units cancel and 1 ASTROUNITS / 149597870.7
         // km gives 1.0. A zero divisor yields infinity or NaN.
-        double other = _other.convertTo(DistanceUnit.KILOMETRES);
+        double otherKm = other.convertTo(DistanceUnit.KILOMETRES);
         double thisValue = this.convertTo(DistanceUnit.KILOMETRES);
-        return thisValue / other;
+        return thisValue / otherKm;
     }
 
     /**
      * Equivalence of distances represented by different units
-     * @param _units Convert the current distance into the equivalent representation, according to
+     * @param units Convert the current distance into the equivalent representation, according to
      * the informed units (kilometres when null).
      * @return The magnitude in the informed units
      */
-    public final double convertTo(DistanceUnit _units) {
-        DistanceUnit targetU = _units == null ? DistanceUnit.KILOMETRES : _units;
+    public final double convertTo(DistanceUnit units) {
+        DistanceUnit targetUnit = units == null ? DistanceUnit.KILOMETRES : units;
 
         UnitConversion conversion = UnitConversion.INSTANCE;
 
-        DistanceUnit sourceU = this.unit;
-        if (sourceU == null) {
+        DistanceUnit sourceUnit = this.unit;
+        if (sourceUnit == null) {
             throw new NullPointerException("Units for conversion cannot be null");
         }
 
-        double factor = this.value;
+        double converted = this.value;
 
         // Convert through kilometres
-        if (sourceU != targetU) {
+        if (sourceUnit != targetUnit) {
             // For example, 5280 FEET to MILES: 5280 × 0.0003048 gives 1.609344 km, then ÷ 1.609344
             // gives 1 mile.
-            if (sourceU != DistanceUnit.KILOMETRES) {
-                factor *= conversion.factors.get(sourceU);
+            if (sourceUnit != DistanceUnit.KILOMETRES) {
+                converted *= conversion.factors.get(sourceUnit);
             }
 
-            if (targetU != DistanceUnit.KILOMETRES) {
-                factor /= conversion.factors.get(targetU);
+            if (targetUnit != DistanceUnit.KILOMETRES) {
+                converted /= conversion.factors.get(targetUnit);
             }
         }
 
-        return factor;
+        return converted;
     }
 
     /**
@@ -111,27 +111,26 @@ public final class Distance {
      * modifies this object in place, rather it creates a new Distance object to
      * hold the result. So that obj1.subtract(obj2) != obj1.
      *
-     * @param _height The Distance object that will be subtracted from this one.
+     * @param other The Distance object that will be subtracted from this one.
      * @return A new Distance with the remainder.
      */
-    public final Distance subtract(Distance _height) {
-        Distance height = _height;
-        DistanceUnit heightUnits;
-        double heightVal;
-        double thisHeightVal;
+    public final Distance subtract(Distance other) {
+        DistanceUnit resultUnit;
+        double otherValue;
+        double thisValue;
 
         // A null operand returns this same instance.
-        if (height == null) {
+        if (other == null) {
             return this;
         } else {
             // The result keeps this object's unit, with the other operand converted into it, so 1
             // km minus 500 m gives 0.5 km.
-            heightUnits = this.unit;
-            heightVal = height.convertTo(heightUnits);
-            thisHeightVal = this.value;
+            resultUnit = this.unit;
+            otherValue = other.convertTo(resultUnit);
+            thisValue = this.value;
         }
 
-        return new Distance(thisHeightVal - heightVal, heightUnits);
+        return new Distance(thisValue - otherValue, resultUnit);
     }
 
     @Override

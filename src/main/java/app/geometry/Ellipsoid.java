@@ -18,17 +18,17 @@ public class Ellipsoid
     /*
      * @return Absolute x, y & z coordinates, or null without a position.
      */
-    public final StateVector toCartesian(ObserverSite _phivsLambda)
+    public final StateVector toCartesian(ObserverSite site)
     {
-        if (_phivsLambda == null)
+        if (site == null)
         {
             return null;
         }
 
-        Angle phi       = (Angle) _phivsLambda.second;
+        Angle phi       = (Angle) site.second;
         double sinPhi   = phi.sin();
         double cosPhi   = phi.cos();
-        Angle lambda    = (Angle) _phivsLambda.first;
+        Angle lambda    = (Angle) site.first;
         double sinLambd = lambda.sin();
         double cosLambd = lambda.cos();
 
@@ -37,7 +37,7 @@ public class Ellipsoid
         double bb = semiMinorAxis.convertTo(u);
         // First eccentricity, where e² = 1 - b²/a².
         double ee = Math.sqrt((aa * aa) - (bb * bb)) / aa;
-        double h  = ((Distance) _phivsLambda.third).convertTo(u);
+        double h  = ((Distance) site.third).convertTo(u);
         // Radius of curvature that equals a at the equator, where sinPhi is 0.
         double Nphi = aa / Math.sqrt(1 - (ee * ee  * sinPhi * sinPhi));
 

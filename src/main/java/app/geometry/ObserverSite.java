@@ -4,14 +4,14 @@ import common.Triple;
 
 public class ObserverSite extends Triple {
 
-    public ObserverSite(Angle _longitude, Angle _latitude, Distance _distance) {
-        super(_longitude, _latitude, _distance);
+    public ObserverSite(Angle longitude, Angle latitude, Distance distance) {
+        super(longitude, latitude, distance);
     }
 
     /**
-     * Takes latitude first, unlike the Angle constructor, which takes longitude first.
+     * Converts rectangular x, y and z to longitude, latitude and distance.
      */
-    public ObserverSite(Distance _latitude, Distance _longitude, Distance _distance) {
-        super(_latitude, _longitude, _distance);
+    public ObserverSite(Distance x, Distance y, Distance z) {
+        super(x, y, z);
     }
 }

@@ -18,14 +18,12 @@ public final class OrbitConverter {
     /**
      * Rotates a position into another frame at the given time.
      *
-     * @param _timeFrame Time of the rotation
-     * @param _site Position to rotate
+     * @param timeFrame Time of the rotation
+     * @param site Position to rotate
      *
      * @return The rotated position, keeping the original distance.
      */
-    public static ObserverSite transformFrame(JulianTime _timeFrame, ObserverSite _site) {
-        JulianTime timeFrame = _timeFrame;
-        ObserverSite site = _site;
+    public static ObserverSite transformFrame(JulianTime timeFrame, ObserverSite site) {
 
         DistanceUnit km = DistanceUnit.KILOMETRES;
         // Only the direction is rotated, as a 1 km vector. The site's own distance is put back on
@@ -53,56 +51,52 @@ public final class OrbitConverter {
     }
 
     /**
-     * Projects a position onto the observer's horizon using the hour angle.
+     * Rotates equatorial coordinates into ecliptic ones by the obliquity of the ecliptic.
      *
-     * @return A topocentric position relative to an observer.
+     * @return Ecliptic coordinates.
      */
     public static SphericalState toEcliptic(
-            ObserverSite _geographicPos, Angle _starHourAngle) {
+            ObserverSite equatorial, Angle obliquity) {
 
-        Angle starHourAngle = _starHourAngle;
-        ObserverSite geographicPos = _geographicPos;
-        Angle latitude = (Angle) geographicPos.second;
-        Angle longitude = (Angle) geographicPos.first;
+        Angle declination = (Angle) equatorial.second;
+        Angle rightAscension = (Angle) equatorial.first;
 
-        // arcsin keeps the altitude within [-90°, 90°].
-        Angle alt = Angle.arcsin(
-                (starHourAngle.cos() * latitude.sin()) -
-                (longitude.sin() * (starHourAngle.sin() * latitude.cos())));
+        // arcsin keeps the latitude within [-90°, 90°].
+        Angle latitude = Angle.arcsin(
+                (obliquity.cos() * declination.sin()) -
+                (rightAscension.sin() * (obliquity.sin() * declination.cos())));
 
-        // The azimuth is normalised to [0, 2π).
-        Angle az = Angle.atan2(
-                (starHourAngle.sin() * latitude.tan())
-                        + (starHourAngle.cos() * longitude.sin()),
-                longitude.cos()).normalize();
+        // The longitude is normalised to [0, 2π).
+        Angle longitude = Angle.atan2(
+                (obliquity.sin() * declination.tan())
+                        + (obliquity.cos() * rightAscension.sin()),
+                rightAscension.cos()).normalize();
 
-        return new SphericalState(az, alt, (Distance) geographicPos.third);
+        return new SphericalState(longitude, latitude, (Distance) equatorial.third);
     }
 
     /**
-     * Transform horizontal coordinates to equatorial ones.
+     * Transform ecliptic coordinates to equatorial ones.
      *
      * @return Equatorial coordinates
      */
-    public static ObserverSite toEquatorial(SphericalState _phivsLambda,
-                                               Angle _starHourAngle) {
+    public static ObserverSite toEquatorial(SphericalState ecliptic,
+                                               Angle obliquity) {
 
-        Angle starHourAngle = _starHourAngle;
-        SphericalState phivsLambda = _phivsLambda;
-        Angle latitude = (Angle) phivsLambda.second;
-        Angle longitude = (Angle) phivsLambda.first;
+        Angle eclipticLatitude = (Angle) ecliptic.second;
+        Angle eclipticLongitude = (Angle) ecliptic.first;
 
         // Uses the same products as toEcliptic, but the two terms are summed instead of
         // subtracted.
-        Angle alt =
-            Angle.arcsin((longitude.sin() * (starHourAngle.sin() * latitude.cos())) +
-                         (starHourAngle.cos() * latitude.sin()));
-        Angle lon = Angle.atan2(
-                (starHourAngle.cos() * longitude.sin())
-                        - (starHourAngle.sin() * latitude.tan()),
-                longitude.cos()).normalize();
+        Angle declination =
+            Angle.arcsin((eclipticLongitude.sin() * (obliquity.sin() * eclipticLatitude.cos())) +
+                         (obliquity.cos() * eclipticLatitude.sin()));
+        Angle rightAscension = Angle.atan2(
+                (obliquity.cos() * eclipticLongitude.sin())
+                        - (obliquity.sin() * eclipticLatitude.tan()),
+                eclipticLongitude.cos()).normalize();
 
-        return new ObserverSite(lon, alt, (Distance) phivsLambda.third);
+        return new ObserverSite(rightAscension, declination, (Distance) ecliptic.third);
     }
 
     /**
@@ -110,9 +104,7 @@ public final class OrbitConverter {
      *
      * @return  2D coordinates mapped into a 3D vector. 
      */ 
-    public static StateVector toVector(ObserverSite _geographicPosition) {
-        ObserverSite geographicPosition = _geographicPosition;
-
+    public static StateVector toVector(ObserverSite geographicPosition) {
         // The distance becomes the vector length. Longitude sets the direction in the x-y plane
         // and latitude the elevation above it.
         return new StateVector((Angle) geographicPosition.first,

@@ -4,16 +4,16 @@ import common.Triple;
 
 public class SphericalState extends Triple
 {
-    public SphericalState(Angle _longitude, Angle _latitude, Distance _distance)
+    public SphericalState(Angle longitude, Angle latitude, Distance distance)
     {
-        super(_longitude, _latitude, _distance);
+        super(longitude, latitude, distance);
     }
 
     /**
-     * The Distance form passes latitude before longitude, unlike the Angle form.
+     * Converts rectangular x, y and z to longitude, latitude and distance.
      */
-    public SphericalState(Distance _latitude, Distance _longitude, Distance _distance)
+    public SphericalState(Distance x, Distance y, Distance z)
     {
-        super( _latitude, _longitude, _distance);
+        super(x, y, z);
     }
 }

@@ -26,13 +26,13 @@ public final class StateVector {
     /**
      * Constructor from two angles and a magnitude.
      */
-    public StateVector(Angle _phivsLambda, Angle _beta, Distance _magnitude) {
+    public StateVector(Angle longitude, Angle latitude, Distance distance) {
         // x = r cosλ cosβ, y = r sinλ cosβ, z = r sinβ, each in the magnitude's unit. For example,
         // λ 90°, β 0° and r 1 km give about (0, 1, 0).
-        double beta_cos = _beta.cos();
-        this.x = _magnitude.multiply(_phivsLambda.cos() * beta_cos);
-        this.y = _magnitude.multiply(_phivsLambda.sin() * beta_cos);
-        this.z = _magnitude.multiply(_beta.sin());
+        double cosLatitude = latitude.cos();
+        this.x = distance.multiply(longitude.cos() * cosLatitude);
+        this.y = distance.multiply(longitude.sin() * cosLatitude);
+        this.z = distance.multiply(latitude.sin());
     }
 
     public final Distance magnitude() {

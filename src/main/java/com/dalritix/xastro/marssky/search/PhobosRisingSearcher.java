@@ -18,8 +18,8 @@ public class PhobosRisingSearcher extends ObjectSearcher {
     /**
      * Creates an instance of this class.
      */
-    public PhobosRisingSearcher(CelestialBody body, ObserverSite param, Angle view, BasicEphemeris alglib, int maxDays) {
-        super(body, param, view, alglib, maxDays);
+    public PhobosRisingSearcher(CelestialBody body, ObserverSite observer, Angle target, BasicEphemeris ephemeris, int mode) {
+        super(body, observer, target, ephemeris, mode);
     }
 
     // ------------------------------------------------------------------------------- Getters

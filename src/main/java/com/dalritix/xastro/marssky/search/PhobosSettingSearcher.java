@@ -18,8 +18,8 @@ public class PhobosSettingSearcher extends ObjectSearcher {
     /**
      * Creates an instance of this class.
      */
-    public PhobosSettingSearcher(CelestialBody body, ObserverSite param, Angle view, BasicEphemeris alglib, int maxDays) {
-        super(body, param, view, alglib, maxDays);
+    public PhobosSettingSearcher(CelestialBody body, ObserverSite observer, Angle target, BasicEphemeris ephemeris, int mode) {
+        super(body, observer, target, ephemeris, mode);
     }
 
     // ------------------------------------------------------------------------------- Getters
