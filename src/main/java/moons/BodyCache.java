@@ -51,7 +51,7 @@ public final class BodyCache {
         double meanAnomaly = Math.toRadians(elements[3] + (elements[6] - apsisRate - nodeRate) * days);
         double eccentricity = elements[1];
         double anomaly = angles.DerivedAngle.eccentricAnomaly(meanAnomaly - 2.0 * Math.PI * Math.floor(meanAnomaly / (2.0 * Math.PI)), eccentricity);
-        DistanceUnit unit = DistanceUnit.KILOMETRES;
+        DistanceUnit kilometres = DistanceUnit.KILOMETRES;
         Matrix3 inOrbit = new Matrix3(elements[0] * (Math.cos(anomaly) - eccentricity),
                 elements[0] * Math.sqrt(1.0 - eccentricity * eccentricity) * Math.sin(anomaly), 0.0);
         // Orbit plane to Laplace plane to the ICRF (J2000 equator), then precessed to the date.
@@ -64,10 +64,10 @@ public final class BodyCache {
         double[] equatorial = (double[]) toDate.multiplyVector(inOrbit).value;
         double[] pole = unit(config.poleDirection);
         double[] equinox = unit(config.equinoxDirection);
-        double[] third = PlanetaryConfig.cross(pole, equinox);
-        StateVector marsFrame = new StateVector(new Distance(PlanetaryConfig.dot(equatorial, equinox), unit),
-                new Distance(PlanetaryConfig.dot(equatorial, third), unit),
-                new Distance(PlanetaryConfig.dot(equatorial, pole), unit));
+        double[] yAxis = PlanetaryConfig.cross(pole, equinox);
+        StateVector marsFrame = new StateVector(new Distance(PlanetaryConfig.dot(equatorial, equinox), kilometres),
+                new Distance(PlanetaryConfig.dot(equatorial, yAxis), kilometres),
+                new Distance(PlanetaryConfig.dot(equatorial, pole), kilometres));
         return new ObserverSite(marsFrame.x, marsFrame.y, marsFrame.z);
     }
 

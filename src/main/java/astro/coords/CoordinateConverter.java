@@ -294,97 +294,97 @@ public final class CoordinateConverter {
     public SkyContext convert(SkyContext state, DatedReferenceSystem newReferenceSystem) {
         SkyContext result = state;
 
-        ReferenceSystem epochState = (ReferenceSystem) state.frame;
+        ReferenceSystem fromSystem = (ReferenceSystem) state.frame;
         // J2000 and ICRS carry no epoch of their own, so both sides are compared at the default
         // epoch.
-        boolean from = "J2000".equals(epochState.name()) || "ICRS".equals(epochState.name());
-        String to = newReferenceSystem.name;
-        boolean toJ2000 = "J2000".equals(to) || "ICRS".equals(to);
-        Epoch epochDate = newReferenceSystem.epoch;
+        boolean fromJ2000 = "J2000".equals(fromSystem.name()) || "ICRS".equals(fromSystem.name());
+        String toName = newReferenceSystem.name;
+        boolean toJ2000 = "J2000".equals(toName) || "ICRS".equals(toName);
+        Epoch targetEpoch = newReferenceSystem.epoch;
         boolean sameEpoch;
-        if (from && toJ2000) {
+        if (fromJ2000 && toJ2000) {
             sameEpoch = true;
         } else {
             // J2000 and ICRS are taken at the default epoch; dates within a second count as equal
-            Epoch fromEpoch = from ? epoch : epochState.epoch();
-            Epoch toEpoch = toJ2000 ? epoch : epochDate;
+            Epoch fromEpoch = fromJ2000 ? epoch : fromSystem.epoch();
+            Epoch toEpoch = toJ2000 ? epoch : targetEpoch;
             // A missing epoch on either side makes sameEpoch false.
             sameEpoch = fromEpoch != null && toEpoch != null
                     && Math.abs(fromEpoch.time.toDate().getTime() - toEpoch.time.toDate().getTime()) <= 1000L;
         }
-        if (sameEpoch && epochState.name().equals(to)) {
+        if (sameEpoch && fromSystem.name().equals(toName)) {
             return state;
         }
 
-        boolean isMarsSystemFlag = isMarsSystem(epochState) || isMarsSystem(newReferenceSystem);
+        boolean involvesMars = isMarsSystem(fromSystem) || isMarsSystem(newReferenceSystem);
 
         // A Mars system on either side needs both sides to be Mars at the same epoch; everything
         // else throws.
-        if (isMarsSystemFlag) {
-            if (sameEpoch && isMarsSystem(epochState) && isMarsSystem(newReferenceSystem)) {
-                if ("MARS_EQUATOR_OF_DATE".equals(epochState.name())) {
-                    Epoch epochTT = epochState.epoch();
-                    JulianTime epoch2 = Epoch.toTT(epochTT);
+        if (involvesMars) {
+            if (sameEpoch && isMarsSystem(fromSystem) && isMarsSystem(newReferenceSystem)) {
+                if ("MARS_EQUATOR_OF_DATE".equals(fromSystem.name())) {
+                    Epoch sourceEpoch = fromSystem.epoch();
+                    JulianTime sourceTT = Epoch.toTT(sourceEpoch);
 
                     // The Mars rotation uses the obliquity from PlanetaryConfig at the source
                     // epoch in TT, not the Earth obliquity.
-                    PlanetaryConfig marsFromConfig = new PlanetaryConfig(epoch2);
+                    PlanetaryConfig marsConfig = new PlanetaryConfig(sourceTT);
                     ObserverSite position = extractPosition(state);
-                    double obliquityRadians = marsFromConfig.obliquity.radians;
+                    double obliquityRadians = marsConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
-                    SphericalState result2 = orbitConverter.toEcliptic(position, obliquity);
+                    SphericalState converted = orbitConverter.toEcliptic(position, obliquity);
                     ReferenceFrame marsEcliptic = ReferenceFrame.MARS_ECLIPTIC_OF_DATE;
-                    DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEcliptic, epochTT);
-                    result = new SkyContext(result2, marsNewReferenceSystem);
+                    DatedReferenceSystem marsSystem = frameCache.frame(marsEcliptic, sourceEpoch);
+                    result = new SkyContext(converted, marsSystem);
                 } else {
-                    Epoch epochTT = epochState.epoch();
-                    JulianTime epoch2 = Epoch.toTT(epochTT);
+                    Epoch sourceEpoch = fromSystem.epoch();
+                    JulianTime sourceTT = Epoch.toTT(sourceEpoch);
 
-                    PlanetaryConfig marsFromConfig = new PlanetaryConfig(epoch2);
+                    PlanetaryConfig marsConfig = new PlanetaryConfig(sourceTT);
                     SphericalState stateCartesian = extractVector(state);
-                    double obliquityRadians = marsFromConfig.obliquity.radians;
+                    double obliquityRadians = marsConfig.obliquity.radians;
                     Angle obliquity = new Angle(obliquityRadians, false);
-                    ObserverSite result2 = orbitConverter.toEquatorial(stateCartesian, obliquity);
+                    ObserverSite converted = orbitConverter.toEquatorial(stateCartesian, obliquity);
                     ReferenceFrame marsEquator = ReferenceFrame.MARS_EQUATOR_OF_DATE;
-                    DatedReferenceSystem marsNewReferenceSystem = frameCache.frame(marsEquator, epochTT);
-                    result = new SkyContext(result2, marsNewReferenceSystem);
+                    DatedReferenceSystem marsSystem = frameCache.frame(marsEquator, sourceEpoch);
+                    result = new SkyContext(converted, marsSystem);
                 }
             } else {
-                String message = "Invalid conversion: " + epochState.name() + " to " + to;
+                String message = "Invalid conversion: " + fromSystem.name() + " to " + toName;
                 throw new IllegalArgumentException(message);
             }
         } else {
             // ICRS and J2000 are handled alike: the source is relabelled as defaultSystem and then
             // converted again, or the state is converted to defaultSystem and relabelled as the
             // target. The relabelling alone changes no coordinates.
-            if ("ICRS".equals(epochState.name())) {
-                SkyContext epochFrom = new SkyContext(state, defaultSystem);
-                result = convert(epochFrom, newReferenceSystem);
-            } else if ("ICRS".equals(to)) {
-                SkyContext from2 = convert(state, defaultSystem);
-                result = new SkyContext(from2, newReferenceSystem);
-            } else if ("J2000".equals(epochState.name())) {
-                SkyContext epochFrom = new SkyContext(state, defaultSystem);
-                result = convert(epochFrom, newReferenceSystem);
-            } else if ("J2000".equals(to)) {
-                SkyContext from2 = convert(state, defaultSystem);
-                result = new SkyContext(from2, newReferenceSystem);
+            if ("ICRS".equals(fromSystem.name())) {
+                SkyContext relabelled = new SkyContext(state, defaultSystem);
+                result = convert(relabelled, newReferenceSystem);
+            } else if ("ICRS".equals(toName)) {
+                SkyContext intermediate = convert(state, defaultSystem);
+                result = new SkyContext(intermediate, newReferenceSystem);
+            } else if ("J2000".equals(fromSystem.name())) {
+                SkyContext relabelled = new SkyContext(state, defaultSystem);
+                result = convert(relabelled, newReferenceSystem);
+            } else if ("J2000".equals(toName)) {
+                SkyContext intermediate = convert(state, defaultSystem);
+                result = new SkyContext(intermediate, newReferenceSystem);
             } else if (!sameEpoch) {
-                if ("MEAN_ECLIPTIC_OF_DATE".equals(epochState.name())) {
-                    SkyContext from2 = eclipticToEquatorial(state);
-                    result = convert(from2, newReferenceSystem);
-                } else if ("TRUE_EQUATOR_OF_DATE".equals(epochState.name())) {
-                    SkyContext from2 = trueEquatorToEcliptic(state);
-                    from2 = trueEclipticToMeanEquator(from2);
-                    result = convert(from2, newReferenceSystem);
-                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(epochState.name())) {
-                    SkyContext from2 = trueEclipticToMeanEquator(state);
-                    result = convert(from2, newReferenceSystem);
+                if ("MEAN_ECLIPTIC_OF_DATE".equals(fromSystem.name())) {
+                    SkyContext intermediate = eclipticToEquatorial(state);
+                    result = convert(intermediate, newReferenceSystem);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(fromSystem.name())) {
+                    SkyContext intermediate = trueEquatorToEcliptic(state);
+                    intermediate = trueEclipticToMeanEquator(intermediate);
+                    result = convert(intermediate, newReferenceSystem);
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(fromSystem.name())) {
+                    SkyContext intermediate = trueEclipticToMeanEquator(state);
+                    result = convert(intermediate, newReferenceSystem);
                 } else {
-                    Epoch fromEpoch = epochState.epoch();
-                    if ("MEAN_EQUATOR_OF_DATE".equals(epochState.name())) {
-                        JulianTime epochFrom = Epoch.toTT(fromEpoch);
-                        JulianTime epochTo = Epoch.toTT(epochDate);
+                    Epoch fromEpoch = fromSystem.epoch();
+                    if ("MEAN_EQUATOR_OF_DATE".equals(fromSystem.name())) {
+                        JulianTime fromTT = Epoch.toTT(fromEpoch);
+                        JulianTime toTT = Epoch.toTT(targetEpoch);
 
                         Triple position = extractPosition(state);
                         DistanceUnit unit = DistanceUnit.KILOMETRES;
@@ -393,12 +393,12 @@ public final class CoordinateConverter {
                         Distance unitDistance = new Distance(1.0, unit);
                         Angle latitude = (Angle) position.second;
                         Angle longitude = (Angle) position.first;
-                        StateVector toCartesian = new StateVector(longitude, latitude, unitDistance);
+                        StateVector direction = new StateVector(longitude, latitude, unitDistance);
 
                         // rotation from the source date to the target date
                         Matrix3 precession = new RotationMatrix(6);
-                        RotationMatrix fromMatrix = new RotationMatrix(epochFrom, true);
-                        Matrix3 product = new RotationMatrix(epochTo, false).multiply(fromMatrix);
+                        RotationMatrix fromMatrix = new RotationMatrix(fromTT, true);
+                        Matrix3 product = new RotationMatrix(toTT, false).multiply(fromMatrix);
                         // Copies the 4x4 product into the matrix built from 6, which is then
                         // applied to the unit vector.
                         for (int row = 0; row < 4; row++) {
@@ -406,7 +406,7 @@ public final class CoordinateConverter {
                                 ((double[][]) precession.value)[row][column] = ((double[][]) product.value)[row][column];
                             }
                         }
-                        StateVector precessed = precession.multiplyVector(new Matrix3(toCartesian)).toStateVector();
+                        StateVector precessed = precession.multiplyVector(new Matrix3(direction)).toStateVector();
 
                         Distance y = precessed.y;
                         Distance z = precessed.z;
@@ -422,50 +422,50 @@ public final class CoordinateConverter {
                         ObserverSite newState = new ObserverSite(ra, dec, distance);
 
                         ReferenceFrame referenceFrame = ReferenceFrame.MEAN_EQUATOR_OF_DATE;
-                        DatedReferenceSystem meanEquator = frameCache.frame(referenceFrame, epochDate);
-                        SkyContext from3 = new SkyContext(newState, meanEquator);
-                        result = convert(from3, newReferenceSystem);
+                        DatedReferenceSystem meanEquator = frameCache.frame(referenceFrame, targetEpoch);
+                        SkyContext precessedState = new SkyContext(newState, meanEquator);
+                        result = convert(precessedState, newReferenceSystem);
                     }
                 }
-            } else if ("MEAN_EQUATOR_OF_DATE".equals(epochState.name())) {
-                if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
+            } else if ("MEAN_EQUATOR_OF_DATE".equals(fromSystem.name())) {
+                if ("MEAN_ECLIPTIC_OF_DATE".equals(toName)) {
                     result = equatorialToEcliptic(state);
-                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(toName)) {
                     result = toTrueEcliptic(state);
-                } else if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
-                    SkyContext from2 = toTrueEcliptic(state);
-                    result = toTrueEquator(from2);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = toTrueEcliptic(state);
+                    result = toTrueEquator(intermediate);
                 }
-            } else if ("MEAN_ECLIPTIC_OF_DATE".equals(epochState.name())) {
-                if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
+            } else if ("MEAN_ECLIPTIC_OF_DATE".equals(fromSystem.name())) {
+                if ("MEAN_EQUATOR_OF_DATE".equals(toName)) {
                     result = eclipticToEquatorial(state);
-                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
-                    SkyContext from2 = eclipticToEquatorial(state);
-                    result = toTrueEcliptic(from2);
-                } else if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
-                    SkyContext from2 = eclipticToEquatorial(state);
-                    from2 = toTrueEcliptic(from2);
-                    result = toTrueEquator(from2);
+                } else if ("TRUE_ECLIPTIC_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = eclipticToEquatorial(state);
+                    result = toTrueEcliptic(intermediate);
+                } else if ("TRUE_EQUATOR_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = eclipticToEquatorial(state);
+                    intermediate = toTrueEcliptic(intermediate);
+                    result = toTrueEquator(intermediate);
                 }
-            } else if ("TRUE_EQUATOR_OF_DATE".equals(epochState.name())) {
-                if ("TRUE_ECLIPTIC_OF_DATE".equals(to)) {
+            } else if ("TRUE_EQUATOR_OF_DATE".equals(fromSystem.name())) {
+                if ("TRUE_ECLIPTIC_OF_DATE".equals(toName)) {
                     result = trueEquatorToEcliptic(state);
-                } else if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
-                    SkyContext from2 = trueEquatorToEcliptic(state);
-                    result = trueEclipticToMeanEquator(from2);
-                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
-                    SkyContext from2 = trueEquatorToEcliptic(state);
-                    from2 = trueEclipticToMeanEquator(from2);
-                    result = equatorialToEcliptic(from2);
+                } else if ("MEAN_EQUATOR_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = trueEquatorToEcliptic(state);
+                    result = trueEclipticToMeanEquator(intermediate);
+                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = trueEquatorToEcliptic(state);
+                    intermediate = trueEclipticToMeanEquator(intermediate);
+                    result = equatorialToEcliptic(intermediate);
                 }
-            } else if ("TRUE_ECLIPTIC_OF_DATE".equals(epochState.name())) {
-                if ("TRUE_EQUATOR_OF_DATE".equals(to)) {
+            } else if ("TRUE_ECLIPTIC_OF_DATE".equals(fromSystem.name())) {
+                if ("TRUE_EQUATOR_OF_DATE".equals(toName)) {
                     result = toTrueEquator(state);
-                } else if ("MEAN_EQUATOR_OF_DATE".equals(to)) {
+                } else if ("MEAN_EQUATOR_OF_DATE".equals(toName)) {
                     result = trueEclipticToMeanEquator(state);
-                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(to)) {
-                    SkyContext from2 = trueEclipticToMeanEquator(state);
-                    result = equatorialToEcliptic(from2);
+                } else if ("MEAN_ECLIPTIC_OF_DATE".equals(toName)) {
+                    SkyContext intermediate = trueEclipticToMeanEquator(state);
+                    result = equatorialToEcliptic(intermediate);
                 }
             }
         }

@@ -8,7 +8,6 @@ import time.Hours;
 import time.JulianDate;
 import time.JulianTime;
 
-import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -30,8 +29,7 @@ public final class DateTime implements CalendarSource {
      * zone's offset in hours. For example, a zone offset of 7200000 ms gives 2.0 hours.
      */
     public static DateTime withZone(JulianTime date, TimeZone zone) {
-        Date date0 = date.toDate();
-        long zoneOffsetMillis = zone.getOffset(date0.getTime());
+        long zoneOffsetMillis = zone.getOffset(date.toDate().getTime());
         Hours hours = date.offset;
 
         // keep the date when its offset is within a second of the zone's offset

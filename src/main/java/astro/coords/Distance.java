@@ -126,9 +126,9 @@ public final class Distance implements Comparable {
     @java.lang.SuppressWarnings({
         "checkstyle:RedundantModifier"
     })
-    public final boolean isLessThan(final Distance distance) {
+    public final boolean isLessThan(final Distance other) {
         return this.distance.convertTo(
-                app.geometry.DistanceUnit.KILOMETRES) < distance
+                app.geometry.DistanceUnit.KILOMETRES) < other
                     .getValue(DistanceUnit.KILOMETRES);
     }
 }

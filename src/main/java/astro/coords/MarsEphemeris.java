@@ -270,38 +270,38 @@ public class MarsEphemeris {
         final double earthX = -earthValues[0];
         final double earthY = -earthValues[1];
         final double earthZ = -earthValues[2];
-        final RotationMatrix matrix1 =
+        final RotationMatrix toEarth =
                 new RotationMatrix(earthX, earthY, earthZ);
         final JulianTime current = (JulianTime) this.time;
         final DerivedAngle obliquity = new DerivedAngle(current);
-        final RotationMatrix matrix2 = new RotationMatrix(1, obliquity);
+        final RotationMatrix obliquityRotation = new RotationMatrix(1, obliquity);
         final PlanetaryConfig marsConfig = (PlanetaryConfig) this.marsIntegrator;
         final Triple pole = marsConfig.poleDirection;
         final Angle poleLongitude = ((Angle) pole.first).negate();
-        final RotationMatrix matrix3a = new RotationMatrix(3, poleLongitude);
+        final RotationMatrix poleLongitudeRotation = new RotationMatrix(3, poleLongitude);
         // Subtracting 90 degrees from the pole latitude tips the pole onto the z axis.
         final Angle poleLatitude = ((Angle) pole.second).subtractDegrees(90.0);
-        final Matrix3 matrix3b = new RotationMatrix(2, poleLatitude);
+        final Matrix3 poleLatitudeRotation = new RotationMatrix(2, poleLatitude);
         final Triple equinox = marsConfig.equinoxDirection;
-        final StateVector reference;
+        final StateVector equinoxVector;
         if (equinox == null) {
-            reference = null;
+            equinoxVector = null;
         } else {
             final Angle latitude = (Angle) equinox.second;
             final Angle longitude = (Angle) equinox.first;
             final Distance distance = (Distance) equinox.third;
-            reference = new StateVector(longitude, latitude, distance);
+            equinoxVector = new StateVector(longitude, latitude, distance);
         }
-        final Matrix3 referenceMatrix = new Matrix3(reference);
-        final double[] rotated = (double[]) matrix3b.multiply(matrix3a)
+        final Matrix3 referenceMatrix = new Matrix3(equinoxVector);
+        final double[] rotated = (double[]) poleLatitudeRotation.multiply(poleLongitudeRotation)
                 .multiplyVector(referenceMatrix).value;
-        final Angle matrix4arg =
+        final Angle equinoxAzimuth =
                 Angle.atan2(rotated[1], rotated[0]).normalize().negate();
-        final Matrix3 product = new RotationMatrix(3, matrix4arg)
-                .multiply(matrix3b)
-                .multiply(matrix3a)
-                .multiply(matrix2)
-                .multiply(matrix1);
+        final Matrix3 product = new RotationMatrix(3, equinoxAzimuth)
+                .multiply(poleLatitudeRotation)
+                .multiply(poleLongitudeRotation)
+                .multiply(obliquityRotation)
+                .multiply(toEarth);
         final double[] marsValues =
                 (double[]) product.multiplyVector(marsMatrix).value;
         // Negated Mars components recentre the rotated frame on Mars.
@@ -357,8 +357,8 @@ public class MarsEphemeris {
      * IllegalArgumentException.
      */
     public TimeConverter getCalendar(
-            final CalendarType designator) {
-        final String name = designator.name();
+            final CalendarType calendarType) {
+        final String name = calendarType.name();
         if ("GREGORIAN".equals(name)) {
             return (ReferenceFrameHelper) this.vectorCache;
         }
@@ -403,24 +403,24 @@ public class MarsEphemeris {
      * Nests a getHeliocentricState call under the same lock, which a ReentrantLock allows.
      */
     public StateVector getBodyState(
-            final CelestialBody object)
+            final CelestialBody target)
             throws EphemerisException {
         final ReentrantLock lock = (ReentrantLock) this.cacheLock;
         try {
             lock.lock();
-            final HashMap sunStates = (HashMap) this.vectorCache;
-            StateVector state = (StateVector) sunStates.get(object);
+            final HashMap vectors = (HashMap) this.vectorCache;
+            StateVector state = (StateVector) vectors.get(target);
             if (state == null) {
-                if (object == CelestialBody.SUN) {
+                if (target == CelestialBody.SUN) {
                     state = new StateVector();
                 } else {
-                    final Triple body = getHeliocentricState(object);
+                    final Triple body = getHeliocentricState(target);
                     final Angle latitude = (Angle) body.second;
                     final Distance distance = (Distance) body.third;
                     final Angle longitude = (Angle) body.first;
                     state = new StateVector(longitude, latitude, distance);
                 }
-                sunStates.put(object, state);
+                vectors.put(target, state);
             }
             return state;
         } finally {
@@ -453,16 +453,16 @@ public class MarsEphemeris {
      * calendarLock reentrantly.
      */
     public Triple getCoordinates(
-            final CelestialBody object)
+            final CelestialBody target)
             throws EphemerisException {
         final ReentrantLock lock = (ReentrantLock) this.calendarLock;
         try {
             lock.lock();
             final HashMap cache = (HashMap) this.coordinateCache;
-            Triple body = (Triple) cache.get(object);
+            Triple body = (Triple) cache.get(target);
             if (body == null) {
-                body = computeCoordinates(object, true, true);
-                cache.put(object, body);
+                body = computeCoordinates(target, true, true);
+                cache.put(target, body);
             }
             return body;
         } finally {
