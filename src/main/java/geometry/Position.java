@@ -42,7 +42,7 @@ public final class Position {
      * perpendicular dropped from reference), in start's unit; start itself when start and end are
      * the same point. Seen from it, reference lies square to the line.
      */
-    public static Position combine(Position start, Position end, Position reference) {
+    public static Position nearestPointOnLine(Position start, Position end, Position reference) {
         Position axis = end.relativeTo(start).toUnit(start.unit);
         Position offset = reference.relativeTo(start).toUnit(start.unit);
         double lengthSquared = axis.dot(axis);

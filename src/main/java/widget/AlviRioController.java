@@ -20,8 +20,6 @@ import sky.SkyContext;
 
 import angles.AngleUnit;
 
-import calendar.CalendarMillis;
-import calendar.CalendarType;
 
 import frames.ReferenceSystem;
 import frames.ReferenceFrame;
@@ -183,16 +181,10 @@ public final class AlviRioController {
         if (nowDateTime == null) return false;
         // Calendars are compared by enum name, so different calendar types never count as the same
         // moment.
-        boolean sameCalendar = ((CalendarType) nowDateTime.getCalendarType()).name()
-                .equals(((CalendarType) dateTime.getCalendarType()).name());
+        boolean sameCalendar = nowDateTime.getCalendarType().name()
+                .equals(dateTime.getCalendarType().name());
         boolean same = false;
         if (sameCalendar) {
-            Time nowTime = nowDateTime.getZoneOffset();
-            TimeUnit milliseconds = TimeUnit.MILLISECONDS;
-            int nowMillis = (int) nowTime.getValue(milliseconds);
-            new CalendarMillis().millis = nowMillis;
-            int otherMillis = (int) dateTime.getZoneOffset().getValue(milliseconds);
-            new CalendarMillis().millis = otherMillis;
             // Only year, month and day of month must match; time of day is ignored, so any two
             // times on one date count as equal.
             if (nowDateTime.source.getMonth() == dateTime.source.getMonth()

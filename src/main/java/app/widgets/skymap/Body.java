@@ -870,7 +870,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     */
    public Body(Position start, Position end, Position reference) {
       kind = 17;
-      Position combined = Position.combine(start, end, reference);
+      Position combined = Position.nearestPointOnLine(start, end, reference);
       third = combined;
       LengthUnit unit = LengthUnit.KILOMETRES;
       first = Direction.between(end.toUnit(unit), start.toUnit(unit)).unit();
