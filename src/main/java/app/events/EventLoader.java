@@ -28,7 +28,6 @@ import common.Holder;
 import common.Quad;
 
 import control.Controller;
-import control.EventTypeSet;
 
 import data.PlaceDao;
 
@@ -47,7 +46,8 @@ import app.mainthread.MainThreadExecutor;
 import format.SkyFormatter;
 
 import items.Event;
-import items.EventItem;
+
+import app.cards.CardRow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -94,7 +95,6 @@ import app.search.EventFinder;
 
 import calendar.TimeUnit;
 
-import app.tasks.LoadTask;
 
 import app.util.Strings;
 
@@ -106,7 +106,7 @@ import calendar.TimeScale;
 
 public final class EventLoader {
 
-    public final ThreadPoolExecutor executor = LoadTask.EXECUTOR;
+    public final ThreadPoolExecutor executor = BackgroundTask.THREAD_POOL_EXECUTOR;
     public final Object source;
     public int loaderId;
     public boolean enabled = true;
@@ -114,8 +114,8 @@ public final class EventLoader {
     public boolean delivered = false;
     public boolean cancelledBeforeStart = false;
     public LoaderInfo resultLiveData;
-    public volatile LoadTask task;
-    public volatile LoadTask cancelledTask;
+    public volatile BackgroundTask task;
+    public volatile BackgroundTask cancelledTask;
     public final int mode; // 0: event list; 1: places with the current place id; other: place list
 
     public EventLoader(int mode, Context context, Object source) {
@@ -149,7 +149,7 @@ public final class EventLoader {
                 this.task = null;
             } else {
                 this.task.getClass();
-                LoadTask task = this.task;
+                BackgroundTask task = this.task;
                 task.cancelled.set(true);
                 if (task.future.cancel(false)) {
                     cancelledTask = this.task;
@@ -163,7 +163,7 @@ public final class EventLoader {
      * Only the result of the current task is delivered, and only until delivered is set. A result
      * from a task that was already cancelled clears the slot and starts the task that was waiting.
      */
-    public final void onTaskResult(LoadTask task, Object result) {
+    public final void onTaskResult(BackgroundTask task, Object result) {
         if (this.task == task) {
             if (!delivered) {
                 SystemClock.uptimeMillis();
@@ -197,21 +197,13 @@ public final class EventLoader {
     }
 
     /**
-     * onTaskResult under the name the main-thread handler calls; every task of this loader is a
-     * LoadTask.
-     */
-    public final void onTaskComplete(BackgroundTask task, Object result) {
-        onTaskResult((LoadTask) task, result);
-    }
-
-    /**
      * Runs the current task on the pool only when no cancelled task is still running; otherwise it
      * starts later from onTaskResult.
      */
     public final void execute() {
         if (cancelledTask == null && this.task != null) {
             this.task.getClass();
-            LoadTask task = this.task;
+            BackgroundTask task = this.task;
             ThreadPoolExecutor executor = this.executor;
 
             // A task runs only once. Any status other than 1 throws, and the status is set to 2
@@ -330,7 +322,7 @@ public final class EventLoader {
      * missing are computed and stored, and the merged list is formatted. With no place, the list
      * is empty.
      */
-    private final List<EventItem> loadEventsForLocation() {
+    private final List<CardRow> loadEventsForLocation() {
         app.widgets.skymap.Body controller = (app.widgets.skymap.Body) source;
         Controller modelController = (Controller) controller.second;
 
@@ -349,7 +341,7 @@ public final class EventLoader {
 
             // The Sun, season and Mars orbit types are always asked for; each body's rise and set
             // are added only if that body is shown.
-            Set<EventType> eventTypes = new EventTypeSet();
+            Set<EventType> eventTypes = new LinkedHashSet<>();
 
             // System events
             eventTypes.add(EventType.SUN_RISE);
@@ -874,7 +866,7 @@ public final class EventLoader {
             }
         }
 
-        List<EventItem> items = new ArrayList<EventItem>();
+        List<CardRow> items = new ArrayList<CardRow>();
 
         for (Event event : events) {
             boolean monthFirst = ((Controller) controller.second).settings.isMonthFirst();
@@ -927,7 +919,7 @@ public final class EventLoader {
             String marsClockTime = formatter.formatTime(marsTime.getTimeOfDay(), timeOption);
             String marsTimeCode = "[ MTC" + formatter.formatHours(marsTime.getZoneOffset(), true) + " ]";
 
-            items.add(new EventItem(highlighted, name, date, earthTime, timeCode, marsDate,
+            items.add(new CardRow(highlighted, name, date, earthTime, timeCode, marsDate,
                     chronographName, marsClockTime, marsTimeCode));
         }
         return Collections.unmodifiableList(items);

@@ -2,7 +2,7 @@ package app.loader;
 
 import app.events.EventLoader;
 import app.observer.ObserverWrapper;
-import app.tasks.LoadTask;
+import app.task.BackgroundTask;
 
 import androidx.core.util.DebugUtils;
 
@@ -66,7 +66,7 @@ public final class LoaderInfo extends MutableLiveData {
             case 1:
             default:
                 loader.cancel();
-                loader.task = new LoadTask(loader);
+                loader.task = new BackgroundTask(loader);
                 loader.execute();
                 return;
         }

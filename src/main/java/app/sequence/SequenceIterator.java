@@ -2,10 +2,10 @@ package app.sequence;
 
 import android.support.v4.media.session.ResultChecks;
 import checks.NullChecks;
-import core.Unit;
-import coroutine.Continuation;
-import coroutine.CoroutineContext;
-import coroutine.EmptyContext;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -24,11 +24,11 @@ public final class SequenceIterator implements Iterator, Continuation
 	@Override
 	public CoroutineContext getContext()
 	{
-		return EmptyContext.INSTANCE;
+		return EmptyCoroutineContext.INSTANCE;
 	}
 
 	@Override
-	public void complete(Object result)
+	public void resumeWith(Object result)
 	{
 		ResultChecks.throwOnFailure(result);
 
@@ -60,7 +60,7 @@ public final class SequenceIterator implements Iterator, Continuation
 				NullChecks.checkNotNull(racc);
 				
 				this.rest = null;
-				racc.complete(Unit.INSTANCE);
+				racc.resumeWith(Unit.INSTANCE);
 				// Loops to reread the state the step left.
 				break;
 			case 4:

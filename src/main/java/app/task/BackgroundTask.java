@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.events.EventLoader;
+import app.threads.WorkerThreadFactory;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +18,7 @@ public class BackgroundTask implements Runnable
     public static MainThreadHandler mainHandler;
     public final EventLoader callback;
     public volatile int status;
-    public final AtomicBoolean failed;
+    public final AtomicBoolean cancelled;
     public final AtomicBoolean started;
     public final WorkerCallable worker;
     public final TaskFuture future;
@@ -29,14 +30,14 @@ public class BackgroundTask implements Runnable
         // throws.
         THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(10),
-                new TaskThreadFactory(0));
+                new WorkerThreadFactory(0));
     }
 
     public BackgroundTask(EventLoader callback) {
         this.callback = callback;
         this.status = PENDING;
 
-        this.failed = new AtomicBoolean();
+        this.cancelled = new AtomicBoolean();
         this.started = new AtomicBoolean();
 
         this.worker = new WorkerCallable(this);

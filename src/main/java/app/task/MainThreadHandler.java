@@ -18,9 +18,9 @@ public final class MainThreadHandler extends Handler {
                 BackgroundTask task = res.task;
                 // The result travels in the first slot of the message data.
                 Object result = res.data[0];
-                // A failed task never reaches onTaskComplete. If the loader still names it as
+                // A failed task never reaches onTaskResult. If the loader still names it as
                 // cancellingTask, that is cleared and execute runs again.
-                if (task.failed.get()) {
+                if (task.cancelled.get()) {
                     CountDownLatch latch = task.doneLatch;
                     try {
                         EventLoader loader = task.callback;
@@ -38,7 +38,7 @@ public final class MainThreadHandler extends Handler {
                 } else {
                     CountDownLatch latch = task.doneLatch;
                     try {
-                        task.callback.onTaskComplete(task, result);
+                        task.callback.onTaskResult(task, result);
                     } finally {
                         latch.countDown();
                     }

@@ -27,9 +27,9 @@ public final class WorkerCallable implements Callable<Object> {
             success = true;
         } finally {
             // Reached only on an exception: result stays null, and failed makes the handler skip
-            // onTaskComplete.
+            // onTaskResult.
             if (!success) {
-                task.failed.set(true);
+                task.cancelled.set(true);
             }
 
             task.postResult(result);

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.transition.R;
 
-import app.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -74,16 +74,16 @@ public abstract class TransitionManager {
      * The map is per thread and weakly held. Once it is collected, a new empty map replaces it, so
      * its contents may vanish between calls.
      */
-    public static CompactMap getRunningTransitions() {
+    public static ArrayMap getRunningTransitions() {
         ThreadLocal threadLocal = sRunningTransitions;
         Reference reference = (WeakReference) threadLocal.get();
         if (reference != null) {
-            CompactMap map = (CompactMap) reference.get();
+            ArrayMap map = (ArrayMap) reference.get();
             if (map != null) {
                 return map;
             }
         }
-        CompactMap map = new CompactMap();
+        ArrayMap map = new ArrayMap();
         threadLocal.set(new WeakReference(map));
         return map;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import app.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class TransitionStarter implements ViewTreeObserver.OnPreDrawListen
         if (!TransitionManager.sPendingTransitions.remove(sceneRoot)) {
             return true;
         }
-        CompactMap runningTransitions = TransitionManager.getRunningTransitions();
+        ArrayMap runningTransitions = TransitionManager.getRunningTransitions();
         ArrayList running = (ArrayList) runningTransitions.get(sceneRoot);
         ArrayList previous = null;
         if (running == null) {

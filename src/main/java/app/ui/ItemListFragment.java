@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalritix.marsskywheel.R;
 
-import app.loader.LoaderListener;
+import app.loader.LoaderCallbacks;
 import app.events.EventLoader;
 import app.places.adapters.CardListAdapter;
 import loading.SkyContext;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class ItemListFragment
     extends BaseContextFragment
-    implements LoaderListener
+    implements LoaderCallbacks
 {
     @Nullable
     public CardListAdapter adapter = null;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.dalritix.marsskywheel.R;
 import com.dalritix.marsskywheel.ui.view.PlacesListView;
 
-import app.loader.LoaderListener;
+import app.loader.LoaderCallbacks;
 import app.events.EventLoader;
 import androidx.fragment.app.FragmentActivity;
 import results.LoadResult;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class PlacesListFragment
     extends BaseContextFragment
-    implements LoaderListener, PlaceActionListener
+    implements LoaderCallbacks, PlaceActionListener
 {
     public PlacesListView placesView = null;
 

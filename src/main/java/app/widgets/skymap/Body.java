@@ -54,7 +54,7 @@ import core.Entry;
 import core.Holder;
 import drawables.DrawableLoader;
 import app.places.PlaceType;
-import events.EventSource;
+import control.Controller;
 import flatbuffer.MetadataTable;
 import format.SkyFormatter;
 import app.ui.DetailsFragment;
@@ -840,7 +840,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       this(context, new IconStyle(context), composite, 15);
    }
 
-   public Body(EventsActivity activity, SkyFormatter formatter, EventSource source) {
+   public Body(EventsActivity activity, SkyFormatter formatter, Controller source) {
       kind = 6;
       first = activity;
       this.second = source;

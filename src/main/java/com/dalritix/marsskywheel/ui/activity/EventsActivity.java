@@ -16,7 +16,7 @@ import com.dalritix.marsskywheel.R;
 import app.runner.ActionTask;
 import app.ui.ItemListFragment;
 import app.widgets.skymap.Body;
-import events.EventSource;
+import control.Controller;
 import format.SkyFormatter;
 
 /**
@@ -32,7 +32,7 @@ public class EventsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         dataSource = new Body(this, new SkyFormatter(this),
-                new EventSource(MarsSkyWheelApplication.getInstance().controller));
+                new Controller(MarsSkyWheelApplication.getInstance().controller));
         // The list fragment takes its data source in its constructor, so a re-created activity
         // makes it again through this factory.
         getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {

@@ -1,7 +1,0 @@
-package app.loader;
-
-/**
- * LoaderCallbacks under the name the list fragments implement.
- */
-public interface LoaderListener extends LoaderCallbacks {
-}

@@ -1,7 +1,0 @@
-package coroutine;
-
-/**
- * The context a continuation runs in.
- */
-public interface CoroutineContext {
-}
