@@ -10,11 +10,4 @@ public interface PlaceActionListener extends PlaceDeleteListener {
     void openEditor(Place place);
 
     void showDeleteConfirmation(Place place);
-
-    /**
-     * A long press on a row in SELECT mode opens the place in the editor.
-     */
-    default void onPlaceLongClicked(Place place) {
-        openEditor(place);
-    }
 }

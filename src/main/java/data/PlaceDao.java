@@ -71,11 +71,6 @@ public final class PlaceDao {
         }
     }
 
-    /** findPlace under the name the widget's configure screen uses. */
-    public LocationData findLocation(long id) {
-        return findPlace(id);
-    }
-
     /**
      * The first stored place in list order, or null when none is stored.
      */

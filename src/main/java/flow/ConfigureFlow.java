@@ -13,15 +13,12 @@ import format.SkyFormatter;
 public final class ConfigureFlow {
     public final MapWidgetConfigureActivity activity;
     public final Body factory;
-    /** The factory under the name the configure save reads. */
-    public final Body body;
     public final SkyFormatter formatter;
     public int flowStep = 1;
 
     public ConfigureFlow(MapWidgetConfigureActivity activity, Body factory, SkyFormatter formatter) {
         this.activity = activity;
         this.factory = factory;
-        this.body = factory;
         this.formatter = formatter;
     }
 }

@@ -277,7 +277,7 @@ public final class EventLoader {
         ArrayList<Object> list = new ArrayList<>();
         AlviRioController controller = placeSource.controller;
         for (LocationData place : controller.places.getAll()) {
-            list.add(placeSource.toItem(place));
+            list.add(placeSource.toRow(place));
         }
         WheelSettings settings = controller.settings;
         LocationData current = settings.getPlace();

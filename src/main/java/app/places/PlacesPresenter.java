@@ -72,11 +72,6 @@ public final class PlacesPresenter {
         return new PlaceEntry(placeData.place, placeData.name, coordinates, heightText);
     }
 
-    /** toRow under the name the place-list loader uses. */
-    public PlaceEntry toItem(LocationData placeData) {
-        return toRow(placeData);
-    }
-
     /**
      * Opens the editor empty, to add a place (the FAB).
      */

@@ -307,34 +307,34 @@ public final class ActionTask implements Runnable {
                     parentPlaceLocListener = (OnPlaceSelectedListener) parentLocParent;
                 }
                 if (parentPlaceLocListener != null) {
-                    String latText = locationFragment.latitudeInput.getText().toString();
+                    String latText = locationFragment.latitudeEdit.getText().toString();
                     // Fields are checked in the order latitude, longitude, altitude. The first
                     // field that fails shows its own error and nothing is saved. Limits: latitude
                     // magnitude at most 90, longitude magnitude below 360, altitude not negative.
                     if (!k2.a_2.a(latText)) {
                         if (h_2.l(latText)) {
                             if (Math.abs(h_2.f(latText)) > 90.0d) {
-                                LocationFragment.showError(locationFragment.latitudeInput, 2131820824);
+                                LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
                                 return;
                             }
-                            String longText = locationFragment.longitudeInput.getText().toString();
+                            String longText = locationFragment.longitudeEdit.getText().toString();
                             if (k2.a_2.a(longText) || !h_2.l(longText)) {
-                                LocationFragment.showError(locationFragment.longitudeInput, 2131820825);
+                                LocationFragment.showError(locationFragment.longitudeEdit, 2131820825);
                                 return;
                             } else if (Math.abs(h_2.f(longText)) >= 360.0d) {
-                                LocationFragment.showError(locationFragment.longitudeInput, 2131820825);
+                                LocationFragment.showError(locationFragment.longitudeEdit, 2131820825);
                                 return;
                             } else {
-                                String altText = locationFragment.altitudeInput.getText().toString();
+                                String altText = locationFragment.elevationEdit.getText().toString();
                                 if (k2.a_2.a(altText) || !h_2.l(altText)) {
-                                    LocationFragment.showError(locationFragment.altitudeInput, 2131820823);
+                                    LocationFragment.showError(locationFragment.elevationEdit, 2131820823);
                                     return;
                                 } else if (h_2.f(altText) < 0.0d) {
-                                    LocationFragment.showError(locationFragment.altitudeInput, 2131820823);
+                                    LocationFragment.showError(locationFragment.elevationEdit, 2131820823);
                                     return;
                                 } else {
-                                    String placeName = locationFragment.placeNameInput.getText().toString();
-                                    double mapLongitude = h_2.f(locationFragment.longitudeInput.getText().toString());
+                                    String placeName = locationFragment.nameEdit.getText().toString();
+                                    double mapLongitude = h_2.f(locationFragment.longitudeEdit.getText().toString());
                                     // With direction 1, a non-positive value is negated and a
                                     // positive one becomes 360 minus it. For example, 30 becomes
                                     // 330 and -30 becomes 30.
@@ -350,13 +350,13 @@ public final class ActionTask implements Runnable {
                                     // Only longitude is normalized. Latitude is used as entered,
                                     // already limited to magnitude 90 above.
                                     AngleValue longitude = ReferenceFrameHelper.createLatitude(mapLongitude).normalized();
-                                    double mapLatitude = h_2.f(locationFragment.latitudeInput.getText().toString());
+                                    double mapLatitude = h_2.f(locationFragment.latitudeEdit.getText().toString());
                                     // Hemisphere 1 negates latitude, so 20 becomes -20.
                                     if (locationFragment.lonSelected == 1) {
                                         mapLatitude = -mapLatitude;
                                     }
                                     AngleValue latitude = ReferenceFrameHelper.createLatitude(mapLatitude);
-                                    double altitudeAngle = h_2.f(locationFragment.altitudeInput.getText().toString());
+                                    double altitudeAngle = h_2.f(locationFragment.elevationEdit.getText().toString());
                                     DistanceUnit altitude = DistanceUnit.METRES;
                                     // Unit 1 means feet; any other value keeps metres.
                                     if (locationFragment.elevSelected == 1) {
@@ -370,18 +370,18 @@ public final class ActionTask implements Runnable {
                                     // Any other checked id, including -1 when nothing is checked,
                                     // gives DARIAN.
                                     CalendarType calendarType = checkedCalendarId == 2131296686 ? CalendarType.MARS_SIMPLIFIED : CalendarType.DARIAN;
-                                    boolean useDarianDays = locationFragment.darianDaysCheck.isChecked();
+                                    boolean useDarianDays = locationFragment.darianCheckBox.isChecked();
                                     MapWidgetConfigureActivity configActivity = (MapWidgetConfigureActivity) parentPlaceLocListener;
                                     ConfigureFlow controller = configActivity.flowController;
                                     int appWidgetId = configActivity.appWidgetId;
-                                    Body widgetBody = (Body) controller.body;
+                                    Body widgetBody = (Body) controller.factory;
                                     WidgetSettings settings = (WidgetSettings) widgetBody.second;
                                     // Each settings group is written under its own lock and apply.
                                     // The configured flag is written last, after place, calendar
                                     // and day settings.
                                     try {
                                         settings.lock.lock();
-                                        SharedPreferences.Editor editor = settings.getPrefsEditor().edit();
+                                        SharedPreferences.Editor editor = settings.getPreferences().edit();
                                         Matrix3 model2 = locData.coordinates;
                                         String name = locData.name;
                                         // A null name is stored as an empty string; any other name
@@ -404,7 +404,7 @@ public final class ActionTask implements Runnable {
                                     }
                                     try {
                                         settings.lock.lock();
-                                        SharedPreferences.Editor editor2 = settings.getPrefsEditor().edit();
+                                        SharedPreferences.Editor editor2 = settings.getPreferences().edit();
                                         // S is stored for MARS_SIMPLIFIED and D for any other
                                         // type.
                                         String calendarCode = "S";
@@ -418,7 +418,7 @@ public final class ActionTask implements Runnable {
                                     }
                                     try {
                                         settings.lock.lock();
-                                        SharedPreferences.Editor editor3 = settings.getPrefsEditor().edit();
+                                        SharedPreferences.Editor editor3 = settings.getPreferences().edit();
                                         editor3.putBoolean(WidgetSettings.formatKey("%s_%d_use_darian_days", 1, appWidgetId), useDarianDays);
                                         editor3.apply();
                                     } finally {
@@ -426,7 +426,7 @@ public final class ActionTask implements Runnable {
                                     }
                                     try {
                                         settings.lock.lock();
-                                        SharedPreferences.Editor editor4 = settings.getPrefsEditor().edit();
+                                        SharedPreferences.Editor editor4 = settings.getPreferences().edit();
                                         editor4.putBoolean(WidgetSettings.formatKey("%s_%d_configured", 1, appWidgetId), true);
                                         editor4.apply();
                                     } finally {
@@ -447,18 +447,18 @@ public final class ActionTask implements Runnable {
                                 }
                             }
                         } else {
-                            LocationFragment.showError(locationFragment.latitudeInput, 2131820824);
+                            LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
                             return;
                         }
                     } else {
-                        LocationFragment.showError(locationFragment.latitudeInput, 2131820824);
+                        LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
                         return;
                     }
                 } else {
                     return;
                 }
             case 15:
-                MapWidgetConfigureActivity.invokeSuperBackPress((MapWidgetConfigureActivity) this.target);
+                MapWidgetConfigureActivity.callSuperOnBackPressed((MapWidgetConfigureActivity) this.target);
                 return;
             case 16:
                 PlacesActivity.invokeSuperOnBackPressed((PlacesActivity) this.target);

@@ -36,10 +36,7 @@ public final class WidgetSettings {
     public final ReferenceFrameHelper calcMinutes = new ReferenceFrameHelper(23);
     public final Matrix3 solver;
     public final ReentrantLock lock = new ReentrantLock();
-    public final WheelSettings placeSettings;
-    /** The app-wide settings (placeSettings) under the names their readers use. */
     public final WheelSettings settings;
-    public final WheelSettings preferences;
     /** The parts of the ephemeris (config) the widget's sky is computed with. */
     public final Components components;
 
@@ -49,15 +46,8 @@ public final class WidgetSettings {
         this.config = provider.ephemeris;
         this.coordinateSource = provider.zoneCache;
         this.solver = new Matrix3((ReferenceFrameHelper) this.config.time, (ReferenceFrameHelper) this.config.model, (ReferenceFrameHelper) this.config.marsFrame, this.config.getMarsShape());
-        this.placeSettings = new WheelSettings(context, this.config, this.coordinateSource);
-        this.settings = this.placeSettings;
-        this.preferences = this.placeSettings;
+        this.settings = new WheelSettings(context, this.config, this.coordinateSource);
         this.components = new Components(this.config);
-    }
-
-    /** formatKey under the name the widget's drawing uses. */
-    public static String key(String str, int i, int i2) {
-        return formatKey(str, i, i2);
     }
 
     /**
@@ -93,22 +83,13 @@ public final class WidgetSettings {
             Distance height = ReferenceFrameHelper.toDistance(altitude, DistanceUnit.METRES);
             marsPlace = this.solver.createPlace(null, string, latitudeAngle, longitudeAngle, height);
         } else {
-            marsPlace = this.placeSettings.getPlace();
+            marsPlace = this.settings.getPlace();
         }
         return new Matrix3(23, marsPlace);
     }
 
     public final SharedPreferences getPreferences() {
         return this.context.getSharedPreferences("MarsSkyWidgetSettings", 0);
-    }
-
-    /** getPreferences under the names its callers use. */
-    public final SharedPreferences store() {
-        return getPreferences();
-    }
-
-    public final SharedPreferences getPrefsEditor() {
-        return getPreferences();
     }
 
     public final SkyContext getWidgetCalendar(int i) {

@@ -44,7 +44,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public CalendarType bodyType;
     public boolean checkedFlag;//initial state of the Darian check box
 
-    public RadioGroup unitRadioGroup;
+    public RadioGroup calendarGroup;
     public CheckBox darianCheckBox;
 
     //Interface components for entry of location
@@ -66,13 +66,6 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public int lonSelected = 0;
     public int elevSelected = 0;
 
-    // The same views under the names the widget's save task (ActionTask 14) reads them by.
-    public EditText placeNameInput;
-    public EditText longitudeInput;
-    public EditText latitudeInput;
-    public EditText altitudeInput;
-    public RadioGroup calendarGroup;
-    public CheckBox darianDaysCheck;
     public final h_2 formatter = new h_2(7);
 
     public static void showError(View focus, int messageId) {
@@ -96,14 +89,8 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         this.latitudeSpinner = root.findViewById(R.id.loc_lat_unit);//dropdown selector
         this.unitSpinner = root.findViewById(R.id.loc_len_unit);//dropdown selector
 
-        this.unitRadioGroup = root.findViewById(R.id.loc_group);//radio button group
+        this.calendarGroup = root.findViewById(R.id.loc_group);//radio button group
         this.darianCheckBox = root.findViewById(R.id.loc_darian);//checkbox
-        this.placeNameInput = this.nameEdit;
-        this.longitudeInput = this.longitudeEdit;
-        this.latitudeInput = this.latitudeEdit;
-        this.altitudeInput = this.elevationEdit;
-        this.calendarGroup = this.unitRadioGroup;
-        this.darianDaysCheck = this.darianCheckBox;
 
         Context ctx = MarsSkyWheelApplication.getAppContext();
         {
@@ -136,7 +123,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         if (this.unitSpinner != null)
             this.unitSpinner.setOnItemSelectedListener(new CoordinateSpinnerListener(this, 2));
 
-        this.unitRadioGroup.setOnCheckedChangeListener(new UnitRadioListener(this));
+        this.calendarGroup.setOnCheckedChangeListener(new UnitRadioListener(this));
         return root;
     }
 
@@ -170,22 +157,13 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         if (type == primary || type == secondary)
             unidentified = type;
 
-        if (this.unitRadioGroup != null)
-            this.unitRadioGroup.check((unidentified == secondary) ? R.id.click_aux500b : R.id.click_main);
+        if (this.calendarGroup != null)
+            this.calendarGroup.check((unidentified == secondary) ? R.id.click_aux500b : R.id.click_main);
         if (this.darianCheckBox != null) {
             this.darianCheckBox.setChecked(this.checkedFlag);
             // The check box is enabled only for the Darian model.
             this.darianCheckBox.setEnabled(unidentified == primary);//only the Darian model uses the check box
         }
-    }
-
-    /** updateBodyChoice and updatePlaceFields under the names the widget's configure screen uses. */
-    public final void showCalendar() {
-        this.updateBodyChoice();
-    }
-
-    public final void showPlace() {
-        this.updatePlaceFields();
     }
 
     public final void updatePlaceFields() {

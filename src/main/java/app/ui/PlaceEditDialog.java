@@ -438,12 +438,6 @@ public class PlaceEditDialog
         this.attachSpinnerListeners();
     }
 
-    /** bindPlace under the name the places screen uses. */
-    public final void setPlace( @Nullable final LocationData placeModel, final int unitSystem )
-    {
-        this.bindPlace( placeModel, unitSystem );
-    }
-
     /**
      * Listeners are detached so spinner callbacks after dismissal do not rewrite fields.
      */

@@ -95,8 +95,8 @@ public final class PlacesListFragment
             Integer i;
             // Lock on the adapter so setting events and finding the position see the same data.
             synchronized (list.adapter) {
-                list.adapter.setPlaceEvents(place, events);
-                i = list.adapter.positionOf(place);
+                list.adapter.replaceItems(place, events);
+                i = list.adapter.indexOfPlace(place);
             }
             // positionOf may return null when the place is absent, in which case nothing is
             // scrolled.

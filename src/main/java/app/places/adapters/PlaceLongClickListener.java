@@ -35,7 +35,7 @@ public final class PlaceLongClickListener implements View.OnLongClickListener {
             if (view.mode == ListMode.SELECT) {
                PlaceActionListener listener = view.onPlaceActionedListener;
                if (listener != null) {
-                  listener.onPlaceLongClicked(row.place);
+                  listener.openEditor(row.place);
                }
             }
          }

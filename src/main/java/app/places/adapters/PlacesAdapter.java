@@ -166,35 +166,6 @@ public final class PlacesAdapter extends Adapter {
       this.notifyDataSetChanged();
    }
 
-   /** removePlace under the name the places screen uses. */
-   public final void remove(Place type) {
-      this.removePlace(type);
-   }
-
-   /** removeAndSelect under the name the places screen uses. */
-   public final void replace(Place removeType, Place selectType) {
-      this.removeAndSelect(removeType, selectType);
-   }
-
-   /** updateItem under the name the places screen uses. */
-   public final void update(PlaceEntry row) {
-      this.updateItem(row);
-   }
-
-   /** indexOfPlace under the names the places screen and list use. */
-   public final Integer indexOf(Place type) {
-      return this.indexOfPlace(type);
-   }
-
-   public final Integer positionOf(Place type) {
-      return this.indexOfPlace(type);
-   }
-
-   /** replaceItems under the name the places list uses: the loaded rows and the current place. */
-   public final void setPlaceEvents(Place selected, ArrayList rows) {
-      this.replaceItems(selected, rows);
-   }
-
    public final void replaceItems(Place selected, ArrayList rows) {
       synchronized(this.items) {
          this.filter = selected;

@@ -555,7 +555,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       // The settings lock is held only around each store read, never across formatting or drawing.
       try {
          lock.lock();
-         configured = settings.store().getBoolean(WidgetSettings.key("%s_%d_configured", 1, widgetId), false);
+         configured = settings.getPreferences().getBoolean(WidgetSettings.formatKey("%s_%d_configured", 1, widgetId), false);
       } finally {
          lock.unlock();
       }
@@ -581,15 +581,15 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             boolean darianDays;
             try {
                optionLock.lock();
-               darianDays = settings.store().getBoolean(WidgetSettings.key("%s_%d_use_darian_days", 1, widgetId), false);
+               darianDays = settings.getPreferences().getBoolean(WidgetSettings.formatKey("%s_%d_use_darian_days", 1, widgetId), false);
             } finally {
                optionLock.unlock();
             }
-            boolean dateOption = settings.preferences.isMonthFirst();
+            boolean dateOption = settings.settings.isMonthFirst();
             SkyFormatter formatter = (SkyFormatter) third;
             CalendarDateTime moment = snapshot.time;
             String dateText = formatter.formatDate(moment, darianDays, dateOption);
-            String timeText = formatter.formatTime(moment.getTimeOfDay(), settings.preferences.is24HourClock());
+            String timeText = formatter.formatTime(moment.getTimeOfDay(), settings.settings.is24HourClock());
             LocationData place = snapshot.place;
             String placeName = place.name;
             AngleValue horizonExtension = place.horizonExtension;
@@ -610,7 +610,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                daylight = true;
             }
             Object registryBase = Registry.DEFAULT.components.time;
-            WheelSettings preferences = settings.preferences;
+            WheelSettings preferences = settings.settings;
             AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
             for (PlaceType item : (List<PlaceType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
                Matrix3 position = ephemeris.positionOf(item);
@@ -622,7 +622,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             // them in their natural order.
             Collections.sort(items);
             AlviRioState scene = new AlviRioState(daylight, horizonExtension, orientation, true, null, null, null, Collections.unmodifiableList(items));
-            boolean showUpdateButton = settings.preferences.getPreferences().getBoolean("pref_widget_show_update_button", true);
+            boolean showUpdateButton = settings.settings.getPreferences().getBoolean("pref_widget_show_update_button", true);
             WidgetRenderer renderer = (WidgetRenderer) first;
             Context context = renderer.context;
             RemoteViews views = new RemoteViews(context.getPackageName(), 2131492951);

@@ -230,7 +230,7 @@ public class WidgetTest {
         form.latitudeEdit.setText("20");
         form.longitudeEdit.setText("30");
         form.elevationEdit.setText("328");
-        form.unitRadioGroup.check(R.id.click_aux500b);
+        form.calendarGroup.check(R.id.click_aux500b);
         shadowOf(activity).clickMenuItem(R.id.action_select_place);
         idle();
 

@@ -75,11 +75,6 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         activity.superOnBackPressed();
     }
 
-    /** callSuperOnBackPressed under the name the helper tasks use. */
-    public static void invokeSuperBackPress(MapWidgetConfigureActivity activity) {
-        callSuperOnBackPressed(activity);
-    }
-
 
     /**
      * Returns to the configure fragment from place selection and sets flowStep to 1.
@@ -149,7 +144,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         ConfigureFlow flow = flowController;
         Body factory = (Body) flow.factory;
         WidgetSettings settings = (WidgetSettings) factory.second;
-        PlaceQuery query = new PlaceQuery((PlaceDao) factory.third, settings.placeSettings, flow.formatter);
+        PlaceQuery query = new PlaceQuery((PlaceDao) factory.third, settings.settings, flow.formatter);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -171,7 +166,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         LocationData location;
         // A null place, or an id with no location, leaves the selection screen as it is.
         if (place != null) {
-            location = ((PlaceDao) factory.third).findLocation(place.id);
+            location = ((PlaceDao) factory.third).findPlace(place.id);
         } else {
             location = null;
         }

@@ -269,7 +269,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             int format = controller.settings.getMeasureUnits();
             PlacesActivity activity = (PlacesActivity) presenter.activity;
             PlaceEditDialog dialog = new PlaceEditDialog();
-            dialog.setPlace(placeData, format);
+            dialog.bindPlace(placeData, format);
             dialog.show(activity.getSupportFragmentManager(), "MODIFY_PLACE");
         }
     }
@@ -360,14 +360,14 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         // The adapter is the lock for every list change here, so a removal cannot interleave with
         // another change.
         synchronized (lv.adapter){
-            lv.adapter.remove(p);
+            lv.adapter.removePlace(p);
         }
     }
 
     public final void replacePlace(Place oldPlace, Place newPlace){
         PlacesListView lv = placesFragment.placesView;
         synchronized (lv.adapter){
-            lv.adapter.replace(oldPlace, newPlace);
+            lv.adapter.removeAndSelect(oldPlace, newPlace);
         }
     }
 
@@ -375,8 +375,8 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         PlacesListView lv = placesFragment.placesView;
         Integer pos;
         synchronized (lv.adapter){
-            lv.adapter.update(row);
-            pos = lv.adapter.indexOf(row.place);
+            lv.adapter.updateItem(row);
+            pos = lv.adapter.indexOfPlace(row.place);
         }
         // The position is read under the lock, but scrolling happens after it is released.
         lv.scrollToRow(pos);
