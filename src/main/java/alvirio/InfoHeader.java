@@ -1,6 +1,6 @@
 package alvirio;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 /**
  * The head of a details card: its title, and, when showIcon, the icon of placeType, drawn with
@@ -9,11 +9,11 @@ import app.places.PlaceType;
 public final class InfoHeader {
     public final String title;
     public final boolean showIcon;
-    public final PlaceType placeType;
+    public final BodyType placeType;
     public final boolean hasPhase;
     public final ValueDetail phase;
 
-    public InfoHeader(String title, boolean showIcon, PlaceType placeType, boolean hasPhase, ValueDetail phase) {
+    public InfoHeader(String title, boolean showIcon, BodyType placeType, boolean hasPhase, ValueDetail phase) {
         this.title = title;
         this.showIcon = showIcon;
         this.placeType = placeType;

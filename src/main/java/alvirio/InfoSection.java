@@ -1,6 +1,6 @@
 package alvirio;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.Collections;
  * Collects the rows of one details card, then builds it.
  */
 public final class InfoSection {
-    public PlaceType body;
+    public BodyType body;
     public String title;
     public boolean showIcon;
     public boolean hasPhase;

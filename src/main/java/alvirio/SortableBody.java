@@ -5,7 +5,7 @@ import app.geometry.Angle;
 import app.geometry.Distance;
 import app.geometry.DistanceUnit;
 import app.geometry.HorizontalPosition;
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.coords.AngleValue;
 
 /**
@@ -14,7 +14,7 @@ import astro.coords.AngleValue;
  * of a sorted list puts the nearest on top.
  */
 public final class SortableBody implements Comparable<SortableBody> {
-    public final PlaceType placeType;
+    public final BodyType placeType;
     public final Matrix3 entry;
     public final AngleValue direction;
     public final AngleValue altitude;
@@ -26,7 +26,7 @@ public final class SortableBody implements Comparable<SortableBody> {
      * entry is the body's position (a tag-18 Matrix3 holding its azimuth, altitude and range);
      * phase is its lit fraction, used when hasPhase.
      */
-    public SortableBody(PlaceType placeType, Matrix3 entry, boolean hasPhase, double phase) {
+    public SortableBody(BodyType placeType, Matrix3 entry, boolean hasPhase, double phase) {
         this.placeType = placeType;
         this.entry = entry;
         HorizontalPosition position = (HorizontalPosition) entry.value;

@@ -1,11 +1,11 @@
 package alvirio;
 
-import app.location.Location;
+import app.location.Lighting;
 
 /**
  * How a body is lit: its lit fraction, whether it is waxing, and whether it shows phases at all.
  */
-public final class ValueDetail implements Location {
+public final class ValueDetail implements Lighting {
     public final double illumination;
     public final boolean waxing;
     public final boolean phased;

@@ -1,7 +1,7 @@
 package astro;
 
 import app.coordinator.Matrix3;
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.coords.AngleValue;
 import astro.coords.MarsEphemeris;
 import common.Holder;
@@ -36,14 +36,14 @@ public final class EventCalculator {
      * The search (a tag-22 Holder of an app.search.EventFinder) for the body's centre rising
      * through the altitude of the model at the place.
      */
-    public static Holder riseSearch(PlaceType body, LocationData place, BodyModel model) {
+    public static Holder riseSearch(BodyType body, LocationData place, BodyModel model) {
         return Holder.of(ReferenceFrameHelper.createRisingSearch(body, place, model.altitude()));
     }
 
     /**
      * The search for the body's centre setting through the altitude of the model at the place.
      */
-    public static Holder setSearch(PlaceType body, LocationData place, BodyModel model) {
+    public static Holder setSearch(BodyType body, LocationData place, BodyModel model) {
         return Holder.of(ReferenceFrameHelper.createSettingSearch(body, place, model.altitude()));
     }
 

@@ -3,7 +3,7 @@ package common;
 import android.database.Cursor;
 
 import app.coordinator.Matrix3;
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.EventCalculator;
 import astro.coords.AngleValue;
 import astro.coords.Distance;
@@ -59,7 +59,7 @@ public final class Quad {
      * where the bodies stand now (positions, a tag-19 Matrix3; none when null), and the place's
      * horizon dip.
      */
-    public BodyModel bodyModel(PlaceType body, Matrix3 positions) {
+    public BodyModel bodyModel(BodyType body, Matrix3 positions) {
         LocationData place = (LocationData) third;
         AngleValue semiDiameter = positions == null ? EventCalculator.angle(0.0)
                 : new AngleValue(positions.apparentSizeOf(body).value.half());

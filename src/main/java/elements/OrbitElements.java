@@ -2,7 +2,7 @@ package elements;
 
 import app.geometry.Angle;
 import app.orbit.OrbitalElements;
-import app.places.PlaceType;
+import app.places.BodyType;
 import time.JulianTime;
 
 /**
@@ -10,9 +10,9 @@ import time.JulianTime;
  * instant are an app.orbit.OrbitalElements (Mars's, the only orbit the app knows).
  */
 public final class OrbitElements {
-    public final PlaceType body;
+    public final BodyType body;
 
-    public OrbitElements(PlaceType body) {
+    public OrbitElements(BodyType body) {
         this.body = body;
     }
 

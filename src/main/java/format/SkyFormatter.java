@@ -26,7 +26,7 @@ import java.util.Map;
  * calendars and months, dates, times, angles and distances.
  */
 public final class SkyFormatter {
-    /** String resource of each body's name, by PlaceType name. */
+    /** String resource of each body's name, by BodyType name. */
     public static final Map<String, Integer> BODY_NAMES;
     /** String resource of each compass point's name. */
     public static final Map<Sector, Integer> COMPASS_NAMES;

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.coords.AngleValue;
 import units.Direction;
 
@@ -14,5 +14,5 @@ public interface OnSkyMapViewTouchedListener {
 
     void onScrollEnded(Direction direction);
 
-    void onPlaceTouched(PlaceType placeType);
+    void onPlaceTouched(BodyType placeType);
 }

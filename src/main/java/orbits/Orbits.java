@@ -1,6 +1,6 @@
 package orbits;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 import elements.OrbitElements;
 
 /**
@@ -14,8 +14,8 @@ public final class Orbits {
     /**
      * The orbit of a body; any body but Mars throws IllegalArgumentException.
      */
-    public static OrbitElements of(PlaceType body) {
-        if (body != PlaceType.MARS) {
+    public static OrbitElements of(BodyType body) {
+        if (body != BodyType.MARS) {
             throw new IllegalArgumentException("No orbital elements for " + body);
         }
         return new OrbitElements(body);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.widgets.skymap.Body;
 import rendering.ScreenPoint;
 
@@ -32,7 +32,7 @@ public abstract class IconPainter {
      * The painter of any body the app draws: the phased ones (Moon, Mercury, Venus, Earth) fully
      * lit, the others as the factory makes them.
      */
-    public static IconPainter forPlace(Body factory, PlaceType place) {
+    public static IconPainter forPlace(Body factory, BodyType place) {
         switch (place) {
             case MOON:
             case MERCURY:

@@ -1,7 +1,7 @@
 package painter;
 
 import alvirio.ValueDetail;
-import app.location.Location;
+import app.location.Lighting;
 import shape.ReferenceFrameHelper;
 
 import android.graphics.Canvas;
@@ -37,7 +37,7 @@ public class PhasedIconPainter extends IconPainter {
      * From how a body is lit (an alvirio.ValueDetail): its lit fraction and whether it is waxing;
      * a body that shows no phase is drawn full.
      */
-    public PhasedIconPainter(int litColor, int shadowColor, Location location, IconStyle style, ReferenceFrameHelper frames) {
+    public PhasedIconPainter(int litColor, int shadowColor, Lighting location, IconStyle style, ReferenceFrameHelper frames) {
         super(style);
         ValueDetail detail = (ValueDetail) location;
         this.litColor = litColor;

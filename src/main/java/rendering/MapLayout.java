@@ -1,6 +1,6 @@
 package rendering;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class MapLayout {
     /**
      * The marker of the given body, or null when the body is not on the wheel.
      */
-    public BodyMarker markerFor(PlaceType placeType) {
+    public BodyMarker markerFor(BodyType placeType) {
         for (BodyMarker marker : markers) {
             if (marker.placeType == placeType) {
                 return marker;

@@ -3,7 +3,7 @@ package rendering;
 import alvirio.AlviRioState;
 import alvirio.SortableBody;
 import app.geometry.Angle;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.widgets.skymap.Body;
 import astro.coords.AngleValue;
 import format.SkyFormatter;
@@ -212,7 +212,7 @@ public final class Renderer {
         }
         List<SortableBody> bodies = state.sortableBodies;
         MapLayout layout = layout(left, top, dia, direction, bodies);
-        BodyMarker sun = layout.markerFor(PlaceType.SUN);
+        BodyMarker sun = layout.markerFor(BodyType.SUN);
         double lowest = -degreesOf(state.horizonExtension);
         for (int i = bodies.size() - 1; i >= 0; i--) {
             SortableBody sortableBody = bodies.get(i);

@@ -2,7 +2,7 @@ package resolve;
 
 import app.ephemeris2.CelestialBody;
 import app.geometry.ObserverSite;
-import app.places.PlaceType;
+import app.places.BodyType;
 import location.LocationData;
 
 /**
@@ -10,7 +10,7 @@ import location.LocationData;
  */
 public final class BodyResolver {
 
-    public static CelestialBody resolveBody(PlaceType placeType) {
+    public static CelestialBody resolveBody(BodyType placeType) {
         return CelestialBody.valueOf(placeType.name());
     }
 

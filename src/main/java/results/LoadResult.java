@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public final class LoadResult {
     public final Place place;
-    public final ArrayList events;
+    public final ArrayList rows;
 
-    public LoadResult(Place place, ArrayList events) {
+    public LoadResult(Place place, ArrayList rows) {
         this.place = place;
-        this.events = events;
+        this.rows = rows;
     }
 }

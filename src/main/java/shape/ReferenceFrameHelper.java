@@ -41,7 +41,7 @@ import app.geometry.EllipsoidalPosition;
 import app.geometry.ObserverSite;
 import angles.AngleMeasure;
 import angles.AngleUnit;
-import app.places.PlaceType;
+import app.places.BodyType;
 import location.LocationData;
 import measure.DistanceUnit;
 import astro.planets.PlanetCalculator;
@@ -177,10 +177,10 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
         return new Matrix3(21, new EllipsoidalPosition(secondAngle, firstAngle, kilometres, new Ellipsoid(Distance.toKilometres(new Distance(((Ellipsoid) matrix3.value).semiMajorAxis)), Distance.toKilometres(new Distance(((Ellipsoid) matrix3.value).semiMinorAxis)))));
     }
 
-    public static Matrix3 createRisingSearch(PlaceType placeType, LocationData locationSource, AngleMeasure angleSource) {
-        // The guard checks PlaceType.MARS, not placeType, so it gates every body; when it fails
+    public static Matrix3 createRisingSearch(BodyType placeType, LocationData locationSource, AngleMeasure angleSource) {
+        // The guard checks BodyType.MARS, not placeType, so it gates every body; when it fails
         // the result is null.
-        if (BodyResolver.resolveBody(PlaceType.MARS) != CelestialBody.MARS) {
+        if (BodyResolver.resolveBody(BodyType.MARS) != CelestialBody.MARS) {
             return null;
         }
         CelestialBody resolveBody = BodyResolver.resolveBody(placeType);
@@ -198,8 +198,8 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
         return new Matrix3(22, new ObjectSearcher(resolveBody, resolveSite, angle, ephemeris, 0));
     }
 
-    public static Matrix3 createSettingSearch(PlaceType placeType, LocationData locationSource, AngleMeasure angleSource) {
-        if (BodyResolver.resolveBody(PlaceType.MARS) != CelestialBody.MARS) {
+    public static Matrix3 createSettingSearch(BodyType placeType, LocationData locationSource, AngleMeasure angleSource) {
+        if (BodyResolver.resolveBody(BodyType.MARS) != CelestialBody.MARS) {
             return null;
         }
         CelestialBody resolveBody = BodyResolver.resolveBody(placeType);
@@ -217,7 +217,7 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
     }
 
     public static Matrix3 createEclipticOfDateFrame(AngleValue angleValue) {
-        if (BodyResolver.resolveBody(PlaceType.MARS) != CelestialBody.MARS) {
+        if (BodyResolver.resolveBody(BodyType.MARS) != CelestialBody.MARS) {
             return null;
         }
         if (!"MARS_ECLIPTIC_OF_DATE".equals("MARS_ECLIPTIC_OF_DATE")) {

@@ -3,7 +3,7 @@ package snackbar;
 import android.view.View;
 
 import app.location.Place;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.tasks.HomeModeTask;
 import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 import com.dalritix.marsskywheel.ui.activity.PlacesActivity;
@@ -30,7 +30,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
             HomeActivity activity = (HomeActivity) owner;
             activity.detailsFragment.dataLock.lock();
             try {
-                activity.detailsFragment.selectedBody = (PlaceType) argument;
+                activity.detailsFragment.selectedBody = (BodyType) argument;
             } finally {
                 activity.detailsFragment.dataLock.unlock();
             }

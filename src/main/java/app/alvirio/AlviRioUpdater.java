@@ -89,7 +89,7 @@ import app.tasks.HomeTitleUpdater;
 import time.JulianTime;
 import app.coordinator.Matrix3;
 import orientation.MarsOrientation;
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.planets.PlanetCalculator;
 import text.TextUtil;
 import time.Hours;
@@ -294,7 +294,7 @@ public final class AlviRioUpdater {
 
         ArrayList<SortableBody> sortableBodies = new ArrayList<>();
         Matrix3 bodyPositions = (Matrix3) snapshot.calculator;
-        Angle sunAltitude = (Angle) ((HorizontalPosition) bodyPositions.positionOf(PlaceType.SUN).value).second;
+        Angle sunAltitude = (Angle) ((HorizontalPosition) bodyPositions.positionOf(BodyType.SUN).value).second;
         double sunAltitudeValue = sunAltitude.radians;
         AngleValue horizonExtension = location.horizonExtension;
         boolean isDaySun;
@@ -322,7 +322,7 @@ public final class AlviRioUpdater {
         String rightLabel = formatter.compassLabel(rightCompass);
         Iterator iterator = settings.getVisibleBodies(bodyPositions.epoch()).iterator();
         while (iterator.hasNext()) {
-            PlaceType type = (PlaceType) iterator.next();
+            BodyType type = (BodyType) iterator.next();
             Matrix3 entry =
                     bodyPositions.positionOf(type);
             boolean hasPhase = WheelSettings.hasPhase(type);
@@ -341,11 +341,11 @@ public final class AlviRioUpdater {
 
         ArrayList sections = new ArrayList<>();
         Epoch period = bodyPositions.epoch();
-        ArrayList<PlaceType> visibleBodyTypes = new ArrayList<>();
+        ArrayList<BodyType> visibleBodyTypes = new ArrayList<>();
 
-        Iterator<PlaceType> bodyIterator = ((List<PlaceType>) WheelSettings.BODIES).iterator();
+        Iterator<BodyType> bodyIterator = ((List<BodyType>) WheelSettings.BODIES).iterator();
         while (bodyIterator.hasNext()) {
-            PlaceType placeType = bodyIterator.next();
+            BodyType placeType = bodyIterator.next();
             String key = placeType.name();
             String pref = (String) WheelSettings.VISIBILITY_PREF_KEYS.get(key);
             boolean isVisible;
@@ -366,9 +366,9 @@ public final class AlviRioUpdater {
                 visibleBodyTypes.add(placeType);
             }
         }
-        Iterator<PlaceType> visibleIterator = Collections.unmodifiableList(visibleBodyTypes).iterator();
+        Iterator<BodyType> visibleIterator = Collections.unmodifiableList(visibleBodyTypes).iterator();
         while (visibleIterator.hasNext()) {
-            PlaceType bodyType = visibleIterator.next();
+            BodyType bodyType = visibleIterator.next();
             Matrix3 bodyEntry = bodyPositions.positionOf(bodyType);
             PlanetCalculator planetCalculator = (PlanetCalculator) bodyPositions.value;
             CelestialBody ephemerisItem = BodyResolver.resolveBody(bodyType);

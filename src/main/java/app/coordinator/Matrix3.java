@@ -42,7 +42,7 @@ import app.geometry.StateVector;
 import app.lanvomex.AstroDay;
 import app.location.Place;
 import app.orbit.OrbitalElements;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.platform.ContentInfoHelper;
 import app.position.BodyPosition;
 import app.ui2.MarsCalendarDate;
@@ -88,7 +88,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
      * value must be a PlanetCalculator. The checked EphemerisException is rethrown as an
      * unchecked IllegalArgumentException naming the body, and flagOf and angleOf do the same.
      */
-    public double scalarOf(PlaceType body)
+    public double scalarOf(BodyType body)
     {
         try {
             return ((PlanetCalculator) value).getIllumination(BodyResolver.resolveBody(body));
@@ -131,7 +131,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new Epoch(time);
     }
 
-    public boolean flagOf(PlaceType body)
+    public boolean flagOf(BodyType body)
     {
         try {
             return ((PlanetCalculator) value).isWaxing(BodyResolver.resolveBody(body));
@@ -490,7 +490,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return null;
     }
 
-    public AngleValue angleOf(PlaceType body)
+    public AngleValue angleOf(BodyType body)
     {
         try {
             Angle angle = ((PlanetCalculator) value).computeAngularDiameter(BodyResolver.resolveBody(body));
@@ -573,35 +573,35 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     }
 
     /** The illuminated fraction of a body's disc; scalarOf under the names its callers use. */
-    public double getIllumination(PlaceType body)
+    public double getIllumination(BodyType body)
     {
         return scalarOf(body);
     }
 
-    public double phaseOf(PlaceType body)
+    public double phaseOf(BodyType body)
     {
         return scalarOf(body);
     }
 
     /** Whether a body's illuminated fraction grows; flagOf under the name its callers use. */
-    public boolean isWaxing(PlaceType body)
+    public boolean isWaxing(BodyType body)
     {
         return flagOf(body);
     }
 
     /** The apparent diameter of a body; angleOf under the name its callers use. */
-    public AngleValue apparentSizeOf(PlaceType body)
+    public AngleValue apparentSizeOf(BodyType body)
     {
         return angleOf(body);
     }
 
     /** Where a body stands in the sky (azimuth, altitude, distance); coordinatesOf under the name its callers use. */
-    public Matrix3 positionOf(PlaceType body)
+    public Matrix3 positionOf(BodyType body)
     {
         return coordinatesOf(body);
     }
 
-    public Matrix3 coordinatesOf(PlaceType body)
+    public Matrix3 coordinatesOf(BodyType body)
     {
         try {
             HorizontalPosition coordinates = ((PlanetCalculator) value).getHorizontalPosition(BodyResolver.resolveBody(body));

@@ -3,21 +3,21 @@ package app.entries;
 import app.location.Place;
 
 /**
- * One stored place as a list row: its row id, its name, its formatted coordinates (type) and its
- * formatted height (date; empty when none is shown). Rows sort by name, ignoring case, then by
+ * One stored place as a list row: its row id, its name, its formatted coordinates and its
+ * formatted height ( empty when none is shown). Rows sort by name, ignoring case, then by
  * row id.
  */
 public final class PlaceEntry implements Comparable<PlaceEntry> {
     public final Place place;
     public final String name;
-    public final String type;
-    public final String date;
+    public final String coordinates;
+    public final String height;
 
-    public PlaceEntry(Place place, String name, String type, String date) {
+    public PlaceEntry(Place place, String name, String coordinates, String height) {
         this.place = place;
         this.name = name;
-        this.type = type;
-        this.date = date;
+        this.coordinates = coordinates;
+        this.height = height;
     }
 
     @Override

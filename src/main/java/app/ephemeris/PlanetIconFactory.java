@@ -6,9 +6,9 @@ import app.widgets.skymap.Body;
 
 import shape.ReferenceFrameHelper;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
-import app.location.Location;
+import app.location.Lighting;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -27,7 +27,7 @@ import painter.IconStyle;
 public final class PlanetIconFactory {
 
 	/**
-	 * Keyed by PlaceType.name(). Each value is the circle radius as a percent of half the icon's
+	 * Keyed by BodyType.name(). Each value is the circle radius as a percent of half the icon's
 	 * shorter side. A place missing here cannot get an icon.
 	 */
 	public final static Map<String, Integer> radiusPercents;
@@ -64,7 +64,7 @@ public final class PlanetIconFactory {
 	 * Throws IllegalArgumentException for a place with no radius entry. The painter is created
 	 * before that check.
 	 */
-	public final PlaceIcon createIcon(PlaceType place) {
+	public final PlaceIcon createIcon(BodyType place) {
 		final String key = place.name();
 		Integer radius = radiusPercents.get(key);
 		IconPainter locationPainter;
@@ -80,7 +80,7 @@ public final class PlanetIconFactory {
 	 * A null location falls back to createIcon. Otherwise only MOON, EARTH, MERCURY and VENUS are
 	 * accepted, and any other place throws even if it has a radius.
 	 */
-	public final PlaceIcon createIconWithPainter(PlaceType place, Location location) {
+	public final PlaceIcon createIconWithPainter(BodyType place, Lighting location) {
 		if (location == null) {
 			return createIcon(place);
 		}

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import astro.EventCalculator;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import calendar.CalendarSource;
 
@@ -109,9 +109,9 @@ public final class EventLoader {
     public final ThreadPoolExecutor executor = BackgroundTask.THREAD_POOL_EXECUTOR;
     public final Object source;
     public int loaderId;
-    public boolean enabled = true;
+    public boolean reset = true;
     public boolean started = false;
-    public boolean delivered = false;
+    public boolean abandoned = false;
     public boolean cancelledBeforeStart = false;
     public LoaderInfo resultLiveData;
     public volatile BackgroundTask task;
@@ -160,12 +160,12 @@ public final class EventLoader {
     }
 
     /**
-     * Only the result of the current task is delivered, and only until delivered is set. A result
+     * Only the result of the current task is delivered, and only until abandoned is set. A result
      * from a task that was already cancelled clears the slot and starts the task that was waiting.
      */
     public final void onTaskResult(BackgroundTask task, Object result) {
         if (this.task == task) {
-            if (!delivered) {
+            if (!abandoned) {
                 SystemClock.uptimeMillis();
                 this.task = null;
                 LoaderInfo liveData = this.resultLiveData;
@@ -356,61 +356,61 @@ public final class EventLoader {
             WheelSettings settings = modelController.settings;
 
             // Mercury events
-            if (settings.isRiseSetVisible(PlaceType.MERCURY)) {
+            if (settings.isRiseSetVisible(BodyType.MERCURY)) {
                 eventTypes.add(EventType.MERCURY_RISE);
                 eventTypes.add(EventType.MERCURY_SET);
             }
 
             // Venus events
-            if (settings.isRiseSetVisible(PlaceType.VENUS)) {
+            if (settings.isRiseSetVisible(BodyType.VENUS)) {
                 eventTypes.add(EventType.VENUS_RISE);
                 eventTypes.add(EventType.VENUS_SET);
             }
 
             // Earth events
-            if (settings.isRiseSetVisible(PlaceType.EARTH)) {
+            if (settings.isRiseSetVisible(BodyType.EARTH)) {
                 eventTypes.add(EventType.EARTH_RISE);
                 eventTypes.add(EventType.EARTH_SET);
             }
 
             // Jupiter events
-            if (settings.isRiseSetVisible(PlaceType.JUPITER)) {
+            if (settings.isRiseSetVisible(BodyType.JUPITER)) {
                 eventTypes.add(EventType.JUPITER_RISE);
                 eventTypes.add(EventType.JUPITER_SET);
             }
 
             // Saturn events
-            if (settings.isRiseSetVisible(PlaceType.SATURN)) {
+            if (settings.isRiseSetVisible(BodyType.SATURN)) {
                 eventTypes.add(EventType.SATURN_RISE);
                 eventTypes.add(EventType.SATURN_SET);
             }
 
             // Uranus events
-            if (settings.isRiseSetVisible(PlaceType.URANUS)) {
+            if (settings.isRiseSetVisible(BodyType.URANUS)) {
                 eventTypes.add(EventType.URANUS_RISE);
                 eventTypes.add(EventType.URANUS_SET);
             }
 
             // Neptune events
-            if (settings.isRiseSetVisible(PlaceType.NEPTUNE)) {
+            if (settings.isRiseSetVisible(BodyType.NEPTUNE)) {
                 eventTypes.add(EventType.NEPTUNE_RISE);
                 eventTypes.add(EventType.NEPTUNE_SET);
             }
 
             // Pluto events
-            if (settings.isRiseSetVisible(PlaceType.PLUTO)) {
+            if (settings.isRiseSetVisible(BodyType.PLUTO)) {
                 eventTypes.add(EventType.PLUTO_RISE);
                 eventTypes.add(EventType.PLUTO_SET);
             }
 
             // Phobos events
-            if (settings.isRiseSetVisible(PlaceType.PHOBOS)) {
+            if (settings.isRiseSetVisible(BodyType.PHOBOS)) {
                 eventTypes.add(EventType.PHOBOS_RISE);
                 eventTypes.add(EventType.PHOBOS_SET);
             }
 
             // Deimos events
-            if (settings.isRiseSetVisible(PlaceType.DEIMOS)) {
+            if (settings.isRiseSetVisible(BodyType.DEIMOS)) {
                 eventTypes.add(EventType.DEIMOS_RISE);
                 eventTypes.add(EventType.DEIMOS_SET);
             }
@@ -547,23 +547,23 @@ public final class EventLoader {
                             // must match this switch and the window switch below.
                             switch (type.ordinal()) {
                                 case 0: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.SUN, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.SUN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.SUN, observer);
+                                    search = EventCalculator.riseSearch(BodyType.SUN, calculatorPlace, model);
                                     break;
                                 }
                                 case 1: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.SUN, observer);
-                                    search = EventCalculator.setSearch(PlaceType.SUN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.SUN, observer);
+                                    search = EventCalculator.setSearch(BodyType.SUN, calculatorPlace, model);
                                     break;
                                 }
                                 case 2: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.EARTH, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.EARTH, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.EARTH, observer);
+                                    search = EventCalculator.riseSearch(BodyType.EARTH, calculatorPlace, model);
                                     break;
                                 }
                                 case 3: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.EARTH, observer);
-                                    search = EventCalculator.setSearch(PlaceType.EARTH, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.EARTH, observer);
+                                    search = EventCalculator.setSearch(BodyType.EARTH, calculatorPlace, model);
                                     break;
                                 }
                                 case 4: {
@@ -587,7 +587,7 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 8: {
-                                    OrbitElements elements = Orbits.of(PlaceType.MARS);
+                                    OrbitElements elements = Orbits.of(BodyType.MARS);
                                     PerihelionSearch perihelion = new PerihelionSearch(elements,
                                             EphemerisHolder.INSTANCE.model);
                                     // Both Mars orbit searches are wrapped the same way as the
@@ -596,69 +596,69 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 9: {
-                                    OrbitElements elements = Orbits.of(PlaceType.MARS);
+                                    OrbitElements elements = Orbits.of(BodyType.MARS);
                                     AphelionSearch aphelion = new AphelionSearch(elements, EphemerisHolder.INSTANCE.model);
                                     search = new Holder(22, aphelion);
                                     break;
                                 }
                                 case 10: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.MERCURY, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.MERCURY, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.MERCURY, observer);
+                                    search = EventCalculator.riseSearch(BodyType.MERCURY, calculatorPlace, model);
                                     break;
                                 }
                                 case 11: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.MERCURY, observer);
-                                    search = EventCalculator.setSearch(PlaceType.MERCURY, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.MERCURY, observer);
+                                    search = EventCalculator.setSearch(BodyType.MERCURY, calculatorPlace, model);
                                     break;
                                 }
                                 case 12: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.VENUS, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.VENUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.VENUS, observer);
+                                    search = EventCalculator.riseSearch(BodyType.VENUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 13: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.VENUS, observer);
-                                    search = EventCalculator.setSearch(PlaceType.VENUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.VENUS, observer);
+                                    search = EventCalculator.setSearch(BodyType.VENUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 14: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.JUPITER, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.JUPITER, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.JUPITER, observer);
+                                    search = EventCalculator.riseSearch(BodyType.JUPITER, calculatorPlace, model);
                                     break;
                                 }
                                 case 15: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.JUPITER, observer);
-                                    search = EventCalculator.setSearch(PlaceType.JUPITER, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.JUPITER, observer);
+                                    search = EventCalculator.setSearch(BodyType.JUPITER, calculatorPlace, model);
                                     break;
                                 }
                                 case 16: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.SATURN, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.SATURN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.SATURN, observer);
+                                    search = EventCalculator.riseSearch(BodyType.SATURN, calculatorPlace, model);
                                     break;
                                 }
                                 case 17: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.SATURN, observer);
-                                    search = EventCalculator.setSearch(PlaceType.SATURN, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.SATURN, observer);
+                                    search = EventCalculator.setSearch(BodyType.SATURN, calculatorPlace, model);
                                     break;
                                 }
                                 case 18: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.URANUS, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.URANUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.URANUS, observer);
+                                    search = EventCalculator.riseSearch(BodyType.URANUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 19: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.URANUS, observer);
-                                    search = EventCalculator.setSearch(PlaceType.URANUS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.URANUS, observer);
+                                    search = EventCalculator.setSearch(BodyType.URANUS, calculatorPlace, model);
                                     break;
                                 }
                                 case 20: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.NEPTUNE, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.NEPTUNE, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.NEPTUNE, observer);
+                                    search = EventCalculator.riseSearch(BodyType.NEPTUNE, calculatorPlace, model);
                                     break;
                                 }
                                 case 21: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.NEPTUNE, observer);
-                                    search = EventCalculator.setSearch(PlaceType.NEPTUNE, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.NEPTUNE, observer);
+                                    search = EventCalculator.setSearch(BodyType.NEPTUNE, calculatorPlace, model);
                                     break;
                                 }
                                 case 22: {
@@ -669,8 +669,8 @@ public final class EventLoader {
                                     // yields no search and no event, and it stays missing on every
                                     // load.
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
-                                        BodyModel model = calculator.bodyModel(PlaceType.PLUTO, observer);
-                                        search = EventCalculator.riseSearch(PlaceType.PLUTO, calculatorPlace, model);
+                                        BodyModel model = calculator.bodyModel(BodyType.PLUTO, observer);
+                                        search = EventCalculator.riseSearch(BodyType.PLUTO, calculatorPlace, model);
                                         break;
                                     }
                                     search = null;
@@ -679,31 +679,31 @@ public final class EventLoader {
                                 case 23: {
                                     double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
-                                        BodyModel model = calculator.bodyModel(PlaceType.PLUTO, observer);
-                                        search = EventCalculator.setSearch(PlaceType.PLUTO, calculatorPlace, model);
+                                        BodyModel model = calculator.bodyModel(BodyType.PLUTO, observer);
+                                        search = EventCalculator.setSearch(BodyType.PLUTO, calculatorPlace, model);
                                         break;
                                     }
                                     search = null;
                                     break;
                                 }
                                 case 24: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.PHOBOS, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.PHOBOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.PHOBOS, observer);
+                                    search = EventCalculator.riseSearch(BodyType.PHOBOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 25: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.PHOBOS, observer);
-                                    search = EventCalculator.setSearch(PlaceType.PHOBOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.PHOBOS, observer);
+                                    search = EventCalculator.setSearch(BodyType.PHOBOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 26: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.DEIMOS, observer);
-                                    search = EventCalculator.riseSearch(PlaceType.DEIMOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.DEIMOS, observer);
+                                    search = EventCalculator.riseSearch(BodyType.DEIMOS, calculatorPlace, model);
                                     break;
                                 }
                                 case 27: {
-                                    BodyModel model = calculator.bodyModel(PlaceType.DEIMOS, observer);
-                                    search = EventCalculator.setSearch(PlaceType.DEIMOS, calculatorPlace, model);
+                                    BodyModel model = calculator.bodyModel(BodyType.DEIMOS, observer);
+                                    search = EventCalculator.setSearch(BodyType.DEIMOS, calculatorPlace, model);
                                     break;
                                 }
                                 default:

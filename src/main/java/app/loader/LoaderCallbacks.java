@@ -10,5 +10,5 @@ public interface LoaderCallbacks {
 
     void deliverResult(Object obj);
 
-    EventLoader getLoader();
+    EventLoader createLoader();
 }

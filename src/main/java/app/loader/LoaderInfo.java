@@ -57,8 +57,8 @@ public final class LoaderInfo extends MutableLiveData {
     public final void onActive() {
         EventLoader loader = this.loader;
         loader.started = true;
-        loader.enabled = false;
-        loader.delivered = false;
+        loader.reset = false;
+        loader.abandoned = false;
         // Every mode, including unknown ones, takes the same path: cancel any running task, then
         // start a new one.
         switch (loader.mode) {

@@ -21,9 +21,9 @@ public final class LoaderViewModel extends ViewModel {
             LoaderInfo loaderInfo = (LoaderInfo) loaderList.items[i];
             EventLoader eventLoader = loaderInfo.loader;
             eventLoader.cancel();
-            // Marked delivered before the observer is removed so no result is passed on during
+            // Marked abandoned before the observer is removed so no result is passed on during
             // teardown.
-            eventLoader.delivered = true;
+            eventLoader.abandoned = true;
             ObserverWrapper observerWrapper = loaderInfo.pendingData;
             if (observerWrapper != null) {
                 loaderInfo.removeObserver(observerWrapper);
@@ -46,9 +46,9 @@ public final class LoaderViewModel extends ViewModel {
                 boolean z = observerWrapper.active;
             }
             // Leaves the loader in its initial state so it could be registered again.
-            eventLoader.enabled = true;
+            eventLoader.reset = true;
             eventLoader.started = false;
-            eventLoader.delivered = false;
+            eventLoader.abandoned = false;
             eventLoader.cancelledBeforeStart = false;
         }
         // Entries are nulled as well as the size reset so the removed LoaderInfo objects are not

@@ -338,7 +338,7 @@ public final class ActionTask implements Runnable {
                                     // With direction 1, a non-positive value is negated and a
                                     // positive one becomes 360 minus it. For example, 30 becomes
                                     // 330 and -30 becomes 30.
-                                    if (locationFragment.latSelected == 1) {
+                                    if (locationFragment.longitudeSign == 1) {
                                         if (mapLongitude <= 0.0d) {
                                             mapLongitude = -mapLongitude;
                                         } else {
@@ -352,14 +352,14 @@ public final class ActionTask implements Runnable {
                                     AngleValue longitude = ReferenceFrameHelper.createLatitude(mapLongitude).normalized();
                                     double mapLatitude = h_2.f(locationFragment.latitudeEdit.getText().toString());
                                     // Hemisphere 1 negates latitude, so 20 becomes -20.
-                                    if (locationFragment.lonSelected == 1) {
+                                    if (locationFragment.latitudeSign == 1) {
                                         mapLatitude = -mapLatitude;
                                     }
                                     AngleValue latitude = ReferenceFrameHelper.createLatitude(mapLatitude);
                                     double altitudeAngle = h_2.f(locationFragment.elevationEdit.getText().toString());
                                     DistanceUnit altitude = DistanceUnit.METRES;
                                     // Unit 1 means feet; any other value keeps metres.
-                                    if (locationFragment.elevSelected == 1) {
+                                    if (locationFragment.elevationUnit == 1) {
                                         altitude = DistanceUnit.FEET;
                                     }
                                     ReferenceFrameHelper model = (ReferenceFrameHelper) ephemeris.model;

@@ -56,18 +56,18 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 		super(context, "marssky.db", null, 7);
 	}
 
-	public static Matrix3 loadEphemeris()
+	public static Matrix3 placeFactory()
 	{
-		MarsEphemeris eph = SharedState.instance.ephemeris;
+		MarsEphemeris ephemeris = SharedState.instance.ephemeris;
 		
-		ReferenceFrameHelper time = (ReferenceFrameHelper) eph.time;
-		Matrix3 marsToModel = eph.getMarsShape();
+		ReferenceFrameHelper time = (ReferenceFrameHelper) ephemeris.time;
+		Matrix3 marsShape = ephemeris.getMarsShape();
 		
 		return new Matrix3(
 				time,
-				(ReferenceFrameHelper) eph.model,
-				(ReferenceFrameHelper) eph.marsFrame,
-				marsToModel);
+				(ReferenceFrameHelper) ephemeris.model,
+				(ReferenceFrameHelper) ephemeris.marsFrame,
+				marsShape);
 	}
 	
 	@Override
@@ -81,9 +81,9 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 		boolean began = false;
 		try
 		{
-			Matrix3 eph = loadEphemeris();
+			Matrix3 placeFactory = placeFactory();
 			// The list's elements are read as LocationData; each one becomes one ms_place row.
-			ArrayList<LocationData> list = (ArrayList<LocationData>) new Body(2132017153, eph).first;
+			ArrayList<LocationData> list = (ArrayList<LocationData>) new Body(2132017153, placeFactory).first;
 			
 			// All default rows go in one transaction, and errors are logged rather than thrown, so
 			// onCreate itself does not fail from here.

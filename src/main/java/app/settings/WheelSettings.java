@@ -5,7 +5,7 @@ import app.location.Place;
 import app.util.Strings;
 import app.util.Parsing;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 import calendar.CalendarType;
 import astro.coords.AngleValue;
 import astro.coords.Distance;
@@ -38,7 +38,7 @@ import com.dalritix.marsskywheel.R;
  */
 public final class WheelSettings {
     /**
-     * Stored as enum names, so lookups use PlaceType.name().
+     * Stored as enum names, so lookups use BodyType.name().
      */
     public static final List PHASED_BODIES;
     public static final List MAGNITUDE_BODIES;
@@ -89,18 +89,18 @@ public final class WheelSettings {
         VISIBILITY_PREF_KEYS = Collections.unmodifiableMap(visibilityKeys);
         // Order here is the order getVisibleBodies returns.
         BodyList bodies = new BodyList();
-        bodies.add(PlaceType.SUN);
-        bodies.add(PlaceType.PHOBOS);
-        bodies.add(PlaceType.DEIMOS);
-        bodies.add(PlaceType.MERCURY);
-        bodies.add(PlaceType.VENUS);
-        bodies.add(PlaceType.EARTH);
-        bodies.add(PlaceType.MOON);
-        bodies.add(PlaceType.JUPITER);
-        bodies.add(PlaceType.SATURN);
-        bodies.add(PlaceType.URANUS);
-        bodies.add(PlaceType.NEPTUNE);
-        bodies.add(PlaceType.PLUTO);
+        bodies.add(BodyType.SUN);
+        bodies.add(BodyType.PHOBOS);
+        bodies.add(BodyType.DEIMOS);
+        bodies.add(BodyType.MERCURY);
+        bodies.add(BodyType.VENUS);
+        bodies.add(BodyType.EARTH);
+        bodies.add(BodyType.MOON);
+        bodies.add(BodyType.JUPITER);
+        bodies.add(BodyType.SATURN);
+        bodies.add(BodyType.URANUS);
+        bodies.add(BodyType.NEPTUNE);
+        bodies.add(BodyType.PLUTO);
         BODIES = Collections.unmodifiableList(bodies);
         // Bodies in this list are never shown, whatever their preference says.
         BodyList hiddenBodies = new BodyList();
@@ -132,7 +132,7 @@ public final class WheelSettings {
         this.solver = new Matrix3(time, model, marsFrame, marsFrameMatrix);
     }
 
-    public static boolean hasPhase(PlaceType bodyType) {
+    public static boolean hasPhase(BodyType bodyType) {
         return PHASED_BODIES.contains(bodyType.name());
     }
 
@@ -204,7 +204,7 @@ public final class WheelSettings {
     /**
      * Hidden list wins over preferences; bodies without a key default to visible.
      */
-    public final boolean isBodyVisible(PlaceType bodyType, Epoch timeValue) {
+    public final boolean isBodyVisible(BodyType bodyType, Epoch timeValue) {
         boolean z;
         if (HIDDEN_BODIES.contains(bodyType.name())) {
             z = false;
@@ -247,7 +247,7 @@ public final class WheelSettings {
         return getPreferences().getBoolean("pref_darian_day_names", false);
     }
 
-    public final boolean isRiseSetVisible(PlaceType bodyType) {
+    public final boolean isRiseSetVisible(BodyType bodyType) {
         String key = (String) RISE_SET_PREF_KEYS.get(bodyType.name());
         if (key == null) {
             return true;
@@ -325,7 +325,7 @@ public final class WheelSettings {
         ArrayList arrayList = new ArrayList();
         Iterator it = BODIES.iterator();
         while (it.hasNext()) {
-            PlaceType placeType = (PlaceType) it.next();
+            BodyType placeType = (BodyType) it.next();
             if (isBodyVisible(placeType, timeValue)) {
                 arrayList.add(placeType);
             }

@@ -4,7 +4,7 @@ import com.dalritix.marsskywheel.ui.activity.HomeActivity;
 
 import app.ephemeris.PlaceIcon;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import app.ui.SkyMapFragment;
 
@@ -33,10 +33,10 @@ public final class HomeTask implements Runnable {
    }
 
    /**
-    * Modes 0 and 1 expect a PlaceType payload and a PlaceIcon extra; any other mode casts them to
+    * Modes 0 and 1 expect a BodyType payload and a PlaceIcon extra; any other mode casts them to
     * String and fails.
     */
-   public HomeTask(HomeActivity activity, PlaceType placeType, String text, PlaceIcon icon, int mode) {
+   public HomeTask(HomeActivity activity, BodyType placeType, String text, PlaceIcon icon, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.payload = placeType;
@@ -52,10 +52,10 @@ public final class HomeTask implements Runnable {
       HomeActivity activity = this.activity;
       switch (this.mode) {
       case 0:
-         activity.showSnackbarWithIcon((PlaceType)payload, text, (PlaceIcon)extra);
+         activity.showSnackbarWithIcon((BodyType)payload, text, (PlaceIcon)extra);
          return;
       case 1:
-         activity.showSnackbarWithIcon((PlaceType)payload, text, (PlaceIcon)extra);
+         activity.showSnackbarWithIcon((BodyType)payload, text, (PlaceIcon)extra);
          return;
       default:
          // Mode 2 fills the header texts of the sky map

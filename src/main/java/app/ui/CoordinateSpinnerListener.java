@@ -53,8 +53,8 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
         switch (this.spinnerIndex) {
             case 0://longitude selector
                 // Longitude only changes sign, so 12.5 becomes -12.5; zero stays unchanged.
-                if (pos != this.owner.latSelected) {//if different
-                    this.owner.latSelected = pos;
+                if (pos != this.owner.longitudeSign) {//if different
+                    this.owner.longitudeSign = pos;
                     String lonString = this.owner.longitudeEdit.getText().toString();
                     if (!Strings.isNotEmpty(lonString))
                         break;//exit from switch
@@ -72,8 +72,8 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
 
                 break;
             case 1://latitude selector
-                if (pos != this.owner.lonSelected) {//if different
-                    this.owner.lonSelected = pos;
+                if (pos != this.owner.latitudeSign) {//if different
+                    this.owner.latitudeSign = pos;
                     String latString = this.owner.latitudeEdit.getText().toString();
                     if (!Strings.isNotEmpty(latString))
                         break;//exit from switch
@@ -97,9 +97,9 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                 break;
             default://elevation selector
                 // The previous selection is kept because the entered value is in that unit.
-                int previous = this.owner.elevSelected;
+                int previous = this.owner.elevationUnit;
                 if (pos != previous) {//if different
-                    this.owner.elevSelected = pos;
+                    this.owner.elevationUnit = pos;
                     String elevString = this.owner.elevationEdit.getText().toString();
                     if (!Strings.isNotEmpty(elevString))
                         break;//exit from switch
@@ -116,7 +116,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
 
                     // The converted value is rounded to a whole number, so repeated switching can
                     // drift slightly.
-                    long newValue = this.owner.elevSelected == 1 ? Math.round(value.getValue(DistanceUnit.FEET)) : Math.round(value.getValue(DistanceUnit.METRES));
+                    long newValue = this.owner.elevationUnit == 1 ? Math.round(value.getValue(DistanceUnit.FEET)) : Math.round(value.getValue(DistanceUnit.METRES));
                     this.owner.elevationEdit.setText(this.owner.formatter.h((int) newValue));
                 } else
                     this.onSpinnerIdle(parent);

@@ -4,7 +4,7 @@ import app.places.adapters.PlaceGroupAdapter;
 import astro.coords.MarsEphemeris;
 import astro.coords.SharedState;
 import app.widgets.skymap.Body;
-import app.places.PlaceType;
+import app.places.BodyType;
 import shape.ReferenceFrameHelper;
 import app.ephemeris.PlanetIconFactory;
 
@@ -33,7 +33,7 @@ public class DetailsFragment extends BaseContextFragment {
     public PlaceGroupAdapter cardsAdapter;
 
     public l_2 cards = null;
-    public PlaceType selectedBody = null;
+    public BodyType selectedBody = null;
 
     public final ReentrantLock dataLock = new ReentrantLock();
 
@@ -75,7 +75,7 @@ public class DetailsFragment extends BaseContextFragment {
     public final void onStart() {
         super.onStart();
 
-        PlaceType selected = null;
+        BodyType selected = null;
 
         this.dataLock.lock();
         try {

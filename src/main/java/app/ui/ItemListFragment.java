@@ -18,7 +18,7 @@ import com.dalritix.marsskywheel.R;
 import app.loader.LoaderCallbacks;
 import app.events.EventLoader;
 import app.places.adapters.CardListAdapter;
-import loading.SkyContext;
+import loading.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public final class ItemListFragment
             listAdapter = this.adapter = new CardListAdapter( itemsInstance );
         }
         recyclerView.setAdapter( listAdapter );
-        final SkyContext skyContext = SkyContext.of(this);
-        skyContext.startLoader(2131296475, this);
+        final LoaderManager loaderManager = LoaderManager.of(this);
+        loaderManager.startLoader(2131296475, this);
         return localView;
     }
 
@@ -95,7 +95,7 @@ public final class ItemListFragment
 
     @Override
     @NonNull
-    public final EventLoader getLoader() {
+    public final EventLoader createLoader() {
         final Body dataSource = this.dataSource;
         final Context context = this.currentContext();
         // Loader type 0 builds the card items for this data source.

@@ -59,12 +59,12 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public Spinner unitSpinner;
 
     /**
-     * The latSelected field tracks the longitude spinner and lonSelected tracks the latitude
+     * The longitudeSign field tracks the longitude spinner and latitudeSign tracks the latitude
      * spinner; the listeners and updatePlaceFields rely on this pairing.
      */
-    public int latSelected = 0;
-    public int lonSelected = 0;
-    public int elevSelected = 0;
+    public int longitudeSign = 0;
+    public int latitudeSign = 0;
+    public int elevationUnit = 0;
 
     public final h_2 formatter = new h_2(7);
 
@@ -123,7 +123,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         if (this.unitSpinner != null)
             this.unitSpinner.setOnItemSelectedListener(new CoordinateSpinnerListener(this, 2));
 
-        this.calendarGroup.setOnCheckedChangeListener(new UnitRadioListener(this));
+        this.calendarGroup.setOnCheckedChangeListener(new CalendarRadioListener(this));
         return root;
     }
 
@@ -134,7 +134,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putIntArray("selected", new int[] {this.latSelected, this.lonSelected, this.elevSelected});
+        outState.putIntArray("selected", new int[] {this.longitudeSign, this.latitudeSign, this.elevationUnit});
     }
 
     @Override
@@ -142,9 +142,9 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
         super.onViewStateRestored(savedInstanceState);
         int[] selected = savedInstanceState == null ? null : savedInstanceState.getIntArray("selected");
         if (selected != null) {
-            this.latSelected = selected[0];
-            this.lonSelected = selected[1];
-            this.elevSelected = selected[2];
+            this.longitudeSign = selected[0];
+            this.latitudeSign = selected[1];
+            this.elevationUnit = selected[2];
         }
     }
 
@@ -187,7 +187,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             double latitude = coordinates.latitudeCoordinate().value.getDegrees();
             // Latitude is always shown with the first unit, whatever its sign.
             this.latitudeSpinner.setSelection(0);
-            this.lonSelected = 0;
+            this.latitudeSign = 0;
             this.latitudeEdit.setText(this.formatter.g(latitude));
         }
         if (this.longitudeEdit != null) {
@@ -197,10 +197,10 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             if (longitude < 0) {
                 longitude = Math.abs(longitude);
                 this.longitudeSpinner.setSelection(1);
-                this.latSelected = 1;
+                this.longitudeSign = 1;
             } else {
                 this.longitudeSpinner.setSelection(0);
-                this.latSelected = 0;
+                this.longitudeSign = 0;
             }
             this.longitudeEdit.setText(this.formatter.g(longitude));
         }
@@ -209,11 +209,11 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             double shown;
             if (this.unitMode == 2) {
                 this.unitSpinner.setSelection(1);
-                this.elevSelected = 1;
+                this.elevationUnit = 1;
                 shown = elevation.getValue(DistanceUnit.FEET);
             } else {
                 this.unitSpinner.setSelection(0);
-                this.elevSelected = 0;
+                this.elevationUnit = 0;
                 shown = elevation.getValue(DistanceUnit.METRES);
             }
             // Elevation is rounded to a whole number of metres or feet for display.

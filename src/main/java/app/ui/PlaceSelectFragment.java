@@ -5,7 +5,7 @@ import app.events.EventLoader;
 import app.loader.LoaderCallbacks;
 import app.places.adapters.PlaceGroupAdapter;
 import listeners.OnPlaceSelectedListener;
-import loading.SkyContext;
+import loading.LoaderManager;
 import app.location.Place;
 import queries.PlaceQuery;
 
@@ -51,7 +51,7 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
         {
             // Starts the list loader as soon as the view is created; the results arrive in
             // deliverResult.
-            SkyContext sc = SkyContext.of(this);
+            LoaderManager sc = LoaderManager.of(this);
             sc.startLoader(R.id.list_loader, this);
         }
         return root;
@@ -72,7 +72,7 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
     }
 
     @Override
-    public final EventLoader getLoader() {
+    public final EventLoader createLoader() {
         PlaceQuery task = this.placeSource;
         Context ctx = requireContext();
         // The first argument, 2, is passed unchanged to EventLoader.
@@ -84,7 +84,7 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
         List<Place> items = (List<Place>) data;
         // A null result clears the list selection and leaves the items as they were.
         if (items == null) {
-            this.placesList.clearSelection();
+            this.placesList.clearPlaces();
         } else {
             PlaceGroupAdapter adapter = this.placesList.adapter;
             // The items are replaced while synchronized on the item list itself, and the adapter
@@ -99,6 +99,6 @@ public final class PlaceSelectFragment extends BaseContextFragment implements Lo
 
     @Override
     public final void cancel() {
-        this.placesList.clearSelection();
+        this.placesList.clearPlaces();
     }
 }

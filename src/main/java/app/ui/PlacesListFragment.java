@@ -17,10 +17,10 @@ import app.loader.LoaderCallbacks;
 import app.events.EventLoader;
 import androidx.fragment.app.FragmentActivity;
 import results.LoadResult;
-import loading.SkyContext;
+import loading.LoaderManager;
 import app.places.PlacesPresenter;
 import actions.PlaceActionListener;
-import actions.PlaceDeleteListener;
+import actions.PlaceSelectListener;
 import app.location.Place;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class PlacesListFragment
         this.placesView.setLayoutManager( placesLayout );
         this.placesView.setOnPlaceActionedListener( this );
         // Loader results arrive in deliverResult on this fragment.
-        SkyContext.of(this).startLoader(2131296674, this);
+        LoaderManager.of(this).startLoader(2131296674, this);
         return localView;
     }
 
@@ -77,7 +77,7 @@ public final class PlacesListFragment
 
     @Override
     public final void cancel() {
-        this.placesView.clearSelection();
+        this.placesView.clearPlaces();
     }
 
     @Override
@@ -86,11 +86,11 @@ public final class PlacesListFragment
         final LoadResult result = (LoadResult) data;
         if ( null == result )
         {
-            this.placesView.clearSelection();
+            this.placesView.clearPlaces();
         } else
         {
             final PlacesListView list = this.placesView;
-            final ArrayList events = result.events;
+            final ArrayList events = result.rows;
             final Place place = result.place;
             Integer i;
             // Lock on the adapter so setting events and finding the position see the same data.
@@ -106,7 +106,7 @@ public final class PlacesListFragment
 
     @Override
     @NonNull
-    public final EventLoader getLoader() {
+    public final EventLoader createLoader() {
         final PlacesPresenter dataSource = this.dataSource;
         final Context context = this.currentContext();
         // Loader type 1 loads events for this source.
@@ -130,18 +130,18 @@ public final class PlacesListFragment
     }
 
     @Override
-    public final void deletePlace( @Nullable final Place place )
+    public final void selectPlace( @Nullable final Place place )
     {
         if ( place != null ) {
         final FragmentActivity activity = this.getActivity();
-        PlaceDeleteListener listener = null;
+        PlaceSelectListener listener = null;
         // The host is checked against PlaceActionListener, so a host implementing only
-        // PlaceDeleteListener is not called.
+        // PlaceSelectListener is not called.
         if ( activity instanceof PlaceActionListener ) {
             listener = (PlaceActionListener) activity;
         }
         if (null != listener) {
-            listener.deletePlace(place);
+            listener.selectPlace(place);
         }
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.FragmentActivity;
 import astro.coords.AngleValue;
-import app.places.PlaceType;
+import app.places.BodyType;
 import listeners.OnSkyMapViewTouchedListener;
 import alvirio.AlviRioState;
 import units.Direction;
@@ -133,7 +133,7 @@ public class SkyMapFragment extends BaseContextFragment implements OnSkyMapViewT
     }
 
     @Override
-    public final void onPlaceTouched(PlaceType newPlace) {
+    public final void onPlaceTouched(BodyType newPlace) {
         OnSkyMapViewTouchedListener observer = null;
         FragmentActivity activity = getActivity();
         if (activity instanceof OnSkyMapViewTouchedListener)

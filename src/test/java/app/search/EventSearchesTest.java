@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.coordinator.Matrix3;
 import app.geometry.Angle;
 import app.geometry.HorizontalPosition;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.settings.PlaceDatabaseHelper;
 import astro.EventCalculator;
 import astro.coords.Epoch;
@@ -49,7 +49,7 @@ public class EventSearchesTest {
     public void seasonAndOrbitSearchesFindTheirDates() {
         EventFinder ls0 = (EventFinder) EventCalculator.seasonSearch(EventCalculator.angle(0.0)).value;
         assertEquals(at("2022-12-26T10:17:00Z").julianDay(2), found(ls0, "2022-06-01T00:00:00Z"), 10 * MINUTE);
-        OrbitElements mars = Orbits.of(PlaceType.MARS);
+        OrbitElements mars = Orbits.of(BodyType.MARS);
         PerihelionSearch perihelion = new PerihelionSearch(mars, EphemerisHolder.INSTANCE.model);
         assertEquals(at("2022-06-21T11:00:00Z").julianDay(2), found(perihelion, "2022-05-01T00:00:00Z"), 0.2);
         AphelionSearch aphelion = new AphelionSearch(mars, EphemerisHolder.INSTANCE.model);
@@ -60,12 +60,12 @@ public class EventSearchesTest {
 
     @Test
     public void riseAndSetSearchesFindOnlyTheirOwnCrossing() {
-        LocationData insight = PlaceDatabaseHelper.loadEphemeris().createPlace(null, "InSight",
+        LocationData insight = PlaceDatabaseHelper.placeFactory().createPlace(null, "InSight",
                 ReferenceFrameHelper.toAngle(4.502384), ReferenceFrameHelper.toAngle(135.623447),
                 ReferenceFrameHelper.toDistance(0, DistanceUnit.METRES));
         BodyModel sun = new BodyModel(EventCalculator.angle(0.19), EventCalculator.angle(0.0));
-        EventFinder rise = (EventFinder) EventCalculator.riseSearch(PlaceType.SUN, insight, sun).value;
-        EventFinder set = (EventFinder) EventCalculator.setSearch(PlaceType.SUN, insight, sun).value;
+        EventFinder rise = (EventFinder) EventCalculator.riseSearch(BodyType.SUN, insight, sun).value;
+        EventFinder set = (EventFinder) EventCalculator.setSearch(BodyType.SUN, insight, sun).value;
         // From before the sunrise to after the sunset: the Sun is down at both ends.
         JulianTime night = at("2022-06-01T18:00:00Z");
         JulianTime nextNight = at("2022-06-02T08:30:00Z");
@@ -75,7 +75,7 @@ public class EventSearchesTest {
         assertEquals(at("2022-06-02T07:20:50Z").julianDay(2), sunset.julianDay(2), 2 * MINUTE);
         for (JulianTime time : new JulianTime[]{sunrise, sunset}) {
             Matrix3 sky = ReferenceFrameHelper.bodyPositions(new Epoch(time), insight);
-            double altitude = ((Angle) ((HorizontalPosition) sky.positionOf(PlaceType.SUN).value).second).getDegrees();
+            double altitude = ((Angle) ((HorizontalPosition) sky.positionOf(BodyType.SUN).value).second).getDegrees();
             assertEquals(-0.19, altitude, 0.01);
         }
         // Around the sunrise only, there is no sunset.

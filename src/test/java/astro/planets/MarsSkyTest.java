@@ -11,7 +11,7 @@ import app.geometry.Angle;
 import app.geometry.HorizontalPosition;
 import app.geometry.SphericalState;
 import app.lanvomex.AstroDay;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.search.EventFinder;
 import app.search.ResultState;
 import astro.coords.CalendarDateTime;
@@ -65,7 +65,7 @@ public class MarsSkyTest {
                 ReferenceFrameHelper.createLatitude(135.6234), ReferenceFrameHelper.createAngle(0.0, DistanceUnit.METRES));
     }
 
-    static HorizontalPosition sky(JulianTime time, LocationData place, PlaceType body) {
+    static HorizontalPosition sky(JulianTime time, LocationData place, BodyType body) {
         return (HorizontalPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).coordinatesOf(body).value;
     }
 
@@ -86,7 +86,7 @@ public class MarsSkyTest {
         double noonJulianDay = 2405522.0028779 + solDate * SOL;
         for (double julianDay : new double[] {noonJulianDay, noonJulianDay + SOL / 2.0}) {
             JulianTime time = new JulianTime(3, julianDay, null);
-            double sunAltitude = degrees(sky(time, insight, PlaceType.SUN).second);
+            double sunAltitude = degrees(sky(time, insight, BodyType.SUN).second);
             assertTrue("sun altitude " + sunAltitude, julianDay == noonJulianDay ? sunAltitude > 45.0 : sunAltitude < -45.0);
 
             double ls = degrees(((SolarLongitudeSearcher) ReferenceFrameHelper.createEclipticOfDateFrame(
@@ -100,7 +100,7 @@ public class MarsSkyTest {
         // Phobos, faster than the sky turns, rises in the west: the app's search finds its next
         // rise within 0.8 days, stepping by its search step.
         JulianTime start = new JulianTime(3, noonJulianDay, null);
-        EventFinder rising = (EventFinder) ReferenceFrameHelper.createRisingSearch(PlaceType.PHOBOS, insight,
+        EventFinder rising = (EventFinder) ReferenceFrameHelper.createRisingSearch(BodyType.PHOBOS, insight,
                 ReferenceFrameHelper.createLatitude(0.0)).value;
         ResultState found = rising.createSeedResult();
         for (JulianTime from = start; found.status != 2 && from.julianDay(3) < noonJulianDay + 0.8;
@@ -109,7 +109,7 @@ public class MarsSkyTest {
         }
         assertEquals(2, found.status);
         JulianTime rise = (JulianTime) ((Matrix3) found.value).value;
-        HorizontalPosition phobos = sky(rise, insight, PlaceType.PHOBOS);
+        HorizontalPosition phobos = sky(rise, insight, BodyType.PHOBOS);
         assertEquals(0.0, degrees(phobos.second), 0.05);
         assertTrue("Phobos rises at azimuth " + degrees(phobos.first), degrees(phobos.first) > 180.0);
 

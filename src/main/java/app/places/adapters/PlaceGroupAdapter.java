@@ -27,7 +27,7 @@ import actions.ClickListener;
 import app.ephemeris.PlaceIcon;
 import app.ephemeris.PlanetIconFactory;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -90,12 +90,12 @@ public final class PlaceGroupAdapter extends Adapter {
     * Matches by enum name rather than identity. Returns -1 for a null type or when no group's
     * header has that type.
     */
-   public int indexOfPlace(PlaceType type) {
+   public int indexOfPlace(BodyType type) {
       if (type == null) return -1;
       String name = type.name();
       synchronized (items) {
          for (int i = 0; i < items.size(); i++) {
-            PlaceType t = ((InfoCard) items.get(i)).header.placeType;
+            BodyType t = ((InfoCard) items.get(i)).header.placeType;
             if (t != null && name.equals(t.name())) return i;
          }
       }
@@ -146,7 +146,7 @@ public final class PlaceGroupAdapter extends Adapter {
          // An icon is used only when showIcon is set and a place type exists; otherwise the icon
          // view is hidden.
          if(header.showIcon) {
-            PlaceType placeType = header.placeType;
+            BodyType placeType = header.placeType;
             if(placeType != null) {
                boolean hasPhase = header.hasPhase;
                PlanetIconFactory provider = holder.listener;

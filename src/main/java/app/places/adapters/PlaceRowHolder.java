@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  */
 public final class PlaceRowHolder extends ViewHolder {
    public final TextView nameView;
-   public final TextView typeView;
-   public final TextView dateView;
+   public final TextView coordinatesView;
+   public final TextView heightView;
 
 
    public PlaceRowHolder(View itemView) {
       super(itemView);
       nameView = (TextView)itemView.findViewById(2131296377);
-      typeView = (TextView)itemView.findViewById(2131296373);
-      dateView = (TextView)itemView.findViewById(2131296375);
+      coordinatesView = (TextView)itemView.findViewById(2131296373);
+      heightView = (TextView)itemView.findViewById(2131296375);
    }
 
    public final void bind(PlaceEntry entry) {
@@ -32,24 +32,24 @@ public final class PlaceRowHolder extends ViewHolder {
       TextView nameView = this.nameView;
       String name = entry.name;
       nameView.setText(name);
-      this.typeView.setText(entry.type);
-      String date = entry.date;
-      boolean dateEmpty = Strings.isEmpty(date);
-      TextView dateView = this.dateView;
-      // A non-empty date is shown after the prefix string and a space, as prefix + " " + date; an
-      // empty one clears and hides the view so a recycled row shows no old date.
-      if(!dateEmpty) {
+      this.coordinatesView.setText(entry.coordinates);
+      String height = entry.height;
+      boolean heightEmpty = Strings.isEmpty(height);
+      TextView heightView = this.heightView;
+      // A non-empty height is shown after the prefix string and a space, as prefix + " " + height; an
+      // empty one clears and hides the view so a recycled row shows no old height.
+      if(!heightEmpty) {
          StringBuilder builder = new StringBuilder();
          String prefix = view.getContext().getString(2131820737);
          builder.append(prefix);
          builder.append(" ");
-         builder.append(date);
-         date = builder.toString();
-         dateView.setText(date);
-         dateView.setVisibility(0);
+         builder.append(height);
+         height = builder.toString();
+         heightView.setText(height);
+         heightView.setVisibility(0);
       } else {
-         dateView.setText("");
-         dateView.setVisibility(8);
+         heightView.setText("");
+         heightView.setVisibility(8);
       }
    }
 }

@@ -230,17 +230,17 @@ public final class PlacesAdapter extends Adapter {
          TextView nameView = holder.nameView;
          String name = entry.name;
          nameView.setText(name);
-         TextView typeView = holder.typeView;
-         String type = entry.type;
-         typeView.setText(type);
-         String date = entry.date;
-         boolean dateEmpty = Strings.isEmpty(date);
-         TextView dateView = holder.dateView;
-         if(dateEmpty) {
-            dateView.setVisibility(8);
+         TextView coordinatesView = holder.coordinatesView;
+         String coordinates = entry.coordinates;
+         coordinatesView.setText(coordinates);
+         String height = entry.height;
+         boolean heightEmpty = Strings.isEmpty(height);
+         TextView heightView = holder.heightView;
+         if(heightEmpty) {
+            heightView.setVisibility(8);
          } else {
-            dateView.setVisibility(0);
-            dateView.setText(date);
+            heightView.setVisibility(0);
+            heightView.setText(height);
          }
 
       }

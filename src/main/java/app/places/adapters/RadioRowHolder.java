@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class RadioRowHolder extends RecyclerView.ViewHolder {
    public final TextView nameView;
-   public final TextView typeView;
-   public final TextView dateView;
+   public final TextView coordinatesView;
+   public final TextView heightView;
    public final RadioButton radio;
    public final View deleteButton;
    public final View editButton;
@@ -24,8 +24,8 @@ public final class RadioRowHolder extends RecyclerView.ViewHolder {
    public RadioRowHolder(View itemView) {
       super(itemView);
       nameView = (TextView)itemView.findViewById(2131296377);
-      typeView = (TextView)itemView.findViewById(2131296373);
-      dateView = (TextView)itemView.findViewById(2131296375);
+      coordinatesView = (TextView)itemView.findViewById(2131296373);
+      heightView = (TextView)itemView.findViewById(2131296375);
       radio = (RadioButton)itemView.findViewById(2131296378);
       deleteButton = itemView.findViewById(2131296374);
       editButton = itemView.findViewById(2131296376);

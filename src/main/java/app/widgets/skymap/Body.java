@@ -53,7 +53,7 @@ import constraints.WidgetContainer;
 import core.Entry;
 import core.Holder;
 import drawables.DrawableLoader;
-import app.places.PlaceType;
+import app.places.BodyType;
 import control.Controller;
 import flatbuffer.MetadataTable;
 import format.SkyFormatter;
@@ -272,7 +272,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * Only MOON, EARTH, MERCURY and VENUS have phased painters; any other item throws
     * IllegalArgumentException.
     */
-   public PhasedIconPainter createPhasedIconPainter(app.places.PlaceType item, double phase) {
+   public PhasedIconPainter createPhasedIconPainter(app.places.BodyType item, double phase) {
       String name = item.name();
       boolean isMoon = "MOON".equals(name);
       Context context = (Context) first;
@@ -298,7 +298,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
    /**
     * Unlisted items, including the four phased ones, throw IllegalArgumentException.
     */
-   public IconPainter createIconPainter(app.places.PlaceType item) {
+   public IconPainter createIconPainter(app.places.BodyType item) {
       String name = item.name();
       boolean isSun = "SUN".equals(name);
       IconStyle style = (IconStyle) this.second;
@@ -594,7 +594,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             String placeName = place.name;
             AngleValue horizonExtension = place.horizonExtension;
             ArrayList items = new ArrayList<>();
-            PlaceType sun = PlaceType.SUN;
+            BodyType sun = BodyType.SUN;
             Matrix3 ephemeris = snapshot.ephemeris;
             Angle sunAltitude = (Angle) ((HorizontalPosition) ephemeris.positionOf(sun).value).second;
             double sunAngle = sunAltitude.radians;
@@ -612,7 +612,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             Object registryBase = Registry.DEFAULT.components.time;
             WheelSettings preferences = settings.settings;
             AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
-            for (PlaceType item : (List<PlaceType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
+            for (BodyType item : (List<BodyType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
                Matrix3 position = ephemeris.positionOf(item);
                boolean showPhase = WheelSettings.hasPhase(item);
                double phase = showPhase ? ephemeris.phaseOf(item) : 0.0;

@@ -52,7 +52,7 @@ import widget.AlviRioController;
 
 import calendar.TimeConverter;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import app.ephemeris.PlaceIcon;
 import app.ephemeris.PlanetIconFactory;
@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
      * Shows a snackbar with the place icon at the start of its text and a details action. If the
      * text view can't be found, the snackbar still shows, just without the icon.
      */
-    public final void showSnackbarWithIcon(PlaceType type, String caption, PlaceIcon icon) {
+    public final void showSnackbarWithIcon(BodyType type, String caption, PlaceIcon icon) {
 
         Snackbar snackbar = Snackbar.make(coordinatorLayout, caption, Snackbar.LENGTH_LONG);
 
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
      * {@inheritDoc}
      */
     @Override
-    public final void onPlaceTouched(PlaceType place) {
+    public final void onPlaceTouched(BodyType place) {
 
         // Takes a snapshot of presenter.state under its lock. onStop sets the state to null, so
         // the rest of the method works only on the snapshot.

@@ -306,7 +306,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     }
 
     @Override
-    public final void deletePlace(Place p) {
+    public final void selectPlace(Place p) {
         if (p != null) {
             AlviRioController controller = (AlviRioController) presenter.controller;
             LocationData placeData = controller.places.findPlace(p.id);

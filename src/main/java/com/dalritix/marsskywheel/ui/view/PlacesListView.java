@@ -31,7 +31,7 @@ public class PlacesListView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    public final void clearSelection() {
+    public final void clearPlaces() {
         synchronized (adapter) {
             adapter.clearItems();
         }
@@ -92,7 +92,7 @@ public class PlacesListView extends RecyclerView {
                 listener.openEditor(place);
                 break;
             default:
-                listener.deletePlace(place);
+                listener.selectPlace(place);
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class PlacesListView extends RecyclerView {
         } else if (id == R.id.place_edit) {
             listener.openEditor(place);
         } else {
-            listener.deletePlace(place);
+            listener.selectPlace(place);
         }
     }
 }

@@ -44,7 +44,7 @@ import listeners.OnSkyMapViewTouchedListener;
 
 import shape.ReferenceFrameHelper;
 
-import app.places.PlaceType;
+import app.places.BodyType;
 
 import app.geometry.Angle;
 
@@ -219,7 +219,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             HashMap<String, Integer> alphas = new HashMap<>();
             renderer.drawSky(skyMapData.daylight, left, top, dia, skyMapData.horizonExtension, canvas);
             MapLayout mapLayout = renderer.layout(left, top, dia, direction, skyMapData.sortableBodies);
-            ScreenPoint sunPoint = mapLayout.markerFor(PlaceType.SUN);
+            ScreenPoint sunPoint = mapLayout.markerFor(BodyType.SUN);
             Set<String> drawnBodies = new HashSet<>();
             // The reference direction is shifted back by 90 degrees before each body's cosine is
             // taken.
@@ -229,7 +229,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             // Bodies are walked from the end of the list back to its start
             for (ListIterator<SortableBody> iterator = sortableBodies.listIterator(sortableBodies.size()); iterator.hasPrevious(); ) {
                 SortableBody body = iterator.previous();
-                PlaceType placeType = body.placeType;
+                BodyType placeType = body.placeType;
                 // The cosine of the body's angle from the reference direction, from -1 to
                 // 1. For example, at 60 degrees it is 0.5, giving alpha 191 - 32 = 159.
                 double cosine = ((AngleValue) body.direction.minus(directionAngle)).normalized().value.cos();
@@ -270,7 +270,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
             // from the first pass.
             for (ListIterator<SortableBody> iterator = sortableBodies.listIterator(sortableBodies.size()); iterator.hasPrevious(); ) {
                 SortableBody body = iterator.previous();
-                PlaceType planet = body.placeType;
+                BodyType planet = body.placeType;
                 if (!drawnBodies.contains(planet.name())) {
                     BodyMarker bodyMarker = mapLayout.markerFor(planet);
                     IconPainter painter = body.hasPhase ? renderer.body.createPhasedIconPainter(planet, body.phase) : renderer.body.createIconPainter(planet);
@@ -360,7 +360,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         @Nullable final MapLayout layout = getMapLayoutData();
         if (layout != null) {
             MapLayout mapLayout = layout;
-            PlaceType placeType = null;
+            BodyType placeType = null;
             // The first marker within touch range of the tap is taken
             Iterator<?> iterator = mapLayout.markers.iterator();
             while (iterator.hasNext()) {

@@ -49,7 +49,7 @@ public class WidgetPlacesListView extends RecyclerView implements OnPlaceSelecte
         }
     }
 
-    public final void clearSelection() {
+    public final void clearPlaces() {
         // Items are cleared under their own monitor, but the refresh runs after that monitor is
         // released.
         synchronized (adapter.items) {

@@ -14,7 +14,7 @@ import app.cards.CardRow;
 import app.coordinator.Matrix3;
 import app.geometry.Angle;
 import app.geometry.HorizontalPosition;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.settings.PlaceDatabaseHelper;
 import astro.coords.AngleValue;
 import astro.coords.Epoch;
@@ -104,7 +104,7 @@ public class EventsTest {
 
     static double sunAltitude(LocationData place, long millis) {
         Matrix3 positions = ReferenceFrameHelper.bodyPositions(new Epoch(new JulianTime(millis, TimeZone.getTimeZone("UTC"))), place);
-        return ((Angle) ((HorizontalPosition) positions.positionOf(PlaceType.SUN).value).second).getDegrees();
+        return ((Angle) ((HorizontalPosition) positions.positionOf(BodyType.SUN).value).second).getDegrees();
     }
 
     String name(EventType type) {

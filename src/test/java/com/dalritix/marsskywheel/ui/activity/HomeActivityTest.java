@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import alvirio.SortableBody;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.settings.WheelSettings;
 import astro.coords.CalendarDateTime;
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
@@ -50,7 +50,7 @@ public class HomeActivityTest {
 
         List<SortableBody> bodies = home.mapFragment.skyMapData.sortableBodies;
         assertEquals(settings.getVisibleBodies(null).size(), bodies.size());
-        assertTrue(bodies.stream().anyMatch(body -> body.placeType == PlaceType.SUN));
+        assertTrue(bodies.stream().anyMatch(body -> body.placeType == BodyType.SUN));
 
         home.fab.performClick();
         idle();

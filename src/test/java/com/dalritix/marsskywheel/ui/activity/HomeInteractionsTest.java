@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.display.ViewMode;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.ui.SkyMapFragment;
 import astro.coords.AngleValue;
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
@@ -239,12 +239,12 @@ public class HomeInteractionsTest {
 
         // A body hidden in the settings gets no snackbar even when a tap reports it.
         prefs().edit().putBoolean("pref_show_jupiter", false).commit();
-        home.onPlaceTouched(PlaceType.JUPITER);
+        home.onPlaceTouched(BodyType.JUPITER);
         idle();
         assertNull(snackbar(home));
 
         // Earth's icon is drawn in its phase, so it takes the branch that reads the computed sky.
-        home.onPlaceTouched(PlaceType.EARTH);
+        home.onPlaceTouched(BodyType.EARTH);
         idle();
         TextView text = snackbar(home).findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(home.getString(SkyFormatter.BODY_NAMES.get("EARTH")), text.getText().toString());

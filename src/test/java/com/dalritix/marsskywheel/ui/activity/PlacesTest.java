@@ -25,7 +25,7 @@ import alvirio.SortableBody;
 import app.editing.ListMode;
 import app.entries.PlaceEntry;
 import app.location.Place;
-import app.places.PlaceType;
+import app.places.BodyType;
 import app.ui.PlaceEditDialog;
 import widget.AlviRioController;
 
@@ -140,7 +140,7 @@ public class PlacesTest {
 
     static double sunAltitude(HomeActivity home) {
         for (SortableBody body : home.mapFragment.skyMapData.sortableBodies) {
-            if (body.placeType == PlaceType.SUN) {
+            if (body.placeType == BodyType.SUN) {
                 return body.altitude.value.getDegrees();
             }
         }

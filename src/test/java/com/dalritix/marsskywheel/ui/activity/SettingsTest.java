@@ -23,7 +23,7 @@ import androidx.preference.TwoStatePreference;
 import alvirio.InfoCard;
 import alvirio.InfoRow;
 import app.coordinator.Matrix3;
-import app.places.PlaceType;
+import app.places.BodyType;
 import astro.coords.CalendarDateTime;
 import calendar.CalendarType;
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
@@ -116,7 +116,7 @@ public class SettingsTest {
         return (List<InfoCard>) home.detailsFragment.cardsAdapter.items;
     }
 
-    InfoCard card(PlaceType body) {
+    InfoCard card(BodyType body) {
         return cards().stream().filter(card -> card.header.placeType == body).findFirst().orElse(null);
     }
 
@@ -146,14 +146,14 @@ public class SettingsTest {
 
     @Test
     public void aHiddenBodyLeavesTheMapAndTheDetails() {
-        assertTrue(home.mapFragment.skyMapData.sortableBodies.stream().anyMatch(b -> b.placeType == PlaceType.JUPITER));
+        assertTrue(home.mapFragment.skyMapData.sortableBodies.stream().anyMatch(b -> b.placeType == BodyType.JUPITER));
         int cardCount = cards().size();
         openSettings();
         tap("pref_show_jupiter");
         backToHome();
 
-        assertFalse(home.mapFragment.skyMapData.sortableBodies.stream().anyMatch(b -> b.placeType == PlaceType.JUPITER));
-        assertNull(card(PlaceType.JUPITER));
+        assertFalse(home.mapFragment.skyMapData.sortableBodies.stream().anyMatch(b -> b.placeType == BodyType.JUPITER));
+        assertNull(card(BodyType.JUPITER));
         assertEquals(cardCount - 1, cards().size());
     }
 
@@ -168,7 +168,7 @@ public class SettingsTest {
         choose("pref_measure_units", 1);
         backToHome();
 
-        assertTrue(value(card(PlaceType.EARTH), 0), value(card(PlaceType.EARTH), 0).endsWith(" " + home.getString(R.string.unit_mi)));
+        assertTrue(value(card(BodyType.EARTH), 0), value(card(BodyType.EARTH), 0).endsWith(" " + home.getString(R.string.unit_mi)));
         String elevation = cards().stream().filter(card -> card.header.placeType == null)
                 .flatMap(card -> card.rows.stream()).filter(row -> row.value.contains("ft"))
                 .map(row -> row.value).findFirst().orElse("no row in feet");
@@ -196,7 +196,7 @@ public class SettingsTest {
     @Test
     public void theCompassAndCoordinateSwitchesShapeTheMapAndTheCards() {
         assertEquals("West", home.mapFragment.primaryText.getText().toString());
-        int rows = card(PlaceType.EARTH).rows.size();
+        int rows = card(BodyType.EARTH).rows.size();
         openSettings();
         tap("pref_east_on_right");
         tap("pref_show_equatorial_coordinates");
@@ -205,7 +205,7 @@ public class SettingsTest {
 
         // Facing south, east is on the left.
         assertEquals("East", home.mapFragment.primaryText.getText().toString());
-        assertEquals(rows - 4, card(PlaceType.EARTH).rows.size());
+        assertEquals(rows - 4, card(BodyType.EARTH).rows.size());
 
         openSettings();
         tap("pref_show_east_west_labels");

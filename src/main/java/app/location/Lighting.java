@@ -3,5 +3,5 @@ package app.location;
 /**
  * How a body is lit (an alvirio.ValueDetail), for drawing its phase.
  */
-public interface Location {
+public interface Lighting {
 }

@@ -6,6 +6,6 @@ import app.location.Place;
  * Receives the place a row of the places list was tapped for in SELECT mode; the places screen
  * makes it the current place.
  */
-public interface PlaceDeleteListener {
-    void deletePlace(Place place);
+public interface PlaceSelectListener {
+    void selectPlace(Place place);
 }

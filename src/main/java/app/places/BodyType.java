@@ -3,7 +3,7 @@ package app.places;
 /**
  * The bodies the app shows in a place's sky.
  */
-public enum PlaceType {
+public enum BodyType {
     SUN,
     MERCURY,
     VENUS,

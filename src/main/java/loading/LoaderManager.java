@@ -15,29 +15,29 @@ import app.observer.ObserverWrapper;
  * the fragment's LoaderViewModel, so they outlast a re-created view, and deliver their results
  * while the fragment is started.
  */
-public final class SkyContext {
+public final class LoaderManager {
     public final LifecycleOwner owner;
     public final LoaderViewModel loaders;
 
-    public SkyContext(LifecycleOwner owner, LoaderViewModel loaders) {
+    public LoaderManager(LifecycleOwner owner, LoaderViewModel loaders) {
         this.owner = owner;
         this.loaders = loaders;
     }
 
     /** The loaders of a fragment. */
-    public static SkyContext of(Fragment fragment) {
-        return new SkyContext(fragment, new ViewModelProvider(fragment).get(LoaderViewModel.class));
+    public static LoaderManager of(Fragment fragment) {
+        return new LoaderManager(fragment, new ViewModelProvider(fragment).get(LoaderViewModel.class));
     }
 
     /**
-     * Starts the loader with this id for the callbacks, making it with callbacks.getLoader() the
+     * Starts the loader with this id for the callbacks, making it with callbacks.createLoader() the
      * first time; the callbacks then receive each result (deliverResult) while the owner is
      * started, the last one again when they attach. Returns the loader.
      */
     public EventLoader startLoader(int id, LoaderCallbacks callbacks) {
         LoaderInfo info = (LoaderInfo) loaders.loaders.get(id);
         if (info == null) {
-            info = new LoaderInfo(id, callbacks.getLoader());
+            info = new LoaderInfo(id, callbacks.createLoader());
             loaders.loaders.put(id, info);
         }
         ObserverWrapper observer = new ObserverWrapper(info.loader, callbacks);

@@ -7,9 +7,9 @@ import com.dalritix.marsskywheel.R;
 /**
  * Enables the Darian check box only while the main model radio button is checked.
  */
-public final class UnitRadioListener implements RadioGroup.OnCheckedChangeListener {
+public final class CalendarRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final LocationFragment owner;
-    public UnitRadioListener(LocationFragment owner) {
+    public CalendarRadioListener(LocationFragment owner) {
         this.owner = owner;
     }
 
