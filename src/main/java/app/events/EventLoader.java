@@ -1,5 +1,6 @@
 package app.events;
 
+import com.dalritix.marsskywheel.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -915,7 +916,7 @@ public final class EventLoader {
             // The chronograph label is shown only for the MARS_SIMPLIFIED calendar and is blank
             // for any other.
             String chronographName = "MARS_SIMPLIFIED".equals(marsTime.getCalendarType().name())
-                    ? formatter.context.getString(2131820721) : "";
+                    ? formatter.context.getString(R.string.calendar_simplified_note) : "";
             String marsClockTime = formatter.formatTime(marsTime.getTimeOfDay(), timeOption);
             String marsTimeCode = "[ MTC" + formatter.formatHours(marsTime.getZoneOffset(), true) + " ]";
 

@@ -1,5 +1,6 @@
 package app.runner;
 
+import com.dalritix.marsskywheel.R;
 import app.widgets.skymap.Body;
 
 import android.app.Activity;
@@ -314,23 +315,23 @@ public final class ActionTask implements Runnable {
                     if (!k2.a_2.a(latText)) {
                         if (h_2.l(latText)) {
                             if (Math.abs(h_2.f(latText)) > 90.0d) {
-                                LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
+                                LocationFragment.showError(locationFragment.latitudeEdit, R.string.error_latitude);
                                 return;
                             }
                             String longText = locationFragment.longitudeEdit.getText().toString();
                             if (k2.a_2.a(longText) || !h_2.l(longText)) {
-                                LocationFragment.showError(locationFragment.longitudeEdit, 2131820825);
+                                LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
                             } else if (Math.abs(h_2.f(longText)) >= 360.0d) {
-                                LocationFragment.showError(locationFragment.longitudeEdit, 2131820825);
+                                LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
                             } else {
                                 String altText = locationFragment.elevationEdit.getText().toString();
                                 if (k2.a_2.a(altText) || !h_2.l(altText)) {
-                                    LocationFragment.showError(locationFragment.elevationEdit, 2131820823);
+                                    LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
                                 } else if (h_2.f(altText) < 0.0d) {
-                                    LocationFragment.showError(locationFragment.elevationEdit, 2131820823);
+                                    LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
                                 } else {
                                     String placeName = locationFragment.nameEdit.getText().toString();
@@ -369,7 +370,7 @@ public final class ActionTask implements Runnable {
                                     int checkedCalendarId = locationFragment.calendarGroup.getCheckedRadioButtonId();
                                     // Any other checked id, including -1 when nothing is checked,
                                     // gives DARIAN.
-                                    CalendarType calendarType = checkedCalendarId == 2131296686 ? CalendarType.MARS_SIMPLIFIED : CalendarType.DARIAN;
+                                    CalendarType calendarType = checkedCalendarId == R.id.click_aux500b ? CalendarType.MARS_SIMPLIFIED : CalendarType.DARIAN;
                                     boolean useDarianDays = locationFragment.darianCheckBox.isChecked();
                                     MapWidgetConfigureActivity configActivity = (MapWidgetConfigureActivity) parentPlaceLocListener;
                                     ConfigureFlow controller = configActivity.flowController;
@@ -447,11 +448,11 @@ public final class ActionTask implements Runnable {
                                 }
                             }
                         } else {
-                            LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
+                            LocationFragment.showError(locationFragment.latitudeEdit, R.string.error_latitude);
                             return;
                         }
                     } else {
-                        LocationFragment.showError(locationFragment.latitudeEdit, 2131820824);
+                        LocationFragment.showError(locationFragment.latitudeEdit, R.string.error_latitude);
                         return;
                     }
                 } else {

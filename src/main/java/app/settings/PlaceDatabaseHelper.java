@@ -1,5 +1,6 @@
 package app.settings;
 
+import com.dalritix.marsskywheel.R;
 import app.coordinator.Matrix3;
 import app.widgets.skymap.Body;
 import astro.coords.AngleValue;
@@ -83,7 +84,7 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 		{
 			Matrix3 placeFactory = placeFactory();
 			// The list's elements are read as LocationData; each one becomes one ms_place row.
-			ArrayList<LocationData> list = (ArrayList<LocationData>) new Body(2132017153, placeFactory).first;
+			ArrayList<LocationData> list = (ArrayList<LocationData>) new Body(R.xml.default_places, placeFactory).first;
 			
 			// All default rows go in one transaction, and errors are logged rather than thrown, so
 			// onCreate itself does not fail from here.

@@ -64,7 +64,7 @@ public final class ItemListFragment
         }
         recyclerView.setAdapter( listAdapter );
         final LoaderManager loaderManager = LoaderManager.of(this);
-        loaderManager.startLoader(2131296475, this);
+        loaderManager.startLoader(R.id.events_loader, this);
         return localView;
     }
 

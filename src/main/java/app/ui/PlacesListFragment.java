@@ -55,7 +55,7 @@ public final class PlacesListFragment
         this.placesView.setLayoutManager( placesLayout );
         this.placesView.setOnPlaceActionedListener( this );
         // Loader results arrive in deliverResult on this fragment.
-        LoaderManager.of(this).startLoader(2131296674, this);
+        LoaderManager.of(this).startLoader(R.id.places_loader, this);
         return localView;
     }
 

@@ -1,5 +1,6 @@
 package app.places.adapters;
 
+import com.dalritix.marsskywheel.R;
 import android.view.View;
 
 import app.editing.ListMode;
@@ -25,7 +26,7 @@ public final class PlaceLongClickListener implements View.OnLongClickListener {
    @Override
    public final boolean onLongClick(View v) {
       PlacesAdapter adapter = this.adapter;
-      Object tag = v.getTag(2131296672);
+      Object tag = v.getTag(R.id.place_entry_tag);
       if (tag instanceof PlaceEntry) {
          PlacesListView view = adapter.view;
          PlaceEntry row = (PlaceEntry) tag;

@@ -1,5 +1,6 @@
 package app.places.adapters;
 
+import com.dalritix.marsskywheel.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,15 +21,15 @@ public final class PlaceRowHolder extends ViewHolder {
 
    public PlaceRowHolder(View itemView) {
       super(itemView);
-      nameView = (TextView)itemView.findViewById(2131296377);
-      coordinatesView = (TextView)itemView.findViewById(2131296373);
-      heightView = (TextView)itemView.findViewById(2131296375);
+      nameView = itemView.findViewById(R.id.place_name);
+      coordinatesView = itemView.findViewById(R.id.place_coordinates);
+      heightView = itemView.findViewById(R.id.place_height);
    }
 
    public final void bind(PlaceEntry entry) {
       View view = this.itemView;
       // The entry tag is set before binding so clicks see the current entry after recycling.
-      view.setTag(2131296672, entry);
+      view.setTag(R.id.place_entry_tag, entry);
       TextView nameView = this.nameView;
       String name = entry.name;
       nameView.setText(name);
@@ -40,16 +41,16 @@ public final class PlaceRowHolder extends ViewHolder {
       // empty one clears and hides the view so a recycled row shows no old height.
       if(!heightEmpty) {
          StringBuilder builder = new StringBuilder();
-         String prefix = view.getContext().getString(2131820737);
+         String prefix = view.getContext().getString(R.string.place_height_prefix);
          builder.append(prefix);
          builder.append(" ");
          builder.append(height);
          height = builder.toString();
          heightView.setText(height);
-         heightView.setVisibility(0);
+         heightView.setVisibility(View.VISIBLE);
       } else {
          heightView.setText("");
-         heightView.setVisibility(8);
+         heightView.setVisibility(View.GONE);
       }
    }
 }

@@ -1,5 +1,6 @@
 package app.places.adapters;
 
+import com.dalritix.marsskywheel.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,7 +188,7 @@ public final class PlacesAdapter extends Adapter {
 
    @Override
    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492904, parent, false);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.place_row, parent, false);
       itemView.setOnClickListener(new ClickListener(8, this));
       itemView.setOnLongClickListener(new PlaceLongClickListener(this));
       return new RadioRowHolder(itemView);
@@ -199,12 +200,12 @@ public final class PlacesAdapter extends Adapter {
       ArrayList lock = this.items;
       synchronized(lock) {
          PlaceEntry entry = (PlaceEntry)this.items.get(index);
-         // Only the control for the current mode is shown: 0 is VISIBLE, 8 is GONE.
-         int radioVisibility = this.mode == ListMode.SELECT?0:8;
+         // Only the control for the current mode is shown.
+         int radioVisibility = this.mode == ListMode.SELECT?View.VISIBLE:View.GONE;
          holder.radio.setVisibility(radioVisibility);
-         int deleteVisibility = this.mode == ListMode.DELETE?0:8;
+         int deleteVisibility = this.mode == ListMode.DELETE?View.VISIBLE:View.GONE;
          holder.deleteButton.setVisibility(deleteVisibility);
-         int editVisibility = this.mode == ListMode.MODIFY?0:8;
+         int editVisibility = this.mode == ListMode.MODIFY?View.VISIBLE:View.GONE;
          holder.editButton.setVisibility(editVisibility);
          boolean selected = false;
          if(this.filter != null) {
@@ -217,7 +218,7 @@ public final class PlacesAdapter extends Adapter {
 
          holder.radio.setChecked(selected);
          View itemView = holder.itemView;
-         int colorRes = selected?2131100434:2131100433;
+         int colorRes = selected?R.color.place_row_selected:R.color.place_row_background;
          int color = ContextCompat.getColor(itemView.getContext(), colorRes);
          if(itemView instanceof CardView) {
             ((CardView)itemView).setCardBackgroundColor(color);
@@ -226,7 +227,7 @@ public final class PlacesAdapter extends Adapter {
          }
 
          // The entry is tagged on the row so click listeners can get it back from the view.
-         holder.itemView.setTag(2131296672, entry);
+         holder.itemView.setTag(R.id.place_entry_tag, entry);
          TextView nameView = holder.nameView;
          String name = entry.name;
          nameView.setText(name);
@@ -237,9 +238,9 @@ public final class PlacesAdapter extends Adapter {
          boolean heightEmpty = Strings.isEmpty(height);
          TextView heightView = holder.heightView;
          if(heightEmpty) {
-            heightView.setVisibility(8);
+            heightView.setVisibility(View.GONE);
          } else {
-            heightView.setVisibility(0);
+            heightView.setVisibility(View.VISIBLE);
             heightView.setText(height);
          }
 

@@ -1,5 +1,6 @@
 package app.places.adapters;
 
+import com.dalritix.marsskywheel.R;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,12 +24,12 @@ public final class RadioRowHolder extends RecyclerView.ViewHolder {
 
    public RadioRowHolder(View itemView) {
       super(itemView);
-      nameView = (TextView)itemView.findViewById(2131296377);
-      coordinatesView = (TextView)itemView.findViewById(2131296373);
-      heightView = (TextView)itemView.findViewById(2131296375);
-      radio = (RadioButton)itemView.findViewById(2131296378);
-      deleteButton = itemView.findViewById(2131296374);
-      editButton = itemView.findViewById(2131296376);
+      nameView = itemView.findViewById(R.id.place_name);
+      coordinatesView = itemView.findViewById(R.id.place_coordinates);
+      heightView = itemView.findViewById(R.id.place_height);
+      radio = itemView.findViewById(R.id.place_radio);
+      deleteButton = itemView.findViewById(R.id.place_delete);
+      editButton = itemView.findViewById(R.id.place_edit);
       ClickListener clickListener = new ClickListener(7, itemView);
       radio.setOnClickListener(clickListener);
       deleteButton.setOnClickListener(clickListener);

@@ -71,7 +71,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // This custom action is handled here and never reaches the base class dispatch.
-        if ("com.dalritix.marsskywheel.widgets.action.UPDATE".equals(intent.getAction())) {
+        if (WidgetUpdater.ACTION_UPDATE.equals(intent.getAction())) {
             var widgetManager = AppWidgetManager.getInstance(context);
 
             var component = new ComponentName(context, MarsSkyWidget.class);

@@ -1,5 +1,6 @@
 package com.dalritix.marsskywheel.ui.activity;
 
+import com.dalritix.marsskywheel.R;
 import app.places.PlacesPresenter;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -153,7 +154,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                 View view = activity.coordinatorLayout;
                 // The -1 duration shows a short message in place of entering delete mode, after
                 // any pending delete prompt is cleared.
-                Snackbar.make(view, view.getResources().getText(2131820942), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(view, view.getResources().getText(R.string.places_need_two), Snackbar.LENGTH_SHORT).show();
             } else {
                 presenter.setMode(ListMode.DELETE);
             }
@@ -288,10 +289,10 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                 // one lock hold.
                 activity.dismissSnackbar();
                 activity.deletePending = true;
-                String message = activity.getString(2131820727) + " " + name + "?";
+                String message = activity.getString(R.string.action_delete) + " " + name + "?";
                 // The -2 duration keeps the prompt up until it is acted on or dismissed.
                 Snackbar bar = Snackbar.make(activity.coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
-                bar.setAction(2131820727, new SnackbarActionListener(activity, 2, p));
+                bar.setAction(R.string.action_delete, new SnackbarActionListener(activity, 2, p));
                 DeletePromptCallback callback = new DeletePromptCallback(activity);
                 // The callback list is created on first use, then this screen's callback is added
                 // to it.
