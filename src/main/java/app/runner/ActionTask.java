@@ -375,7 +375,7 @@ public final class ActionTask implements Runnable {
                                     MapWidgetConfigureActivity configActivity = (MapWidgetConfigureActivity) parentPlaceLocListener;
                                     ConfigureFlow controller = configActivity.flowController;
                                     int appWidgetId = configActivity.appWidgetId;
-                                    Body widgetBody = (Body) controller.factory;
+                                    Body widgetBody = controller.factory;
                                     WidgetSettings settings = (WidgetSettings) widgetBody.second;
                                     // Each settings group is written under its own lock and apply.
                                     // The configured flag is written last, after place, calendar
@@ -437,7 +437,7 @@ public final class ActionTask implements Runnable {
                                     // finishes.
                                     MarsSkyWidget.createComponents((MapWidgetConfigureActivity) widgetBody.first).updateWidget(appWidgetId);
                                     WidgetUpdater.getInstance().requestUpdate((MapWidgetConfigureActivity) widgetBody.first);
-                                    MapWidgetConfigureActivity completionActivity = (MapWidgetConfigureActivity) controller.activity;
+                                    MapWidgetConfigureActivity completionActivity = controller.activity;
                                     Intent resultIntent = new Intent();
                                     resultIntent.putExtra("appWidgetId", completionActivity.appWidgetId);
                                     // -1 is Activity.RESULT_OK. A widget configure activity must

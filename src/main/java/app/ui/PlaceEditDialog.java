@@ -91,18 +91,18 @@ public class PlaceEditDialog
 
     @Override
     @Nullable
-    public final View onCreateView( @NonNull final LayoutInflater local2, @Nullable final ViewGroup itemView, @Nullable final Bundle savedInstanceState )
+    public final View onCreateView( @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState )
     {
-        final View localView = local2.inflate( R.layout.dialog_edit_place, itemView, false );
+        final View root = inflater.inflate( R.layout.dialog_edit_place, container, false );
 
-        this.nameField = (EditText) localView.findViewById( R.id.uiNameField );
-        this.latitudeField = (EditText) localView.findViewById( R.id.uiLatitudeField );
-        this.longitudeField = (EditText) localView.findViewById( R.id.uiLongitudeField );
-        this.altitudeField = (EditText) localView.findViewById( R.id.uiAltitudeField );
-        this.latitudeSignSpinner = (Spinner) localView.findViewById( R.id.uiLatitudeSign );
-        this.longitudeSignSpinner = (Spinner) localView.findViewById( R.id.uiLongitudeSign );
-        this.unitsSpinner = (Spinner) localView.findViewById( R.id.uiUnits );
-        this.submitButton = (Button) localView.findViewById( R.id.uiSubmit );
+        this.nameField = root.findViewById( R.id.uiNameField );
+        this.latitudeField = root.findViewById( R.id.uiLatitudeField );
+        this.longitudeField = root.findViewById( R.id.uiLongitudeField );
+        this.altitudeField = root.findViewById( R.id.uiAltitudeField );
+        this.latitudeSignSpinner = root.findViewById( R.id.uiLatitudeSign );
+        this.longitudeSignSpinner = root.findViewById( R.id.uiLongitudeSign );
+        this.unitsSpinner = root.findViewById( R.id.uiUnits );
+        this.submitButton = root.findViewById( R.id.uiSubmit );
 
         // Label follows whether placeModel has a stored place, as in bindPlace.
         final int submitTextId = ( this.placeModel == null || this.placeModel.place == null ) ? R.string.dialog_title_add_place : R.string.dialog_title_edit_place;
@@ -163,11 +163,11 @@ public class PlaceEditDialog
         final View.OnClickListener acceptListener = new ActionClickListener( this, 0 );
         uiAcceptButton.setOnClickListener( acceptListener );
 
-        final View uiRejectButton = localView.findViewById( R.id.uiCancel );
+        final View uiRejectButton = root.findViewById( R.id.uiCancel );
         final View.OnClickListener rejectListener = new ActionClickListener( this, 1 );
 
         uiRejectButton.setOnClickListener( rejectListener );
-        return localView;
+        return root;
     }
 
     /**

@@ -142,7 +142,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         setTitle(R.string.action_select_place);
 
         ConfigureFlow flow = flowController;
-        Body factory = (Body) flow.factory;
+        Body factory = flow.factory;
         WidgetSettings settings = (WidgetSettings) factory.second;
         PlaceQuery query = new PlaceQuery((PlaceDao) factory.third, settings.settings, flow.formatter);
 
@@ -162,7 +162,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
     public final void onPlaceSelected(Place place) {
 
         ConfigureFlow flow = flowController;
-        Body factory = (Body) flow.factory;
+        Body factory = flow.factory;
         LocationData location;
         // A null place, or an id with no location, leaves the selection screen as it is.
         if (place != null) {
@@ -172,7 +172,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
         }
 
         if (location != null) {
-            MapWidgetConfigureActivity activity = (MapWidgetConfigureActivity) flow.activity;
+            MapWidgetConfigureActivity activity = flow.activity;
             // The configure fragment is back in place before the location update runs.
             activity.showConfigureScreen();
             activity.runOnUiThread(new UiUpdateTask(activity, 7, location));
@@ -185,7 +185,7 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
 
         ConfigureFlow flow = flowController;
         int flowStep = flow.flowStep;
-        MapWidgetConfigureActivity activity = (MapWidgetConfigureActivity) flow.activity;
+        MapWidgetConfigureActivity activity = flow.activity;
         // Step 2 means place selection is showing. From any other step back does the same as the
         // accept menu item (ActionTask 15).
         if (flowStep == 2) {
@@ -243,21 +243,21 @@ public class MapWidgetConfigureActivity extends AppCompatActivity implements Con
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new ClickListener(5, this));
 
         // Create fragment to display settings, unless a re-created activity restored it
         configureFragment = (LocationFragment) getSupportFragmentManager().findFragmentByTag("CONFIGURE_FRAGMENT");
 
         ConfigureFlow flow = flowController;
-        WidgetSettings settings = (WidgetSettings) ((Body) flow.factory).second;
+        WidgetSettings settings = (WidgetSettings) flow.factory.second;
         LocationData place = settings.settings.getPlace();
         WheelSettings wheelSettings = settings.settings;
         CalendarType calType = wheelSettings.getCalendarType();
         boolean isDarian = wheelSettings.isDarianDayNames();
         int measure = settings.settings.getMeasureUnits();
 
-        MapWidgetConfigureActivity activity = (MapWidgetConfigureActivity) flow.activity;
+        MapWidgetConfigureActivity activity = flow.activity;
         if (activity.configureFragment == null) {
             activity.configureFragment = new LocationFragment();
         }

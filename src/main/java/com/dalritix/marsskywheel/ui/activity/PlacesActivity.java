@@ -95,7 +95,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
 
         setContentView(com.dalritix.marsskywheel.R.layout.activity_places);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(com.dalritix.marsskywheel.R.id.content);
+        coordinatorLayout = findViewById(com.dalritix.marsskywheel.R.id.content);
 
         androidx.appcompat.widget.Toolbar appBar
                 = (androidx.appcompat.widget.Toolbar) findViewById(com.dalritix.marsskywheel.R.id.appbar_toolbar);
@@ -138,7 +138,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         if (id == com.dalritix.marsskywheel.R.id.deletePlaceMnu) {
             // The row count is read straight from ms_place each time, so it reflects places saved
             // since the screen opened.
-            PlaceDao places = ((AlviRioController) presenter.controller).places;
+            PlaceDao places = presenter.controller.places;
             int count;
             try (Cursor cursor = places.helper.getReadableDatabase()
                     .rawQuery("select count(*) from ms_place", null)) {
@@ -149,7 +149,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             // Delete mode is only entered while at least two places are stored
             if (count < 2) {
                 presenter.setMode(ListMode.SELECT);
-                PlacesActivity activity = (PlacesActivity) presenter.activity;
+                PlacesActivity activity = presenter.activity;
                 activity.dismissSnackbar();
                 View view = activity.coordinatorLayout;
                 // The -1 duration shows a short message in place of entering delete mode, after
@@ -218,7 +218,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             if(m != ListMode.SELECT) {
                 presenter.setMode(ListMode.SELECT);
             }else{
-                PlacesActivity activity = (PlacesActivity) presenter.activity;
+                PlacesActivity activity = presenter.activity;
                 activity.runOnUiThread(() -> PlacesActivity.super.onBackPressed());
             }
         }
@@ -258,7 +258,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     public final void openEditor(Place p) {
         // The list always returns to SELECT, even when no place is found and no dialog opens.
         presenter.setMode(ListMode.SELECT);
-        AlviRioController controller = (AlviRioController) presenter.controller;
+        AlviRioController controller = presenter.controller;
         LocationData placeData;
         if (p == null) {
             placeData = null;
@@ -268,7 +268,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         // A null place, or an id no longer stored, opens nothing.
         if (placeData != null) {
             int format = controller.settings.getMeasureUnits();
-            PlacesActivity activity = (PlacesActivity) presenter.activity;
+            PlacesActivity activity = presenter.activity;
             PlaceEditDialog dialog = new PlaceEditDialog();
             dialog.bindPlace(placeData, format);
             dialog.show(activity.getSupportFragmentManager(), "MODIFY_PLACE");
@@ -280,8 +280,8 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         if (p != null) {
             presenter.setMode(ListMode.SELECT);
             // findPlace is dereferenced directly here, so the id must still be stored.
-            String name = ((AlviRioController) presenter.controller).places.findPlace(p.id).name;
-            PlacesActivity activity = (PlacesActivity) presenter.activity;
+            String name = presenter.controller.places.findPlace(p.id).name;
+            PlacesActivity activity = presenter.activity;
             final ReentrantLock l = activity.lock;
             l.lock();
             try {
@@ -309,7 +309,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     @Override
     public final void selectPlace(Place p) {
         if (p != null) {
-            AlviRioController controller = (AlviRioController) presenter.controller;
+            AlviRioController controller = presenter.controller;
             LocationData placeData = controller.places.findPlace(p.id);
             if (placeData != null) {
                 // Changing the state and dispatching under the updater's monitor keeps other
@@ -318,7 +318,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                     controller.settings.savePlace(placeData);
                     controller.cache.setState(new Matrix3(23, placeData));
                 }
-                PlacesActivity activity = (PlacesActivity) presenter.activity;
+                PlacesActivity activity = presenter.activity;
                 // Once the place is handed on, the screen closes through the system back action on
                 // the UI thread.
                 activity.runOnUiThread(() -> PlacesActivity.super.onBackPressed());
@@ -330,7 +330,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     //region  MODIFYING VIEW
     public final void updatePlace(LocationData placeData){
         if(placeData.place != null){
-            AlviRioController controller = (AlviRioController) presenter.controller;
+            AlviRioController controller = presenter.controller;
             PlaceDao places = controller.places;
             ContentValues values = new ContentValues();
             values.put("name", placeData.name);
@@ -350,7 +350,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                     controller.cache.setState(new Matrix3(23, placeData));
                 }
             }
-            ((PlacesActivity) presenter.activity).refreshPlaceRow(presenter.toRow(placeData));
+            presenter.activity.refreshPlaceRow(presenter.toRow(placeData));
         } else {
             presenter.addPlace(placeData);
         }
