@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.core.util.DebugUtils;
@@ -167,7 +166,6 @@ public final class EventLoader {
     public final void onTaskResult(BackgroundTask task, Object result) {
         if (this.task == task) {
             if (!abandoned) {
-                SystemClock.uptimeMillis();
                 this.task = null;
                 LoaderInfo liveData = this.resultLiveData;
                 if (liveData != null) {
@@ -191,7 +189,6 @@ public final class EventLoader {
                 }
             }
         } else if (cancelledTask == task) {
-            SystemClock.uptimeMillis();
             cancelledTask = null;
             execute();
         }
@@ -237,32 +234,32 @@ public final class EventLoader {
 
             case 0: return this.loadEventsForLocation();
 
-            case 1: return this.loadPlaceAndEvents();
+            case 1: return this.loadPlacesAndCurrentPlace();
 
             default: {
                 List<PlaceEntry> list;
 
-                PlaceQuery k = (PlaceQuery) source;
-                k.getClass();
+                PlaceQuery query = (PlaceQuery) source;
+                query.getClass();
 
                 list = new ArrayList<>();
 
-                WheelSettings places = k.settings;
+                WheelSettings settings = query.settings;
 
-                PlaceDao dao = k.placeDao;
-                for (LocationData a : dao.getAll()) {
+                PlaceDao dao = query.placeDao;
+                for (LocationData place : dao.getAll()) {
                     // Heights are shown in feet when the units setting is 2 and in metres
                     // otherwise.
-                    DistanceUnit unit = places.getMeasureUnits() == 2
+                    DistanceUnit unit = settings.getMeasureUnits() == 2
                             ? DistanceUnit.FEET : DistanceUnit.METRES;
-                    double elevation = a.coordinates.getHeight().getValue(unit);
+                    double elevation = place.coordinates.getHeight().getValue(unit);
 
-                    SkyFormatter r = k.formatter;
-                    String s = r.formatPlace(a);
-                    // Heights below 1 unit are left blank; a place at 0.4 m shows no height.
-                    String height = elevation >= 1.0 ? r.formatDistance(elevation, unit) : "";
+                    SkyFormatter formatter = query.formatter;
+                    String coordinates = formatter.formatPlace(place);
+                    // Heights below 1 unit are left blank; place place at 0.4 m shows no height.
+                    String height = elevation >= 1.0 ? formatter.formatDistance(elevation, unit) : "";
 
-                    list.add(new PlaceEntry(a.place, a.name, s, height));
+                    list.add(new PlaceEntry(place.place, place.name, coordinates, height));
                 }
                 return list;
             }
@@ -273,7 +270,7 @@ public final class EventLoader {
      * Returns all places and the id of the current place. When the current place has no id, it is
      * looked up by name, and failing that the first stored place is used.
      */
-    private final LoadResult loadPlaceAndEvents() {
+    private final LoadResult loadPlacesAndCurrentPlace() {
         PlacesPresenter placeSource = (PlacesPresenter) source;
         ArrayList<Object> list = new ArrayList<>();
         AlviRioController controller = placeSource.controller;
@@ -453,7 +450,7 @@ public final class EventLoader {
                         cursor = readableDatabase.rawQuery(query, null);
                         if (cursor.moveToFirst()) {
                             HashMap<EventType, StoredEvent> map = new HashMap<>();
-                            EventCalculator calculator = (EventCalculator) storeTimeService.calculator;
+                            EventCalculator calculator = storeTimeService.calculator;
                             Holder observer = storeTimeService.placeFactory();
                             do {
                                 StoredEvent storedEvent = Quad.readEvent(cursor, observer, calculator);
@@ -542,7 +539,6 @@ public final class EventLoader {
                         LocationData calculatorPlace = (LocationData) calculator.third;
                         Holder observer = EventCalculator.bodyPositions(now, calculatorPlace);
                         for (EventType type : missing) {
-                            EventCalculator riseSet = (EventCalculator) calculator.fourth;
                             Holder search;
                             // The case numbers follow EventType ordinals, so the order of the enum
                             // must match this switch and the window switch below.
@@ -870,30 +866,28 @@ public final class EventLoader {
         List<CardRow> items = new ArrayList<CardRow>();
 
         for (Event event : events) {
-            boolean monthFirst = ((Controller) controller.second).settings.isMonthFirst();
-            boolean timeOption = ((Controller) controller.second).settings.is24HourClock();
-            boolean marsDateOption = ((Controller) controller.second).settings.isDarianDayNames();
+            boolean monthFirst = modelController.settings.isMonthFirst();
+            boolean timeOption = modelController.settings.is24HourClock();
+            boolean marsDateOption = modelController.settings.isDarianDayNames();
             Moment time = event.time;
-            Controller timeController = (Controller) controller.second;
-            CalendarSource dateTime = timeController.timeService.getCalendar(CalendarType.GREGORIAN)
+            CalendarSource dateTime = modelController.timeService.getCalendar(CalendarType.GREGORIAN)
                     .toLocalTime(time.epoch(), TimeZone.getDefault());
-            Controller clockController = (Controller) controller.second;
             CalendarDateTime marsTime;
             // The Mars clock is locked while it is read, so that a read made from this worker
             // thread does not overlap other users of the same clock.
-            synchronized (clockController.marsClock) {
-                marsTime = clockController.marsClock.at(time);
+            synchronized (modelController.marsClock) {
+                marsTime = modelController.marsClock.at(time);
             }
-            boolean highlighted = ((Controller) controller.second).isHighlighted(marsTime);
+            boolean highlighted = modelController.isHighlighted(marsTime);
 
             SkyFormatter formatter = (SkyFormatter) controller.third;
             // A type or month with no string resource is shown as an empty string.
-            Integer nameId = (Integer) SkyFormatter.EVENT_NAMES.get(event.type);
+            Integer nameId = SkyFormatter.EVENT_NAMES.get(event.type);
             String name = nameId == null ? "" : formatter.context.getString(nameId.intValue());
 
             String day = String.format(Locale.getDefault(), "%d", Integer.valueOf(dateTime.getDayOfMonth()));
             Integer month = dateTime.getMonth();
-            Integer monthId = (Integer) SkyFormatter.MONTH_NAMES.get(month);
+            Integer monthId = SkyFormatter.MONTH_NAMES.get(month);
             String monthName;
             if (monthId == null) {
                 monthName = "";
