@@ -110,12 +110,12 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         FloatingActionButton fabBtn = findViewById(com.dalritix.marsskywheel.R.id.fab_button);
         fabBtn.setOnClickListener(new ClickListener(6, this));
 
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // A re-created activity keeps the fragment it restored.
-        placesFragment = (PlacesListFragment) fm.findFragmentByTag("PLACES");
+        placesFragment = (PlacesListFragment) fragmentManager.findFragmentByTag("PLACES");
         if (placesFragment == null) {
             placesFragment = new PlacesListFragment(presenter);
-            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The fragment is added under the tag "PLACES" into content_frame.
             transaction.add(com.dalritix.marsskywheel.R.id.content_frame, placesFragment, "PLACES");
             transaction.commitAllowingStateLoss();
@@ -191,14 +191,14 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     public final void onBackPressed() {
         boolean isPending;
 
-        final ReentrantLock l = this.lock;
-        l.lock();
+        final ReentrantLock lock = this.lock;
+        lock.lock();
         try {
             // Only the flag is read under the lock, so dismissSnackbar, which takes the same lock,
             // runs after it is released.
             isPending = deletePending;
         } finally {
-            l.unlock();
+            lock.unlock();
         }
         if(isPending){
             dismissSnackbar();
@@ -206,16 +206,16 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             // The mode is read under the presenter's own lock, so a concurrent setMode is not seen
             // half done.
             ReentrantLock modeLock = (ReentrantLock) presenter.modeLock;
-            ListMode m;
+            ListMode mode;
             modeLock.lock();
             try {
-                m = (ListMode) presenter.mode;
+                mode = (ListMode) presenter.mode;
             } finally {
                 modeLock.unlock();
             }
             // Back in DELETE or MODIFY returns to SELECT; only a back press in SELECT closes the
             // screen.
-            if(m != ListMode.SELECT) {
+            if(mode != ListMode.SELECT) {
                 presenter.setMode(ListMode.SELECT);
             }else{
                 PlacesActivity activity = presenter.activity;
@@ -229,8 +229,8 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
      * lock is already held, as the lock is reentrant.
      */
     public final void dismissSnackbar() {
-        final ReentrantLock l = this.lock;
-        l.lock();
+        final ReentrantLock lock = this.lock;
+        lock.lock();
         try {
             deletePending = false;
 
@@ -248,22 +248,22 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                 }
             }
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
     //endregion
 
     //region LISTENING ANSWERS
     @Override
-    public final void openEditor(Place p) {
+    public final void openEditor(Place place) {
         // The list always returns to SELECT, even when no place is found and no dialog opens.
         presenter.setMode(ListMode.SELECT);
         AlviRioController controller = presenter.controller;
         LocationData placeData;
-        if (p == null) {
+        if (place == null) {
             placeData = null;
         } else {
-            placeData = controller.places.findPlace(p.id);
+            placeData = controller.places.findPlace(place.id);
         }
         // A null place, or an id no longer stored, opens nothing.
         if (placeData != null) {
@@ -276,14 +276,14 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     }
 
     @Override
-    public final void showDeleteConfirmation(Place p) {
-        if (p != null) {
+    public final void showDeleteConfirmation(Place place) {
+        if (place != null) {
             presenter.setMode(ListMode.SELECT);
             // findPlace is dereferenced directly here, so the id must still be stored.
-            String name = presenter.controller.places.findPlace(p.id).name;
+            String name = presenter.controller.places.findPlace(place.id).name;
             PlacesActivity activity = presenter.activity;
-            final ReentrantLock l = activity.lock;
-            l.lock();
+            final ReentrantLock lock = activity.lock;
+            lock.lock();
             try {
                 // Any earlier prompt is dropped before the new one is marked pending, both under
                 // one lock hold.
@@ -292,14 +292,14 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
                 String message = activity.getString(R.string.action_delete) + " " + name + "?";
                 // The -2 duration keeps the prompt up until it is acted on or dismissed.
                 Snackbar bar = Snackbar.make(activity.coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
-                bar.setAction(R.string.action_delete, new SnackbarActionListener(activity, 2, p));
+                bar.setAction(R.string.action_delete, new SnackbarActionListener(activity, 2, place));
                 DeletePromptCallback callback = new DeletePromptCallback(activity);
                 // The callback list is created on first use, then this screen's callback is added
                 // to it.
                 bar.addCallback(callback);
                 activity.snackbar = bar;
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             // Shown outside the lock, after the fields are fully set.
             activity.snackbar.show();
@@ -307,10 +307,10 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
     }
 
     @Override
-    public final void selectPlace(Place p) {
-        if (p != null) {
+    public final void selectPlace(Place place) {
+        if (place != null) {
             AlviRioController controller = presenter.controller;
-            LocationData placeData = controller.places.findPlace(p.id);
+            LocationData placeData = controller.places.findPlace(place.id);
             if (placeData != null) {
                 // Changing the state and dispatching under the updater's monitor keeps other
                 // updaters from interleaving between the two steps.
@@ -356,31 +356,31 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
         }
     }
 
-    public final void removePlace(Place p){
-        PlacesListView lv = placesFragment.placesView;
+    public final void removePlace(Place place){
+        PlacesListView listView = placesFragment.placesView;
         // The adapter is the lock for every list change here, so a removal cannot interleave with
         // another change.
-        synchronized (lv.adapter){
-            lv.adapter.removePlace(p);
+        synchronized (listView.adapter){
+            listView.adapter.removePlace(place);
         }
     }
 
     public final void replacePlace(Place oldPlace, Place newPlace){
-        PlacesListView lv = placesFragment.placesView;
-        synchronized (lv.adapter){
-            lv.adapter.removeAndSelect(oldPlace, newPlace);
+        PlacesListView listView = placesFragment.placesView;
+        synchronized (listView.adapter){
+            listView.adapter.removeAndSelect(oldPlace, newPlace);
         }
     }
 
     public final void refreshPlaceRow(PlaceEntry row){
-        PlacesListView lv = placesFragment.placesView;
+        PlacesListView listView = placesFragment.placesView;
         Integer pos;
-        synchronized (lv.adapter){
-            lv.adapter.updateItem(row);
-            pos = lv.adapter.indexOfPlace(row.place);
+        synchronized (listView.adapter){
+            listView.adapter.updateItem(row);
+            pos = listView.adapter.indexOfPlace(row.place);
         }
         // The position is read under the lock, but scrolling happens after it is released.
-        lv.scrollToRow(pos);
+        listView.scrollToRow(pos);
     }
     //endregion
 }
