@@ -72,7 +72,7 @@ public final class EventCalculator {
      * degrees and a height in metres, made by the place factory.
      */
     public Holder position(Matrix3 placeFactory, double latitude, double longitude, double height) {
-        return Holder.of(placeFactory.createPlace(null, null, angle(latitude), angle(longitude),
+        return Holder.of(placeFactory.createObserverInfo(null, null, angle(latitude), angle(longitude),
                 ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES)).coordinates);
     }
 }

@@ -25,7 +25,7 @@ public final class PlaceDao {
     public static final String ORDER = " order by name collate nocase, _id";
 
     public final Context context;
-    /** Builds a place from its coordinates (a tag-25 Matrix3, createPlace). */
+    /** Builds a place from its coordinates (a tag-25 Matrix3, createObserverInfo). */
     public final Matrix3 factory;
     public final PlaceDatabaseHelper helper;
 
@@ -57,7 +57,7 @@ public final class PlaceDao {
         double longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
         double latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
         double altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("altitude_metres"));
-        return factory.createPlace(new Place(id), name, ReferenceFrameHelper.toAngle(latitude),
+        return factory.createObserverInfo(new Place(id), name, ReferenceFrameHelper.toAngle(latitude),
                 ReferenceFrameHelper.toAngle(longitude), ReferenceFrameHelper.toDistance(altitude, DistanceUnit.METRES));
     }
 
@@ -115,7 +115,7 @@ public final class PlaceDao {
         values.put("name", placeData.name);
         values.put("longitude", ((AngleValue) position.getLongitude()).value.getDegrees());
         values.put("latitude", position.geographicLatitude().value.getDegrees());
-        values.put("altitude_metres", position.getHeight().getValue(DistanceUnit.METRES));
+        values.put("altitude_metres", position.getDistance().getValue(DistanceUnit.METRES));
         return values;
     }
 }

@@ -212,7 +212,7 @@ public final class SkyFormatter {
 
     /** A place's latitude and longitude, as the place lists show them. */
     public String formatPlace(LocationData place) {
-        return formatLatitude(place.coordinates.latitudeCoordinate()) + "  "
+        return formatLatitude(place.coordinates.geographicLatitude()) + "  "
                 + formatLongitude((AngleValue) place.coordinates.getLongitude());
     }
 }

@@ -54,7 +54,7 @@ public final class Snapshot {
         if (location == null) {
             return null;
         }
-        CalendarDateTime now = clock.localDateTime(location.coordinates.longitude());
+        CalendarDateTime now = clock.localDateTime(location.coordinates.getLongitude());
         Matrix3 positions = ReferenceFrameHelper.bodyPositions(now.getEpoch(), location);
         if (positions == null) {
             return null;

@@ -170,7 +170,7 @@ public final class AlviRioController {
                 LocationData place = (LocationData) ((Matrix3) alviRioUpdater.holder).value;
                 // With no place, nowDateTime stays null and no date is the same moment.
                 if (place != null) {
-                    nowDateTime = ((SkyContext) alviRioUpdater.source).localDateTime(place.coordinates.longitude());
+                    nowDateTime = ((SkyContext) alviRioUpdater.source).localDateTime(place.coordinates.getLongitude());
                 } else {
                     nowDateTime = null;
                 }

@@ -206,7 +206,7 @@ public final class AlviRioUpdater {
             lock.lock();
             LocationData location = (LocationData) ((Matrix3) this.holder).value;
             if (location == null) return null;
-            CalendarDateTime marsDateTime = ((SkyContext) this.source).localDateTime(location.coordinates.longitude());
+            CalendarDateTime marsDateTime = ((SkyContext) this.source).localDateTime(location.coordinates.getLongitude());
             // One epoch feeds the local, UTC and Martian times and the body positions, so every
             // value on screen describes the same instant.
             Epoch epochSnapshot = marsDateTime.epoch;
@@ -237,7 +237,7 @@ public final class AlviRioUpdater {
             LocationData locationData = (LocationData) ((Matrix3) this.holder).value;
             AngleQuantity longitude;
             if (locationData != null)
-                longitude = locationData.coordinates.longitude();
+                longitude = locationData.coordinates.getLongitude();
             else
                 longitude = null;
             TimeZone timeZone = ((SkyContext) this.source).timeZoneFor(longitude);
@@ -320,13 +320,13 @@ public final class AlviRioUpdater {
         String leftLabel = formatter.compassLabel(leftCompass);
         String currentCompassLabel = formatter.compassLabel(currentCompass);
         String rightLabel = formatter.compassLabel(rightCompass);
-        Iterator iterator = settings.getVisibleBodies(bodyPositions.epoch()).iterator();
+        Iterator iterator = settings.getVisibleBodies(bodyPositions.getTime()).iterator();
         while (iterator.hasNext()) {
             BodyType type = (BodyType) iterator.next();
             Matrix3 entry =
                     bodyPositions.positionOf(type);
             boolean hasPhase = WheelSettings.hasPhase(type);
-            double phase = hasPhase ? bodyPositions.phaseOf(type) : 0.0;
+            double phase = hasPhase ? bodyPositions.getIllumination(type) : 0.0;
             sortableBodies.add
                     (new SortableBody(type, entry, hasPhase, phase));
         }
@@ -340,7 +340,7 @@ public final class AlviRioUpdater {
         home.runOnUiThread(new UiUpdateTask(home, 3, alviRioState));
 
         ArrayList sections = new ArrayList<>();
-        Epoch period = bodyPositions.epoch();
+        Epoch period = bodyPositions.getTime();
         ArrayList<BodyType> visibleBodyTypes = new ArrayList<>();
 
         Iterator<BodyType> bodyIterator = ((List<BodyType>) WheelSettings.BODIES).iterator();
@@ -419,7 +419,7 @@ public final class AlviRioUpdater {
             bodyCard.addRow(sizeLabel, SkyFormatter.formatAngle(apparentSize, false));
 
             if (WheelSettings.hasPhase(bodyType)) {
-                double value = bodyPositions.phaseOf(bodyType);
+                double value = bodyPositions.getIllumination(bodyType);
                 boolean isWaxing = bodyPositions.isWaxing(
                         bodyType);
                 bodyCard.phase =
@@ -490,7 +490,7 @@ public final class AlviRioUpdater {
             bodyCard.addRow(formatter.label(RowLabel.AZIMUTH),
                     SkyFormatter.formatAngle(new AngleValue((Angle) body.first), false));
 
-            Epoch currentEpoch = bodyPositions.epoch();
+            Epoch currentEpoch = bodyPositions.getTime();
             boolean showEquatorial = settings.getPreferences().getBoolean("pref_show_equatorial_coordinates", true);
             if (showEquatorial) {
                 ReferenceFrame equatorFrame = ReferenceFrame.MARS_EQUATOR_OF_DATE;
@@ -532,7 +532,7 @@ public final class AlviRioUpdater {
         }
         Matrix3 coordinates = location.coordinates;
         Hours longitudeHours = Time.create(
-                ((AngleValue) coordinates.longitude()).value.getDegrees() / 15.0, TimeUnit.HOURS);
+                ((AngleValue) coordinates.getLongitude()).value.getDegrees() / 15.0, TimeUnit.HOURS);
         // Local sidereal time: the planet's sidereal angle plus the site's longitude, in hours;
         // none without a sidereal angle.
         Time localSiderealTime = siderealHours == null ? null
@@ -547,14 +547,14 @@ public final class AlviRioUpdater {
         }
 
         String latitudeLabel = formatter.label(RowLabel.LATITUDE);
-        String latitudeString = formatter.formatLatitude(coordinates.latitudeCoordinate());
+        String latitudeString = formatter.formatLatitude(coordinates.geographicLatitude());
         locationRows.add(new InfoRow(latitudeLabel, latitudeString));
 
         String longitudeLabel = formatter.label(RowLabel.LONGITUDE);
         String longitudeString = formatter.formatLongitude(coordinates.longitudeCoordinate());
         locationRows.add(new InfoRow(longitudeLabel, longitudeString));
 
-        Distance elevation = coordinates.elevation();
+        Distance elevation = coordinates.getDistance();
         // Elevation and horizon extension rows appear only for sites above zero elevation.
         if (elevation.getValue(DistanceUnit.KILOMETRES) > 0.0) {
             DistanceUnit elevationUnit =

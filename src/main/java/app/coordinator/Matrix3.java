@@ -86,9 +86,9 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
 
     /**
      * value must be a PlanetCalculator. The checked EphemerisException is rethrown as an
-     * unchecked IllegalArgumentException naming the body, and flagOf and angleOf do the same.
+     * unchecked IllegalArgumentException naming the body, and isWaxing and apparentSizeOf do the same.
      */
-    public double scalarOf(BodyType body)
+    public double getIllumination(BodyType body)
     {
         try {
             return ((PlanetCalculator) value).getIllumination(BodyResolver.resolveBody(body));
@@ -131,7 +131,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new Epoch(time);
     }
 
-    public boolean flagOf(BodyType body)
+    public boolean isWaxing(BodyType body)
     {
         try {
             return ((PlanetCalculator) value).isWaxing(BodyResolver.resolveBody(body));
@@ -236,77 +236,15 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new AngleValue(longitude);
     }
 
-    /** A place's height (the distance of a position); getDistance under the name its callers use. */
-    public astro.coords.Distance getHeight()
-    {
-        return getDistance();
-    }
-
-    public astro.coords.Distance elevation()
-    {
-        return getDistance();
-    }
-
-    /** A position's longitude and latitude, under the names their callers use. */
-    public AngleMeasure longitude()
-    {
-        return getLongitude();
-    }
-
     public AngleValue longitudeCoordinate()
     {
         return (AngleValue) getLongitude();
-    }
-
-    /** A place's latitude as given (geographic), for showing it. */
-    public AngleValue latitudeCoordinate()
-    {
-        return geographicLatitude();
-    }
-
-    /** A named place; createObserverInfo under the name its callers use. */
-    public LocationData createPlace(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
-    {
-        return createObserverInfo(source, label, latitude, longitude, altitude);
-    }
-
-    /** createObserverInfo under the names the place editor and the widget's place fields use. */
-    public LocationData computeLocation(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
-    {
-        return createObserverInfo(source, label, latitude, longitude, altitude);
-    }
-
-    public LocationData createLocation(Place source, String label, AngleMeasure latitude, AngleMeasure longitude, astro.coords.Distance altitude)
-    {
-        return createObserverInfo(source, label, latitude, longitude, altitude);
     }
 
     /** A place from its longitude and latitude (in that order), as the widget's save task gives them. */
     public LocationData computeRiseSet(Place source, String label, AngleMeasure longitude, AngleMeasure latitude, astro.coords.Distance altitude)
     {
         return createObserverInfo(source, label, latitude, longitude, altitude);
-    }
-
-    /** A place's longitude, latitude as given and height, under the names the widget's save task uses. */
-    public AngleMeasure getEphemerisNode()
-    {
-        return getLongitude();
-    }
-
-    public AngleMeasure getEphemerisLatitude()
-    {
-        return geographicLatitude();
-    }
-
-    public astro.coords.Distance getEphemerisFrame()
-    {
-        return getDistance();
-    }
-
-    /** A place's height; getDistance under the name the widget's place fields use. */
-    public astro.coords.Distance getElevation()
-    {
-        return getDistance();
     }
 
     public ClipData i()
@@ -490,7 +428,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return null;
     }
 
-    public AngleValue angleOf(BodyType body)
+    public AngleValue apparentSizeOf(BodyType body)
     {
         try {
             Angle angle = ((PlanetCalculator) value).computeAngularDiameter(BodyResolver.resolveBody(body));
@@ -546,19 +484,8 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return trueObliquity();
     }
 
-    /** The calculator's time; getTime under the names its callers use. */
-    public Epoch getEpoch()
-    {
-        return getTime();
-    }
-
-    public Epoch epoch()
-    {
-        return getTime();
-    }
-
     /**
-     * The latitude a position on Mars (tag 21) was made with, the one createPlace takes back:
+     * The latitude a position on Mars (tag 21) was made with, the one createObserverInfo takes back:
      * its EllipsoidalPosition's geographicLatitude (getLatitude gives the converted one).
      */
     public AngleValue geographicLatitude()
@@ -566,42 +493,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
         return new AngleValue(((EllipsoidalPosition) value).geographicLatitude);
     }
 
-    /** The calculator's time; getTime under the name the event loader uses. */
-    public Epoch instant()
-    {
-        return getTime();
-    }
-
-    /** The illuminated fraction of a body's disc; scalarOf under the names its callers use. */
-    public double getIllumination(BodyType body)
-    {
-        return scalarOf(body);
-    }
-
-    public double phaseOf(BodyType body)
-    {
-        return scalarOf(body);
-    }
-
-    /** Whether a body's illuminated fraction grows; flagOf under the name its callers use. */
-    public boolean isWaxing(BodyType body)
-    {
-        return flagOf(body);
-    }
-
-    /** The apparent diameter of a body; angleOf under the name its callers use. */
-    public AngleValue apparentSizeOf(BodyType body)
-    {
-        return angleOf(body);
-    }
-
-    /** Where a body stands in the sky (azimuth, altitude, distance); coordinatesOf under the name its callers use. */
     public Matrix3 positionOf(BodyType body)
-    {
-        return coordinatesOf(body);
-    }
-
-    public Matrix3 coordinatesOf(BodyType body)
     {
         try {
             HorizontalPosition coordinates = ((PlanetCalculator) value).getHorizontalPosition(BodyResolver.resolveBody(body));

@@ -252,7 +252,7 @@ public final class EventLoader {
                     // otherwise.
                     DistanceUnit unit = settings.getMeasureUnits() == 2
                             ? DistanceUnit.FEET : DistanceUnit.METRES;
-                    double elevation = place.coordinates.getHeight().getValue(unit);
+                    double elevation = place.coordinates.getDistance().getValue(unit);
 
                     SkyFormatter formatter = query.formatter;
                     String coordinates = formatter.formatPlace(place);
@@ -478,8 +478,8 @@ public final class EventLoader {
                                 if (location == null) {
                                     heightDifference = null;
                                 } else {
-                                    Distance placeHeight = eventPlace.coordinates.getHeight();
-                                    app.geometry.Distance storedHeight = Distance.toKilometres(location.getHeight());
+                                    Distance placeHeight = eventPlace.coordinates.getDistance();
+                                    app.geometry.Distance storedHeight = Distance.toKilometres(location.getDistance());
                                     double kilometres = new Distance(placeHeight.distance.subtract(storedHeight))
                                             .getValue(DistanceUnit.KILOMETRES);
                                     double abs = Math.abs(kilometres);
@@ -660,7 +660,7 @@ public final class EventLoader {
                                 }
                                 case 22: {
                                     // Pluto is only computed within a fixed Julian day range
-                                    double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
+                                    double julianDay = observer.getTime().getJulianDay(TimeScale.UT1);
                                     // Pluto rise and set are searched only when the observer's UT1
                                     // Julian day lies in this half-open range; outside it the type
                                     // yields no search and no event, and it stays missing on every
@@ -674,7 +674,7 @@ public final class EventLoader {
                                     break;
                                 }
                                 case 23: {
-                                    double julianDay = observer.instant().getJulianDay(TimeScale.UT1);
+                                    double julianDay = observer.getTime().getJulianDay(TimeScale.UT1);
                                     if (julianDay >= 2.4095425E06 && julianDay < 2.4880695E06) {
                                         BodyModel model = calculator.bodyModel(BodyType.PLUTO, observer);
                                         search = EventCalculator.setSearch(BodyType.PLUTO, calculatorPlace, model);
@@ -839,7 +839,7 @@ public final class EventLoader {
                                 // The height is stored as whole metres, cut toward zero by the int
                                 // cast, so 12.9 m is saved as 12.
                                 values.put("height",
-                                        Integer.valueOf((int) location.getHeight().getValue(DistanceUnit.METRES)));
+                                        Integer.valueOf((int) location.getDistance().getValue(DistanceUnit.METRES)));
                             }
                             writableDatabase1.insert("ms_events", null, values);
                         }

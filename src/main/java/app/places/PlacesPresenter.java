@@ -67,7 +67,7 @@ public final class PlacesPresenter {
         String coordinates = screen.formatLatitude(position.geographicLatitude()) + "  "
                 + screen.formatLongitude((AngleValue) position.getLongitude());
         DistanceUnit unit = controller.settings.getMeasureUnits() == 2 ? DistanceUnit.FEET : DistanceUnit.METRES;
-        double height = position.getHeight().getValue(unit);
+        double height = position.getDistance().getValue(unit);
         String heightText = height >= 1.0 ? screen.formatDistance(height, unit) : "";
         return new PlaceEntry(placeData.place, placeData.name, coordinates, heightText);
     }

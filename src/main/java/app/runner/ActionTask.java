@@ -390,11 +390,11 @@ public final class ActionTask implements Runnable {
                                         String placeName2 = name == null ? "" : name.trim();
                                         // Stored values come from the computed location data, not
                                         // from the input text.
-                                        double mapLongitude2 = ((AngleValue) model2.getEphemerisNode()).value.getDegrees();
-                                        double mapLatitude2 = ((AngleValue) model2.getEphemerisLatitude()).value.getDegrees();
+                                        double mapLongitude2 = ((AngleValue) model2.getLongitude()).value.getDegrees();
+                                        double mapLatitude2 = ((AngleValue) model2.geographicLatitude()).value.getDegrees();
                                         // Altitude is converted to metres and rounded to an int,
                                         // so 12.6 becomes 13.
-                                        int mapAltitude = (int) Math.round(model2.getEphemerisFrame().getValue(DistanceUnit.METRES));
+                                        int mapAltitude = (int) Math.round(model2.getDistance().getValue(DistanceUnit.METRES));
                                         editor.putString(WidgetSettings.formatKey("%s_%d_place_name", 1, appWidgetId), placeName2);
                                         editor.putString(WidgetSettings.formatKey("%s_%d_place_longitude", 1, appWidgetId), String.valueOf(mapLongitude2));
                                         editor.putString(WidgetSettings.formatKey("%s_%d_place_latitude", 1, appWidgetId), String.valueOf(mapLatitude2));

@@ -100,7 +100,7 @@ public final class PlaceDatabaseHelper extends SQLiteOpenHelper
 				// the ms_place columns.
 				double longi = ((AngleValue) pos.getLongitude()).value.getDegrees();
 				double lati = pos.geographicLatitude().value.getDegrees();
-				double altitude = pos.getHeight().getValue(DistanceUnit.METRES);
+				double altitude = pos.getDistance().getValue(DistanceUnit.METRES);
 				
 				ContentValues values = new ContentValues();
 				values.put("name", name);

@@ -164,9 +164,9 @@ public final class WheelSettings {
                 Distance heightDistance = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);
                 // Without a stored id the place is created with no id.
                 if (placeId == null) {
-                    return this.solver.createPlace(null, string, latitudeAngle, longitudeAngle, heightDistance);
+                    return this.solver.createObserverInfo(null, string, latitudeAngle, longitudeAngle, heightDistance);
                 }
-                return this.solver.createPlace(placeId, string, latitudeAngle, longitudeAngle, heightDistance);
+                return this.solver.createObserverInfo(placeId, string, latitudeAngle, longitudeAngle, heightDistance);
             }
             // No stored place: fall back to the first bundled default place and store it.
             try {
@@ -288,7 +288,7 @@ public final class WheelSettings {
                 edit.putString("pref_place_latitude", String.valueOf(config.geographicLatitude().value.getDegrees()));
                 edit.putString("pref_place_longitude", String.valueOf(((AngleValue) config.getLongitude()).value.getDegrees()));
                 // Height is truncated to whole metres when stored.
-                edit.putString("pref_place_height", String.valueOf((int) config.getHeight().getValue(DistanceUnit.METRES)));
+                edit.putString("pref_place_height", String.valueOf((int) config.getDistance().getValue(DistanceUnit.METRES)));
             }
             edit.apply();
         } finally {

@@ -81,7 +81,7 @@ public final class WidgetSettings {
             AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
             AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
             Distance height = ReferenceFrameHelper.toDistance(altitude, DistanceUnit.METRES);
-            marsPlace = this.solver.createPlace(null, string, latitudeAngle, longitudeAngle, height);
+            marsPlace = this.solver.createObserverInfo(null, string, latitudeAngle, longitudeAngle, height);
         } else {
             marsPlace = this.settings.getPlace();
         }

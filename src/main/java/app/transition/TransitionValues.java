@@ -2,7 +2,6 @@ package app.transition;
 
 import android.view.View;
 
-import androidx.fragment.app.U_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public final class TransitionValues {
         header.append(":\n");
         StringBuilder viewLine = new StringBuilder(header.toString());
         viewLine.append("    view = " + this.view + "\n");
-        String text = U_2.h(viewLine.toString(), "    values:");
+        String text = viewLine.toString() + "    values:";
         HashMap map = this.values;
         Iterator it = map.keySet().iterator();
         // Appends one "    key: value" line per entry, in HashMap order. A key that is not a

@@ -178,13 +178,13 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             AngleValue lon = ReferenceFrameHelper.angle(77.4508);
             Matrix3 frame = eph.getMarsShape();
             Matrix3 tp = new Matrix3(cop, (ReferenceFrameHelper) eph.model, (ReferenceFrameHelper) eph.marsFrame, frame);
-            place = tp.createLocation(null, "Perseverance Rover", lat, lon, ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
+            place = tp.createObserverInfo(null, "Perseverance Rover", lat, lon, ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
         }
         if (this.nameEdit != null)
             this.nameEdit.setText(Strings.isEmpty(place.name) ? "" : place.name);
         Matrix3 coordinates = place.coordinates;
         if (this.latitudeEdit != null) {
-            double latitude = coordinates.latitudeCoordinate().value.getDegrees();
+            double latitude = coordinates.geographicLatitude().value.getDegrees();
             // Latitude is always shown with the first unit, whatever its sign.
             this.latitudeSpinner.setSelection(0);
             this.latitudeSign = 0;
@@ -205,7 +205,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             this.longitudeEdit.setText(this.formatter.g(longitude));
         }
         if (this.elevationEdit != null) {
-            Distance elevation = coordinates.getElevation();
+            Distance elevation = coordinates.getDistance();
             double shown;
             if (this.unitMode == 2) {
                 this.unitSpinner.setSelection(1);

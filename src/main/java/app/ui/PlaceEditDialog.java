@@ -272,7 +272,7 @@ public class PlaceEditDialog
         final Matrix3 frame_matrix = ephemeris.getMarsShape();
         final ReferenceFrameHelper marsSpace = (ReferenceFrameHelper) ephemeris.marsFrame;
         final Matrix3 frame = new Matrix3( time, model2, (marsSpace), frame_matrix );
-        return frame.computeLocation( canvasProps, proposedName, latitude, longitude, altitude );
+        return frame.createObserverInfo( canvasProps, proposedName, latitude, longitude, altitude );
     }
 
     /**
@@ -307,7 +307,7 @@ public class PlaceEditDialog
             nameField.setText( name );
             this.setLongitude( this.placeModel.coordinates.getLongitude() );
             this.setLatitude( this.placeModel.coordinates.geographicLatitude() );
-            this.setAltitude( this.placeModel.coordinates.getHeight() );
+            this.setAltitude( this.placeModel.coordinates.getDistance() );
         }
         else {
             final String name = "";

@@ -60,7 +60,7 @@ public class EventSearchesTest {
 
     @Test
     public void riseAndSetSearchesFindOnlyTheirOwnCrossing() {
-        LocationData insight = PlaceDatabaseHelper.placeFactory().createPlace(null, "InSight",
+        LocationData insight = PlaceDatabaseHelper.placeFactory().createObserverInfo(null, "InSight",
                 ReferenceFrameHelper.toAngle(4.502384), ReferenceFrameHelper.toAngle(135.623447),
                 ReferenceFrameHelper.toDistance(0, DistanceUnit.METRES));
         BodyModel sun = new BodyModel(EventCalculator.angle(0.19), EventCalculator.angle(0.0));

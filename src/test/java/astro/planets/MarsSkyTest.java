@@ -66,7 +66,7 @@ public class MarsSkyTest {
     }
 
     static HorizontalPosition sky(JulianTime time, LocationData place, BodyType body) {
-        return (HorizontalPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).coordinatesOf(body).value;
+        return (HorizontalPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).positionOf(body).value;
     }
 
     static double degrees(Object angle) {

@@ -612,10 +612,10 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             Object registryBase = Registry.DEFAULT.components.time;
             WheelSettings preferences = settings.settings;
             AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
-            for (BodyType item : (List<BodyType>) preferences.getVisibleBodies(ephemeris.getEpoch())) {
+            for (BodyType item : (List<BodyType>) preferences.getVisibleBodies(ephemeris.getTime())) {
                Matrix3 position = ephemeris.positionOf(item);
                boolean showPhase = WheelSettings.hasPhase(item);
-               double phase = showPhase ? ephemeris.phaseOf(item) : 0.0;
+               double phase = showPhase ? ephemeris.getIllumination(item) : 0.0;
                items.add(new SortableBody(item, position, showPhase, phase));
             }
             // Items are sorted before being wrapped as an unmodifiable list, so the scene receives
@@ -948,7 +948,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
                AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
                Distance elevation = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);
-               value = ((Matrix3) this.second).createPlace(null, name, latitudeAngle, longitudeAngle, elevation);
+               value = ((Matrix3) this.second).createObserverInfo(null, name, latitudeAngle, longitudeAngle, elevation);
             }
             if (value != null) {
                places.add(value);

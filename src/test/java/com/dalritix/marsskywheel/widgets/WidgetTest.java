@@ -141,8 +141,8 @@ public class WidgetTest {
         assertEquals("Jezero Crater", store().getString("MarsSkyMapWidget_" + id + "_place_name", null));
         // The place as the app holds it: the form gives back the latitude the place was made with.
         Matrix3 place = settings.getPlace().coordinates;
-        assertEquals(place.latitudeCoordinate().value.getDegrees(), Double.parseDouble(store().getString("MarsSkyMapWidget_" + id + "_place_latitude", null)), 1e-6);
-        assertEquals(((AngleValue) place.longitude()).value.getDegrees(), Double.parseDouble(store().getString("MarsSkyMapWidget_" + id + "_place_longitude", null)), 1e-6);
+        assertEquals(place.geographicLatitude().value.getDegrees(), Double.parseDouble(store().getString("MarsSkyMapWidget_" + id + "_place_latitude", null)), 1e-6);
+        assertEquals(((AngleValue) place.getLongitude()).value.getDegrees(), Double.parseDouble(store().getString("MarsSkyMapWidget_" + id + "_place_longitude", null)), 1e-6);
 
         // Same longitude and calendar as the app's place: the same Mars date and local time.
         CalendarDateTime now = (CalendarDateTime) controller.getState().controller;

@@ -251,7 +251,7 @@ public class HomeActivity extends AppCompatActivity implements OnSkyMapViewTouch
         }
 
         // With no state there is no epoch, and availability is checked against null.
-        Epoch epoch = current == null ? null : ((Matrix3) current.calculator).getEpoch();
+        Epoch epoch = current == null ? null : ((Matrix3) current.calculator).getTime();
 
         if (((AlviRioController) presenter.controller).settings.isBodyVisible(place, epoch)) {
             SkyFormatter formatter = (SkyFormatter) presenter.source;

@@ -338,7 +338,7 @@ public class PlacesActivity extends AppCompatActivity implements BackPressHandle
             // Angles are stored as plain doubles, and altitude in metres whatever unit it holds.
             values.put("longitude", Double.valueOf(((AngleValue) location.getLongitude()).value.getDegrees()));
             values.put("latitude", Double.valueOf(location.geographicLatitude().value.getDegrees()));
-            values.put("altitude_metres", Double.valueOf(location.getHeight().getValue(DistanceUnit.METRES)));
+            values.put("altitude_metres", Double.valueOf(location.getDistance().getValue(DistanceUnit.METRES)));
             places.helper.getWritableDatabase()
                     .update("ms_place", values, "_id = ?", new String[]{String.valueOf(placeData.place.id)});
             synchronized (controller.cache) {

@@ -190,7 +190,7 @@ public class EventsTest {
         long now = System.currentTimeMillis();
         double latitude = insight.coordinates.geographicLatitude().value.getDegrees();
         double longitude = ((AngleValue) insight.coordinates.getLongitude()).value.getDegrees();
-        int height = (int) insight.coordinates.getHeight().getValue(DistanceUnit.METRES);
+        int height = (int) insight.coordinates.getDistance().getValue(DistanceUnit.METRES);
         // Reused: at the place less than a minute ago, 300 m and 5 m off, and a season anywhere.
         store(EventType.SUN_SET, now - 30000L, latitude, longitude, height);
         store(EventType.EARTH_SET, now + 3600000L, latitude + 0.005, longitude, height + 5);
