@@ -1,7 +1,7 @@
 package shape;
 
-public final class RoundedCornerTreatment extends android.support.v4.media.session.a_2 {
-    @Override // android.support.v4.media.session.a_2
+public final class RoundedCornerTreatment extends android.support.v4.media.session.CornerTreatment {
+    @Override // android.support.v4.media.session.CornerTreatment
     public final void O(ShapePath shapePath, float interpolation, float radius) {
         shapePath.addArc(radius * interpolation, 180.0f, 90.0f);
         double radiusValue = (double) radius;

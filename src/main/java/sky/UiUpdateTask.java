@@ -4,7 +4,7 @@ import android.view.View;
 
 import alvirio.AlviRioState;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ValueHolder;
 import app.places.adapters.PlaceGroupAdapter;
 import app.ui.CalendarTypeDialog;
 import app.ui.DetailsFragment;
@@ -60,12 +60,12 @@ public final class UiUpdateTask implements Runnable {
                 DetailsFragment details = ((HomeActivity) activity).detailsFragment;
                 details.dataLock.lock();
                 try {
-                    details.cards = (l_2) payload;
+                    details.cards = (ValueHolder) payload;
                     PlaceGroupAdapter adapter = details.cardsAdapter;
                     if (adapter != null) {
                         synchronized (adapter.items) {
                             adapter.items.clear();
-                            adapter.items.addAll((List) ((l_2) payload).a);
+                            adapter.items.addAll((List) ((ValueHolder) payload).a);
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -31,7 +31,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ValueHolder;
 
 import alvirio.InfoCard;
 import alvirio.InfoHeader;
@@ -714,7 +714,7 @@ public final class AlviRioUpdater {
 
         // All sections go out as one immutable list in a single UI post, so the screen never shows
         // a partly built set of cards.
-        l_2 observer = new l_2(Collections.unmodifiableList(sections));
+        ValueHolder observer = new ValueHolder(Collections.unmodifiableList(sections));
         home.runOnUiThread(new UiUpdateTask(home, 6, observer));
 
         // Next refresh just after the next 30-second boundary of Mars local time, stretched by the

@@ -209,7 +209,7 @@ public class Matrix3 implements OnApplyWindowInsetsListener, TimeConverter, Body
     @Override
     public void load(EmojiCompat.MetadataRepoLoaderCallback callback)
     {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+        androidx.emoji2.text.BackgroundThreadFactory threadFactory = new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer");
         // With core size 0, maximum 1 and an unbounded deque, tasks queue behind a single worker.
         // That worker exits after 15 idle seconds.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);

@@ -1,6 +1,6 @@
 package app.coordinator;
 
-import G0.l_2;
+import G0.RotationTracker;
 
 import android.view.ViewTreeObserver;
 
@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayoutInternals;
 
 /**
- * type 0 forwards to the CoordinatorLayout, and any other type casts target to l_2.
+ * type 0 forwards to the CoordinatorLayout, and any other type casts target to RotationTracker.
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         public final int type;
@@ -31,7 +31,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 }
                 default:
                 {
-                    l_2 thiz = (l_2) target;
+                    RotationTracker thiz = (RotationTracker) target;
                     final float newRotation = thiz.s.getRotation();
                     // Rotation is stored and p() called only when the rotation changed.
                     if (thiz.o != newRotation) {

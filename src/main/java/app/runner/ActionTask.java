@@ -15,9 +15,9 @@ import android.os.Trace;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.NumberFieldFormat;
 import androidx.emoji2.text.r_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.ProcessLifecycleState;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
@@ -84,30 +84,30 @@ public final class ActionTask implements Runnable {
                     int indexAccessor = Build.VERSION.SDK_INT;
                     // From API 28 a plain recreate is used with no reflection.
                     if (indexAccessor >= 28) {
-                        Class cachedClass = C.d_2.a;
+                        Class cachedClass = C.ActivityRecreatorHandles.activityThreadClass;
                         currentActivity.recreate();
                         return;
                     }
-                    Class cachedClass = C.d_2.a;
+                    Class cachedClass = C.ActivityRecreatorHandles.activityThreadClass;
                     // API 26 and 27 need the reflected relaunch method. If it is missing, or
                     // neither e nor d is set, control falls through to the plain recreate.
                     boolean needsRelaunchCall = indexAccessor == 26 || indexAccessor == 27;
-                    Method relaunchMethod = C.d_2.f;
-                    if ((!needsRelaunchCall || relaunchMethod != null) && (C.d_2.e != null || C.d_2.d != null)) {
+                    Method relaunchMethod = C.ActivityRecreatorHandles.requestRelaunchActivity;
+                    if ((!needsRelaunchCall || relaunchMethod != null) && (C.ActivityRecreatorHandles.performStopActivity2 != null || C.ActivityRecreatorHandles.performStopActivity3 != null)) {
                         // Any reflection failure here is swallowed and ends in the plain recreate
                         // below.
                         try {
-                            Object token = C.d_2.c.get(currentActivity);
+                            Object token = C.ActivityRecreatorHandles.tokenField.get(currentActivity);
                             if (token != null) {
-                                Object activityThread = C.d_2.b.get(currentActivity);
+                                Object activityThread = C.ActivityRecreatorHandles.mainThreadField.get(currentActivity);
                                 if (activityThread != null) {
                                     Application application = currentActivity.getApplication();
-                                    C.c lifecycleCallbacks = new C.c(currentActivity);
+                                    C.LifecycleCheckCallbacks lifecycleCallbacks = new C.LifecycleCheckCallbacks(currentActivity);
                                     // The callbacks are registered before the relaunch so they are
                                     // in place when it happens.
                                     application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                                    Handler mainHandler = C.d_2.g;
-                                    mainHandler.post(new C.b_2(lifecycleCallbacks, 0, token));
+                                    Handler mainHandler = C.ActivityRecreatorHandles.mainHandler;
+                                    mainHandler.post(new C.RecreatorStep(lifecycleCallbacks, 0, token));
                                     try {
                                         if (needsRelaunchCall) {
                                             // The nine arguments must match the reflected method's
@@ -121,7 +121,7 @@ public final class ActionTask implements Runnable {
                                         // Posting this in finally queues the cleanup even when the
                                         // relaunch throws. The handler runs posts in order, so it
                                         // runs after the task posted above.
-                                        mainHandler.post(new C.b_2(application, lifecycleCallbacks, 1, false));
+                                        mainHandler.post(new C.RecreatorStep(application, lifecycleCallbacks, 1, false));
                                     }
                                     // Returning here keeps the fallback below from recreating the
                                     // activity a second time.
@@ -161,15 +161,15 @@ public final class ActionTask implements Runnable {
                 return;
             case 2:
                 Body body = (Body) this.target;
-                I0.e_2 navigationListener = (I0.e_2) body.first;
+                I0.OnNavigationItemSelected navigationListener = (I0.OnNavigationItemSelected) body.first;
                 // Only body.first is checked; second and third are passed along as they are.
                 if (navigationListener != null) {
-                    navigationListener.b((I0.b_2) body.second, (NavigationView) body.third, true);
+                    navigationListener.b((I0.NavigationMenuItem) body.second, (NavigationView) body.third, true);
                     return;
                 }
                 return;
             case 3:
-                P0.f_2 settlingTracker = (P0.f_2) this.target;
+                P0.StateSettlingTracker settlingTracker = (P0.StateSettlingTracker) this.target;
                 // c is cleared before either call below.
                 settlingTracker.c = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settlingTracker.e;
@@ -185,10 +185,10 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 4:
-                ((S0.e_2) this.target).t(true);
+                ((S0.EndIconDelegate) this.target).t(true);
                 return;
             case 5:
-                S0.k_2 endIconDelegate = (S0.k_2) this.target;
+                S0.DropdownMenuEndIconDelegate endIconDelegate = (S0.DropdownMenuEndIconDelegate) this.target;
                 // m stores the same popup state that was passed to t, read once before either use.
                 boolean isPopupShowing = endIconDelegate.h.isPopupShowing();
                 endIconDelegate.t(isPopupShowing);
@@ -201,7 +201,7 @@ public final class ActionTask implements Runnable {
                 ((AppCompatActivity) this.target).invalidateOptionsMenu();
                 return;
             case 8:
-                androidx.activity.j_2 pendingHolder = (androidx.activity.j_2) this.target;
+                androidx.activity.PendingRunnable pendingHolder = (androidx.activity.PendingRunnable) this.target;
                 // The pending runnable runs at most once because it is cleared after running. If
                 // run() throws, b stays set.
                 Runnable runnable = pendingHolder.b;
@@ -238,7 +238,7 @@ public final class ActionTask implements Runnable {
                     }
                     MetadataRepo metadataRepo;
                     try {
-                        int traceState = J.j_2.a;
+                        int traceState = J.EmojiTraceState.a;
                         // Each beginSection is paired with an endSection in finally, so the inner
                         // section closes before the outer one even on failure.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -277,7 +277,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 11:
-                D_2 processOwner = (D_2) this.target;
+                ProcessLifecycleState processOwner = (ProcessLifecycleState) this.target;
                 // ON_PAUSE is sent only when b is 0. ON_STOP also needs c, which the pause branch
                 // sets, so in this task stop never comes before pause.
                 if (processOwner.b == 0) {
@@ -292,7 +292,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 12:
-                ((com.google.android.material.timepicker.e_2) this.target).m();
+                ((com.google.android.material.timepicker.RefreshCounter) this.target).m();
                 return;
             case 13:
                 // A Runnable cannot call super on another object, so the back handling of each
@@ -313,29 +313,29 @@ public final class ActionTask implements Runnable {
                     // field that fails shows its own error and nothing is saved. Limits: latitude
                     // magnitude at most 90, longitude magnitude below 360, altitude not negative.
                     if (!k2.a_2.a(latText)) {
-                        if (h_2.l(latText)) {
-                            if (Math.abs(h_2.f(latText)) > 90.0d) {
+                        if (NumberFieldFormat.l(latText)) {
+                            if (Math.abs(NumberFieldFormat.f(latText)) > 90.0d) {
                                 LocationFragment.showError(locationFragment.latitudeEdit, R.string.error_latitude);
                                 return;
                             }
                             String longText = locationFragment.longitudeEdit.getText().toString();
-                            if (k2.a_2.a(longText) || !h_2.l(longText)) {
+                            if (k2.a_2.a(longText) || !NumberFieldFormat.l(longText)) {
                                 LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
-                            } else if (Math.abs(h_2.f(longText)) >= 360.0d) {
+                            } else if (Math.abs(NumberFieldFormat.f(longText)) >= 360.0d) {
                                 LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
                             } else {
                                 String altText = locationFragment.elevationEdit.getText().toString();
-                                if (k2.a_2.a(altText) || !h_2.l(altText)) {
+                                if (k2.a_2.a(altText) || !NumberFieldFormat.l(altText)) {
                                     LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
-                                } else if (h_2.f(altText) < 0.0d) {
+                                } else if (NumberFieldFormat.f(altText) < 0.0d) {
                                     LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
                                 } else {
                                     String placeName = locationFragment.nameEdit.getText().toString();
-                                    double mapLongitude = h_2.f(locationFragment.longitudeEdit.getText().toString());
+                                    double mapLongitude = NumberFieldFormat.f(locationFragment.longitudeEdit.getText().toString());
                                     // With direction 1, a non-positive value is negated and a
                                     // positive one becomes 360 minus it. For example, 30 becomes
                                     // 330 and -30 becomes 30.
@@ -351,13 +351,13 @@ public final class ActionTask implements Runnable {
                                     // Only longitude is normalized. Latitude is used as entered,
                                     // already limited to magnitude 90 above.
                                     AngleValue longitude = ReferenceFrameHelper.createLatitude(mapLongitude).normalized();
-                                    double mapLatitude = h_2.f(locationFragment.latitudeEdit.getText().toString());
+                                    double mapLatitude = NumberFieldFormat.f(locationFragment.latitudeEdit.getText().toString());
                                     // Hemisphere 1 negates latitude, so 20 becomes -20.
                                     if (locationFragment.latitudeSign == 1) {
                                         mapLatitude = -mapLatitude;
                                     }
                                     AngleValue latitude = ReferenceFrameHelper.createLatitude(mapLatitude);
-                                    double altitudeAngle = h_2.f(locationFragment.elevationEdit.getText().toString());
+                                    double altitudeAngle = NumberFieldFormat.f(locationFragment.elevationEdit.getText().toString());
                                     DistanceUnit altitude = DistanceUnit.METRES;
                                     // Unit 1 means feet; any other value keeps metres.
                                     if (locationFragment.elevationUnit == 1) {

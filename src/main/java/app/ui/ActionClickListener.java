@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.NumberFieldFormat;
 
 import com.dalritix.marsskywheel.R;
 import com.dalritix.marsskywheel.ui.activity.PlacesActivity;
@@ -40,7 +40,7 @@ public final class ActionClickListener
             }
             else {
                 final PlaceEditDialog thisPlaceEditDialog = this.owner;
-                final h_2 formatter = thisPlaceEditDialog.formatter;
+                final NumberFieldFormat formatter = thisPlaceEditDialog.formatter;
                 String valueText;
 
                 valueText = thisPlaceEditDialog.latitudeField.getText().toString();

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ValueHolder;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ public class DetailsFragment extends BaseContextFragment {
     public RecyclerView cardsView;
     public PlaceGroupAdapter cardsAdapter;
 
-    public l_2 cards = null;
+    public ValueHolder cards = null;
     public BodyType selectedBody = null;
 
     public final ReentrantLock dataLock = new ReentrantLock();
@@ -56,7 +56,7 @@ public class DetailsFragment extends BaseContextFragment {
         // both must be released for other threads to proceed.
         this.dataLock.lock();
         try {
-            l_2 cardList;
+            ValueHolder cardList;
             this.dataLock.lock();
             try {
                 cardList = this.cards;

@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.NumberFieldFormat;
 
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 import com.dalritix.marsskywheel.R;
@@ -66,7 +66,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
     public int latitudeSign = 0;
     public int elevationUnit = 0;
 
-    public final h_2 formatter = new h_2(7);
+    public final NumberFieldFormat formatter = new NumberFieldFormat(7);
 
     public static void showError(View focus, int messageId) {
         // Uses the application context, so the toast can be shown without this fragment being

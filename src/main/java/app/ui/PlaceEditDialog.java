@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.NumberFieldFormat;
 
 import com.dalritix.marsskywheel.MarsSkyWheelApplication;
 import com.dalritix.marsskywheel.R;
@@ -80,13 +80,13 @@ public class PlaceEditDialog
     public int unitSystem;
 
     @NonNull
-    public final h_2 formatter;
+    public final NumberFieldFormat formatter;
 
     public PlaceEditDialog()
     {
         super();
         setCancelable(false);
-        formatter = new h_2(7);
+        formatter = new NumberFieldFormat(7);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PlaceEditDialog
         final String proposedName = proposedSequence.toString();
         final TextView longitudeField = this.longitudeField;
         final String longitudeValue = longitudeField.getText().toString();
-        final h_2 formatter = this.formatter;
+        final NumberFieldFormat formatter = this.formatter;
         final double longitudeNumber = formatter.f( longitudeValue );
         final double adjustedLongitude;
 
@@ -347,7 +347,7 @@ public class PlaceEditDialog
         }
         final TextView altitudeField = this.altitudeField;
         final int roundedAltitude = (int) Math.round( value );
-        final h_2 formatter = this.formatter;
+        final NumberFieldFormat formatter = this.formatter;
         final String formattedAltitude = formatter.h( roundedAltitude );
         altitudeField.setText( formattedAltitude );
     }
@@ -377,7 +377,7 @@ public class PlaceEditDialog
         }
 
         final TextView tv = this.latitudeField;
-        final h_2 rfh = this.formatter;
+        final NumberFieldFormat rfh = this.formatter;
         final String latitudeString = rfh.g( adjustedLatitude );
         tv.setText( latitudeString );
     }
@@ -398,7 +398,7 @@ public class PlaceEditDialog
         this.longitudeSign = longitudeSign;
 
         final TextView tv = this.longitudeField;
-        final h_2 rfh = this.formatter;
+        final NumberFieldFormat rfh = this.formatter;
         final String longitudeString = rfh.g( longitudeNumber );
         tv.setText( longitudeString );
     }

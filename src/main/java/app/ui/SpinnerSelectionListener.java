@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.NumberFieldFormat;
 
 import astro.coords.Distance;
 import astro.coords.SharedState;
@@ -49,7 +49,7 @@ public final class SpinnerSelectionListener
             if ( false == Strings.isNotEmpty(currentLatitude) ) {
             return;
         }
-            final h_2 formatter;
+            final NumberFieldFormat formatter;
 
             if ( false == (formatter = this.owner.formatter).l(currentLatitude) )
             return;
@@ -72,7 +72,7 @@ public final class SpinnerSelectionListener
             if ( false == Strings.isNotEmpty(currentLongitude) ) {
             return;
         }
-            final h_2 formatter;
+            final NumberFieldFormat formatter;
 
             if ( false == (formatter = this.owner.formatter).l(currentLongitude) )
             return;
@@ -103,7 +103,7 @@ public final class SpinnerSelectionListener
             if (false == Strings.isNotEmpty( currentAltitude )) {
             return;
         }
-            final h_2 formatter;
+            final NumberFieldFormat formatter;
 
             if ( false == (formatter = this.owner.formatter).l(currentAltitude) )
             return;

@@ -8,7 +8,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ValueHolder;
 
 import com.dalritix.marsskywheel.ui.view.WidgetPlacesListView;
 
@@ -47,7 +47,7 @@ public final class PlaceGroupAdapter extends Adapter {
    /**
     * Copies the group list out of data when present; a null data or list leaves the adapter empty.
     */
-   public PlaceGroupAdapter(l_2 data, PlanetIconFactory source) {
+   public PlaceGroupAdapter(ValueHolder data, PlanetIconFactory source) {
       super();
       this.viewType = 0;
       this.items = new ArrayList();

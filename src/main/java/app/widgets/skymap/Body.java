@@ -50,8 +50,8 @@ import com.dalritix.marsskywheel.widgets.WidgetClickReceiver;
 
 import constraints.Widget;
 import constraints.WidgetContainer;
-import core.Entry;
-import core.Holder;
+import core.MarkExclusionCallback;
+import core.EmojiMetadataRepo;
 import drawables.DrawableLoader;
 import app.places.BodyType;
 import control.Controller;
@@ -398,7 +398,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       return !context.isRestricted() ? ResourcesHelper.loadFont(context, resourceId, value, style, callback, true, false) : typeface;
    }
 
-   public boolean hasGlyph(CharSequence text, int start, int end, androidx.emoji2.text.w_2 rasterizer) {
+   public boolean hasGlyph(CharSequence text, int start, int end, androidx.emoji2.text.EmojiRasterizer rasterizer) {
       boolean result = true;
       // The low two flag bits cache the glyph check: 0 unknown, 1 missing, 2 present.
       if ((rasterizer.c & 3) == 0) {
@@ -549,7 +549,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * snapshot computes to null.
     */
    public void updateWidget(int widgetId) {
-      WidgetSettings settings = (WidgetSettings) ((androidx.fragment.app.l_2) this.second).a;
+      WidgetSettings settings = (WidgetSettings) ((androidx.fragment.app.ValueHolder) this.second).a;
       ReentrantLock lock = settings.lock;
       boolean configured;
       // The settings lock is held only around each store read, never across formatting or drawing.
@@ -696,19 +696,19 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       }
    }
 
-   public Object process(CharSequence text, int start, int end, int maxEmojiCount, boolean replaceAll, androidx.emoji2.text.p_2 callback) {
-      androidx.emoji2.text.q_2 state = new androidx.emoji2.text.q_2((androidx.emoji2.text.t_2) ((Holder) second).root);
+   public Object process(CharSequence text, int start, int end, int maxEmojiCount, boolean replaceAll, androidx.emoji2.text.EmojiProcessCallback callback) {
+      androidx.emoji2.text.ProcessorSm state = new androidx.emoji2.text.ProcessorSm((androidx.emoji2.text.MetadataNode) ((EmojiMetadataRepo) second).root);
       int codePoint = Character.codePointAt(text, start);
       int emojiCount = 0;
       boolean keepGoing = true;
       int current = start;
       while (current < end && emojiCount < maxEmojiCount && keepGoing) {
          SparseArray children = state.c.a;
-         androidx.emoji2.text.t_2 node;
+         androidx.emoji2.text.MetadataNode node;
          if (children == null) {
             node = null;
          } else {
-            node = (androidx.emoji2.text.t_2) children.get(codePoint);
+            node = (androidx.emoji2.text.MetadataNode) children.get(codePoint);
          }
          // 1: reset, 2: continue matching, 3: emoji found
          int action;
@@ -730,7 +730,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             state.a();
             action = 1;
          } else if (codePoint != 65039) {
-            androidx.emoji2.text.t_2 currentNode = state.c;
+            androidx.emoji2.text.MetadataNode currentNode = state.c;
             if (currentNode.b != null) {
                if (state.f == 1) {
                   if (!state.b()) {
@@ -1010,7 +1010,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * Each default-style exception is run through process with a limit of one and replaceAll set,
     * so second must be assigned before the loop.
     */
-   public Body(Holder repository, androidx.emoji2.text.h_2 spanFactory, DefaultGlyphChecker checker, Set defaultStyleExceptions) {
+   public Body(EmojiMetadataRepo repository, androidx.emoji2.text.NumberFieldFormat spanFactory, DefaultGlyphChecker checker, Set defaultStyleExceptions) {
       kind = 7;
       first = spanFactory;
       this.second = repository;
@@ -1018,7 +1018,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       if (!defaultStyleExceptions.isEmpty()) {
          for (int[] codePoints : (Set<int[]>) defaultStyleExceptions) {
             String sequence = new String(codePoints, 0, codePoints.length);
-            Entry callback = new Entry(29, sequence);
+            MarkExclusionCallback callback = new MarkExclusionCallback(29, sequence);
             process(sequence, 0, sequence.length(), 1, true, callback);
          }
       }

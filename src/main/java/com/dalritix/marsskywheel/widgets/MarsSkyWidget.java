@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.ValueHolder;
 
 import app.settings.WidgetSettings;
 
@@ -34,7 +34,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
         if (ids != null) {
             for (var id : ids) {
                 // Remove every stored setting of the deleted widget
-                var settings = (WidgetSettings) ((l_2) createComponents(context).second).a;
+                var settings = (WidgetSettings) ((ValueHolder) createComponents(context).second).a;
                 ReentrantLock lock = settings.lock;
                 try {
                     // Holding the lock across the whole edit keeps the seven removals of one
@@ -107,7 +107,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
     // -------------------------------------------------------------------------------- Helper Methods
     public static Body createComponents(Context context) {
         WidgetSettings settings = new WidgetSettings(context);
-        l_2 holder = new l_2(settings);
+        ValueHolder holder = new ValueHolder(settings);
         var formatter = new SkyFormatter(context);
         var appSettings = new WidgetRenderer(context);
 

@@ -8,12 +8,12 @@ import com.google.android.material.shape.MaterialShapeDrawable;
  * The part of a floating action button's helper that follows the button's rotation: s is the
  * button, o the last rotation seen, and p() turns the shape drawable's compat shadow to match.
  */
-public class l_2 {
+public class RotationTracker {
     public final View s;
     public float o;
     public MaterialShapeDrawable shapeDrawable;
 
-    public l_2(View view) {
+    public RotationTracker(View view) {
         this.s = view;
         this.o = view.getRotation();
     }

@@ -4,7 +4,7 @@ package P0;
  * Stands for a library internal: the side sheet's settling tracker. It keeps the state to settle
  * to (b), whether a settle step is pending (c) and its behaviour (e).
  */
-public final class f_2 {
+public final class StateSettlingTracker {
     public int b;
     public boolean c;
     public Object e;

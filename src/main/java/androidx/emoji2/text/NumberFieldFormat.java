@@ -3,10 +3,10 @@ package androidx.emoji2.text;
 /**
  * A helper whose role the kind selects.
  */
-public final class h_2 {
+public final class NumberFieldFormat {
     public final int kind;
 
-    public h_2(int kind) {
+    public NumberFieldFormat(int kind) {
         this.kind = kind;
     }
 

@@ -2,8 +2,8 @@ package core;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.p_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.EmojiProcessCallback;
+import androidx.emoji2.text.EmojiRasterizer;
 
 /**
  * One class plays several roles, chosen by the kind given to the constructor; first holds the
@@ -12,11 +12,11 @@ import androidx.emoji2.text.w_2;
  * Kind 29 (first: an emoji sequence) is an emoji scan callback that marks the emoji spelled by
  * exactly that sequence as excluded from the default emoji style, and stops the scan there.
  */
-public class Entry implements p_2 {
+public class MarkExclusionCallback implements EmojiProcessCallback {
     public int kind;
     public Object first;
 
-    public Entry(int kind, Object first) {
+    public MarkExclusionCallback(int kind, Object first) {
         this.kind = kind;
         this.first = first;
     }
@@ -26,7 +26,7 @@ public class Entry implements p_2 {
      * other emoji lets the scan go on.
      */
     @Override
-    public boolean b(CharSequence text, int start, int end, w_2 rasterizer) {
+    public boolean b(CharSequence text, int start, int end, EmojiRasterizer rasterizer) {
         switch (kind) {
             case 29:
                 if (TextUtils.equals(text.subSequence(start, end), (String) first)) {
@@ -35,7 +35,7 @@ public class Entry implements p_2 {
                 }
                 return true;
             default:
-                throw new UnsupportedOperationException("Entry kind " + kind + " is no emoji callback");
+                throw new UnsupportedOperationException("MarkExclusionCallback kind " + kind + " is no emoji callback");
         }
     }
 
@@ -48,7 +48,7 @@ public class Entry implements p_2 {
             case 29:
                 return this;
             default:
-                throw new UnsupportedOperationException("Entry kind " + kind + " is no emoji callback");
+                throw new UnsupportedOperationException("MarkExclusionCallback kind " + kind + " is no emoji callback");
         }
     }
 }

@@ -4,7 +4,7 @@ package S0;
  * Stands for a library internal: an end-icon delegate of a text input layout, t showing its
  * checked state.
  */
-public class e_2 {
+public class EndIconDelegate {
     public boolean checked;
 
     public void t(boolean checked) {

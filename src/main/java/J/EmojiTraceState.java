@@ -3,6 +3,6 @@ package J;
 /**
  * Stands for a library internal: the trace state of the emoji font loader.
  */
-public final class j_2 {
+public final class EmojiTraceState {
     public static int a;
 }

@@ -4,7 +4,7 @@ package androidx.lifecycle;
  * Stands for a library internal: the process lifecycle owner: its started (a) and resumed (b)
  * counts, whether pause (c) and stop (d) were sent, and its lifecycle registry (f).
  */
-public final class D_2 implements LifecycleOwner {
+public final class ProcessLifecycleState implements LifecycleOwner {
     public int a;
     public int b;
     public boolean c = true;

@@ -5,15 +5,15 @@ package androidx.emoji2.text;
  * idle, 2 walking), c the current node, d the node of the last emoji found, e the last code point
  * and f the number of code points matched so far.
  */
-public class q_2 {
-    private final t_2 root;
+public class ProcessorSm {
+    private final MetadataNode root;
     public int a = 1;
-    public t_2 c;
-    public t_2 d;
+    public MetadataNode c;
+    public MetadataNode d;
     public int e;
     public int f;
 
-    public q_2(t_2 root) {
+    public ProcessorSm(MetadataNode root) {
         this.root = root;
         this.c = root;
     }

@@ -8,13 +8,13 @@ import android.os.Bundle;
  * Stands for a library internal: androidx.core's ActivityRecreator lifecycle check, which follows
  * the activity being recreated (by its token) through its lifecycle.
  */
-public final class c implements Application.ActivityLifecycleCallbacks {
+public final class LifecycleCheckCallbacks implements Application.ActivityLifecycleCallbacks {
     public Object token;
     public Activity activity;
     public boolean started;
     public boolean destroyed;
 
-    public c(Activity activity) {
+    public LifecycleCheckCallbacks(Activity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import shape.ShapePath;
  * Stands for a library internal: material's CornerTreatment, the shape of one corner of a shape
  * drawable. The base draws nothing; subclasses add the corner's path.
  */
-public class a_2 {
+public class CornerTreatment {
     public final int kind;
 
-    public a_2(int kind) {
+    public CornerTreatment(int kind) {
         this.kind = kind;
     }
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * Stands for a library internal: a node of the emoji trie. Children (a) are keyed by code point;
  * b is the emoji that ends at this node, or null.
  */
-public class t_2 {
-    public final SparseArray<t_2> a = new SparseArray<>();
-    public w_2 b;
+public class MetadataNode {
+    public final SparseArray<MetadataNode> a = new SparseArray<>();
+    public EmojiRasterizer b;
 }

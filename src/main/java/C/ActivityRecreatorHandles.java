@@ -11,14 +11,14 @@ import java.lang.reflect.Method;
  * Stands for a library internal: androidx.core's ActivityRecreator, the reflective handles it
  * uses to relaunch an activity on API 26 and 27. Each is null where the platform lacks it.
  */
-public final class d_2 {
-    public static final Class a = find("android.app.ActivityThread");
-    public static final Field b = field("mMainThread");
-    public static final Field c = field("mToken");
-    public static final Method d = method("performStopActivity", 3);
-    public static final Method e = method("performStopActivity", 2);
-    public static final Method f = method("requestRelaunchActivity", 9);
-    public static final Handler g = new Handler(Looper.getMainLooper());
+public final class ActivityRecreatorHandles {
+    public static final Class activityThreadClass = find("android.app.ActivityThread");
+    public static final Field mainThreadField = field("mMainThread");
+    public static final Field tokenField = field("mToken");
+    public static final Method performStopActivity3 = method("performStopActivity", 3);
+    public static final Method performStopActivity2 = method("performStopActivity", 2);
+    public static final Method requestRelaunchActivity = method("requestRelaunchActivity", 9);
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static Class find(String name) {
         try {
@@ -39,10 +39,10 @@ public final class d_2 {
     }
 
     static Method method(String name, int parameters) {
-        if (a == null) {
+        if (activityThreadClass == null) {
             return null;
         }
-        for (Method candidate : a.getDeclaredMethods()) {
+        for (Method candidate : activityThreadClass.getDeclaredMethods()) {
             if (candidate.getName().equals(name) && candidate.getParameterTypes().length == parameters) {
                 candidate.setAccessible(true);
                 return candidate;

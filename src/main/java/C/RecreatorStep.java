@@ -6,20 +6,20 @@ import android.app.Application;
  * Stands for a library internal: the two steps ActivityRecreator posts around a relaunch. Kind 0
  * hands the relaunched activity's token to the lifecycle check; kind 1 unregisters the check.
  */
-public final class b_2 implements Runnable {
+public final class RecreatorStep implements Runnable {
     public final Application application;
-    public final c callbacks;
+    public final LifecycleCheckCallbacks callbacks;
     public final int kind;
     public final Object token;
 
-    public b_2(c callbacks, int kind, Object token) {
+    public RecreatorStep(LifecycleCheckCallbacks callbacks, int kind, Object token) {
         this.application = null;
         this.callbacks = callbacks;
         this.kind = kind;
         this.token = token;
     }
 
-    public b_2(Application application, c callbacks, int kind, boolean unused) {
+    public RecreatorStep(Application application, LifecycleCheckCallbacks callbacks, int kind, boolean unused) {
         this.application = application;
         this.callbacks = callbacks;
         this.kind = kind;

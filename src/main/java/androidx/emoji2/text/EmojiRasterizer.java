@@ -7,11 +7,11 @@ import flatbuffer.MetadataTable;
  * cache the glyph check (0 unknown, 1 missing, 2 present); bit 4 marks an emoji excluded from the
  * default emoji style.
  */
-public class w_2 {
+public class EmojiRasterizer {
     public volatile int c;
     private final MetadataTable metadata;
 
-    public w_2(MetadataTable metadata) {
+    public EmojiRasterizer(MetadataTable metadata) {
         this.metadata = metadata;
     }
 

@@ -3,5 +3,5 @@ package I0;
 /**
  * Stands for a library internal: a menu item of a navigation view, as its listener is told of it.
  */
-public class b_2 {
+public class NavigationMenuItem {
 }
