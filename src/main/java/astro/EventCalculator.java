@@ -29,7 +29,7 @@ public final class EventCalculator {
      * ephemeris cannot give it.
      */
     public static Holder bodyPositions(Moment moment, LocationData place) {
-        return Holder.of(ReferenceFrameHelper.createTerrestrialTime(moment.epoch(), place));
+        return Holder.of(ReferenceFrameHelper.bodyPositions(moment.epoch(), place));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class EventCalculator {
 
     /** An angle in degrees. */
     public static AngleValue angle(double degrees) {
-        return ReferenceFrameHelper.createLatitude(degrees);
+        return ReferenceFrameHelper.degrees(degrees);
     }
 
     /**
@@ -73,6 +73,6 @@ public final class EventCalculator {
      */
     public Holder position(Matrix3 placeFactory, double latitude, double longitude, double height) {
         return Holder.of(placeFactory.createObserverInfo(null, null, angle(latitude), angle(longitude),
-                ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES)).coordinates);
+                ReferenceFrameHelper.distance(height, DistanceUnit.METRES)).coordinates);
     }
 }

@@ -57,8 +57,8 @@ public final class PlaceDao {
         double longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
         double latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
         double altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("altitude_metres"));
-        return factory.createObserverInfo(new Place(id), name, ReferenceFrameHelper.toAngle(latitude),
-                ReferenceFrameHelper.toAngle(longitude), ReferenceFrameHelper.toDistance(altitude, DistanceUnit.METRES));
+        return factory.createObserverInfo(new Place(id), name, ReferenceFrameHelper.degrees(latitude),
+                ReferenceFrameHelper.degrees(longitude), ReferenceFrameHelper.distance(altitude, DistanceUnit.METRES));
     }
 
     /**

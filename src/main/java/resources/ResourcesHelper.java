@@ -1,7 +1,6 @@
 package resources;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 
@@ -19,12 +18,6 @@ public final class ResourcesHelper {
     private ResourcesHelper() {
     }
 
-    /**
-     * The colour resource resolved against the theme (which may be null).
-     */
-    public static int getColor(Resources resources, int resId, Resources.Theme theme) {
-        return ResourcesCompat.getColor(resources, resId, theme);
-    }
 
     /**
      * Loads a font resource in the given style, telling the callback when it is ready. A request

@@ -77,7 +77,7 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
         }
     }
 
-    public static Matrix3 createTerrestrialTime(Epoch jTime, LocationData locationData) {
+    public static Matrix3 bodyPositions(Epoch jTime, LocationData locationData) {
         // The Julian day is taken on the TT scale. An EphemerisException yields null, so callers
         // must check the result.
         JulianTime julianTime = new JulianTime(3, jTime.getJulianDay(TimeScale.TT), null);
@@ -117,52 +117,18 @@ public class ReferenceFrameHelper implements TimeConverter, ClockSource {
         return new Epoch(new JulianTime(System.currentTimeMillis(), TimeZone.getTimeZone("UTC")));
     }
 
-    /** An angle in degrees, or a distance; createLatitude and createAngle under the names their callers use. */
-    public static AngleValue toAngle(double degrees) {
-        return createLatitude(degrees);
-    }
-
-    public static Distance toDistance(double value, DistanceUnit distanceUnit) {
-        return createAngle(value, distanceUnit);
-    }
-
-    /** Where each body stands in the sky of a place at an epoch; createTerrestrialTime under the name its callers use. */
-    public static Matrix3 bodyPositions(Epoch epoch, LocationData place) {
-        return createTerrestrialTime(epoch, place);
-    }
-
     /** A reference system at an epoch. */
     public static DatedReferenceSystem frameAt(ReferenceFrame referenceFrame, Epoch epoch) {
         return new DatedReferenceSystem(referenceFrame.name(), epoch);
     }
 
-    public static DatedReferenceSystem createPositionProvider(ReferenceFrame referenceFrame, Epoch epoch) {
-        return frameAt(referenceFrame, epoch);
-    }
-
-    public static AngleValue createLatitude(double degrees) {
+    /** An angle in degrees. */
+    public static AngleValue degrees(double degrees) {
         return new AngleValue(AngleValue.ofUnits(degrees, AngleUnit.DEGREES));
     }
 
-    /** The name the sky map turns its direction by: createLatitude. */
-    public static AngleValue fromDegrees(double degrees) {
-        return createLatitude(degrees);
-    }
-
-    /** An angle in degrees and a distance, under the names the place editor and the widget's place fields use. */
-    public static AngleValue degrees(double degrees) {
-        return createLatitude(degrees);
-    }
-
-    public static AngleValue angle(double degrees) {
-        return createLatitude(degrees);
-    }
-
+    /** A distance in a unit. */
     public static Distance distance(double value, DistanceUnit distanceUnit) {
-        return createAngle(value, distanceUnit);
-    }
-
-    public static Distance createAngle(double value, DistanceUnit distanceUnit) {
         return new Distance(Distance.create(value, distanceUnit));
     }
 

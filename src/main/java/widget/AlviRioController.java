@@ -130,7 +130,7 @@ public final class AlviRioController {
         marsEquatorOfDate.getClass();
         // The target is the true equator of date at the given epoch; both reference systems are
         // checked before converting.
-        DatedReferenceSystem mars2000 = ReferenceFrameHelper.createPositionProvider(trueEquatorOfDate, epoch);
+        DatedReferenceSystem mars2000 = ReferenceFrameHelper.frameAt(trueEquatorOfDate, epoch);
         CoordinateConverter converter = CoordinateConverter.instance;
         converter.getClass();
         CoordinateConverter.checkReferenceSystem((ReferenceSystem) context.frame);
@@ -154,8 +154,8 @@ public final class AlviRioController {
         // A stored pref_view_direction wins. Otherwise pref_east_on_right, which defaults to true,
         // picks 0° or 180°.
         return prefs.contains("pref_view_direction")
-                ? ReferenceFrameHelper.createLatitude(prefs.getFloat("pref_view_direction", 0.0f))
-                : ReferenceFrameHelper.createLatitude(settings.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0d : 180.0d);
+                ? ReferenceFrameHelper.degrees(prefs.getFloat("pref_view_direction", 0.0f))
+                : ReferenceFrameHelper.degrees(settings.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0d : 180.0d);
     }
 
     public final boolean isSameMoment(CalendarDateTime dateTime) {

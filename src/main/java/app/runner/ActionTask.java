@@ -313,29 +313,29 @@ public final class ActionTask implements Runnable {
                     // field that fails shows its own error and nothing is saved. Limits: latitude
                     // magnitude at most 90, longitude magnitude below 360, altitude not negative.
                     if (!k2.a_2.a(latText)) {
-                        if (NumberFieldFormat.l(latText)) {
-                            if (Math.abs(NumberFieldFormat.f(latText)) > 90.0d) {
+                        if (NumberFieldFormat.isNumber(latText)) {
+                            if (Math.abs(NumberFieldFormat.parse(latText)) > 90.0d) {
                                 LocationFragment.showError(locationFragment.latitudeEdit, R.string.error_latitude);
                                 return;
                             }
                             String longText = locationFragment.longitudeEdit.getText().toString();
-                            if (k2.a_2.a(longText) || !NumberFieldFormat.l(longText)) {
+                            if (k2.a_2.a(longText) || !NumberFieldFormat.isNumber(longText)) {
                                 LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
-                            } else if (Math.abs(NumberFieldFormat.f(longText)) >= 360.0d) {
+                            } else if (Math.abs(NumberFieldFormat.parse(longText)) >= 360.0d) {
                                 LocationFragment.showError(locationFragment.longitudeEdit, R.string.error_longitude);
                                 return;
                             } else {
                                 String altText = locationFragment.elevationEdit.getText().toString();
-                                if (k2.a_2.a(altText) || !NumberFieldFormat.l(altText)) {
+                                if (k2.a_2.a(altText) || !NumberFieldFormat.isNumber(altText)) {
                                     LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
-                                } else if (NumberFieldFormat.f(altText) < 0.0d) {
+                                } else if (NumberFieldFormat.parse(altText) < 0.0d) {
                                     LocationFragment.showError(locationFragment.elevationEdit, R.string.error_altitude);
                                     return;
                                 } else {
                                     String placeName = locationFragment.nameEdit.getText().toString();
-                                    double mapLongitude = NumberFieldFormat.f(locationFragment.longitudeEdit.getText().toString());
+                                    double mapLongitude = NumberFieldFormat.parse(locationFragment.longitudeEdit.getText().toString());
                                     // With direction 1, a non-positive value is negated and a
                                     // positive one becomes 360 minus it. For example, 30 becomes
                                     // 330 and -30 becomes 30.
@@ -350,21 +350,21 @@ public final class ActionTask implements Runnable {
                                     ReferenceFrameHelper frame = (ReferenceFrameHelper) ephemeris.time;
                                     // Only longitude is normalized. Latitude is used as entered,
                                     // already limited to magnitude 90 above.
-                                    AngleValue longitude = ReferenceFrameHelper.createLatitude(mapLongitude).normalized();
-                                    double mapLatitude = NumberFieldFormat.f(locationFragment.latitudeEdit.getText().toString());
+                                    AngleValue longitude = ReferenceFrameHelper.degrees(mapLongitude).normalized();
+                                    double mapLatitude = NumberFieldFormat.parse(locationFragment.latitudeEdit.getText().toString());
                                     // Hemisphere 1 negates latitude, so 20 becomes -20.
                                     if (locationFragment.latitudeSign == 1) {
                                         mapLatitude = -mapLatitude;
                                     }
-                                    AngleValue latitude = ReferenceFrameHelper.createLatitude(mapLatitude);
-                                    double altitudeAngle = NumberFieldFormat.f(locationFragment.elevationEdit.getText().toString());
+                                    AngleValue latitude = ReferenceFrameHelper.degrees(mapLatitude);
+                                    double altitudeAngle = NumberFieldFormat.parse(locationFragment.elevationEdit.getText().toString());
                                     DistanceUnit altitude = DistanceUnit.METRES;
                                     // Unit 1 means feet; any other value keeps metres.
                                     if (locationFragment.elevationUnit == 1) {
                                         altitude = DistanceUnit.FEET;
                                     }
                                     ReferenceFrameHelper model = (ReferenceFrameHelper) ephemeris.model;
-                                    Distance location = ReferenceFrameHelper.createAngle(altitudeAngle, altitude);
+                                    Distance location = ReferenceFrameHelper.distance(altitudeAngle, altitude);
                                     Matrix3 frameMatrix = ephemeris.getMarsShape();
                                     LocationData locData = new Matrix3(frame, model, (ReferenceFrameHelper) ephemeris.marsFrame, frameMatrix).computeRiseSet(null, placeName, longitude, latitude, location);
                                     int checkedCalendarId = locationFragment.calendarGroup.getCheckedRadioButtonId();

@@ -159,9 +159,9 @@ public final class WheelSettings {
                 // octal prefixes.
                 int height = Parsing.isNumber(string3) ? (string3 != null ? Integer.decode(string3) : noHeight).intValue() : 0;
                 Object time = this.config.time;
-                AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
-                AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
-                Distance heightDistance = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);
+                AngleValue latitudeAngle = ReferenceFrameHelper.degrees(latitude);
+                AngleValue longitudeAngle = ReferenceFrameHelper.degrees(longitude);
+                Distance heightDistance = ReferenceFrameHelper.distance(height, DistanceUnit.METRES);
                 // Without a stored id the place is created with no id.
                 if (placeId == null) {
                     return this.solver.createObserverInfo(null, string, latitudeAngle, longitudeAngle, heightDistance);

@@ -78,9 +78,9 @@ public final class WidgetSettings {
             double longitude = string2 == null ? null : Double.valueOf(string2);
             double latitude = string3 != null ? Double.valueOf(string3) : null;
             Object time = this.config.time;
-            AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
-            AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
-            Distance height = ReferenceFrameHelper.toDistance(altitude, DistanceUnit.METRES);
+            AngleValue latitudeAngle = ReferenceFrameHelper.degrees(latitude);
+            AngleValue longitudeAngle = ReferenceFrameHelper.degrees(longitude);
+            Distance height = ReferenceFrameHelper.distance(altitude, DistanceUnit.METRES);
             marsPlace = this.solver.createObserverInfo(null, string, latitudeAngle, longitudeAngle, height);
         } else {
             marsPlace = this.settings.getPlace();

@@ -27,9 +27,9 @@ public abstract class TransitionManager {
         set.changeFlags = 0;
         // With playTogether false, the order in which the three children are added below matters.
         set.playTogether = false;
-        set.addTransition(new Fade(2));
+        set.addTransition(new Fade(Fade.OUT));
         set.addTransition(new ChangeBounds());
-        set.addTransition(new Fade(1));
+        set.addTransition(new Fade(Fade.IN));
         sDefaultTransition = set;
         sRunningTransitions = new ThreadLocal();
         sPendingTransitions = new ArrayList();

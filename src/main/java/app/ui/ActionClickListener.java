@@ -45,11 +45,11 @@ public final class ActionClickListener
 
                 valueText = thisPlaceEditDialog.latitudeField.getText().toString();
 
-                if ( false == formatter.l(valueText) ) {
+                if ( false == formatter.isNumber(valueText) ) {
                     LocationFragment.showError(thisPlaceEditDialog.latitudeField, R.string.error_latitude);
                 }
                 else {
-                    final double latitude = formatter.f( valueText );
+                    final double latitude = formatter.parse( valueText );
                     // Latitude must be within -90..90 inclusive; the sign spinner may already have
                     // negated the text.
                     if ( Math.abs(latitude) > 90 ) {
@@ -58,11 +58,11 @@ public final class ActionClickListener
                     else
                     {
                         valueText = thisPlaceEditDialog.longitudeField.getText().toString();
-                        if ( false == formatter.l(valueText) ) {
+                        if ( false == formatter.isNumber(valueText) ) {
                             LocationFragment.showError(thisPlaceEditDialog.longitudeField, R.string.error_longitude);
                         }
                         else {
-                            double longitude = formatter.f( valueText );
+                            double longitude = formatter.parse( valueText );
                             // Longitude accepts anything strictly under 360 in magnitude, so 359.9
                             // passes and 360 does not; buildPlace maps the rest.
                             if (Math.abs( longitude ) >= 360.0) {
@@ -70,11 +70,11 @@ public final class ActionClickListener
                             }
                             else {
                                 valueText = thisPlaceEditDialog.altitudeField.getText().toString();
-                                if ( false == formatter.l(valueText) ) {
+                                if ( false == formatter.isNumber(valueText) ) {
                                     LocationFragment.showError(thisPlaceEditDialog.altitudeField, R.string.error_altitude);
                                 }
                                 else {
-                                    double altitude = formatter.f( valueText );
+                                    double altitude = formatter.parse( valueText );
                                     // Altitude may be zero but never negative, whichever unit is
                                     // selected.
                                     if ( altitude < 0.0 ) {

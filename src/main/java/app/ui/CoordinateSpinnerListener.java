@@ -59,13 +59,13 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                     if (!Strings.isNotEmpty(lonString))
                         break;//exit from switch
 
-                    if (!this.owner.formatter.l(lonString))
+                    if (!this.owner.formatter.isNumber(lonString))
                         break;//exit from switch
 
-                    double lon = this.owner.formatter.f(lonString);
+                    double lon = this.owner.formatter.parse(lonString);
                     if (lon != 0.0) {
                         double newValue = -lon;//switch
-                        this.owner.longitudeEdit.setText(this.owner.formatter.g(newValue));
+                        this.owner.longitudeEdit.setText(this.owner.formatter.format(newValue));
                     }
                 } else
                     this.onSpinnerIdle(parent);
@@ -78,10 +78,10 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                     if (!Strings.isNotEmpty(latString))
                         break;//exit from switch
 
-                    if (!this.owner.formatter.l(latString))
+                    if (!this.owner.formatter.isNumber(latString))
                         break;//exit from switch
 
-                    double lat = this.owner.formatter.f(latString);
+                    double lat = this.owner.formatter.parse(latString);
                     double newValue = lat;
                     // The sign changes, so 20 N is shown as -20 S: the same latitude, which the
                     // save (hemisphere 1 negates) reads back unchanged.
@@ -90,7 +90,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                     else if (lat > 0)
                         newValue = -lat;//the other hemisphere
 
-                    this.owner.latitudeEdit.setText(this.owner.formatter.g(newValue));
+                    this.owner.latitudeEdit.setText(this.owner.formatter.format(newValue));
                 } else
                     this.onSpinnerIdle(parent);
 
@@ -104,10 +104,10 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                     if (!Strings.isNotEmpty(elevString))
                         break;//exit from switch
 
-                    if (!this.owner.formatter.l(elevString))
+                    if (!this.owner.formatter.isNumber(elevString))
                         break;//exit from switch
 
-                    double elevation = this.owner.formatter.f(elevString);
+                    double elevation = this.owner.formatter.parse(elevString);
 
                     Object model = SharedState.instance.ephemeris.model;
                     //the entered value is in the previously selected unit
@@ -117,7 +117,7 @@ public final class CoordinateSpinnerListener implements AdapterView.OnItemSelect
                     // The converted value is rounded to a whole number, so repeated switching can
                     // drift slightly.
                     long newValue = this.owner.elevationUnit == 1 ? Math.round(value.getValue(DistanceUnit.FEET)) : Math.round(value.getValue(DistanceUnit.METRES));
-                    this.owner.elevationEdit.setText(this.owner.formatter.h((int) newValue));
+                    this.owner.elevationEdit.setText(this.owner.formatter.formatWhole((int) newValue));
                 } else
                     this.onSpinnerIdle(parent);
 

@@ -174,8 +174,8 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             MarsEphemeris eph = SharedState.instance.ephemeris;
             ReferenceFrameHelper cop = (ReferenceFrameHelper) eph.time;
             //default location: the Perseverance rover site
-            AngleValue lat = ReferenceFrameHelper.angle(18.4447);
-            AngleValue lon = ReferenceFrameHelper.angle(77.4508);
+            AngleValue lat = ReferenceFrameHelper.degrees(18.4447);
+            AngleValue lon = ReferenceFrameHelper.degrees(77.4508);
             Matrix3 frame = eph.getMarsShape();
             Matrix3 tp = new Matrix3(cop, (ReferenceFrameHelper) eph.model, (ReferenceFrameHelper) eph.marsFrame, frame);
             place = tp.createObserverInfo(null, "Perseverance Rover", lat, lon, ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
@@ -188,7 +188,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             // Latitude is always shown with the first unit, whatever its sign.
             this.latitudeSpinner.setSelection(0);
             this.latitudeSign = 0;
-            this.latitudeEdit.setText(this.formatter.g(latitude));
+            this.latitudeEdit.setText(this.formatter.format(latitude));
         }
         if (this.longitudeEdit != null) {
             double longitude = ((AngleValue) coordinates.getLongitude()).value.getDegrees();
@@ -202,7 +202,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
                 this.longitudeSpinner.setSelection(0);
                 this.longitudeSign = 0;
             }
-            this.longitudeEdit.setText(this.formatter.g(longitude));
+            this.longitudeEdit.setText(this.formatter.format(longitude));
         }
         if (this.elevationEdit != null) {
             Distance elevation = coordinates.getDistance();
@@ -218,7 +218,7 @@ public class LocationFragment extends BaseContextFragment {//represents fragment
             }
             // Elevation is rounded to a whole number of metres or feet for display.
             long v = Math.round(shown);
-            this.elevationEdit.setText(this.formatter.h((int) v));
+            this.elevationEdit.setText(this.formatter.formatWhole((int) v));
         }
     }
 }

@@ -226,7 +226,7 @@ public class PlaceEditDialog
         final TextView longitudeField = this.longitudeField;
         final String longitudeValue = longitudeField.getText().toString();
         final NumberFieldFormat formatter = this.formatter;
-        final double longitudeNumber = formatter.f( longitudeValue );
+        final double longitudeNumber = formatter.parse( longitudeValue );
         final double adjustedLongitude;
 
         // With the alternate sign, a positive entry becomes 360 minus it, e.g. 30 gives 330; zero
@@ -248,7 +248,7 @@ public class PlaceEditDialog
         final AngleValue longitude = ReferenceFrameHelper.degrees( adjustedLongitude ).normalized();
         final TextView latitudeField = this.latitudeField;
         final String latitudeValue = latitudeField.getText().toString();
-        final double latitudeNumber = formatter.f( latitudeValue );
+        final double latitudeNumber = formatter.parse( latitudeValue );
         final double adjustedLatitude;
 
         if ( this.latitudeSign == 1 ) adjustedLatitude = - latitudeNumber;
@@ -257,7 +257,7 @@ public class PlaceEditDialog
         final AngleValue latitude = ReferenceFrameHelper.degrees( adjustedLatitude );
         final TextView altitudeField = this.altitudeField;
         final String altitudeValue = altitudeField.getText().toString();
-        final double altitudeNumber = formatter.f( altitudeValue );
+        final double altitudeNumber = formatter.parse( altitudeValue );
 
         final DistanceUnit unit;
 
@@ -348,7 +348,7 @@ public class PlaceEditDialog
         final TextView altitudeField = this.altitudeField;
         final int roundedAltitude = (int) Math.round( value );
         final NumberFieldFormat formatter = this.formatter;
-        final String formattedAltitude = formatter.h( roundedAltitude );
+        final String formattedAltitude = formatter.formatWhole( roundedAltitude );
         altitudeField.setText( formattedAltitude );
     }
 
@@ -378,7 +378,7 @@ public class PlaceEditDialog
 
         final TextView tv = this.latitudeField;
         final NumberFieldFormat rfh = this.formatter;
-        final String latitudeString = rfh.g( adjustedLatitude );
+        final String latitudeString = rfh.format( adjustedLatitude );
         tv.setText( latitudeString );
     }
 
@@ -399,7 +399,7 @@ public class PlaceEditDialog
 
         final TextView tv = this.longitudeField;
         final NumberFieldFormat rfh = this.formatter;
-        final String longitudeString = rfh.g( longitudeNumber );
+        final String longitudeString = rfh.format( longitudeNumber );
         tv.setText( longitudeString );
     }
 

@@ -51,14 +51,14 @@ public final class SpinnerSelectionListener
         }
             final NumberFieldFormat formatter;
 
-            if ( false == (formatter = this.owner.formatter).l(currentLatitude) )
+            if ( false == (formatter = this.owner.formatter).isNumber(currentLatitude) )
             return;
-            final double currentValue = formatter.f( currentLatitude );
+            final double currentValue = formatter.parse( currentLatitude );
             // Zero is left alone so the field does not show a negated zero.
             if ( currentValue != 0.0 ) {
             final TextView latitudeView = this.owner.latitudeField;
             final double inverted = - currentValue;
-            final String invertedText = formatter.g( inverted );
+            final String invertedText = formatter.format( inverted );
             latitudeView.setText( invertedText );
         }
         }
@@ -74,9 +74,9 @@ public final class SpinnerSelectionListener
         }
             final NumberFieldFormat formatter;
 
-            if ( false == (formatter = this.owner.formatter).l(currentLongitude) )
+            if ( false == (formatter = this.owner.formatter).isNumber(currentLongitude) )
             return;
-            double currentValue = formatter.f( currentLongitude );
+            double currentValue = formatter.parse( currentLongitude );
             // Negative text becomes positive; positive text becomes 360 minus it, e.g. 30 becomes
             // 330. Zero stays zero.
             if ( currentValue < 0.0  ) {
@@ -88,7 +88,7 @@ public final class SpinnerSelectionListener
             }
         }
             final TextView longitudeView = this.owner.longitudeField;
-            final String invertedText = formatter.g( currentValue );
+            final String invertedText = formatter.format( currentValue );
             longitudeView.setText( invertedText );
         }
             return;
@@ -105,9 +105,9 @@ public final class SpinnerSelectionListener
         }
             final NumberFieldFormat formatter;
 
-            if ( false == (formatter = this.owner.formatter).l(currentAltitude) )
+            if ( false == (formatter = this.owner.formatter).isNumber(currentAltitude) )
             return;
-            final double altitude = formatter.f( currentAltitude );
+            final double altitude = formatter.parse( currentAltitude );
             final Object observationModel = SharedState.instance.ephemeris.model;
 
             // The text still holds the value in the previously selected unit.
@@ -134,7 +134,7 @@ public final class SpinnerSelectionListener
             // can drift by rounding, e.g. 1 m to 3 ft back to 1 m.
             final int roundedAltitude = (int) Math.round( convertedAltitudeValue );
             final TextView altitudeView = this.owner.altitudeField;
-            final String formattedAltitude = formatter.h( roundedAltitude );
+            final String formattedAltitude = formatter.formatWhole( roundedAltitude );
             altitudeView.setText( formattedAltitude );
         }
 

@@ -61,8 +61,8 @@ public class EventSearchesTest {
     @Test
     public void riseAndSetSearchesFindOnlyTheirOwnCrossing() {
         LocationData insight = PlaceDatabaseHelper.placeFactory().createObserverInfo(null, "InSight",
-                ReferenceFrameHelper.toAngle(4.502384), ReferenceFrameHelper.toAngle(135.623447),
-                ReferenceFrameHelper.toDistance(0, DistanceUnit.METRES));
+                ReferenceFrameHelper.degrees(4.502384), ReferenceFrameHelper.degrees(135.623447),
+                ReferenceFrameHelper.distance(0, DistanceUnit.METRES));
         BodyModel sun = new BodyModel(EventCalculator.angle(0.19), EventCalculator.angle(0.0));
         EventFinder rise = (EventFinder) EventCalculator.riseSearch(BodyType.SUN, insight, sun).value;
         EventFinder set = (EventFinder) EventCalculator.setSearch(BodyType.SUN, insight, sun).value;

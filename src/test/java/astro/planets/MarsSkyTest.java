@@ -61,12 +61,12 @@ public class MarsSkyTest {
         MarsEphemeris shared = SharedState.instance.ephemeris;
         Matrix3 factory = new Matrix3((ReferenceFrameHelper) shared.time, (ReferenceFrameHelper) shared.model,
                 (ReferenceFrameHelper) shared.marsFrame, shared.getMarsShape());
-        return factory.createObserverInfo(null, "InSight", ReferenceFrameHelper.createLatitude(4.5024),
-                ReferenceFrameHelper.createLatitude(135.6234), ReferenceFrameHelper.createAngle(0.0, DistanceUnit.METRES));
+        return factory.createObserverInfo(null, "InSight", ReferenceFrameHelper.degrees(4.5024),
+                ReferenceFrameHelper.degrees(135.6234), ReferenceFrameHelper.distance(0.0, DistanceUnit.METRES));
     }
 
     static HorizontalPosition sky(JulianTime time, LocationData place, BodyType body) {
-        return (HorizontalPosition) ReferenceFrameHelper.createTerrestrialTime(new Epoch(time), place).positionOf(body).value;
+        return (HorizontalPosition) ReferenceFrameHelper.bodyPositions(new Epoch(time), place).positionOf(body).value;
     }
 
     static double degrees(Object angle) {
@@ -90,7 +90,7 @@ public class MarsSkyTest {
             assertTrue("sun altitude " + sunAltitude, julianDay == noonJulianDay ? sunAltitude > 45.0 : sunAltitude < -45.0);
 
             double ls = degrees(((SolarLongitudeSearcher) ReferenceFrameHelper.createEclipticOfDateFrame(
-                    ReferenceFrameHelper.createLatitude(0.0)).value).getSolarLongitude(time));
+                    ReferenceFrameHelper.degrees(0.0)).value).getSolarLongitude(time));
             assertEquals(0.0, angleBetween(mars24Ls(julianDay), ls), 0.1);
             CalendarDateTime darian = (CalendarDateTime) SharedState.instance.ephemeris.getCalendar(CalendarType.DARIAN)
                     .toLocalTime(new Epoch(time), TimeZone.getTimeZone("UTC"));
@@ -101,7 +101,7 @@ public class MarsSkyTest {
         // rise within 0.8 days, stepping by its search step.
         JulianTime start = new JulianTime(3, noonJulianDay, null);
         EventFinder rising = (EventFinder) ReferenceFrameHelper.createRisingSearch(BodyType.PHOBOS, insight,
-                ReferenceFrameHelper.createLatitude(0.0)).value;
+                ReferenceFrameHelper.degrees(0.0)).value;
         ResultState found = rising.createSeedResult();
         for (JulianTime from = start; found.status != 2 && from.julianDay(3) < noonJulianDay + 0.8;
                 from = from.plusDays(3, rising.getTolerance())) {

@@ -64,7 +64,6 @@ import geometry.LengthUnit;
 import app.geometry.HorizontalPosition;
 import geometry.Position;
 import glyph.DefaultGlyphChecker;
-import glyph.PaintApi23;
 import glyph.PaintHelper;
 import inputcontent.ContentInfoImpl;
 import location.LocationData;
@@ -94,7 +93,7 @@ import shape.ReferenceFrameHelper;
 import sky.Snapshot;
 import android.text.TextUtils;
 import tint.DrawableManager;
-import tint.FontCallback;
+import androidx.core.content.res.ResourcesCompat;
 import measure.DistanceUnit;
 import app.coordinator.Matrix3;
 import astro.coords.AngleValue;
@@ -277,22 +276,22 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       boolean isMoon = "MOON".equals(name);
       Context context = (Context) first;
       if (isMoon) {
-         return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100370, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131100369, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
+         return new PhasedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100370, context.getTheme()),
+               ResourcesCompat.getColor(context.getResources(), 2131100369, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if ("EARTH".equals(name)) {
-         return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131099752, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131099753, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
+         return new PhasedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131099752, context.getTheme()),
+               ResourcesCompat.getColor(context.getResources(), 2131099753, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if ("MERCURY".equals(name)) {
-         return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100367, context.getTheme()),
-               ResourcesHelper.getColor(context.getResources(), 2131100368, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
+         return new PhasedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100367, context.getTheme()),
+               ResourcesCompat.getColor(context.getResources(), 2131100368, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
       }
       if (!"VENUS".equals(name)) {
          throw new IllegalArgumentException("Invalid ephemeris item creating icon painter: " + name);
       }
-      return new PhasedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100470, context.getTheme()),
-            ResourcesHelper.getColor(context.getResources(), 2131100471, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
+      return new PhasedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100470, context.getTheme()),
+            ResourcesCompat.getColor(context.getResources(), 2131100471, context.getTheme()), phase, (IconStyle) second, (ReferenceFrameHelper) third);
    }
 
    /**
@@ -304,22 +303,22 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       IconStyle style = (IconStyle) this.second;
       Context context = (Context) first;
       if (isSun) {
-         return new TintedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100458, context.getTheme()), style, 3);
+         return new TintedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100458, context.getTheme()), style, 3);
       }
       if ("JUPITER".equals(name)) {
          return new JupiterIconPainter(context, style);
       }
       if ("SATURN".equals(name)) {
-         return new TintedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100450, context.getTheme()), style, 2);
+         return new TintedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100450, context.getTheme()), style, 2);
       }
       if ("URANUS".equals(name)) {
-         return new TintedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100469, context.getTheme()), style, 4);
+         return new TintedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100469, context.getTheme()), style, 4);
       }
       if ("NEPTUNE".equals(name)) {
-         return new TintedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100426, context.getTheme()), style, 0);
+         return new TintedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100426, context.getTheme()), style, 0);
       }
       if ("PLUTO".equals(name)) {
-         return new TintedIconPainter(ResourcesHelper.getColor(context.getResources(), 2131100437, context.getTheme()), style, 1);
+         return new TintedIconPainter(ResourcesCompat.getColor(context.getResources(), 2131100437, context.getTheme()), style, 1);
       }
       if ("PHOBOS".equals(name)) {
          return new ScaledIconPainter(context, 2131100432, 0.8F, style);
@@ -383,7 +382,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * Returns null for a missing resource or a restricted context. The TypedValue is created once,
     * kept in third and reused on later calls.
     */
-   public Typeface getFont(int index, int style, FontCallback callback) {
+   public Typeface getFont(int index, int style, ResourcesCompat.FontCallback callback) {
       int resourceId = ((TypedArray) second).getResourceId(index, 0);
       Typeface typeface = null;
       if (resourceId == 0) {
@@ -426,7 +425,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                String sequence = builder.toString();
                ThreadLocal rectCache = PaintHelper.rectPairs;
                if (Build.VERSION.SDK_INT >= 23) {
-                  glyphFound = PaintApi23.hasGlyph(paint, sequence);
+                  glyphFound = paint.hasGlyph(sequence);
                } else {
                   int length = sequence.length();
                   // A single whitespace character always counts as present, since it has no
@@ -611,7 +610,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             }
             Object registryBase = Registry.DEFAULT.components.time;
             WheelSettings preferences = settings.settings;
-            AngleValue orientation = ReferenceFrameHelper.toAngle(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
+            AngleValue orientation = ReferenceFrameHelper.degrees(preferences.getPreferences().getBoolean("pref_east_on_right", true) ? 0.0 : 180.0);
             for (BodyType item : (List<BodyType>) preferences.getVisibleBodies(ephemeris.getTime())) {
                Matrix3 position = ephemeris.positionOf(item);
                boolean showPhase = WheelSettings.hasPhase(item);
@@ -945,9 +944,9 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
                Object heightValue = values.get("height");
                int height = heightValue instanceof Integer ? ((Integer) heightValue).intValue() : 0;
                Object base = ((Components) third).time;
-               AngleValue latitudeAngle = ReferenceFrameHelper.toAngle(latitude);
-               AngleValue longitudeAngle = ReferenceFrameHelper.toAngle(longitude);
-               Distance elevation = ReferenceFrameHelper.toDistance(height, DistanceUnit.METRES);
+               AngleValue latitudeAngle = ReferenceFrameHelper.degrees(latitude);
+               AngleValue longitudeAngle = ReferenceFrameHelper.degrees(longitude);
+               Distance elevation = ReferenceFrameHelper.distance(height, DistanceUnit.METRES);
                value = ((Matrix3) this.second).createObserverInfo(null, name, latitudeAngle, longitudeAngle, elevation);
             }
             if (value != null) {

@@ -329,7 +329,7 @@ public class SkyMapView extends View implements GestureDetector.OnGestureListene
         // A drag across the full diameter turns the direction by 90 degrees; the sign is reversed
         // so the map follows the finger. For example, distanceX 380 with dia 760 gives -45
         // degrees.
-        AngleValue d = ReferenceFrameHelper.fromDegrees(-distanceX / dia * 90.0d);
+        AngleValue d = ReferenceFrameHelper.degrees(-distanceX / dia * 90.0d);
         AngleValue newAzimuth = new AngleValue(d.value.add(AngleValue.toAngle((AngleValue) getDirection(), false)).normalize());
 
         setDirection(newAzimuth);
