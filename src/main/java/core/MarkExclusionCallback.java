@@ -26,7 +26,7 @@ public class MarkExclusionCallback implements EmojiProcessCallback {
      * other emoji lets the scan go on.
      */
     @Override
-    public boolean b(CharSequence text, int start, int end, EmojiRasterizer rasterizer) {
+    public boolean handleEmoji(CharSequence text, int start, int end, EmojiRasterizer rasterizer) {
         switch (kind) {
             case 29:
                 if (TextUtils.equals(text.subSequence(start, end), (String) first)) {
@@ -43,7 +43,7 @@ public class MarkExclusionCallback implements EmojiProcessCallback {
      * Kind 29: the callback itself.
      */
     @Override
-    public Object g() {
+    public Object getResult() {
         switch (kind) {
             case 29:
                 return this;

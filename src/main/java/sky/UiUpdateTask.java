@@ -65,7 +65,7 @@ public final class UiUpdateTask implements Runnable {
                     if (adapter != null) {
                         synchronized (adapter.items) {
                             adapter.items.clear();
-                            adapter.items.addAll((List) ((ValueHolder) payload).a);
+                            adapter.items.addAll((List) ((ValueHolder) payload).value);
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -1,11 +1,11 @@
 package androidx.emoji2.text;
 
 /**
- * Stands for a library internal: what an emoji scan reports to. b is told of each emoji found
- * between start and end and returns false to stop the scan; g gives the scan's result.
+ * Stands for a library internal: what an emoji scan reports to. handleEmoji is told of each emoji found
+ * between start and end and returns false to stop the scan; getResult gives the scan's result.
  */
 public interface EmojiProcessCallback {
-    boolean b(CharSequence text, int start, int end, EmojiRasterizer rasterizer);
+    boolean handleEmoji(CharSequence text, int start, int end, EmojiRasterizer rasterizer);
 
-    Object g();
+    Object getResult();
 }

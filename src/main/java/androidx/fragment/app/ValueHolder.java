@@ -1,12 +1,12 @@
 package androidx.fragment.app;
 
 /**
- * Holds one value in a: the list of details cards, or the widget settings.
+ * Holds one value: the list of details cards, or the widget settings.
  */
 public final class ValueHolder {
-    public final Object a;
+    public final Object value;
 
-    public ValueHolder(Object a) {
-        this.a = a;
+    public ValueHolder(Object value) {
+        this.value = value;
     }
 }

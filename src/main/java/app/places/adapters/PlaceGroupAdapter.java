@@ -54,7 +54,7 @@ public final class PlaceGroupAdapter extends Adapter {
       this.source = source;
       List list = null;
       if(data != null) {
-         list = (List)data.a;
+         list = (List)data.value;
       }
 
       if (list != null && list.size() > 0)

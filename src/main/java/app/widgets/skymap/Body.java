@@ -548,7 +548,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
     * snapshot computes to null.
     */
    public void updateWidget(int widgetId) {
-      WidgetSettings settings = (WidgetSettings) ((androidx.fragment.app.ValueHolder) this.second).a;
+      WidgetSettings settings = (WidgetSettings) ((androidx.fragment.app.ValueHolder) this.second).value;
       ReentrantLock lock = settings.lock;
       boolean configured;
       // The settings lock is held only around each store read, never across formatting or drawing.
@@ -768,7 +768,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             // reported sequences count towards maxEmojiCount, and the loop stops as soon as the
             // callback returns false.
             if (replaceAll || !hasGlyph(text, start, current, state.d.b)) {
-               keepGoing = callback.b(text, start, current, state.d.b);
+               keepGoing = callback.handleEmoji(text, start, current, state.d.b);
                emojiCount++;
             }
          } else {
@@ -786,9 +786,9 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       // count, callback and glyph limits as inside the loop.
       if (state.a == 2 && state.c.b != null && (state.f > 1 || state.b()) && emojiCount < maxEmojiCount && keepGoing
             && (replaceAll || !hasGlyph(text, start, current, state.c.b))) {
-         callback.b(text, start, current, state.c.b);
+         callback.handleEmoji(text, start, current, state.c.b);
       }
-      return callback.g();
+      return callback.getResult();
    }
 
    public void recycle() {

@@ -34,7 +34,7 @@ public class MarsSkyWidget extends AppWidgetProvider {
         if (ids != null) {
             for (var id : ids) {
                 // Remove every stored setting of the deleted widget
-                var settings = (WidgetSettings) ((ValueHolder) createComponents(context).second).a;
+                var settings = (WidgetSettings) ((ValueHolder) createComponents(context).second).value;
                 ReentrantLock lock = settings.lock;
                 try {
                     // Holding the lock across the whole edit keeps the seven removals of one
