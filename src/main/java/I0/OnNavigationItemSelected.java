@@ -6,5 +6,5 @@ import com.google.android.material.navigation.NavigationView;
  * Stands for a library internal: told when an item of a navigation view is selected.
  */
 public interface OnNavigationItemSelected {
-    void b(NavigationMenuItem item, NavigationView view, boolean selected);
+    void onItemSelected(NavigationMenuItem item, NavigationView view, boolean selected);
 }

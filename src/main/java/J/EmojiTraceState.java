@@ -4,5 +4,5 @@ package J;
  * Stands for a library internal: the trace state of the emoji font loader.
  */
 public final class EmojiTraceState {
-    public static int a;
+    public static int state;
 }

@@ -7,7 +7,7 @@ package S0;
 public class EndIconDelegate {
     public boolean checked;
 
-    public void t(boolean checked) {
+    public void setEndIconChecked(boolean checked) {
         this.checked = checked;
     }
 }

@@ -32,11 +32,11 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 default:
                 {
                     RotationTracker thiz = (RotationTracker) target;
-                    final float newRotation = thiz.s.getRotation();
-                    // Rotation is stored and p() called only when the rotation changed.
-                    if (thiz.o != newRotation) {
-                        thiz.o = newRotation;
-                        thiz.p();
+                    final float newRotation = thiz.view.getRotation();
+                    // Rotation is stored and updateShadowRotation() called only when the rotation changed.
+                    if (thiz.rotation != newRotation) {
+                        thiz.rotation = newRotation;
+                        thiz.updateShadowRotation();
                     }
                     break;
                 }

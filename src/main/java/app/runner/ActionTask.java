@@ -164,7 +164,7 @@ public final class ActionTask implements Runnable {
                 I0.OnNavigationItemSelected navigationListener = (I0.OnNavigationItemSelected) body.first;
                 // Only body.first is checked; second and third are passed along as they are.
                 if (navigationListener != null) {
-                    navigationListener.b((I0.NavigationMenuItem) body.second, (NavigationView) body.third, true);
+                    navigationListener.onItemSelected((I0.NavigationMenuItem) body.second, (NavigationView) body.third, true);
                     return;
                 }
                 return;
@@ -185,13 +185,13 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 4:
-                ((S0.EndIconDelegate) this.target).t(true);
+                ((S0.EndIconDelegate) this.target).setEndIconChecked(true);
                 return;
             case 5:
                 S0.DropdownMenuEndIconDelegate endIconDelegate = (S0.DropdownMenuEndIconDelegate) this.target;
                 // m stores the same popup state that was passed to t, read once before either use.
                 boolean isPopupShowing = endIconDelegate.h.isPopupShowing();
-                endIconDelegate.t(isPopupShowing);
+                endIconDelegate.setEndIconChecked(isPopupShowing);
                 endIconDelegate.m = isPopupShowing;
                 return;
             case 6:
@@ -204,10 +204,10 @@ public final class ActionTask implements Runnable {
                 androidx.activity.PendingRunnable pendingHolder = (androidx.activity.PendingRunnable) this.target;
                 // The pending runnable runs at most once because it is cleared after running. If
                 // run() throws, b stays set.
-                Runnable runnable = pendingHolder.b;
+                Runnable runnable = pendingHolder.pending;
                 if (runnable != null) {
                     runnable.run();
-                    pendingHolder.b = null;
+                    pendingHolder.pending = null;
                     return;
                 }
                 return;
@@ -238,7 +238,7 @@ public final class ActionTask implements Runnable {
                     }
                     MetadataRepo metadataRepo;
                     try {
-                        int traceState = J.EmojiTraceState.a;
+                        int traceState = J.EmojiTraceState.state;
                         // Each beginSection is paired with an endSection in finally, so the inner
                         // section closes before the outer one even on failure.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -292,7 +292,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 12:
-                ((com.google.android.material.timepicker.RefreshCounter) this.target).m();
+                ((com.google.android.material.timepicker.RefreshCounter) this.target).refresh();
                 return;
             case 13:
                 // A Runnable cannot call super on another object, so the back handling of each

@@ -33,6 +33,6 @@ public class ProcessorSm {
      * from the default style, or the last code point is the emoji variation selector U+FE0F.
      */
     public boolean b() {
-        return c.b.isDefaultEmoji() || e == 0xFE0F;
+        return c.data.isDefaultEmoji() || e == 0xFE0F;
     }
 }

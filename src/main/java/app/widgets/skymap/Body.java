@@ -702,7 +702,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       boolean keepGoing = true;
       int current = start;
       while (current < end && emojiCount < maxEmojiCount && keepGoing) {
-         SparseArray children = state.c.a;
+         SparseArray children = state.c.children;
          androidx.emoji2.text.MetadataNode node;
          if (children == null) {
             node = null;
@@ -730,7 +730,7 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             action = 1;
          } else if (codePoint != 65039) {
             androidx.emoji2.text.MetadataNode currentNode = state.c;
-            if (currentNode.b != null) {
+            if (currentNode.data != null) {
                if (state.f == 1) {
                   if (!state.b()) {
                      state.a();
@@ -767,8 +767,8 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
             // Sequences the font can already draw are skipped unless replaceAll is set; only
             // reported sequences count towards maxEmojiCount, and the loop stops as soon as the
             // callback returns false.
-            if (replaceAll || !hasGlyph(text, start, current, state.d.b)) {
-               keepGoing = callback.handleEmoji(text, start, current, state.d.b);
+            if (replaceAll || !hasGlyph(text, start, current, state.d.data)) {
+               keepGoing = callback.handleEmoji(text, start, current, state.d.data);
                emojiCount++;
             }
          } else {
@@ -784,9 +784,9 @@ public class Body implements ContentInfoImpl, ToggleDelegate {
       }
       // A sequence still being matched when the text runs out is reported here, under the same
       // count, callback and glyph limits as inside the loop.
-      if (state.a == 2 && state.c.b != null && (state.f > 1 || state.b()) && emojiCount < maxEmojiCount && keepGoing
-            && (replaceAll || !hasGlyph(text, start, current, state.c.b))) {
-         callback.handleEmoji(text, start, current, state.c.b);
+      if (state.a == 2 && state.c.data != null && (state.f > 1 || state.b()) && emojiCount < maxEmojiCount && keepGoing
+            && (replaceAll || !hasGlyph(text, start, current, state.c.data))) {
+         callback.handleEmoji(text, start, current, state.c.data);
       }
       return callback.getResult();
    }

@@ -6,7 +6,7 @@ package com.google.android.material.timepicker;
 public class RefreshCounter {
     public int refreshes;
 
-    public void m() {
+    public void refresh() {
         refreshes++;
     }
 }
