@@ -31,10 +31,10 @@ public abstract class ViewUtils {
 	 * Goes through the chosen implementation, so callers never branch on API level.
 	 */
 	public static void setViewBounds(View view, int left, int top, int right, int bottom) {
-		impl.q(view, left, top, right, bottom);
+		impl.setLeftTopRightBottom(view, left, top, right, bottom);
 	}
 
 	public static void setViewVisibility(View view, int visibility) {
-		impl.t(view, visibility);
+		impl.setTransitionVisibility(view, visibility);
 	}
 }

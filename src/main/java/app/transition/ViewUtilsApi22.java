@@ -12,11 +12,11 @@ public class ViewUtilsApi22 extends ViewUtilsBase {
     }
 
     @Override
-    public void q(View view, int left, int top, int right, int bottom) {
+    public void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
         try {
             view.setLeftTopRightBottom(left, top, right, bottom);
         } catch (NoSuchMethodError e) {
-            super.q(view, left, top, right, bottom);
+            super.setLeftTopRightBottom(view, left, top, right, bottom);
         }
     }
 }

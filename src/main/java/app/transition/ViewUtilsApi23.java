@@ -12,11 +12,11 @@ public class ViewUtilsApi23 extends ViewUtilsApi22 {
     }
 
     @Override
-    public void t(View view, int visibility) {
+    public void setTransitionVisibility(View view, int visibility) {
         try {
             view.setTransitionVisibility(visibility);
         } catch (NoSuchMethodError e) {
-            super.t(view, visibility);
+            super.setTransitionVisibility(view, visibility);
         }
     }
 }

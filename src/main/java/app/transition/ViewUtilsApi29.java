@@ -12,12 +12,12 @@ public class ViewUtilsApi29 extends ViewUtilsApi23 {
     }
 
     @Override
-    public void q(View view, int left, int top, int right, int bottom) {
+    public void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
         view.setLeftTopRightBottom(left, top, right, bottom);
     }
 
     @Override
-    public void t(View view, int visibility) {
+    public void setTransitionVisibility(View view, int visibility) {
         view.setTransitionVisibility(visibility);
     }
 }

@@ -15,7 +15,7 @@ public class ViewUtilsBase {
     /**
      * Sets the view's bounds without a layout pass.
      */
-    public void q(View view, int left, int top, int right, int bottom) {
+    public void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
         view.setLeft(left);
         view.setTop(top);
         view.setRight(right);
@@ -26,7 +26,7 @@ public class ViewUtilsBase {
      * Sets the visibility a transition shows the view with; before API 23 only the view's own
      * visibility can be set.
      */
-    public void t(View view, int visibility) {
+    public void setTransitionVisibility(View view, int visibility) {
         view.setVisibility(visibility);
     }
 }
