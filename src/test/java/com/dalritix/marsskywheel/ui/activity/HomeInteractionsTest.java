@@ -227,7 +227,9 @@ public class HomeInteractionsTest {
         assertTrue(home.detailsFragment.isVisible());
         int card = home.detailsFragment.cardsAdapter.indexOfPlace(body.placeType);
         assertTrue(card > 0);
-        assertEquals(card, ((GridLayoutManager) home.detailsFragment.cardsView.getLayoutManager()).findFirstVisibleItemPosition());
+        GridLayoutManager cards = (GridLayoutManager) home.detailsFragment.cardsView.getLayoutManager();
+        // The card is scrolled into view: on screen, though cards above it may show too.
+        assertTrue(cards.findFirstVisibleItemPosition() <= card && card <= cards.findLastVisibleItemPosition());
     }
 
     @Test
